@@ -1,0 +1,82 @@
+package app.catalog.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
+import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
+import app.catalog.issue.ConnectionFieldsAdapter
+import json.JsonWriter2
+
+/**
+ * A page of issue edges plus the connection fragment fields read from the same object.
+ */
+object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection> {
+    private val fieldNames = listOf("__typename", "issueEdges")
+
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
+    ): CatalogPublicationsQuery.IssueConnection {
+        var typename: String? = null
+        var issueEdges: List<CatalogPublicationsQuery.IssueEdge>? = null
+
+        while (true) {
+            when (reader.selectName(fieldNames)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+                // The list itself must be present, though it may be empty; each element is parsed
+                // by IssueEdgeAdapter.
+                1 -> issueEdges = IssueEdgeAdapter.obj().list().fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        // Fragment fields are read again from the start of the same object
+        reader.rewind()
+        val fragments = ConnectionFragmentsAdapter.fromJson(reader, customScalarAdapters)
+        // Typename and issueEdges are required, so a missing one throws NullPointerException here.
+        return CatalogPublicationsQuery.IssueConnection(
+            typename = typename!!,
+            issueEdges = issueEdges!!,
+            fragments = fragments,
+        )
+    }
+
+    override fun toJson(
+        writer: JsonWriter2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: CatalogPublicationsQuery.IssueConnection,
+    ) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+
+        writer.name("issueEdges")
+        IssueEdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.issueEdges)
+        // Writes ConnectionFieldsAdapter output into the same object with no separating key, so
+        // its field names must not clash with __typename or issueEdges.
+        ConnectionFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
+    }
+
+    private object ConnectionFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssueConnection.ConnectionFragments> {
+        override fun fromJson(
+            reader: JsonReader,
+            customScalarAdapters: CustomScalarAdapters,
+        ): CatalogPublicationsQuery.IssueConnection.ConnectionFragments {
+            // Rewinding again keeps this adapter correct even when called without a prior rewind.
+            reader.rewind()
+            val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
+            return CatalogPublicationsQuery.IssueConnection.ConnectionFragments(
+                connectionFields = connectionFields,
+            )
+        }
+
+        override fun toJson(
+            writer: JsonWriter2,
+            customScalarAdapters: CustomScalarAdapters,
+            value: CatalogPublicationsQuery.IssueConnection.ConnectionFragments,
+        ) {
+            ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.type.AppSubscriptionAdditionalBackIssueUnlocksUnit
+import json.JsonWriter2
+
+/**
+ * Maps an AppSubscriptionAdditionalBackIssueUnlocksUnit enum to and from its raw JSON string.
+ */
+object AppSubscriptionAdditionalBackIssueUnlocksUnitAdapter : Adapter<AppSubscriptionAdditionalBackIssueUnlocksUnit> {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
+    ): AppSubscriptionAdditionalBackIssueUnlocksUnit {
+        // The token must be a non-null string; a JSON null throws here.
+        val rawValue = reader.nextString()!!
+        return AppSubscriptionAdditionalBackIssueUnlocksUnit.safeValueOf(rawValue)
+    }
+
+    override fun toJson(
+        writer: JsonWriter2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: AppSubscriptionAdditionalBackIssueUnlocksUnit
+    ) {
+        writer.value(value.rawValue)
+    }
+}

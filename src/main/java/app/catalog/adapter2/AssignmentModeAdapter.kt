@@ -1,0 +1,22 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.type.AssignmentMode
+import json.JsonWriter2
+
+/**
+ * Maps an AssignmentMode enum to and from its raw JSON string.
+ */
+object AssignmentModeAdapter : Adapter<AssignmentMode> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AssignmentMode {
+        // A null token fails at this assertion.
+        val rawValue = reader.nextString()!!
+        return AssignmentMode.safeValueOf(rawValue)
+    }
+
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignmentMode) {
+        writer.value(value.rawValue)
+    }
+}

@@ -1,0 +1,85 @@
+package app.catalog.adapter2
+
+import app.catalog.query2.CategoryFilter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+/**
+ * Writes a CategoryFilter field by field in a fixed order: AND, OR, id, parentCategoryId, name,
+ * properties, issues. Any field whose Optional is not Present is left out entirely.
+ */
+object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CategoryFilter) {
+        // "AND" and "OR" reuse this same adapter for nested filters, so the nesting depth follows
+        // the input value. The key names are uppercase, unlike the Kotlin properties.
+        if (value.and is Optional.Present) {
+            writer.name("AND")
+            Adapters.e(Adapters.b(Adapters.a(Adapters.d(CategoryFilterInputAdapter)))).toJson(
+                writer,
+                customScalarAdapters,
+                value.and
+            )
+        }
+        if (value.or is Optional.Present) {
+            writer.name("OR")
+            Adapters.e(Adapters.b(Adapters.a(Adapters.d(CategoryFilterInputAdapter)))).toJson(
+                writer,
+                customScalarAdapters,
+                value.or
+            )
+        }
+        if (value.id is Optional.Present) {
+            writer.name("id")
+            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+                writer,
+                customScalarAdapters,
+                value.id
+            )
+        }
+        if (value.parentCategoryId is Optional.Present) {
+            writer.name("parentCategoryId")
+            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+                writer,
+                customScalarAdapters,
+                value.parentCategoryId
+            )
+        }
+        if (value.name is Optional.Present) {
+            writer.name("name")
+            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+                writer,
+                customScalarAdapters,
+                value.name
+            )
+        }
+        // "properties" and "issues" go through other adapters rather than the
+        // ConditionInputAdapter used for id, parentCategoryId and name.
+        if (value.properties is Optional.Present) {
+            writer.name("properties")
+            Adapters.e(Adapters.b(Adapters.d(KeyValueFilterAdapter))).toJson(
+                writer,
+                customScalarAdapters,
+                value.properties
+            )
+        }
+        if (value.issues is Optional.Present) {
+            writer.name("issues")
+            Adapters.e(Adapters.b(Adapters.d(ContentFilterAdapter))).toJson(
+                writer,
+                customScalarAdapters,
+                value.issues
+            )
+        }
+    }
+
+    /**
+     * This is an input-only type, so reading one always throws.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CategoryFilter {
+        throw IllegalStateException("Input type used in output position")
+    }
+}

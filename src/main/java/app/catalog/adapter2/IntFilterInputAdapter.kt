@@ -1,0 +1,48 @@
+package app.catalog.adapter2
+
+import app.catalog.query2.IntFilter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+/**
+ * This has the same layout as DateFilterInputAdapter. "negated" and "operation" are written only
+ * when Present, and "value" always comes last.
+ */
+object IntFilterInputAdapter : Adapter<IntFilter> {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IntFilter) {
+        if (value.negated is Optional.Present) {
+            writer.name("negated")
+            Adapters.e(Adapters.l).toJson(
+                writer,
+                customScalarAdapters,
+                value.negated
+            )
+        }
+        if (value.operation is Optional.Present) {
+            writer.name("operation")
+            Adapters.e(Adapters.b(IntOperationAdapter)).toJson(
+                writer,
+                customScalarAdapters,
+                value.operation
+            )
+        }
+        // "value" uses a different adapter from the date filter's "value".
+        writer.name("value")
+        Adapters.b.toJson(
+            writer,
+            customScalarAdapters,
+            value.value
+        )
+    }
+
+    /**
+     * This is an input-only type, so reading one always throws.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IntFilter {
+        throw IllegalStateException("Input type used in output position")
+    }
+}

@@ -1,0 +1,37 @@
+package app.catalog.adapter2
+
+import app.catalog.query2.ConsumeOptions
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+/**
+ * Both fields are written every time with no Present check, so transactionId and issueIds appear
+ * in every serialized ConsumeOptions.
+ */
+object IssueTransactionInputAdapter : Adapter<app.catalog.query2.ConsumeOptions> {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ConsumeOptions) {
+        writer.name("transactionId")
+        Adapters.a.toJson(
+            writer,
+            customScalarAdapters,
+            value.transactionId
+        )
+        // "issueIds" is written right after "transactionId" through a nested adapter.
+        writer.name("issueIds")
+        Adapters.a(Adapters.a).toJson(
+            writer,
+            customScalarAdapters,
+            value.issueIds
+        )
+    }
+
+    /**
+     * This is an input-only type, so reading one always throws.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ConsumeOptions {
+        throw IllegalStateException("Input type used in output position")
+    }
+}

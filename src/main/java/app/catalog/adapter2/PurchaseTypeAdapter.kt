@@ -1,0 +1,22 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.type.PurchaseType
+import json.JsonWriter2
+
+/**
+ * Maps a PurchaseType enum to and from its raw JSON string.
+ */
+object PurchaseTypeAdapter : Adapter<PurchaseType> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PurchaseType {
+        // A JSON null fails at this assertion; this adapter never returns null.
+        val rawValue = reader.nextString()!!
+        return PurchaseType.safeValueOf(rawValue)
+    }
+
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PurchaseType) {
+        writer.value(value.rawValue)
+    }
+}

@@ -1,0 +1,11 @@
+package app.catalog.model
+
+import z3.c_2
+
+/**
+ * Matches a boolean field against exactly this value; there is no negation flag.
+ */
+data class BooleanFilter(
+    @c_2("value")
+    val value: Boolean
+)

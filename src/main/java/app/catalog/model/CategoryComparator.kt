@@ -1,0 +1,13 @@
+package app.catalog.model
+
+import json.JsonKey
+
+/**
+ * Sort key for categories; both fields are optional and default to null.
+ */
+data class CategoryComparator(
+    @JsonKey("name")
+    val name: StringComparator? = null,
+    @JsonKey("property")
+    val property: PropertyComparator? = null,
+)

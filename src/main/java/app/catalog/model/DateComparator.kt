@@ -1,0 +1,12 @@
+package app.catalog.model
+
+import com.raltalor.purple.android.catalog.graphql.Direction
+import json.JsonKey
+
+/**
+ * Sort order for a date field; direction is required and has no default.
+ */
+data class DateComparator(
+    @JsonKey("direction")
+    val direction: Direction,
+)

@@ -1,0 +1,20 @@
+package app.catalog.model
+
+import json.JsonKey
+
+/**
+ * Preview of an issue. Unlike DefaultCatalogIssue, numberOfPages here is nullable, while
+ * contentLength is still required.
+ */
+data class DefaultCatalogPreviewIssue(
+    @JsonKey("id")
+    val id: String,
+    @JsonKey("version")
+    val version: Int,
+    @JsonKey("contentLength")
+    val contentLength: Long,
+    @JsonKey("numberOfPages")
+    val numberOfPages: Int?,
+    @JsonKey("state")
+    val state: CatalogIssueState
+)

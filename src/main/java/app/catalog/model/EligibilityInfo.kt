@@ -1,0 +1,15 @@
+package app.catalog.model
+
+import json.JsonKey
+
+/**
+ * Only trial may be null; the other two flags must always be present.
+ */
+data class EligibilityInfo(
+    @JsonKey("trial")
+    val trial: Boolean?,
+    @JsonKey("introductoryPricing")
+    val introductoryPricing: Boolean,
+    @JsonKey("discountOffers")
+    val discountOffers: Boolean,
+)

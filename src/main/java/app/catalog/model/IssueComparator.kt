@@ -1,0 +1,15 @@
+package app.catalog.model
+
+import json.JsonKey
+
+/**
+ * Every field defaults to null, so a comparator may name any subset of sort keys.
+ */
+data class IssueComparator(
+	@JsonKey("index")
+	val index: PublicationIndex? = null,
+	@JsonKey("publicationDate")
+	val publicationDate: DateComparator? = null,
+	@JsonKey("property")
+	val property: PropertyComparator? = null,
+)

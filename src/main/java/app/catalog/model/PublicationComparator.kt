@@ -1,0 +1,16 @@
+package app.catalog.model
+
+import serialization.JsonKey
+
+/**
+ * All fields default to null, so a bare instance sets no sort key; each field maps to its JSON
+ * key.
+ */
+data class PublicationComparator(
+    @JsonKey("index")
+    val index: PublicationIndex? = null,
+    @JsonKey("currentIssuePublicationDate")
+    val currentIssuePublicationDate: DateComparator? = null,
+    @JsonKey("property")
+    val property: PropertyComparator? = null
+)

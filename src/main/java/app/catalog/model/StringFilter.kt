@@ -1,0 +1,16 @@
+package app.catalog.model
+
+import com.raltalor.purple.android.catalog.graphql.StringOperation
+import serialization.JsonKey
+
+/**
+ * operation and value are nullable with no default, so callers must pass both explicitly.
+ */
+data class StringFilter(
+    @JsonKey("negated")
+    val negated: Boolean = false,
+    @JsonKey("operation")
+    val operation: StringOperation?,
+    @JsonKey("value")
+    val value: String?
+)

@@ -1,0 +1,15 @@
+package app.catalog.model
+
+import z3.c_2
+
+/**
+ * Every field has a default, so an empty instance filters nothing and is not negated.
+ */
+data class StringListFilter(
+    @c_2("negated")
+    val negated: Boolean = false,
+    @c_2("content")
+    val content: StringListContentFilter? = null,
+    @c_2("size")
+    val size: MetadataFragment? = null
+)

@@ -1,0 +1,14 @@
+package app.catalog.params
+
+import com.raltalor.purple.android.ui.web.catalog.StartDownloadError
+import z3.c_2
+
+/**
+ * errorCode defaults to null and can be left unset when success is true.
+ */
+data class StartDownloadResult(
+    @c_2("success")
+    val success: Boolean,
+    @c_2("errorCode")
+    val errorCode: StartDownloadError? = null,
+)

@@ -1,0 +1,14 @@
+package app.catalog.query2
+
+import com.apollographql.apollo3.api.ObjectType
+
+class CatalogIssueSearchResultsConnectionType {
+  companion object {
+    /**
+     * Listing MetadataFragment lets shared metadata fragments apply to this search connection.
+     */
+    val type: ObjectType = ObjectType.Builder("CatalogIssueSearchResultsConnection").interfaces(
+        listOf(MetadataFragment.type)
+    ).build()
+  }
+}

@@ -1,0 +1,18 @@
+package app.catalog.query2
+
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * Describes the GraphQL object type by name; listing the connection interface lets interface-typed
+ * selections match it.
+ */
+class CatalogPublicationsConnectionType {
+    companion object {
+        val type: ObjectType = ObjectType.Builder("CatalogPublicationsConnection")
+            .interfaces(
+                listOf(
+                    Connection.connectionType
+                )
+            ).build()
+    }
+}

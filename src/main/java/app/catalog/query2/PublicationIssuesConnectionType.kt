@@ -1,0 +1,18 @@
+package app.catalog.query2
+
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * Describes the GraphQL object type by name; listing the connection interface lets interface-typed
+ * selections match it.
+ */
+class PublicationIssuesConnectionType {
+    companion object {
+        val type: ObjectType = ObjectType.Builder("PublicationIssuesConnection")
+            .interfaces(
+                listOf(
+                    Connection.connectionType
+                )
+            ).build()
+    }
+}

@@ -1,0 +1,18 @@
+package app.issuecontent
+
+import issues.Issue
+
+/**
+ * Controls issue downloads by issue id and reports install state.
+ */
+interface IssueDownloadController {
+    fun startDownload(issueId: String)
+    fun cancelDownload(issueId: String)
+    fun isDownloading(): Boolean
+    fun getActiveDownloadCount(): Int
+    /**
+     * Returns the required space for the issue as a Long.
+     */
+    fun getRequiredSpace(issue: Issue): Long
+    fun isInstalled(issueId: String): Boolean
+}

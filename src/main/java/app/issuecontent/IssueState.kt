@@ -1,0 +1,17 @@
+package app.issuecontent
+
+import com.raltalor.purple.android.content.IssueDownloadFailedCause
+import com.raltalor.purple.android.content.IssueDownloadState
+import com.raltalor.purple.android.content.IssueInstallState
+
+/**
+ * Defaults describe an issue that is not installed and idle, with zero progress, no update and no
+ * failure.
+ */
+data class IssueState(
+    val installState: IssueInstallState = IssueInstallState.NOT_INSTALLED,
+    val downloadState: IssueDownloadState = IssueDownloadState.IDLE,
+    val downloadProgress: Int = 0,
+    val updateAvailable: Boolean = false,
+    val failureCause: IssueDownloadFailedCause? = null,
+)

@@ -1,0 +1,121 @@
+package app.presenter.di;
+
+import inject.Provider;
+import app.issuecontent.IssueDownloadController;
+import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.OpenContentParams;
+import com.raltalor.purple.android.plugin.PluginManager;
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment;
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel;
+import com.raltalor.purple.android.resources.ResourceStore;
+import com.raltalor.purple.android.tracking.TrackingManager;
+import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
+
+/**
+ * Assigns injected dependencies to the fields of a {@link ContentLoaderFragment}.
+ */
+public final class ContentLoaderFragmentInjector {
+    private final Provider<KioskContext> kioskContextProvider;
+
+    private final Provider<TrackingManager> trackerProvider;
+
+    private final Provider<IssueDownloadController> settingsProvider;
+
+    private final Provider<ViewModelFactory<ContentLoaderFragmentViewModel>> viewModelProvider;
+
+    private final Provider<StorytellingFragmentFactory> navigatorProvider;
+
+    private final Provider<PluginManager> pluginProvider;
+
+    private final Provider<IssueContentManager> contentManagerProvider;
+
+    private final Provider<ResourceStore> resourcesProvider;
+
+    private final Provider<PurpleWebViewContext> webProvider;
+
+    private final Provider<OpenContentParams> paramsProvider;
+
+    /**
+     * The stored providers go unused by the static methods shown, which take resolved values.
+     */
+    public ContentLoaderFragmentInjector(Provider<KioskContext> kioskContextProvider,
+                                         Provider<TrackingManager> trackerProvider,
+                                         Provider<IssueDownloadController> settingsProvider,
+                                         Provider<ViewModelFactory<ContentLoaderFragmentViewModel>> viewModelProvider,
+                                         Provider<StorytellingFragmentFactory> navigatorProvider,
+                                         Provider<PluginManager> pluginProvider,
+                                         Provider<IssueContentManager> contentManagerProvider,
+                                         Provider<ResourceStore> resourcesProvider,
+                                         Provider<PurpleWebViewContext> webProvider,
+                                         Provider<OpenContentParams> paramsProvider
+    ) {
+
+
+        this.kioskContextProvider = kioskContextProvider;
+        this.trackerProvider = trackerProvider;
+        this.settingsProvider = settingsProvider;
+        this.viewModelProvider = viewModelProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.pluginProvider = pluginProvider;
+        this.contentManagerProvider = contentManagerProvider;
+        this.resourcesProvider = resourcesProvider;
+        this.webProvider = webProvider;
+        this.paramsProvider = paramsProvider;
+    }
+
+    public static void injectResources(ContentLoaderFragment instance, ResourceStore resourceStore) {
+        instance.appResourcesManager = resourceStore;
+    }
+
+    /**
+     * The IssueDownloadController is stored in issueCleanupManager, a name that differs from both
+     * method and type.
+     */
+    public static void injectSettings(ContentLoaderFragment instance, IssueDownloadController controller) {
+        instance.issueCleanupManager = controller;
+    }
+
+    public static void injectContentManager(ContentLoaderFragment instance, IssueContentManager contentManager) {
+        instance.issueContentManager = contentManager;
+    }
+
+    public static void injectKioskContext(ContentLoaderFragment instance, KioskContext kioskContext) {
+        instance.kioskContext = kioskContext;
+    }
+
+    public static void injectParams(ContentLoaderFragment instance, OpenContentParams params) {
+        instance.openContentParams = params;
+    }
+
+    public static void injectPlugins(ContentLoaderFragment instance, PluginManager pluginManager) {
+        instance.pluginManager = pluginManager;
+    }
+
+    public static void injectWebView(ContentLoaderFragment instance, PurpleWebViewContext webview) {
+        instance.purpleWebViewContext = webview;
+    }
+
+
+    /**
+     * The fragment factory is stored as storytellingFragmentFactory, though the method calls it a
+     * navigator.
+     */
+    public static void injectNavigator(ContentLoaderFragment instance, StorytellingFragmentFactory navigator) {
+        instance.storytellingFragmentFactory = navigator;
+    }
+
+    public static void injectTracker(ContentLoaderFragment instance, TrackingManager tracker) {
+        instance.trackingManager = tracker;
+    }
+
+    /**
+     * Stores a factory rather than a view model, so the fragment decides when the view model is
+     * created.
+     */
+    public static void injectViewModel(ContentLoaderFragment instance, ViewModelFactory<ContentLoaderFragmentViewModel> viewModel) {
+        instance.viewModelFactory = viewModel;
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package app.presenter.di;
+
+import presentation.PresenterContext;
+import inject.Provider;
+import appcontext.AppContext;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that builds a PresenterContext by asking PresenterModule for it, resolving the
+ * AppContext only when get() is called.
+ */
+public final class PresenterProviderFactory implements Factory<PresenterContext> {
+    private final PresenterModule module;
+    private final Provider<AppContext> contentProvider;
+
+    public PresenterProviderFactory(PresenterModule module, Provider<AppContext> contentProvider) {
+        
+        this.module = module;
+        this.contentProvider = contentProvider;
+    }
+
+    public static PresenterProviderFactory create(PresenterModule module, Provider<AppContext> contentProvider) {
+        
+        return new PresenterProviderFactory(module, contentProvider);
+    }
+
+    /**
+     * Static entry point so generated components can call the module without a factory instance;
+     * the result passes through Preconditions.e before being returned.
+     */
+    public static PresenterContext provideRepository(PresenterModule presenter, AppContext appContext) {
+        
+        return Preconditions.e(presenter.providePresenterContext(appContext));
+    }
+
+    @Override
+    public PresenterContext get() {
+        // A fresh AppContext is pulled from the provider on every call, so scoping is left to
+        // whoever supplies that provider.
+        return provideRepository(module, contentProvider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package com.raltalor.purple.android;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import injection.InstanceProvider;
+import status.AppStatusApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Factory for the app status API. Retrofit builds the implementation from the interface on every
+ * call.
+ */
+public final class ApiServiceFactory implements Factory<AppStatusApi> {
+
+    private final InstanceProvider<Retrofit> retrofitProvider;
+
+    public ApiServiceFactory(InstanceProvider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static ApiServiceFactory create(InstanceProvider<Retrofit> retrofitProvider) {
+        return new ApiServiceFactory(retrofitProvider);
+    }
+
+    public static AppStatusApi provideApiService(Retrofit retrofit) {
+        // A null Retrofit result is refused before it can reach the status manager.
+        return Preconditions.e(AppModule.provideApiService(retrofit));
+    }
+
+    @Override
+    public AppStatusApi get() {
+        return provideApiService(retrofitProvider.get());
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.raltalor.purple.android;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import dispatch.DispatcherProvider;
+import injection.InstanceProvider;
+import com.raltalor.purple.android.core.startup.AppInitializationManager;
+
+/**
+ * Factory for the app's initialization manager. Each call to get builds a new instance from the
+ * current dispatcher provider.
+ */
+public final class AppInitializationManagerFactory implements Factory<AppInitializationManager> {
+
+    private final InstanceProvider<DispatcherProvider> coreProvider;
+
+    public AppInitializationManagerFactory(InstanceProvider<DispatcherProvider> coreProvider) {
+        this.coreProvider = coreProvider;
+    }
+
+    public static AppInitializationManager provideAppInitializationManager(DispatcherProvider coreProvider) {
+        // Throws if the module returns null, so a null can never enter the graph.
+        return Preconditions.e(AppModule.provideAppInitializationManager(coreProvider));
+    }
+
+    public static AppInitializationManagerFactory create(InstanceProvider<DispatcherProvider> coreProvider) {
+        return new AppInitializationManagerFactory(coreProvider);
+    }
+
+    @Override
+    public AppInitializationManager get() {
+        return provideAppInitializationManager(coreProvider.get());
+    }
+
+}

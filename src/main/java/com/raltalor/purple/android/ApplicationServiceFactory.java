@@ -1,0 +1,28 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+import app.content.storage.ContentManager;
+
+/**
+ * Supplies the ContentManager built from the Application through AppModule.provideContentManager.
+ */
+public final class ApplicationServiceFactory implements Factory<ContentManager> {
+    private final Provider<Application> applicationProvider;
+    public ApplicationServiceFactory(final Provider<Application> provider) {
+        this.applicationProvider = provider;
+    }
+    public static ApplicationServiceFactory create(final Provider<Application> provider) {
+        return new ApplicationServiceFactory(provider);
+    }
+    public static ContentManager newInstance(final Application application) {
+        return Preconditions.e(AppModule.provideContentManager(application));
+    }
+    @Override
+    public ContentManager get() {
+        return newInstance(applicationProvider.get());
+    }
+}

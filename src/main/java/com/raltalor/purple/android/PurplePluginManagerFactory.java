@@ -1,0 +1,76 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import dispatch.DispatcherProvider;
+import device.DeviceIdManager;
+import injection.InstanceProvider;
+import lifecycle.KioskStore;
+import com.raltalor.purple.android.config.ConfigSource;
+import com.raltalor.purple.android.consent.ConsentManagementPlatform;
+import com.raltalor.purple.android.plugin.PluginManager;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Factory for the plugin manager. Only the application is resolved eagerly; the other providers
+ * are handed through unresolved.
+ */
+public final class PurplePluginManagerFactory implements Factory<PluginManager> {
+
+    private final InstanceProvider<Application> mApplicationProvider;
+
+    private final InstanceProvider<ConsentManagementPlatform> mConsentPlatformProvider;
+
+    private final InstanceProvider<DeviceIdManager> mDeviceIdProvider;
+
+    private final InstanceProvider<ConfigSource> mConfigProvider;
+
+    private final InstanceProvider<KioskStore> mLifecycleProvider;
+
+    private final InstanceProvider<DispatcherProvider> mPluginCoreProvider;
+
+    private final InstanceProvider<CoroutineScope> mCoroutineScopeProvider;
+
+    public PurplePluginManagerFactory(
+            InstanceProvider<Application> applicationProvider,
+            InstanceProvider<ConsentManagementPlatform> consentPlatformProvider,
+            InstanceProvider<DeviceIdManager> deviceIdProvider,
+            InstanceProvider<ConfigSource> configProvider,
+            InstanceProvider<KioskStore> lifecycleProvider,
+            InstanceProvider<DispatcherProvider> pluginCoreProvider,
+            InstanceProvider<CoroutineScope> coroutineScopeProvider
+    ) {
+        this.mApplicationProvider = applicationProvider;
+        this.mConsentPlatformProvider = consentPlatformProvider;
+        this.mDeviceIdProvider = deviceIdProvider;
+        this.mConfigProvider = configProvider;
+        this.mLifecycleProvider = lifecycleProvider;
+        this.mPluginCoreProvider = pluginCoreProvider;
+        this.mCoroutineScopeProvider = coroutineScopeProvider;
+    }
+
+    public static PurplePluginManagerFactory create(InstanceProvider<Application> applicationProvider, InstanceProvider<ConsentManagementPlatform> consentPlatformProvider, InstanceProvider<DeviceIdManager> deviceIdProvider, InstanceProvider<ConfigSource> configProvider, InstanceProvider<KioskStore> lifecycleProvider, InstanceProvider<DispatcherProvider> pluginCoreProvider, InstanceProvider<CoroutineScope> coroutineScopeProvider) {
+        return new PurplePluginManagerFactory(applicationProvider, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider);
+    }
+
+    /**
+     * Every argument except the application is a provider, so the plugin manager decides when each
+     * dependency is created. Resolving them here would create those objects early, on every call
+     * to get.
+     */
+    public static PluginManager providePluginManager(Application application, InstanceProvider<ConsentManagementPlatform> consentPlatformProvider, InstanceProvider<DeviceIdManager> deviceIdProvider, InstanceProvider<ConfigSource> configProvider, InstanceProvider<KioskStore> lifecycleProvider, InstanceProvider<DispatcherProvider> pluginCoreProvider, InstanceProvider<CoroutineScope> coroutineScopeProvider) {
+        // A null returned by the module fails at once instead of spreading through the graph.
+        return Preconditions.e(AppModule.providePluginManager(application, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider));
+    }
+
+    @Override
+    public PluginManager get() {
+        // No caching here: each call makes a new plugin manager, with the application fetched
+        // fresh.
+        return providePluginManager(mApplicationProvider.get(), mConsentPlatformProvider, mDeviceIdProvider, mConfigProvider, mLifecycleProvider, mPluginCoreProvider, mCoroutineScopeProvider);
+    }
+}

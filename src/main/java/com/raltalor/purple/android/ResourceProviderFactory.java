@@ -1,0 +1,44 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import com.raltalor.purple.android.config.RuntimeConfig;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+import resourceprovider.ResourceProviderImpl;
+
+/**
+ * Factory for ResourceProviderImpl, built by AppModule.provideAppSharingService.
+ */
+public final class ResourceProviderFactory implements Factory<ResourceProviderImpl> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<RuntimeConfig> configProvider;
+
+  public ResourceProviderFactory(Provider<Application> applicationProvider,
+      Provider<RuntimeConfig> configProvider) {
+    this.applicationProvider = applicationProvider;
+    this.configProvider = configProvider;
+  }
+
+  public static ResourceProviderFactory create(Provider<Application> applicationProvider,
+      Provider<RuntimeConfig> configProvider) {
+    return new ResourceProviderFactory(applicationProvider, configProvider);
+  }
+
+  /**
+   * Takes the application and runtime config in that order; the result is whatever AppModule
+   * returns, passed through Preconditions.e.
+   */
+  public static ResourceProviderImpl provideResourceProvider(Application application,
+      RuntimeConfig config) {
+    return Preconditions.e(AppModule.provideAppSharingService(application, config));
+  }
+
+  @Override
+  public ResourceProviderImpl get() {
+    return provideResourceProvider(applicationProvider.get(), configProvider.get());
+  }
+}

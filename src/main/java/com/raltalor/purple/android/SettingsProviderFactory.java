@@ -1,0 +1,50 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import com.raltalor.purple.android.config.RuntimeConfig;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import deviceid.DeviceIdManager;
+import inject.Provider;
+import requests.PurpleManagerRequestUrlBuilder;
+
+/**
+ * Factory for PurpleManagerRequestUrlBuilder, built by AppModule.provideSyncService from the
+ * application, config and device id manager.
+ */
+public final class SettingsProviderFactory implements Factory<PurpleManagerRequestUrlBuilder> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<RuntimeConfig> configProvider;
+
+  private final Provider<DeviceIdManager> storeProvider;
+
+  public SettingsProviderFactory(Provider<Application> applicationProvider,
+      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> storeProvider) {
+    this.applicationProvider = applicationProvider;
+    this.configProvider = configProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  public static SettingsProviderFactory create(Provider<Application> applicationProvider,
+      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> storeProvider) {
+    return new SettingsProviderFactory(applicationProvider, configProvider, storeProvider);
+  }
+
+  /**
+   * Static form for callers that already hold the instances; the argument order matches
+   * AppModule.provideSyncService.
+   */
+  public static PurpleManagerRequestUrlBuilder provideSettings(Application application,
+      RuntimeConfig config, DeviceIdManager store) {
+    return Preconditions.e(AppModule.provideSyncService(application, config, store));
+  }
+
+  @Override
+  public PurpleManagerRequestUrlBuilder get() {
+    // All three providers are asked on every call.
+    return provideSettings(applicationProvider.get(), configProvider.get(), storeProvider.get());
+  }
+}

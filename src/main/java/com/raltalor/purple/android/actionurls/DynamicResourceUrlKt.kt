@@ -1,0 +1,17 @@
+package com.raltalor.purple.android.actionurls
+
+import android.net.Uri
+
+fun Uri.toPurpleUrl(): Uri {
+    if (scheme != "resource") {
+        throw IllegalArgumentException("This only works with resource://dynamic-URLs, got: ")
+    }
+    if (host != "dynamic") {
+        throw IllegalArgumentException("This only works with resource://dynamic-URLs")
+    }
+    return Uri.parse("purple://app/resource/dynamic").buildUpon()
+        .appendEncodedPath(this.encodedPath)
+        .encodedQuery(this.encodedQuery)
+        .encodedFragment(this.encodedFragment)
+        .build()
+}

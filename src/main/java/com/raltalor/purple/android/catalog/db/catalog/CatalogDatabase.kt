@@ -1,0 +1,39 @@
+package com.raltalor.purple.android.catalog.db.catalog
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import c8.c_2
+import catalogdata.IssueContentDao
+import catalogdata.IssueDao
+import catalogdata.PreviewIssueDataSource
+import catalogdata.PublicationDao
+
+@Database(
+    entities = [
+        CatalogPublication::class,
+        CatalogIssue::class,
+        CatalogPreviewIssue::class,
+        CatalogIssueEntitlementRelation::class,
+        CatalogIssuePresentationRelation::class,
+        CatalogIssueContentRelation::class
+    ],
+    version = 9,
+    exportSchema = false
+)
+/**
+ * Enum and collection columns are stored as text through these converters.
+ */
+@TypeConverters(CatalogTypeConverters::class)
+abstract class CatalogDatabase : RoomDatabase() {
+
+    abstract fun publicationDao(): PublicationDao
+
+    abstract fun issueDao(): IssueDao
+
+    abstract fun issueContentDao(): IssueContentDao
+
+    abstract fun previewIssueDao(): PreviewIssueDataSource
+
+    companion object : c_2()
+}

@@ -1,0 +1,19 @@
+package com.raltalor.purple.android.core.startup.tasks
+
+import com.raltalor.purple.android.tracking.TrackingManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import startup.StartupTask
+
+class InitializeTrackingManager(
+    private val trackingManagerProvider: Z6.a_2<TrackingManager>
+) : StartupTask("InitializeTrackingManager") {
+
+    override suspend fun performInitialization() {
+        // The init call is switched onto the main thread rather than left on the caller's
+        // dispatcher.
+        withContext(Dispatchers.Main) {
+            trackingManagerProvider.get().init()
+        }
+    }
+}

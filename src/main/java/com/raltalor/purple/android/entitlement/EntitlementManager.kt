@@ -1,0 +1,183 @@
+package com.raltalor.purple.android.entitlement
+
+import androidx.activity.ComponentActivity
+import kotlinx.coroutines.flow.StateFlow
+
+interface EntitlementManager {
+
+    val isAuthenticated: Boolean
+
+    val isLoggedIn: Boolean
+
+    val loginStateFlow: StateFlow<LoginState>
+
+    suspend fun refreshAccessToken(): LoginResultSource
+
+    val refreshToken: String?
+
+    var accessToken: String?
+
+    /**
+     * Method to log out the current logged in user
+     *
+     */
+    suspend fun logout(): LoginResultSource
+
+    /**
+     * Return name of logged in user
+     *
+     */
+    var loginName: String?
+
+    /**
+     * Returns roles of login user
+     *
+     */
+    val roles: List<String>
+
+    /**
+     * Clears roles, loginName, refreshToken, accessToken
+     *
+     */
+    fun clear()
+
+    /**
+     * Saves given user data
+     *
+     * @param accessToken
+     * @param refreshToken
+     * @param loginName
+     * @param roles
+     */
+    suspend fun saveLoginData(
+        accessToken: String,
+        refreshToken: String,
+        loginName: String,
+        roles: List<String>
+    ): LoginResultSource
+
+    /**
+     * Triggers login by showing account providers incl. Purple as option.
+     *
+     * @param activity [ComponentActivity]
+     */
+    suspend fun loginWithAccount(activity: ComponentActivity): EntitlementState
+
+    /**
+     * Triggers login with username and password.
+     *
+     * @param username [String]
+     * @param password [String]
+     */
+    @Throws(AlreadyLoggedInError::class, EntitlementLoginFailedException::class)
+    suspend fun login(username: String, password: String): LoginResultSource
+
+    /**
+     * Triggers login webview to login with OAuth provided by Purple.
+     *
+     * @param activity [ComponentActivity]
+     */
+    suspend fun loginWithOAuth(activity: ComponentActivity): LoginResultSource
+
+    /**
+     * Whether the current [refreshToken] is of an anonymous user.
+     */
+    val isAnonymous: Boolean
+
+    /**
+     * Whether a properly configured entitlement with OAuth provider is available.
+     */
+    val isOAuthEntitlement: Boolean
+
+    /**
+     * Contains the entitlement that should be used.
+     */
+    val entitlementType: EntitlementType
+
+    /**
+     * Resets the login state to [LoginState.LOGGED_OUT]
+     */
+    fun resetLoginState()
+
+    /**
+     * Reason for the current login state
+     */
+    val loginStateChangeReasonFlow: StateFlow<LoginStateChange>
+
+    /**
+     * Returns a [Boolean] indicating whether a login is currently being processed (e.g. waiting for server response).
+     */
+    val isLoggingIn: Boolean
+
+    /**
+     * Different login states the user can be in
+     */
+    enum class LoginState {
+        /**
+         * parse depends on these constant names, so renaming one turns a stored value into
+         * LOGGED_OUT.
+         */
+        LOGGED_OUT, LOGGING_IN, LOGGED_IN, LOGGED_IN_INVALID_CREDENTIALS, LOGGING_OUT;
+
+        companion object {
+
+            /**
+             * Convenience method returning the enum constant of this type with the specified name, or
+             * [EntitlementManager.LoginState.LOGGED_OUT] if the string is not a valid constant name. The string must
+             * match exactly an identifier used to declare an enum constant in this type.
+             *
+             * @param state The name of the enum constant to be returned.
+             * @return Enum constant
+             * @throws NullPointerException if the argument is null
+             */
+            @JvmStatic
+            fun parse(state: String): LoginState {
+                return try {
+                    // valueOf is case-sensitive; "logged_in" is not a match and falls back.
+                    valueOf(state)
+                } catch (e: Exception) {
+                    LOGGED_OUT
+                }
+            }
+        }
+    }
+
+    /**
+     * Different reasons for a login state change
+     */
+    enum class LoginStateChangeReason {
+        /**
+         * parse depends on these constant names, so renaming one turns a stored value into NONE.
+         */
+        NONE, USER, AUTOMATIC;
+
+        companion object {
+
+            /**
+             * Convenience method returning the enum constant of this type with the specified name, or
+             * [LoginStateChangeReason.NONE] if the string is not a valid constant name. The string must
+             * match exactly an identifier used to declare an enum constant in this type.
+             *
+             * @param state The name of the enum constant to be returned.
+             * @return Enum constant
+             * @throws NullPointerException if the argument is null
+             */
+            @JvmStatic
+            fun parse(state: String): LoginStateChangeReason {
+                return try {
+                    // Any unknown name, including an empty string, yields NONE.
+                    valueOf(state)
+                } catch (e: Exception) {
+                    NONE
+                }
+            }
+        }
+    }
+
+    /**
+     * Different entitlements [EntitlementManager] can handle
+     */
+    enum class EntitlementType {
+        NORMAL, OAUTH
+    }
+}

@@ -1,0 +1,38 @@
+package com.raltalor.purple.android.kiosk
+
+import android.app.Application
+import android.content.res.Resources
+import base.BaseCompanion
+import de.psdev.licensesdialog.model.Notice
+import app.issuecontent.ContentOpener
+import notices.NoticesReader
+
+/**
+ * Base for a kiosk setup bound to one Application. Subclasses supply the license notices and
+ * perform their own initialization.
+ */
+public abstract class KioskContext(protected val application: Application) : ContentOpener {
+    public companion object : BaseCompanion()
+
+    public abstract val notices: List<Notice>
+
+    public abstract val noticeMap: Map<String, String>
+
+    public abstract suspend fun initialize()
+
+    /**
+     * Reads license notices from a raw resource. Any failure, such as a missing resource or
+     * unreadable content, is logged and yields an empty list rather than an exception.
+     */
+    protected fun loadNoticesFromResource(resources: Resources, resource: Int): List<Notice> {
+        return try {
+            // use closes the resource stream even when reading throws.
+            resources.openRawResource(resource).use { notices ->
+                NoticesReader.read(notices).notices
+            }
+        } catch (e: Exception) {
+            logger.d(e) { "Error loading notices: ${e.message}" }
+            emptyList()
+        }
+    }
+}

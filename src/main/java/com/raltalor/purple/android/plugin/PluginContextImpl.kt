@@ -1,0 +1,23 @@
+package com.raltalor.purple.android.plugin
+
+import android.app.Application
+import com.raltalor.purple.android.config.ConfigSource
+import com.raltalor.purple.android.consent.ConsentManagementPlatform
+import device.DeviceIdManager
+import dispatcher.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import lifecycle.KioskStore
+
+/**
+ * Holds the lifecycle store privately, so plugins cannot reach it through PluginContext. Being a
+ * data class, equality and toString include every field, including the private one.
+ */
+data class PluginContextImpl(
+    override val application: Application,
+    override val consentManagementPlatform: ConsentManagementPlatform,
+    override val deviceIdManager: DeviceIdManager,
+    override val configurationManager: ConfigSource,
+    private val appLifecycleService: KioskStore,
+    override val dispatcherProvider: DispatcherProvider,
+    override val appCoroutineScope: CoroutineScope,
+) : PluginContext

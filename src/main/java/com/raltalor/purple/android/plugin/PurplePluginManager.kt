@@ -1,0 +1,93 @@
+package com.raltalor.purple.android.plugin
+
+import android.app.Application
+import android.content.pm.PackageManager
+import com.raltalor.purple.android.app.CrashReportManager
+import com.raltalor.purple.android.config.ConfigSource
+import com.raltalor.purple.android.consent.ConsentManagementPlatform
+import device.DeviceIdManager
+import dispatcher.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import lifecycle.KioskStore
+
+/**
+ * Builds every plugin declared in the manifest once, when the manager is constructed, and exposes
+ * them through plugins.
+ */
+class PurplePluginManager(
+    private val application: Application,
+    private val consentManagementPlatformProvider: Z6.a_2<ConsentManagementPlatform>,
+    private val deviceIdManagerProvider: Z6.a_2<DeviceIdManager>,
+    private val configurationManagerProvider: Z6.a_2<ConfigSource>,
+    private val appLifecycleServiceProvider: Z6.a_2<KioskStore>,
+    private val dispatcherProviderProvider: Z6.a_2<DispatcherProvider>,
+    private val appCoroutineScopeProvider: Z6.a_2<CoroutineScope>,
+) : PluginManager {
+
+    companion object : c8.c_2()
+
+    /**
+     * Initialized before the init block runs, so the log line below sees the loaded list.
+     */
+    override val plugins = loadPlugins()
+
+    init {
+        a().b { "Loaded plugins: $plugins" }
+    }
+
+    private fun loadPlugins(): List<PurplePlugin> {
+        val packageName = application.packageName
+        val pluginKeys =
+            application.packageManager
+                .getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                .metaData
+        // Plugins are declared as manifest meta-data entries whose value is the plugin base class name
+        val filteredKeys =
+            pluginKeys.keySet()
+                .filter { pluginKeys.get(it) == "com.raltalor.purple.android.plugin.PurplePlugin" }
+                .toList()
+        // Returning early skips calling every provider's get(), so nothing is created when no
+        // plugin is declared.
+        if (filteredKeys.isEmpty()) {
+            return emptyList()
+        }
+
+        // One shared context instance is handed to every plugin, so plugins see the same
+        // dependencies.
+        val pluginContext =
+            PluginContextImpl(
+                application = application,
+                consentManagementPlatform = consentManagementPlatformProvider.get(),
+                deviceIdManager = deviceIdManagerProvider.get(),
+                configurationManager = configurationManagerProvider.get(),
+                appLifecycleService = appLifecycleServiceProvider.get(),
+                dispatcherProvider = dispatcherProviderProvider.get(),
+                appCoroutineScope = appCoroutineScopeProvider.get(),
+            )
+        val classLoader = application.classLoader
+        val plugins = mutableListOf<PurplePlugin>()
+        for (pluginName in filteredKeys) {
+            plugins +=
+                try {
+                    // Each plugin class must extend PurplePlugin and have a public constructor
+                    // taking exactly a PluginContext; otherwise an exception is thrown and handled
+                    // below.
+                    classLoader
+                        .loadClass(pluginName)
+                        .asSubclass(PurplePlugin::class.java)
+                        .getConstructor(PluginContext::class.java)
+                        .newInstance(pluginContext)
+                        .also {
+                            a().f { "Created plugin '${it::class.java.simpleName}' with version: '${it.version}'" }
+                        }
+                } catch (e: Exception) {
+                    // A failing plugin is reported and skipped, so one broken entry does not stop
+                    // the others from loading.
+                    CrashReportManager.logException("Could not create plugin '$pluginName': ${e.message}", e)
+                    null
+                } ?: continue
+        }
+        // Order follows the meta-data key iteration, not declaration order guarantees.
+        return plugins
+    }
+}

@@ -1,0 +1,35 @@
+package com.raltalor.purple.android.presenter.storytelling.channels
+
+import strings.StringResources
+import android.app.Application
+import base.BaseCompanion
+import com.raltalor.purple.android.presenter.storytelling.PresenterMode
+import com.raltalor.purple.android.presenter.storytelling.StorytellingContentPresenter
+import java.util.HashMap
+
+class ChannelContentPresenter(application: Application) : StorytellingContentPresenter(application) {
+
+    override val presenterName: String = "ChannelContentPresenter"
+
+    override val presenterMode = PresenterMode.ARTICLES
+
+    /**
+     * Copies the inherited map into a new HashMap so the base entries are kept and this
+     * presenter's entry is added without touching the parent's map.
+     */
+    override val libraryVersions: Map<String, String>
+        get() = HashMap(super.libraryVersions).apply {
+            // Value reads as "name (code)", both taken from string resources; a base entry with
+            // the same key would be replaced.
+            put(
+                "Presenter (Channels)",
+                String.format(
+                    "%s (%s)",
+                    resourcesWrapper.getString(StringResources.channelsPresenterVersionName),
+                    resourcesWrapper.getString(StringResources.channelsPresenterVersionCode)
+                )
+            )
+        }
+
+    companion object : BaseCompanion()
+}

@@ -1,0 +1,62 @@
+package com.raltalor.purple.android.status
+
+import c8.c_2
+import com.raltalor.purple.android.lifecycle.launchOnLifecycle
+import com.raltalor.purple.android.resources.PurpleAppResourcesManager
+import com.raltalor.purple.android.ui.PurpleBaseActivity
+import com.raltalor.purple.android.ui.splash.ExitDialogFragment
+import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
+
+class AppStatusChecker(
+    private val appStatusManager: AppStatusManager,
+    private val appResourcesManager: PurpleAppResourcesManager
+) {
+
+    fun checkAppStatus(activity: PurpleBaseActivity) {
+        a().e { "checkAppStatus" }
+        // The status check runs in a coroutine tied to the activity lifecycle, so dialogs are
+        // shown against a live fragment manager.
+        activity.launchOnLifecycle {
+            val response = appStatusManager.appStatus()
+            processAppGuardResponse(activity, response)
+        }
+    }
+
+    private suspend fun processAppGuardResponse(
+        activity: PurpleBaseActivity,
+        appGuardResponse: AppGuardResponse
+    ) {
+        a().e { "checkAppStatus -> appGuardResponse: $appGuardResponse" }
+        when (appGuardResponse.code) {
+            AppGuardResponseCode.OK -> {
+                // Resources are refreshed only when the app status is OK; the other codes show a
+                // dialog and never update.
+                appResourcesManager.update(forceUpdate = false)
+            }
+
+            AppGuardResponseCode.UPDATE_REQUIRED -> {
+                a().f { "checkAppStatus -> update required" }
+                UpdateDialogFragment.newInstance(appGuardResponse.updateUrl).apply {
+                    // Not cancelable, so the user cannot dismiss the required-update dialog with
+                    // back or an outside tap.
+                    isCancelable = false
+                    show(activity.supportFragmentManager, UpdateDialogFragment.TAG)
+                }
+            }
+
+            AppGuardResponseCode.FORBIDDEN -> {
+                a().f { "checkAppStatus -> forbidden -> show dialog" }
+                ExitDialogFragment().apply {
+                    // Not cancelable, so the forbidden state cannot be dismissed and the exit
+                    // dialog stays up.
+                    isCancelable = false
+                    show(activity.supportFragmentManager, ExitDialogFragment.TAG)
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    companion object : c_2()
+}

@@ -1,0 +1,118 @@
+package com.raltalor.purple.android.ui
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import logging.BaseCompanion
+import com.raltalor.purple.android.HasPurpleActivityComponent
+import com.raltalor.purple.android.menu.AppMenuActivity
+
+/**
+ * Delegate class that can be used by action-bar-display-capable Fragments in order to update the appearance of the
+ * ActionBar (or custom) in relation to the views own title.
+ */
+internal class ActionBarDelegate(
+    private val fragment: Fragment,
+    private val actionBarDelegateHost: ActionBarDelegateHost
+) : FragmentManager.OnBackStackChangedListener {
+
+    /**
+     * Does nothing when the host returns null. The two when blocks are independent, so an activity
+     * implementing both types gets both the action bar and status bar settings and the app menu
+     * and back button settings.
+     */
+    private fun applyActionBarConfig() {
+        val actionBarConfig = actionBarDelegateHost.getActionBarConfig()
+        if (actionBarConfig != null) {
+            logger.debug { "Got config: $actionBarConfig" }
+            val activity = fragment.activity
+            when (activity) {
+                is HasPurpleActivityComponent -> {
+                    if (actionBarConfig.isShowActionBar) {
+                        // Overlay mode and the logo are set before showActionBar so the bar
+                        // appears already configured. The logo's second argument is the inverse of
+                        // the centered flag.
+                        activity.setOverlayActionBar(actionBarConfig.isOverlayActionBar)
+                        activity.setActionBarLogo(
+                            actionBarConfig.isShowActionBarLogo,
+                            !actionBarConfig.isCenteredActionBarLogo
+                        )
+                        activity.showActionBar()
+                        activity.setActionBarTitle(actionBarConfig.actionBarTitle)
+                    } else {
+                        activity.hideActionBar()
+                    }
+                    if (actionBarConfig.isShowStatusBar) {
+                        activity.showStatusBar()
+                    } else {
+                        activity.hideStatusBar()
+                    }
+                }
+            }
+
+            when (activity) {
+                is AppMenuActivity -> {
+                    if (actionBarConfig.isLockAppMenu) {
+                        activity.lockAppMenu()
+                    } else {
+                        activity.unlockAppMenu()
+                    }
+                    if (actionBarConfig.isShowActionBarBackButton) {
+                        activity.showBackButton()
+                    } else {
+                        activity.hideBackButton()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only reapplies once the back stack is empty, meaning this fragment is on top again and its
+     * config should be in effect.
+     */
+    override fun onBackStackChanged() {
+        if (fragment.parentFragmentManager.backStackEntryCount == 0) {
+            applyActionBarConfig()
+        }
+    }
+
+    /**
+     * savedInstanceState is not read. removeBackStackListener must be paired with this call, or
+     * the fragment manager keeps a reference to this delegate.
+     */
+    fun addBackStackListener(savedInstanceState: Bundle?) {
+        fragment.parentFragmentManager.addOnBackStackChangedListener(this)
+    }
+
+    fun removeBackStackListener() {
+        fragment.parentFragmentManager.removeOnBackStackChangedListener(this)
+    }
+
+    fun restoreActionBar() {
+        applyActionBarConfig()
+    }
+
+    fun refreshActionBar() {
+        applyActionBarConfig()
+    }
+
+    interface ActionBarDelegateHost {
+
+        /**
+         * This is an optional method on the host fragment where the [ActionBarDelegate] is part of. The returned
+         * [ActionBarConfig] is applied whenever the action bar is restored or refreshed and when the back stack
+         * becomes empty.
+         *
+         * @return the [ActionBarConfig] to apply, or null to leave the action bar unchanged.
+         */
+        @SuppressWarnings("WeakerAccess")
+        fun getActionBarConfig(): ActionBarConfig? {
+            // The default returns null, which makes applyActionBarConfig a no-op for hosts that do
+            // not override it.
+            return null
+        }
+    }
+
+    internal companion object : BaseCompanion()
+}

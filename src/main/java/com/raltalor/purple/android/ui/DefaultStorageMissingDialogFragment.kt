@@ -1,0 +1,65 @@
+package com.raltalor.purple.android.ui
+
+import android.app.Dialog
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import logging.BaseCompanion
+import com.raltalor.purple.android.AppComponent
+import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.actionurls.ActionUrlManager
+import com.raltalor.purple.android.config.SettingsStore
+import com.raltalor.purple.android.kiosk.IssueContentManager
+import javax.inject.Inject
+import theme.StyleResources
+import settings.ButtonResources
+import strings.StringResources
+
+internal class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
+
+    @Inject
+    lateinit var actionUrlManager: ActionUrlManager
+
+    @Inject
+    lateinit var issueContentManager: IssueContentManager
+
+    @Inject
+    lateinit var settingsManager: SettingsStore
+
+    /**
+     * The dialog cannot be cancelled by back press or outside touch, so only the two buttons close
+     * it. Both paths end in the dismiss listener.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog
+            .Builder(requireContext(), StyleResources.alertDialogTheme)
+            .setTitle(StringResources.title)
+            .setMessage(StringResources.message)
+            .setPositiveButton(StringResources.positiveButton) { di, _ -> di.dismiss() }
+            .setNegativeButton(StringResources.negativeButton) { di, _ ->
+                actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse("purple://app/settings/open"), emptyMap()))
+                di.dismiss()
+            }
+            .setOnDismissListener {
+                // Stores the dismissed flag on every dismissal, whichever button was chosen.
+                onDismissed()
+            }
+            .create()
+            .also { it.setCancelable(false) }
+            .also { it.setCanceledOnTouchOutside(false) }
+    }
+
+    private fun onDismissed() {
+        settingsManager.putBoolean(ButtonResources.storageMissingDismissed, true)
+    }
+
+    override fun inject(component: AppComponent) {
+        component.injectDefaultStorageMissingDialog(this)
+    }
+
+    internal companion object : BaseCompanion() {
+
+        @JvmField
+        val TAG: String = DefaultStorageMissingDialogFragment::class.java.simpleName
+    }
+}

@@ -1,0 +1,34 @@
+package com.raltalor.purple.android.ui.splash
+
+import appresources.StringResources
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import com.raltalor.purple.android.AppComponent
+import com.raltalor.purple.android.ui.BaseInjectedFragment
+import themeresources.StyleResources
+import sharedresources.ButtonResources
+
+class SnapshotDialogFragment : BaseInjectedFragment() {
+
+    companion object {
+
+        private val TAG = SnapshotDialogFragment::class.java.simpleName
+
+        val tag: String = TAG
+
+        fun create() = SnapshotDialogFragment()
+    }
+
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = AlertDialog.Builder(y2(), StyleResources.alertDialogTheme)
+        // A null listener means OK only closes the dialog, with no further action.
+        builder.e(StringResources.snapshot).setPositiveButton(ButtonResources.ok, null)
+        return builder.create()
+    }
+
+    /**
+     * No injected fields, so there is nothing to inject.
+     */
+    override fun inject(component: AppComponent) {}
+}

@@ -1,0 +1,10 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+import com.raltalor.purple.android.account.AccountManager
+
+/**
+ * Only writes a debug log, whose message is built from the account.
+ */
+internal fun CatalogJavaScriptInterface.onAccountChanged(account: AccountManager) {
+    CatalogJavaScriptInterface.logger.debug(accountChangedLog(account))
+}

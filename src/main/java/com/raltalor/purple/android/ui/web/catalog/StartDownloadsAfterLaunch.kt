@@ -1,0 +1,10 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+/**
+ * Fixed log text; as an object, one instance is shared.
+ */
+internal object StartDownloadsAfterLaunch : () -> Any {
+    override fun invoke(): Any {
+        return "startDownloads -> after launch"
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+/**
+ * Held as a lambda, so the logger gets the message unbuilt.
+ */
+internal val subscriptionCodeChangesLog: () -> String = { "Subscription codes changes -> catalog invalidated" }
