@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase;
 import com.raltalor.purple.android.kiosk.CatalogModule;
@@ -35,6 +35,6 @@ public final class CatalogDatabaseFactory implements Factory<CatalogDatabase> {
 
   public static CatalogDatabase newInstance(CatalogModule instance, Application application) {
     // Preconditions.e fails fast if provideCatalogDatabase returns null.
-    return Preconditions.e(instance.provideCatalogDatabase(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogDatabase(application));
   }
 }

@@ -1,10 +1,10 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
 import dagger.internal.Factory;
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 /**
  * Constructs the service directly rather than through a module method, so no null check is applied

@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import com.raltalor.purple.android.catalog.graphql.CatalogQueries;
 import com.raltalor.purple.android.entitlement.EntitlementManager;
@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.CatalogModule;
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodesManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import configuration.KioskConfigurationManager;
+import kioskconfig.KioskConfigurationManager;
 import account.AccountService;
 import device.DeviceIdManager;
 
@@ -71,7 +71,7 @@ public final class CatalogGraphQlApiFactory implements Factory<CatalogQueries> {
       EntitlementManager entitlementManager,
       Provider<SubscriptionCodesManager> purchasesProvider,
       Provider<AccountService> analyticsProvider) {
-    // A null API from the module fails in Preconditions.e.
-    return Preconditions.e(instance.provideCatalogGraphQlApi(application, session, settings, entitlementManager, purchasesProvider, analyticsProvider));
+    // A null API from the module fails in Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogGraphQlApi(application, session, settings, entitlementManager, purchasesProvider, analyticsProvider));
   }
 }

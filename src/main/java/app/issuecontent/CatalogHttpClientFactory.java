@@ -1,17 +1,17 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.CatalogModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import configuration.KioskConfigurationManager;
-import okhttp3.t_2;
+import kioskconfig.KioskConfigurationManager;
+import okhttp3.HttpUrl;
 
 /**
- * Produces the t_2 value consumed as httpClient by the repository factory, derived from the
+ * Produces the HttpUrl value consumed as httpClient by the repository factory, derived from the
  * configuration manager.
  */
-public final class CatalogHttpClientFactory implements Factory<t_2> {
+public final class CatalogHttpClientFactory implements Factory<HttpUrl> {
   private final CatalogModule catalogModule;
 
   private final Provider<KioskConfigurationManager> sessionProvider;
@@ -23,7 +23,7 @@ public final class CatalogHttpClientFactory implements Factory<t_2> {
   }
 
   @Override
-  public t_2 get() {
+  public HttpUrl get() {
     // The configuration manager is resolved on each call.
     return newInstance(catalogModule, sessionProvider.get());
   }
@@ -33,8 +33,8 @@ public final class CatalogHttpClientFactory implements Factory<t_2> {
     return new CatalogHttpClientFactory(catalogModule, sessionProvider);
   }
 
-  public static t_2 newInstance(CatalogModule instance, KioskConfigurationManager session) {
-    // Preconditions.e rejects a null from provideCatalogHttpClient.
-    return Preconditions.e(instance.provideCatalogHttpClient(session));
+  public static HttpUrl newInstance(CatalogModule instance, KioskConfigurationManager session) {
+    // Preconditions.checkNotNullFromProvides rejects a null from provideCatalogHttpClient.
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogHttpClient(session));
   }
 }

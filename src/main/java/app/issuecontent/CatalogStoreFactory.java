@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.CatalogModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -33,7 +33,7 @@ public final class CatalogStoreFactory implements Factory<PackageBundleMapper> {
 
   public static PackageBundleMapper newInstance(CatalogModule instance,
       PackageBundleUrlResolver source) {
-    // Preconditions.e fails fast on a null store.
-    return Preconditions.e(instance.provideCatalogStore(source));
+    // Preconditions.checkNotNullFromProvides fails fast on a null store.
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogStore(source));
   }
 }

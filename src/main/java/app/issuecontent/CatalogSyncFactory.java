@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.catalog.CatalogSync;
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
 import com.raltalor.purple.android.kiosk.CatalogModule;
@@ -32,7 +32,7 @@ public final class CatalogSyncFactory implements Factory<CatalogSync> {
 
   public static CatalogSync newInstance(CatalogModule instance,
       Provider<GraphQLCatalogSynchronizer> synchronizer) {
-    // The returned CatalogSync is checked against null by Preconditions.e.
-    return Preconditions.e(instance.provideCatalogSync(synchronizer));
+    // The returned CatalogSync is checked against null by Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogSync(synchronizer));
   }
 }

@@ -2,7 +2,7 @@ package app.issuecontent
 
 import android.net.Uri
 import android.text.TextUtils
-import common.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.google.common.base.Joiner
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.entitlement.EntitlementManager
@@ -27,9 +27,9 @@ class DefaultIssueContentUrlBuilder(
         downloadableIssue: Issue,
         issueContentUrl: String,
     ): Uri {
-        val builder = purpleManagerRequestUrlBuilder.createUriBuilder(issueContentUrl)
+        val builder = purpleManagerRequestUrlBuilder.buildUrl(issueContentUrl)
         if (downloadableIssue is CatalogIssue) {
-            val purchaseOptions = downloadableIssue.getPurchaseOptions()
+            val purchaseOptions = downloadableIssue.purchaseOptions
             // Branch order sets priority. ACCOUNT wins over every other option, and any app store
             // or publication product option suppresses entitlement and subscription code
             // parameters even when those are also listed.
@@ -37,7 +37,7 @@ class DefaultIssueContentUrlBuilder(
                 purchaseOptions.contains(CatalogPurchaseOption.ACCOUNT) -> {
                     mapOf(
                         "providerType" to "account",
-                        "receipt" to (accountService.getReceipt()?.getToken() ?: ""),
+                        "receipt" to (accountService.account?.accessToken ?: ""),
                     )
                 }
 
@@ -50,7 +50,7 @@ class DefaultIssueContentUrlBuilder(
                 purchaseOptions.contains(CatalogPurchaseOption.ENTITLEMENT) -> {
                     mapOf(
                         "providerType" to "entitlement",
-                        "receipt" to entitlementManager.getAccessToken()!!,
+                        "receipt" to entitlementManager.accessToken!!,
                     )
                 }
 
@@ -62,7 +62,7 @@ class DefaultIssueContentUrlBuilder(
                         "receipt" to TextUtils.htmlEncode(
                             Joiner.on(',').join(
                                 subscriptionCodesManager
-                                    .getSubscriptionCodes()
+                                    .subscriptionCodes
                                     .map { it.code }
                             )
                         )

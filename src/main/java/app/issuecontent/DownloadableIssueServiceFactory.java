@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
 import com.raltalor.purple.android.kiosk.CatalogModule;
 import dagger.internal.Factory;
@@ -35,7 +35,7 @@ public final class DownloadableIssueServiceFactory implements Factory<Downloadab
 
   public static DownloadableIssueService newInstance(CatalogModule instance,
       CatalogDownloadableIssueService service) {
-    // Preconditions.e rejects a null result from provideDownloadableIssueService.
-    return Preconditions.e(instance.provideDownloadableIssueService(service));
+    // Preconditions.checkNotNullFromProvides rejects a null result from provideDownloadableIssueService.
+    return Preconditions.checkNotNullFromProvides(instance.provideDownloadableIssueService(service));
   }
 }

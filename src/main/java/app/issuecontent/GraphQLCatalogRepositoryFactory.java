@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase;
 import com.raltalor.purple.android.catalog.graphql.CatalogQueries;
@@ -11,8 +11,8 @@ import com.raltalor.purple.android.kiosk.IssueContentManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.t_2;
-import okhttp3.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the GraphQL catalog repository from the catalog module using eight dependencies.
@@ -23,14 +23,14 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   private final Provider<Application> applicationProvider;
 
   /**
-   * Named httpClientProvider but typed t_2, which is also the type RetrofitFactory takes as its
-   * URL; clientProvider holds the x_2 value.
+   * Named httpClientProvider but typed HttpUrl, which is also the type RetrofitFactory takes as its
+   * URL; clientProvider holds the OkHttpClient value.
    */
-  private final Provider<t_2> httpClientProvider;
+  private final Provider<HttpUrl> httpClientProvider;
 
   private final Provider<CatalogQueries> graphQlApiProvider;
 
-  private final Provider<x_2> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<CatalogDatabase> databaseProvider;
 
@@ -41,8 +41,8 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   private final Provider<CoroutineScope> scopeProvider;
 
   public GraphQLCatalogRepositoryFactory(CatalogModule catalogModule,
-      Provider<Application> applicationProvider, Provider<t_2> httpClientProvider,
-      Provider<CatalogQueries> graphQlApiProvider, Provider<x_2> clientProvider,
+      Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider,
+      Provider<CatalogQueries> graphQlApiProvider, Provider<OkHttpClient> clientProvider,
       Provider<CatalogDatabase> databaseProvider,
       Provider<EntitlementManager> entitlementProvider,
       Provider<IssueContentManager> issueContentProvider,
@@ -66,8 +66,8 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   }
 
   public static GraphQLCatalogRepositoryFactory create(CatalogModule catalogModule,
-      Provider<Application> applicationProvider, Provider<t_2> httpClientProvider,
-      Provider<CatalogQueries> graphQlApiProvider, Provider<x_2> clientProvider,
+      Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider,
+      Provider<CatalogQueries> graphQlApiProvider, Provider<OkHttpClient> clientProvider,
       Provider<CatalogDatabase> databaseProvider,
       Provider<EntitlementManager> entitlementProvider,
       Provider<IssueContentManager> issueContentProvider,
@@ -76,11 +76,11 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   }
 
   public static GraphQLCatalogRepository newInstance(CatalogModule instance, Application application,
-      t_2 httpClient, CatalogQueries graphQlApi, x_2 client,
+      HttpUrl httpClient, CatalogQueries graphQlApi, OkHttpClient client,
       CatalogDatabase database, EntitlementManager entitlement,
       Provider<IssueContentManager> issueContentProvider, CoroutineScope scope) {
     // Parameter order must follow provideGraphQLCatalogRepository; the null result is rejected by
-    // Preconditions.e.
-    return Preconditions.e(instance.provideGraphQLCatalogRepository(application, httpClient, graphQlApi, client, database, entitlement, issueContentProvider, scope));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideGraphQLCatalogRepository(application, httpClient, graphQlApi, client, database, entitlement, issueContentProvider, scope));
   }
 }

@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import com.raltalor.purple.android.bookmarks.BookmarkManager;
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import data.PersistentDataService;
+import persistence.PersistentDataService;
 
 /**
  * Builds the catalog synchronizer from the module and nine resolved dependencies.
@@ -91,7 +91,7 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
       CatalogDatabase database, PersistentDataService persistentDataService,
       BookmarkManager bookmarkManager) {
     // Argument order must match provideGraphQLCatalogSynchronizer; a null return fails in
-    // Preconditions.e.
-    return Preconditions.e(instance.provideGraphQLCatalogSynchronizer(application, repository, purchasesManager, kioskManager, issueContentManager, cleanupManager, database, persistentDataService, bookmarkManager));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(instance.provideGraphQLCatalogSynchronizer(application, repository, purchasesManager, kioskManager, issueContentManager, cleanupManager, database, persistentDataService, bookmarkManager));
   }
 }

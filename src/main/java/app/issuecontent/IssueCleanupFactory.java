@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -24,8 +24,8 @@ public final class IssueCleanupFactory implements Factory<IssueDownloadControlle
   }
 
   public static IssueDownloadController newInstance(PurpleIssueCleanupManager manager) {
-    // Preconditions.e guards against a null controller coming back from
+    // Preconditions.checkNotNullFromProvides guards against a null controller coming back from
     // provideIssueDownloadController.
-    return Preconditions.e(KioskProviders.provideIssueDownloadController(manager));
+    return Preconditions.checkNotNullFromProvides(KioskProviders.provideIssueDownloadController(manager));
   }
 }

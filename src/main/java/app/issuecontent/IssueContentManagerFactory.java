@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
 import dagger.internal.Factory;
@@ -26,7 +26,7 @@ public final class IssueContentManagerFactory implements Factory<IssueContentMan
 
   public static IssueContentManager newInstance(PurpleIssueContentManager manager) {
     // The concrete PurpleIssueContentManager is exposed under the IssueContentManager type; a null
-    // result is rejected by Preconditions.e.
-    return Preconditions.e(KioskProviders.provideIssueContentManager(manager));
+    // result is rejected by Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(KioskProviders.provideIssueContentManager(manager));
   }
 }

@@ -15,4 +15,13 @@ interface IssueDownloadController {
      */
     fun getRequiredSpace(issue: Issue): Long
     fun isInstalled(issueId: String): Boolean
+    /**
+     * The content with the given id was closed: the cleanup runs soon unless it is opened again.
+     */
+    fun scheduleCleanup(contentId: String)
+    fun cancelCleanup(contentId: String)
+    /**
+     * The issue is open: the cleanup keeps it.
+     */
+    fun onIssueOpened(issueId: String)
 }

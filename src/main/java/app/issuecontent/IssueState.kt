@@ -1,8 +1,8 @@
 package app.issuecontent
 
-import com.raltalor.purple.android.content.IssueDownloadFailedCause
+import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState as IssueInstallState
 import com.raltalor.purple.android.content.IssueDownloadState
-import com.raltalor.purple.android.content.IssueInstallState
+import com.raltalor.purple.android.content.manager.database.DownloadFailureCause as IssueDownloadFailedCause
 
 /**
  * Defaults describe an issue that is not installed and idle, with zero progress, no update and no

@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.DefaultKioskManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class KioskManagerFactory implements Factory<KioskManager> {
   }
 
   public static KioskManager newInstance(DefaultKioskManager manager) {
-    // Binds DefaultKioskManager to the KioskManager type; Preconditions.e rejects a null return.
-    return Preconditions.e(KioskProviders.provideKioskManager(manager));
+    // Binds DefaultKioskManager to the KioskManager type; Preconditions.checkNotNullFromProvides rejects a null return.
+    return Preconditions.checkNotNullFromProvides(KioskProviders.provideKioskManager(manager));
   }
 }

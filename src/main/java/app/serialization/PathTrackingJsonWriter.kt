@@ -1,12 +1,12 @@
 package app.serialization
 
-import com.apollographql.apollo3.api.P_2
-import e1.c_2
-import e1.d_2
+import com.apollographql.apollo3.api.Upload as P_2
+import com.apollographql.apollo3.api.json.JsonNumber as c_2
+import com.apollographql.apollo3.api.json.JsonWriter as d_2
 
 /**
  * Wrapper around a JSON writer that forwards all calls to the wrapped writer, except that each
- * [P_2] value is replaced by [c1] and recorded in [values] under the path it was written at.
+ * [P_2] value is replaced by [nullValue] and recorded in [values] under the path it was written at.
  */
 internal class PathTrackingJsonWriter(private val wrappedWriter: d_2) : d_2 {
     /**
@@ -14,23 +14,23 @@ internal class PathTrackingJsonWriter(private val wrappedWriter: d_2) : d_2 {
      */
     val values: MutableMap<String, P_2> = mutableMapOf()
 
-    override fun x(value: Long): PathTrackingJsonWriter = apply { wrappedWriter.x(value) }
+    override fun value(value: Long): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
-    override fun l0(value: P_2): PathTrackingJsonWriter {
-        // The path is read before c1 runs, so it is where the replaced value would have gone.
+    override fun value(value: P_2): PathTrackingJsonWriter {
+        // The path is read before nullValue runs, so it is where the replaced value would have gone.
         values[wrappedWriter.path] = value
-        // c1 is this class's own override and returns this wrapper, so chained calls keep
+        // nullValue is this class's own override and returns this wrapper, so chained calls keep
         // recording.
-        return c1()
+        return nullValue()
     }
 
-    override fun N(value: c_2): PathTrackingJsonWriter = apply { wrappedWriter.N(value) }
+    override fun value(value: c_2): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
-    override fun C0(value: String): PathTrackingJsonWriter = apply { wrappedWriter.C0(value) }
+    override fun value(value: String): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
-    override fun U(value: Boolean): PathTrackingJsonWriter = apply { wrappedWriter.U(value) }
+    override fun value(value: Boolean): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
-    override fun l(): PathTrackingJsonWriter = apply { wrappedWriter.l() }
+    override fun endArray(): PathTrackingJsonWriter = apply { wrappedWriter.endArray() }
 
     /**
      * Closing forwards only; recorded values stay readable afterwards.
@@ -39,20 +39,24 @@ internal class PathTrackingJsonWriter(private val wrappedWriter: d_2) : d_2 {
         wrappedWriter.close()
     }
 
-    override fun g(): PathTrackingJsonWriter = apply { wrappedWriter.g() }
+    override fun beginArray(): PathTrackingJsonWriter = apply { wrappedWriter.beginArray() }
 
     override val path: String
         get() = wrappedWriter.path
 
-    override fun h(): PathTrackingJsonWriter = apply { wrappedWriter.h() }
+    override fun beginObject(): PathTrackingJsonWriter = apply { wrappedWriter.beginObject() }
 
-    override fun n(): PathTrackingJsonWriter = apply { wrappedWriter.n() }
+    override fun endObject(): PathTrackingJsonWriter = apply { wrappedWriter.endObject() }
 
-    override fun o0(name: String): PathTrackingJsonWriter = apply { wrappedWriter.o0(name) }
+    override fun flush() {
+        wrappedWriter.flush()
+    }
 
-    override fun c1(): PathTrackingJsonWriter = apply { wrappedWriter.c1() }
+    override fun name(name: String): PathTrackingJsonWriter = apply { wrappedWriter.name(name) }
 
-    override fun D(value: Double): PathTrackingJsonWriter = apply { wrappedWriter.D(value) }
+    override fun nullValue(): PathTrackingJsonWriter = apply { wrappedWriter.nullValue() }
 
-    override fun y(value: Int): PathTrackingJsonWriter = apply { wrappedWriter.y(value) }
+    override fun value(value: Double): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
+
+    override fun value(value: Int): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 }

@@ -3,7 +3,7 @@ package app.sharing
 import android.app.Activity
 import android.content.Intent
 import androidx.core.app.ShareCompat
-import resources.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 
 /**
  * Creates an intent for sharing the given text.

@@ -1,7 +1,7 @@
 package bookmark.model
 
 import com.raltalor.purple.android.ui.web.bookmark.IssueType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Stored bookmark as serialized under the JsonKey names; page fields are null when it is not tied

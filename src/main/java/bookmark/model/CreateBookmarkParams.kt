@@ -1,7 +1,7 @@
 package bookmark.model
 
 import com.raltalor.purple.android.ui.web.bookmark.IssueType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable, so absent JSON keys still deserialize.

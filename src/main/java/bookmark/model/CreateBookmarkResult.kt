@@ -1,6 +1,6 @@
 package bookmark.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Wraps the stored bookmark under the "bookmark" key.

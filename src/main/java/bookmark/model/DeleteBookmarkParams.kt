@@ -1,6 +1,6 @@
 package bookmark.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The id may be null when absent from the input.

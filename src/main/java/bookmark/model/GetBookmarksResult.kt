@@ -1,6 +1,6 @@
 package bookmark.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Holds the bookmark list under the "bookmarks" key.

@@ -18,7 +18,7 @@ object PreviewIssueConnection {
   private val previewIssueSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder("__typename", StringType.type.notNull()).build(),
     CompiledFragment.Builder("PreviewIssue", listOf("PreviewIssue"))
-      .selections(PreviewIssueFields.selections)
+      .selections(IssueVersionQuery.issueVersionFields)
       .build()
   )
 

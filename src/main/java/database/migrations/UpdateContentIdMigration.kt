@@ -2,7 +2,7 @@ package database.migrations
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import content.ContentPackageId
+import issues.ContentPackageId
 
 /**
  * Derives the new content id from the stored one and stores it in the content_id column.

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes the metadata query's variables; only the three required objects are written, and reading

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.AssignLocalPurchases
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.Data
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the top-level data of the assign-purchases mutation, which holds one required field.

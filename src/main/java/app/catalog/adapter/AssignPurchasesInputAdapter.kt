@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes the assign-purchases mutation's variables; all four are required and always written, and

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.AssignLocalPurchases
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes the result of assigning local purchases: a required success flag plus an

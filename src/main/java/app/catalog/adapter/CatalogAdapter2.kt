@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Catalog
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Data
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Top-level response data; "catalog" must be present.

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
 import app.catalog.adapter2.ProductFilterAdapter

@@ -2,7 +2,7 @@ package app.catalog.adapter
 
 import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
-import app.json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter

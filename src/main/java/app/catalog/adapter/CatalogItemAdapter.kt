@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the connection's __typename, then reads its fragment fields from the same object; the
@@ -30,14 +30,14 @@ object CatalogItemAdapter : Adapter<SubscriptionsConnection> {
         val fragments = CatalogItemFragmentsAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException when __typename is missing.
         return SubscriptionsConnection(
-            typename = typename!!,
+            __typename = typename!!,
             fragments = fragments
         )
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment writes its fields into the same object as __typename, not as a nested
         // object.
         CatalogItemFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)

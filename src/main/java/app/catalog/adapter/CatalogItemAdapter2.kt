@@ -31,7 +31,7 @@ object CatalogItemAdapter2 : Adapter<IssuesConnection> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssuesConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // No name is written here: the fragment writes its fields into the same object as
         // __typename.
         CatalogItemFragmentAdapter.toJson(writer, customScalarAdapters, value.fragments)

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes the subscriptions query's variables; reading them back from JSON throws

@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object CatalogQueryVariablesAdapter : Adapter<CatalogPublicationProductsQuery> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationProductsQuery {
@@ -35,23 +35,23 @@ internal object CatalogQueryVariablesAdapter : Adapter<CatalogPublicationProduct
         SubscriptionAccessInputAdapter.obj().toJson(writer, customScalarAdapters, value.authorization)
         // An Absent value leaves the name out entirely. A Present(null) writes an explicit null,
         // so the server can tell "not sent" apart from "null".
-        if (value.filter is Optional.Present<*>) {
+        if (value.filter is Optional.Present) {
             writer.name("filter")
             ProductFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
         }
-        if (value.maxUnlockableIssues is Optional.Present<*>) {
+        if (value.maxUnlockableIssues is Optional.Present) {
             writer.name("maxUnlockableIssues")
             NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.maxUnlockableIssues)
         }
-        if (value.unlockableIssuesFilter is Optional.Present<*>) {
+        if (value.unlockableIssuesFilter is Optional.Present) {
             writer.name("unlockableIssuesFilter")
             ProductFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.unlockableIssuesFilter)
         }
-        if (value.first is Optional.Present<*>) {
+        if (value.first is Optional.Present) {
             writer.name("first")
             NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
         }
-        if (value.after is Optional.Present<*>) {
+        if (value.after is Optional.Present) {
             writer.name("after")
             NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
         }

@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * An adapter used by [CatalogCategoriesQuery].

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
 import com.raltalor.purple.android.catalog.type.TocStyle
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.adapter2.TocStyleAdapter
 
 /**
@@ -28,7 +28,7 @@ object CatalogTocSettingsAdapter : Adapter<LocalIssueDetailsQuery.TocSettings> {
             when (reader.selectName(fieldNames)) {
                 0 -> pageLabelsEnabled = BooleanAdapter.fromJson(reader, customScalarAdapters)
 
-                1 -> style = TocStyleAdapter.read(reader, customScalarAdapters)
+                1 -> style = TocStyleAdapter.fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -44,6 +44,6 @@ object CatalogTocSettingsAdapter : Adapter<LocalIssueDetailsQuery.TocSettings> {
         BooleanAdapter.toJson(writer, customScalarAdapters, value.pageLabelsEnabled)
 
         writer.name("style")
-        TocStyleAdapter.write(writer, customScalarAdapters, value.style)
+        TocStyleAdapter.toJson(writer, customScalarAdapters, value.style)
     }
 }

@@ -5,16 +5,16 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Wraps the single catalog field of CatalogPublicationsQuery; the nested object is read and
  * written through PublicationsConnectionAdapter.
  */
-object CatalogWrapperAdapter : Adapter<CatalogPublicationsQuery.CatalogWrapper> {
+object CatalogWrapperAdapter : Adapter<CatalogPublicationsQuery.Data> {
     private val fieldNames = listOf("catalog")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.CatalogWrapper {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Data {
         var catalog: CatalogPublicationsQuery.Catalog? = null
 
         while (true) {
@@ -27,10 +27,10 @@ object CatalogWrapperAdapter : Adapter<CatalogPublicationsQuery.CatalogWrapper> 
         }
 
         // The catalog field is required; its absence throws NullPointerException here.
-        return CatalogPublicationsQuery.CatalogWrapper(catalog = catalog!!)
+        return CatalogPublicationsQuery.Data(catalog = catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.CatalogWrapper) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Data) {
         writer.name("catalog")
         PublicationsConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

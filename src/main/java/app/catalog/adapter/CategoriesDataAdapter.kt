@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery.Catalog
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery.CategoriesConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the categories catalog, whose only field is "categoriesConnection".

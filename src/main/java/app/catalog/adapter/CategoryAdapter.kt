@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import app.json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
@@ -34,7 +34,7 @@ public object CategoryAdapter : Adapter<CatalogCategoriesQuery.Category> {
                 0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
                 2 -> parentId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                3 -> thumbnails = ThumbnailAdapter.obj().list().fromJson(reader, customScalarAdapters)
+                3 -> thumbnails = LinkAdapter.obj().list().fromJson(reader, customScalarAdapters)
                 4 -> properties = KeyValueAdapter2.obj().list().fromJson(reader, customScalarAdapters)
                 // The connection goes through obj(true) before nullable(), so a JSON null gives a
                 // null connection and any object is read in full.
@@ -65,7 +65,7 @@ public object CategoryAdapter : Adapter<CatalogCategoriesQuery.Category> {
         writer.name("parentId")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.parentId)
         writer.name("thumbnails")
-        ThumbnailAdapter.obj().list().toJson(writer, customScalarAdapters, value.thumbnails)
+        LinkAdapter.obj().list().toJson(writer, customScalarAdapters, value.thumbnails)
         writer.name("properties")
         KeyValueAdapter2.obj().list().toJson(writer, customScalarAdapters, value.properties)
         writer.name("issuesConnection")

@@ -1,7 +1,7 @@
 package app.catalog.adapter
 
 import app.catalog.issue.ConnectionFieldsAdapter
-import app.json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -54,20 +54,20 @@ public object CategoryConnectionAdapter : Adapter<CatalogCategoriesQuery.Categor
      * Holds the fragment part of a categories connection, which shares its JSON object with the
      * enclosing connection.
      */
-    private object CategoryFragmentAdapter : Adapter<CatalogCategoriesQuery.CategoriesConnection.CategoriesConnectionFragments> {
+    private object CategoryFragmentAdapter : Adapter<CatalogCategoriesQuery.CategoriesConnection.Fragments> {
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.CategoriesConnection.CategoriesConnectionFragments {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.CategoriesConnection.Fragments {
             // This rewinds again before reading, so the fragment is read from the start of the
             // object whatever position the reader was left at.
             reader.rewind()
             val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return CatalogCategoriesQuery.CategoriesConnection.CategoriesConnectionFragments(
+            return CatalogCategoriesQuery.CategoriesConnection.Fragments(
                 connectionFields = connectionFields
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection.CategoriesConnectionFragments) {
+        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection.Fragments) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }
 

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import app.catalog.issue.ConnectionFieldsAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads an IssuesConnection: __typename and edges first, then the same object again for the
@@ -42,23 +42,23 @@ object ConnectionAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection> {
         value: LocalIssueDetailsQuery.IssuesConnection,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("edges")
         EdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
         // Fragment fields are merged into the same object, after edges, with no key of their own.
         ConnectionFragmentAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object ConnectionFragmentAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection.ConnectionFragments> {
+    private object ConnectionFragmentAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection.Fragments> {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters,
-        ): LocalIssueDetailsQuery.IssuesConnection.ConnectionFragments {
+        ): LocalIssueDetailsQuery.IssuesConnection.Fragments {
             // Starts from the first field so connection fields are found wherever they sit in the
             // object.
             reader.rewind()
             val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return LocalIssueDetailsQuery.IssuesConnection.ConnectionFragments(
+            return LocalIssueDetailsQuery.IssuesConnection.Fragments(
                 connectionFields = connectionFields,
             )
         }
@@ -66,7 +66,7 @@ object ConnectionAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection> {
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: LocalIssueDetailsQuery.IssuesConnection.ConnectionFragments,
+            value: LocalIssueDetailsQuery.IssuesConnection.Fragments,
         ) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Preview
 import app.catalog.issue.PreviewMetadataFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a preview by reading "__typename" and then the metadata fragment from the same object.
@@ -35,7 +35,7 @@ object ContentFragmentAdapter : Adapter<Preview> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Preview) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into the same object right after "__typename", with no
         // name of their own.
         ItemFragmentAdapter.toJson(writer, customScalarAdapters, value.fragments)
@@ -44,18 +44,18 @@ object ContentFragmentAdapter : Adapter<Preview> {
     /**
      * Rewinds before reading so it also works when called without a prior rewind.
      */
-    private object ItemFragmentAdapter : Adapter<Preview.PreviewFragments> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Preview.PreviewFragments {
+    private object ItemFragmentAdapter : Adapter<Preview.Fragments> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Preview.Fragments {
             reader.rewind()
             val issuePreviewMetadataFields = PreviewMetadataFieldsAdapter
                 .fromJson(reader, customScalarAdapters)
-            return Preview.PreviewFragments(issuePreviewMetadataFields)
+            return Preview.Fragments(issuePreviewMetadataFields)
         }
 
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: Preview.PreviewFragments,
+            value: Preview.Fragments,
         ) {
             PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePreviewMetadataFields)
         }

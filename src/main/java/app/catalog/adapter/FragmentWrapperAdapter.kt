@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.issue.AppSubscriptionsConnectionAdapter
 import com.raltalor.purple.android.catalog.CatalogProductsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads a Subscriptions object twice: once for its own __typename, then again from the start for
@@ -32,7 +32,7 @@ object FragmentWrapperAdapter : Adapter<CatalogProductsQuery.Subscriptions> {
         reader.rewind()
         val fragments = FragmentAdapter.fromJson(reader, customScalarAdapters)
         return CatalogProductsQuery.Subscriptions(
-            typename = typename!!,
+            __typename = typename!!,
             fragments = fragments,
         )
     }
@@ -43,7 +43,7 @@ object FragmentWrapperAdapter : Adapter<CatalogProductsQuery.Subscriptions> {
         value: CatalogProductsQuery.Subscriptions,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // No name is written before the fragment: its fields go straight into the same object as
         // __typename.
         FragmentAdapter.toJson(writer, customScalarAdapters, value.fragments)

@@ -15,7 +15,7 @@ import app.catalog.issue.IssuePurchaseDataFieldsAdapter
 import app.catalog.adapter2.IssueTypeAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
 import com.raltalor.purple.android.catalog.type.IssueType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes an Issue; the indexes in FIELD_NAMES are the branch numbers in fromJson, so
@@ -115,7 +115,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
         // as the fields above.
         val fragments = IssueFragmentsAdapter.fromJson(reader, customScalarAdapters)
         return LocalIssueDetailsQuery.Issue(
-            typename = typename!!,
+            __typename = typename!!,
             id = id!!,
             version = version!!,
             name = name!!,
@@ -144,7 +144,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
         value: LocalIssueDetailsQuery.Issue,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("version")
@@ -197,11 +197,11 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
     /**
      * Builds both fragment views of one Issue object, each from a fresh read of the whole object.
      */
-    private object IssueFragmentsAdapter : Adapter<LocalIssueDetailsQuery.Issue.IssueFragments> {
+    private object IssueFragmentsAdapter : Adapter<LocalIssueDetailsQuery.Issue.Fragments> {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters,
-        ): LocalIssueDetailsQuery.Issue.IssueFragments {
+        ): LocalIssueDetailsQuery.Issue.Fragments {
             // Rewinds before each fragment, since the previous reader has already moved past the
             // fields the next one needs.
             reader.rewind()
@@ -213,7 +213,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
             // IssuePurchaseDataFieldsAdapter stopped.
             reader.rewind()
             val issueContentFields = ContentAssetsAdapter.fromJson(reader, customScalarAdapters)
-            return LocalIssueDetailsQuery.Issue.IssueFragments(
+            return LocalIssueDetailsQuery.Issue.Fragments(
                 issuePurchaseDataFields = issuePurchaseDataFields,
                 issueContentFields = issueContentFields,
             )
@@ -222,7 +222,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: LocalIssueDetailsQuery.Issue.IssueFragments,
+            value: LocalIssueDetailsQuery.Issue.Fragments,
         ) {
             IssuePurchaseDataFieldsAdapter.toJson(
                 writer,

@@ -27,12 +27,12 @@ object IssueAdapter2 : Adapter<Issues> {
         val fragments = IssueFragmentAdapter.fromJson(reader, customScalarAdapters)
 
         // Throws if __typename was missing.
-        return Issues(typename = typename!!, fragments = fragments)
+        return Issues(__typename = typename!!, fragments = fragments)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Issues) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment writes its fields into the current object with no name of its own.
         IssueFragmentAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }

@@ -8,18 +8,18 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.ConnectionFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * A page of issue edges plus the connection fragment fields read from the same object.
  */
-object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection> {
+object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssuesConnection> {
     private val fieldNames = listOf("__typename", "issueEdges")
 
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): CatalogPublicationsQuery.IssueConnection {
+    ): CatalogPublicationsQuery.IssuesConnection {
         var typename: String? = null
         var issueEdges: List<CatalogPublicationsQuery.IssueEdge>? = null
 
@@ -36,8 +36,8 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection
         reader.rewind()
         val fragments = ConnectionFragmentsAdapter.fromJson(reader, customScalarAdapters)
         // Typename and issueEdges are required, so a missing one throws NullPointerException here.
-        return CatalogPublicationsQuery.IssueConnection(
-            typename = typename!!,
+        return CatalogPublicationsQuery.IssuesConnection(
+            __typename = typename!!,
             issueEdges = issueEdges!!,
             fragments = fragments,
         )
@@ -46,10 +46,10 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection
     override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: CustomScalarAdapters,
-        value: CatalogPublicationsQuery.IssueConnection,
+        value: CatalogPublicationsQuery.IssuesConnection,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         writer.name("issueEdges")
         IssueEdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.issueEdges)
@@ -58,15 +58,15 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection
         ConnectionFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object ConnectionFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssueConnection.ConnectionFragments> {
+    private object ConnectionFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssuesConnection.Fragments> {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters,
-        ): CatalogPublicationsQuery.IssueConnection.ConnectionFragments {
+        ): CatalogPublicationsQuery.IssuesConnection.Fragments {
             // Rewinding again keeps this adapter correct even when called without a prior rewind.
             reader.rewind()
             val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return CatalogPublicationsQuery.IssueConnection.ConnectionFragments(
+            return CatalogPublicationsQuery.IssuesConnection.Fragments(
                 connectionFields = connectionFields,
             )
         }
@@ -74,7 +74,7 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssueConnection
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: CatalogPublicationsQuery.IssueConnection.ConnectionFragments,
+            value: CatalogPublicationsQuery.IssuesConnection.Fragments,
         ) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }

@@ -41,7 +41,7 @@ object IssueConnectionAdapter2 : Adapter<CatalogCategoriesQuery.IssuesConnection
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.IssuesConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("issueEdges")
         IssueEdgeAdapter2.obj().list().toJson(writer, customScalarAdapters, value.issueEdges)
         // Fragment fields are written into this same object after the named fields, with no key of
@@ -53,19 +53,19 @@ object IssueConnectionAdapter2 : Adapter<CatalogCategoriesQuery.IssuesConnection
      * Holds the single connection-fields fragment; rewinding first makes it independent of how far
      * the outer loop read.
      */
-    private object IssueConnectionFragmentsAdapter : Adapter<CatalogCategoriesQuery.IssuesConnection.IssuesConnectionFragments> {
+    private object IssueConnectionFragmentsAdapter : Adapter<CatalogCategoriesQuery.IssuesConnection.Fragments> {
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.IssuesConnection.IssuesConnectionFragments {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.IssuesConnection.Fragments {
             reader.rewind()
             val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return CatalogCategoriesQuery.IssuesConnection.IssuesConnectionFragments(connectionFields)
+            return CatalogCategoriesQuery.IssuesConnection.Fragments(connectionFields)
         }
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CatalogCategoriesQuery.IssuesConnection.IssuesConnectionFragments
+            value: CatalogCategoriesQuery.IssuesConnection.Fragments
         ) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }

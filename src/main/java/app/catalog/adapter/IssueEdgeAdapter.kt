@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * One pagination edge: the cursor string and the issue it points to, both required.
@@ -19,7 +19,7 @@ object IssueEdgeAdapter : Adapter<CatalogPublicationsQuery.IssueEdge> {
         customScalarAdapters: CustomScalarAdapters,
     ): CatalogPublicationsQuery.IssueEdge {
         var cursor: String? = null
-        var issue: CatalogPublicationsQuery.IssuePreview? = null
+        var issue: CatalogPublicationsQuery.Issue? = null
 
         while (true) {
             when (reader.selectName(fieldNames)) {

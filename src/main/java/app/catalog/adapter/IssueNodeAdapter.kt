@@ -6,16 +6,16 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.PreviewMetadataFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * An issue node whose only own field is __typename; everything else comes from the
  * PreviewMetadataFieldsAdapter fragment read from the same object.
  */
-object IssueNodeAdapter : Adapter<CatalogPublicationsQuery.IssueNode> {
+object IssueNodeAdapter : Adapter<CatalogPublicationsQuery.Preview> {
     private val fieldNames = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.IssueNode {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Preview {
         var typename: String? = null
 
         // Fields other than __typename end this loop; they are left for the fragment read after
@@ -31,31 +31,31 @@ object IssueNodeAdapter : Adapter<CatalogPublicationsQuery.IssueNode> {
         reader.rewind()
         val fragments = IssueNodeFragmentsAdapter.fromJson(reader, customScalarAdapters)
         // A node without __typename fails with NullPointerException.
-        return CatalogPublicationsQuery.IssueNode(
+        return CatalogPublicationsQuery.Preview(
             __typename = typename!!,
             fragments = fragments,
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.IssueNode) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment output is merged into this object after __typename.
         IssueNodeFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object IssueNodeFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssueNode.IssueNodeFragments> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.IssueNode.IssueNodeFragments {
+    private object IssueNodeFragmentsAdapter : Adapter<CatalogPublicationsQuery.Preview.Fragments> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Preview.Fragments {
             // Repeated rewind so the fragment read starts at the object start whoever calls it.
             reader.rewind()
             val issueNodeFragment = PreviewMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return CatalogPublicationsQuery.IssueNode.IssueNodeFragments(
-                issueNodeFragment = issueNodeFragment
+            return CatalogPublicationsQuery.Preview.Fragments(
+                issuePreviewMetadataFields = issueNodeFragment
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.IssueNode.IssueNodeFragments) {
-            PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issueNodeFragment)
+        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview.Fragments) {
+            PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePreviewMetadataFields)
         }
     }
 }

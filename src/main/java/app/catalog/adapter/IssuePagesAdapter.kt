@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchResult
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PagesConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object IssuePagesAdapter : Adapter<IssueSearchResult> {
     private val RESPONSE_NAMES = listOf("issue", "pagesConnection")

@@ -9,21 +9,21 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.IssueMetadataFieldsAdapter
 import app.catalog.issue.IssuePurchaseDataFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the preview object and then reads the same object again for each fragment, so one JSON
  * object fills the plain fields and both fragment models.
  */
-object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.IssuePreview> {
+object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.Issue> {
     private val fieldNames = listOf("__typename", "preview")
 
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters,
-    ): CatalogPublicationsQuery.IssuePreview {
+    ): CatalogPublicationsQuery.Issue {
         var typename: String? = null
-        var preview: CatalogPublicationsQuery.IssueNode? = null
+        var preview: CatalogPublicationsQuery.Preview? = null
 
         while (true) {
             when (reader.selectName(fieldNames)) {
@@ -38,16 +38,16 @@ object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.IssuePreview> {
         reader.rewind()
         val fragments = PreviewFragmentsAdapter.fromJson(reader, customScalarAdapters)
         // Typename is required; a missing value throws here.
-        return CatalogPublicationsQuery.IssuePreview(typename = typename!!, preview = preview, fragments = fragments)
+        return CatalogPublicationsQuery.Issue(__typename = typename!!, preview = preview, fragments = fragments)
     }
 
     override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: CustomScalarAdapters,
-        value: CatalogPublicationsQuery.IssuePreview,
+        value: CatalogPublicationsQuery.Issue,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         writer.name("preview")
         IssueNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.preview)
@@ -56,30 +56,30 @@ object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.IssuePreview> {
         PreviewFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object PreviewFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssuePreview.PreviewFragments> {
+    private object PreviewFragmentsAdapter : Adapter<CatalogPublicationsQuery.Issue.Fragments> {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters,
-        ): CatalogPublicationsQuery.IssuePreview.PreviewFragments {
+        ): CatalogPublicationsQuery.Issue.Fragments {
             // Each fragment adapter needs the reader at the start of the object, so a rewind
             // precedes every read.
             reader.rewind()
             val issueMetadataFields = IssueMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
             reader.rewind()
             val purchaseData = IssuePurchaseDataFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return CatalogPublicationsQuery.IssuePreview.PreviewFragments(
+            return CatalogPublicationsQuery.Issue.Fragments(
                 issueMetadataFields = issueMetadataFields,
-                purchaseData = purchaseData,
+                issuePurchaseDataFields = purchaseData,
             )
         }
 
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: CatalogPublicationsQuery.IssuePreview.PreviewFragments,
+            value: CatalogPublicationsQuery.Issue.Fragments,
         ) {
             IssueMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issueMetadataFields)
-            IssuePurchaseDataFieldsAdapter.toJson(writer, customScalarAdapters, value.purchaseData)
+            IssuePurchaseDataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePurchaseDataFields)
         }
     }
 }

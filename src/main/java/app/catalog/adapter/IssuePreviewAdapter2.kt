@@ -34,7 +34,7 @@ object IssuePreviewAdapter2 : Adapter<CatalogCategoriesQuery.Preview> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Preview) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment fields follow __typename in the same object, with no key of their own.
         IssuePreviewFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
@@ -43,19 +43,19 @@ object IssuePreviewAdapter2 : Adapter<CatalogCategoriesQuery.Preview> {
      * Wraps the single preview metadata fragment; callers must pass a buffered reader, since it
      * rewinds.
      */
-    private object IssuePreviewFragmentsAdapter : Adapter<CatalogCategoriesQuery.Preview.PreviewFragments> {
+    private object IssuePreviewFragmentsAdapter : Adapter<CatalogCategoriesQuery.Preview.Fragments> {
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.Preview.PreviewFragments {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.Preview.Fragments {
             reader.rewind()
             val issuePreviewMetadataFields = PreviewMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return CatalogCategoriesQuery.Preview.PreviewFragments(issuePreviewMetadataFields)
+            return CatalogCategoriesQuery.Preview.Fragments(issuePreviewMetadataFields)
         }
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CatalogCategoriesQuery.Preview.PreviewFragments
+            value: CatalogCategoriesQuery.Preview.Fragments
         ) {
             PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePreviewMetadataFields)
         }

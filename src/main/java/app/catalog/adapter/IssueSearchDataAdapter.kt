@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Catalog
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps the catalog object of a search response; issueSearchConnection is required.

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchResult
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Edge of an issue search result; the cursor and the issueSearchResult are both mandatory.

@@ -8,18 +8,18 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.PublicationMetadataFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Publication data holding an optional issues connection plus publication metadata fragment fields
  * from the same JSON object.
  */
-object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.IssuesData> {
+object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.Publication> {
     private val fieldNames = listOf("__typename", "issuesConnection")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.IssuesData {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Publication {
         var typename: String? = null
-        var issuesConnection: CatalogPublicationsQuery.IssueConnection? = null
+        var issuesConnection: CatalogPublicationsQuery.IssuesConnection? = null
 
         while (true) {
             when (reader.selectName(fieldNames)) {
@@ -36,16 +36,16 @@ object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.IssuesData> {
         reader.rewind()
         val fragments = IssuesDataFragmentsAdapter.fromJson(reader, customScalarAdapters)
         // Only typename is required; a null issuesConnection is kept as null.
-        return CatalogPublicationsQuery.IssuesData(
-            typename = typename!!,
+        return CatalogPublicationsQuery.Publication(
+            __typename = typename!!,
             issuesConnection = issuesConnection,
             fragments = fragments,
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.IssuesData) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         writer.name("issuesConnection")
         IssueConnectionAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.issuesConnection)
@@ -54,18 +54,18 @@ object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.IssuesData> {
         IssuesDataFragmentsAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object IssuesDataFragmentsAdapter : Adapter<CatalogPublicationsQuery.IssuesData.IssuesDataFragments> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.IssuesData.IssuesDataFragments {
+    private object IssuesDataFragmentsAdapter : Adapter<CatalogPublicationsQuery.Publication.Fragments> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Publication.Fragments {
             // Each fragment read begins from the object start, so it works whatever position the
             // reader was left at.
             reader.rewind()
             val publicationMetadataFields = PublicationMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
-            return CatalogPublicationsQuery.IssuesData.IssuesDataFragments(
+            return CatalogPublicationsQuery.Publication.Fragments(
                 publicationMetadataFields = publicationMetadataFields
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.IssuesData.IssuesDataFragments) {
+        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication.Fragments) {
             PublicationMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.publicationMetadataFields)
         }
     }

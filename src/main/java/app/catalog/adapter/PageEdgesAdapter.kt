@@ -7,10 +7,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection
-import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection.IssueSearchConnectionFragments
-import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchEdge
+import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection.Fragments as IssueSearchConnectionFragments
+import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge as IssueSearchEdge
 import app.catalog.issue.ConnectionFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a connection object that carries both its own fields and the fields of a fragment spread
@@ -39,7 +39,7 @@ object PageEdgesAdapter : Adapter<IssueSearchConnection> {
         // A response without "__typename" or "edges" ends in a NullPointerException from !!, not a
         // null field.
         return IssueSearchConnection(
-            typename = typename!!,
+            __typename = typename!!,
             edges = edges!!,
             fragments = fragments,
         )
@@ -47,7 +47,7 @@ object PageEdgesAdapter : Adapter<IssueSearchConnection> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSearchConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("edges")
         IssueSearchEdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
         // No name is written first: the fragment's fields go into the same open object as

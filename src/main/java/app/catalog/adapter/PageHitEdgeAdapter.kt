@@ -5,9 +5,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
-import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageEdge
+import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge1 as PageEdge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageHit
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * One search page edge; both the cursor and the pageHit are required.

@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.IntAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageHitEdge
+import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge1 as PageHitEdge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageInfo
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PagesConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * One page of hits with its paging info and total count; all three fields are required.

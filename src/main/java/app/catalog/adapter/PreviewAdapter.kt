@@ -7,9 +7,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue
-import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue.IssueFragments
+import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue.Fragments as IssueFragments
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Preview
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.issue.IssueMetadataFieldsAdapter
 import app.catalog.issue.IssuePurchaseDataFieldsAdapter
 
@@ -54,7 +54,7 @@ object PreviewAdapter : Adapter<Issue> {
         value: Issue,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("preview")
         ContentFragmentAdapter
             .obj(true)

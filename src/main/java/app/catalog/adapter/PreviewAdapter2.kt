@@ -42,7 +42,7 @@ object PreviewAdapter2 : Adapter<CatalogCategoriesQuery.Issue> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Issue) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("preview")
         IssuePreviewAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters, value.preview)
         // Fragments are written with no name of their own, so their fields are merged into this
@@ -54,9 +54,9 @@ object PreviewAdapter2 : Adapter<CatalogCategoriesQuery.Issue> {
      * Each fragment adapter reads the whole object from its start, so every one of them needs its
      * own rewind.
      */
-    private object PreviewFragmentsAdapter : Adapter<CatalogCategoriesQuery.Issue.IssueFragments> {
+    private object PreviewFragmentsAdapter : Adapter<CatalogCategoriesQuery.Issue.Fragments> {
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.Issue.IssueFragments {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogCategoriesQuery.Issue.Fragments {
             reader.rewind()
             val issueMetadataFields = IssueMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
 
@@ -65,10 +65,10 @@ object PreviewAdapter2 : Adapter<CatalogCategoriesQuery.Issue> {
             reader.rewind()
             val issuePurchaseDataFields = IssuePurchaseDataFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return CatalogCategoriesQuery.Issue.IssueFragments(issueMetadataFields, issuePurchaseDataFields)
+            return CatalogCategoriesQuery.Issue.Fragments(issueMetadataFields, issuePurchaseDataFields)
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Issue.IssueFragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Issue.Fragments) {
             IssueMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issueMetadataFields)
             IssuePurchaseDataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePurchaseDataFields)
         }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object ProductAdapter : Adapter<CatalogPublicationProductsQuery.PublicationProductsConnection> {
     /**
@@ -26,14 +26,14 @@ internal object ProductAdapter : Adapter<CatalogPublicationProductsQuery.Publica
         reader.rewind()
         val publicationsConnection: CatalogPublicationProductsQuery.PublicationProductsConnection.PublicationProductsConnectionFragments = ProductContentAdapter.fromJson(reader, customScalarAdapters)
         return CatalogPublicationProductsQuery.PublicationProductsConnection(
-            typename = typename!!,
+            __typename = typename!!,
             fragments = publicationsConnection
         )
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written flat into the same object, straight after __typename.
         ProductContentAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }

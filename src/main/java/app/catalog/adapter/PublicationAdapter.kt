@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
 import com.raltalor.purple.android.catalog.type.PublicationType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object PublicationAdapter : Adapter<LocalIssueDetailsQuery.Publication> {
     /**
@@ -22,7 +22,7 @@ internal object PublicationAdapter : Adapter<LocalIssueDetailsQuery.Publication>
         var id: String? = null
         var name: String? = null
         var type: PublicationType? = null
-        var properties: List<LocalIssueDetailsQuery.PublicationProperty>? = null
+        var properties: List<LocalIssueDetailsQuery.Property1>? = null
         var tocSettings: LocalIssueDetailsQuery.TocSettings? = null
         // Fields are read in whatever order they arrive, and the first name not in the list ends
         // the loop.

@@ -6,11 +6,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationConnection
-import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationConnection.PublicationConnectionFragments
+import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationsConnection as PublicationConnection
+import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationsConnection.Fragments as PublicationConnectionFragments
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationEdge
 import app.catalog.issue.ConnectionFieldsAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the connection's own fields, then reads the same object again to fill the fragment data.
@@ -58,7 +58,7 @@ object PublicationConnectionAdapter : Adapter<PublicationConnection> {
         value: PublicationConnection,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("publicationEdges")
         PublicationEdgeAdapter
             .obj()

@@ -5,9 +5,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
-import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.IssuesData
+import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.Publication as IssuesData
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationEdge
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes one publication edge; both cursor and publication are required, so a response

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.issue.ContentAssetsAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object PublicationMetadataAdapter : Adapter<LocalIssueDetailsQuery.Preview> {
     /**
@@ -66,18 +66,18 @@ internal object PublicationMetadataAdapter : Adapter<LocalIssueDetailsQuery.Prev
         PublicationContentAdapter.toJson(writer, customScalarAdapters, value.fragments)
     }
 
-    private object PublicationContentAdapter : Adapter<LocalIssueDetailsQuery.Preview.PreviewFragments> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsQuery.Preview.PreviewFragments {
+    private object PublicationContentAdapter : Adapter<LocalIssueDetailsQuery.Preview.Fragments> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsQuery.Preview.Fragments {
             // Rewinds again so the content fields are read from the object's start, whatever the
             // caller consumed.
             reader.rewind()
             val issueContentFields = ContentAssetsAdapter.fromJson(reader, customScalarAdapters)
-            return LocalIssueDetailsQuery.Preview.PreviewFragments(
+            return LocalIssueDetailsQuery.Preview.Fragments(
                 issueContentFields = issueContentFields
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview.PreviewFragments) {
+        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview.Fragments) {
             ContentAssetsAdapter.toJson(writer, customScalarAdapters, value.issueContentFields)
         }
     }

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object PublicationsConnectionAdapter : Adapter<CatalogPublicationsQuery.Catalog> {
     /**
@@ -14,7 +14,7 @@ internal object PublicationsConnectionAdapter : Adapter<CatalogPublicationsQuery
     private val RESPONSE_NAMES = listOf("publicationsConnection")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationsQuery.Catalog {
-        var publicationsConnection: CatalogPublicationsQuery.PublicationConnection? = null
+        var publicationsConnection: CatalogPublicationsQuery.PublicationsConnection? = null
         // A repeated key overwrites the earlier value, and an unknown name stops the loop.
         while (reader.selectName(RESPONSE_NAMES) == 0) {
             publicationsConnection = PublicationConnectionAdapter.obj(true).fromJson(reader, customScalarAdapters)

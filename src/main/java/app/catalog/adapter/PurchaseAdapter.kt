@@ -1,7 +1,7 @@
 package app.catalog.adapter
 
 import app.catalog.adapter2.PurchaseOptionAdapter
-import app.catalog.type.PurchaseOption
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 import com.raltalor.purple.android.catalog.IssueSyncQuery.PurchaseData
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter

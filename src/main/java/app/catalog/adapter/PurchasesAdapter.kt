@@ -1,13 +1,13 @@
 package app.catalog.adapter
 
-import adapter2.PurchaseOption
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 import app.catalog.adapter2.PurchaseOptionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Catalog
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps the catalog to its list of active purchases.

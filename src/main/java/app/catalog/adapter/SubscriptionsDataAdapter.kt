@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsCatalog
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsConnection
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the catalog object; "subscriptionsConnection" is its only known field.

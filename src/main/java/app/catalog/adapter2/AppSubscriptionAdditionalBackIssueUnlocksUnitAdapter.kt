@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.AppSubscriptionAdditionalBackIssueUnlocksUnit
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps an AppSubscriptionAdditionalBackIssueUnlocksUnit enum to and from its raw JSON string.
@@ -16,7 +16,7 @@ object AppSubscriptionAdditionalBackIssueUnlocksUnitAdapter : Adapter<AppSubscri
     ): AppSubscriptionAdditionalBackIssueUnlocksUnit {
         // The token must be a non-null string; a JSON null throws here.
         val rawValue = reader.nextString()!!
-        return AppSubscriptionAdditionalBackIssueUnlocksUnit.safeValueOf(rawValue)
+        return AppSubscriptionAdditionalBackIssueUnlocksUnit.fromRawValue(rawValue)
     }
 
     override fun toJson(

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps an AssignLocalPurchasesError enum to and from its raw JSON string.
@@ -13,7 +13,7 @@ object AssignLocalPurchasesErrorAdapter : Adapter<AssignLocalPurchasesError> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AssignLocalPurchasesError {
         // A JSON null here throws rather than yielding a null value.
         val rawValue = reader.nextString()!!
-        return AssignLocalPurchasesError.safeValueOf(rawValue)
+        return AssignLocalPurchasesError.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesError) {

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps an AssignmentMode enum to and from its raw JSON string.
@@ -13,7 +13,7 @@ object AssignmentModeAdapter : Adapter<AssignmentMode> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AssignmentMode {
         // A null token fails at this assertion.
         val rawValue = reader.nextString()!!
-        return AssignmentMode.safeValueOf(rawValue)
+        return AssignmentMode.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignmentMode) {

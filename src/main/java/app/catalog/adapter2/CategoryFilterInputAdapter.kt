@@ -2,11 +2,14 @@ package app.catalog.adapter2
 
 import app.catalog.query2.CategoryFilter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes a CategoryFilter field by field in a fixed order: AND, OR, id, parentCategoryId, name,
@@ -16,25 +19,25 @@ object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CategoryFilter) {
         // "AND" and "OR" reuse this same adapter for nested filters, so the nesting depth follows
         // the input value. The key names are uppercase, unlike the Kotlin properties.
-        if (value.and is Optional.Present) {
+        if (value.AND is Optional.Present) {
             writer.name("AND")
-            Adapters.e(Adapters.b(Adapters.a(Adapters.d(CategoryFilterInputAdapter)))).toJson(
+            CategoryFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.and
+                value.AND
             )
         }
-        if (value.or is Optional.Present) {
+        if (value.OR is Optional.Present) {
             writer.name("OR")
-            Adapters.e(Adapters.b(Adapters.a(Adapters.d(CategoryFilterInputAdapter)))).toJson(
+            CategoryFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.or
+                value.OR
             )
         }
         if (value.id is Optional.Present) {
             writer.name("id")
-            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+            ConditionInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.id
@@ -42,7 +45,7 @@ object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
         }
         if (value.parentCategoryId is Optional.Present) {
             writer.name("parentCategoryId")
-            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+            ConditionInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.parentCategoryId
@@ -50,7 +53,7 @@ object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
         }
         if (value.name is Optional.Present) {
             writer.name("name")
-            Adapters.e(Adapters.b(Adapters.d(ConditionInputAdapter))).toJson(
+            ConditionInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.name
@@ -60,7 +63,7 @@ object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
         // ConditionInputAdapter used for id, parentCategoryId and name.
         if (value.properties is Optional.Present) {
             writer.name("properties")
-            Adapters.e(Adapters.b(Adapters.d(KeyValueFilterAdapter))).toJson(
+            KeyValueFilterAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.properties
@@ -68,7 +71,7 @@ object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
         }
         if (value.issues is Optional.Present) {
             writer.name("issues")
-            Adapters.e(Adapters.b(Adapters.d(ContentFilterAdapter))).toJson(
+            ContentFilterAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.issues

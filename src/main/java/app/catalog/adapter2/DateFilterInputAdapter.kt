@@ -2,11 +2,14 @@ package app.catalog.adapter2
 
 import app.catalog.query2.DateFilter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * "negated" and "operation" are optional and are written only when Present, while "value" is
@@ -16,7 +19,7 @@ object DateFilterInputAdapter : Adapter<DateFilter> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: DateFilter) {
         if (value.negated is Optional.Present) {
             writer.name("negated")
-            Adapters.e(Adapters.l).toJson(
+            NullableBooleanAdapter.present().toJson(
                 writer,
                 customScalarAdapters,
                 value.negated
@@ -24,7 +27,7 @@ object DateFilterInputAdapter : Adapter<DateFilter> {
         }
         if (value.operation is Optional.Present) {
             writer.name("operation")
-            Adapters.e(Adapters.b(DateOperationAdapter)).toJson(
+            DateOperationAdapter.nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.operation
@@ -33,7 +36,7 @@ object DateFilterInputAdapter : Adapter<DateFilter> {
         // "value" has no Present check, so it is emitted even when both optional fields are
         // absent.
         writer.name("value")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.value

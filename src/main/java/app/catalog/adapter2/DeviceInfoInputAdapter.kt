@@ -2,11 +2,13 @@ package app.catalog.adapter2
 
 import app.catalog.query2.DeviceInfo
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * The five string fields are always written, in the fixed order deviceId, locale, platform,
@@ -15,31 +17,31 @@ import json.JsonWriter2
 object DeviceInfoInputAdapter : Adapter<DeviceInfo> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: DeviceInfo) {
         writer.name("deviceId")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.deviceId
         )
         writer.name("locale")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.locale
         )
         writer.name("platform")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.platform
         )
         writer.name("deviceModel")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.deviceModel
         )
         writer.name("deviceOs")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.deviceOs
@@ -48,7 +50,7 @@ object DeviceInfoInputAdapter : Adapter<DeviceInfo> {
         // Present, and when present it comes after the five string fields.
         if (value.smallestScreenWidthDp is Optional.Present) {
             writer.name("smallestScreenWidthDp")
-            Adapters.e(Adapters.k).toJson(
+            NullableIntAdapter.present().toJson(
                 writer,
                 customScalarAdapters,
                 value.smallestScreenWidthDp

@@ -2,11 +2,13 @@ package app.catalog.adapter2
 
 import app.catalog.query2.IssueComparator
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * An IssueComparator can sort by index, publicationDate or property. Each key is written only when
@@ -18,7 +20,7 @@ object IndexedPropertyInputAdapter : Adapter<IssueComparator> {
             writer.name("index")
             // "index" is written through SortDirectionInputAdapter, which serializes an
             // IntComparator.
-            Adapters.e(Adapters.b(Adapters.d(SortDirectionInputAdapter))).toJson(
+            SortDirectionInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.index
@@ -26,7 +28,7 @@ object IndexedPropertyInputAdapter : Adapter<IssueComparator> {
         }
         if (value.publicationDate is Optional.Present) {
             writer.name("publicationDate")
-            Adapters.e(Adapters.b(Adapters.d(PublicationDateInputAdapter))).toJson(
+            PublicationDateInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.publicationDate
@@ -34,7 +36,7 @@ object IndexedPropertyInputAdapter : Adapter<IssueComparator> {
         }
         if (value.property is Optional.Present) {
             writer.name("property")
-            Adapters.e(Adapters.b(Adapters.d(PropertySortInputAdapter))).toJson(
+            PropertySortInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.property

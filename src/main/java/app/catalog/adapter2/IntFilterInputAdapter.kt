@@ -2,11 +2,14 @@ package app.catalog.adapter2
 
 import app.catalog.query2.IntFilter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * This has the same layout as DateFilterInputAdapter. "negated" and "operation" are written only
@@ -16,7 +19,7 @@ object IntFilterInputAdapter : Adapter<IntFilter> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IntFilter) {
         if (value.negated is Optional.Present) {
             writer.name("negated")
-            Adapters.e(Adapters.l).toJson(
+            NullableBooleanAdapter.present().toJson(
                 writer,
                 customScalarAdapters,
                 value.negated
@@ -24,7 +27,7 @@ object IntFilterInputAdapter : Adapter<IntFilter> {
         }
         if (value.operation is Optional.Present) {
             writer.name("operation")
-            Adapters.e(Adapters.b(IntOperationAdapter)).toJson(
+            IntOperationAdapter.nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.operation
@@ -32,7 +35,7 @@ object IntFilterInputAdapter : Adapter<IntFilter> {
         }
         // "value" uses a different adapter from the date filter's "value".
         writer.name("value")
-        Adapters.b.toJson(
+        IntAdapter.toJson(
             writer,
             customScalarAdapters,
             value.value

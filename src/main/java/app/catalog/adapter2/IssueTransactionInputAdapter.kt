@@ -2,10 +2,11 @@ package app.catalog.adapter2
 
 import app.catalog.query2.ConsumeOptions
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Both fields are written every time with no Present check, so transactionId and issueIds appear
@@ -14,14 +15,14 @@ import json.JsonWriter2
 object IssueTransactionInputAdapter : Adapter<app.catalog.query2.ConsumeOptions> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ConsumeOptions) {
         writer.name("transactionId")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.transactionId
         )
         // "issueIds" is written right after "transactionId" through a nested adapter.
         writer.name("issueIds")
-        Adapters.a(Adapters.a).toJson(
+        StringAdapter.list().toJson(
             writer,
             customScalarAdapters,
             value.issueIds

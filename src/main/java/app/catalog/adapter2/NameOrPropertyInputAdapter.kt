@@ -2,11 +2,13 @@ package app.catalog.adapter2
 
 import app.catalog.query2.CategoryComparator
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Each of "name" and "property" is written only when its Optional is Present. An Absent field
@@ -18,7 +20,7 @@ object NameOrPropertyInputAdapter : Adapter<CategoryComparator> {
         // Present value still carries.
         if (value.name is Optional.Present) {
             writer.name("name")
-            Adapters.e(Adapters.b(Adapters.d(DirectionInputAdapter))).toJson(
+            DirectionInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.name
@@ -26,7 +28,7 @@ object NameOrPropertyInputAdapter : Adapter<CategoryComparator> {
         }
         if (value.property is Optional.Present) {
             writer.name("property")
-            Adapters.e(Adapters.b(Adapters.d(PropertySortInputAdapter))).toJson(
+            PropertySortInputAdapter.obj().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
                 value.property

@@ -25,22 +25,22 @@ object ProductFilterInputAdapter : Adapter<PublicationProductFilter> {
         customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductFilter
     ) {
-        if (value.and is Optional.Present) {
+        if (value.AND is Optional.Present) {
             writer.name("AND")
             // Each list element is encoded by this same adapter, so a nested AND or OR of any
             // depth is written through repeated calls.
             ProductFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.and as Optional.Present
+                value.AND as Optional.Present
             )
         }
-        if (value.or is Optional.Present) {
+        if (value.OR is Optional.Present) {
             writer.name("OR")
             ProductFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.or as Optional.Present
+                value.OR as Optional.Present
             )
         }
         if (value.type is Optional.Present) {

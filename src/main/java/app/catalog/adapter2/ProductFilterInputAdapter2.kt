@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.ProductFilterInput
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes a product filter; each field is emitted only when it is Optional.Present.
@@ -22,17 +22,17 @@ object ProductFilterInputAdapter2 : Adapter<ProductFilterInput> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ProductFilterInput) {
         // AND / OR hold nested filters of this same input type
-        if (value.and is Optional.Present) {
+        if (value.AND is Optional.Present) {
             writer.name("AND")
             // The recursive call nests filters arbitrarily deep; each list element becomes its own
             // object, and a Present null list writes JSON null.
             ProductFilterInputAdapter2.obj().list().nullable().present()
-                .toJson(writer, customScalarAdapters, value.and)
+                .toJson(writer, customScalarAdapters, value.AND)
         }
-        if (value.or is Optional.Present) {
+        if (value.OR is Optional.Present) {
             writer.name("OR")
             ProductFilterInputAdapter2.obj().list().nullable().present()
-                .toJson(writer, customScalarAdapters, value.or)
+                .toJson(writer, customScalarAdapters, value.OR)
         }
         // The remaining fields each delegate to the adapter of their own input type, wrapped
         // nullable so Present(null) writes an explicit null.

@@ -23,21 +23,21 @@ object PublicationFilterInputAdapter : Adapter<PublicationFilter> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PublicationFilter) {
         // AND and OR take lists of the same filter type, so this adapter calls itself once per
         // nesting level; deep trees mean deep recursion.
-        if (value.and is Optional.Present) {
+        if (value.AND is Optional.Present) {
             // The key names are upper case here even though the Kotlin properties are lower case.
             writer.name("AND")
             PublicationFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.and as Optional.Present
+                value.AND as Optional.Present
             )
         }
-        if (value.or is Optional.Present) {
+        if (value.OR is Optional.Present) {
             writer.name("OR")
             PublicationFilterInputAdapter.obj().list().nullable().present().toJson(
                 writer,
                 customScalarAdapters,
-                value.or as Optional.Present
+                value.OR as Optional.Present
             )
         }
         if (value.id is Optional.Present) {

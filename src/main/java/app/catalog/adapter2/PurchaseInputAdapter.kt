@@ -2,10 +2,10 @@ package app.catalog.adapter2
 
 import app.catalog.query2.GooglePlayReceipt
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * All four receipt fields are always written, in the order productId, purchaseType, packageName,
@@ -14,7 +14,7 @@ import json.JsonWriter2
 object PurchaseInputAdapter : Adapter<GooglePlayReceipt> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceipt) {
         writer.name("productId")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.productId
@@ -28,13 +28,13 @@ object PurchaseInputAdapter : Adapter<GooglePlayReceipt> {
             value.purchaseType
         )
         writer.name("packageName")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.packageName
         )
         writer.name("purchaseToken")
-        Adapters.a.toJson(
+        StringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.purchaseToken

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.PurchaseOption
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a PurchaseOption enum to and from its raw JSON string form.
@@ -13,7 +13,7 @@ object PurchaseOptionAdapter : Adapter<PurchaseOption> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PurchaseOption {
         // A null token fails here with a NullPointerException rather than producing a null enum.
         val rawValue = reader.nextString()!!
-        return PurchaseOption.safeValueOf(rawValue)
+        return PurchaseOption.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PurchaseOption) {

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.PurchaseType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a PurchaseType enum to and from its raw JSON string.
@@ -13,7 +13,7 @@ object PurchaseTypeAdapter : Adapter<PurchaseType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PurchaseType {
         // A JSON null fails at this assertion; this adapter never returns null.
         val rawValue = reader.nextString()!!
-        return PurchaseType.safeValueOf(rawValue)
+        return PurchaseType.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PurchaseType) {

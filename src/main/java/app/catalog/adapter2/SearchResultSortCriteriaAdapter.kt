@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.SearchResultSortCriteria
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a SearchResultSortCriteria enum to and from its raw JSON string.
@@ -16,7 +16,7 @@ object SearchResultSortCriteriaAdapter : Adapter<SearchResultSortCriteria> {
     ): SearchResultSortCriteria {
         // The value must be a non-null string; null throws here before any enum lookup.
         val rawValue = reader.nextString()!!
-        return SearchResultSortCriteria.safeValueOf(rawValue)
+        return SearchResultSortCriteria.fromRawValue(rawValue)
     }
 
     override fun toJson(

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.StringOperation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a StringOperation enum to and from its raw JSON string.
@@ -13,7 +13,7 @@ object StringOperationAdapter : Adapter<StringOperation> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StringOperation {
         // A null token throws here; only a string can be read.
         val rawValue = reader.nextString()!!
-        return StringOperation.safeValueOf(rawValue)
+        return StringOperation.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: StringOperation) {

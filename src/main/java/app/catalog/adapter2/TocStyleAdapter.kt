@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.TocStyle
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps a TocStyle enum to and from its raw JSON string.
@@ -13,7 +13,7 @@ object TocStyleAdapter : Adapter<TocStyle> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TocStyle {
         // A null token fails at this assertion.
         val rawValue = reader.nextString()!!
-        return TocStyle.safeValueOf(rawValue)
+        return TocStyle.fromRawValue(rawValue)
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: TocStyle) {

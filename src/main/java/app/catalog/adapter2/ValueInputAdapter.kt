@@ -2,10 +2,10 @@ package app.catalog.adapter2
 
 import app.catalog.query2.BooleanFilter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Serializes a BooleanFilter as an input object; it has only a "value" field, and that field is
@@ -14,7 +14,7 @@ import json.JsonWriter2
 object ValueInputAdapter : Adapter<BooleanFilter> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: BooleanFilter) {
         writer.name("value")
-        Adapters.f.toJson(writer, customScalarAdapters, value.value)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.value)
     }
 
     /**

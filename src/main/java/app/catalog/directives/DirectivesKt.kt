@@ -1,16 +1,16 @@
 package app.catalog.directives
 
-import com.apollographql.apollo3.api.k_2
+import com.apollographql.apollo3.api.CompiledField as k_2
 
 // Returns true as soon as one condition resolves to false (after applying its inversion flag).
 fun k_2.evaluateDirectives(
     variableValues: Map<String, Any>
 ): Boolean {
-    for (directive in c()) {
+    for (directive in condition) {
         // A missing or non-Boolean variable counts as false, so with no inversion flag it ends the
         // loop with true.
-        var value = variableValues[directive.b()] as? Boolean ?: false
-        if (directive.a()) {
+        var value = variableValues[directive.name] as? Boolean ?: false
+        if (directive.inverted) {
             value = !value
         }
         if (!value) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
 
@@ -24,9 +24,9 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
-                // Every edge is parsed as an object by EdgeAdapter; an empty array gives an empty
+                // Every edge is parsed as an object by EdgeAdapter2; an empty array gives an empty
                 // list, while null or a missing key fails at the !! below.
-                1 -> edges = EdgeAdapter.obj().list().fromJson(reader, customScalarAdapters)
+                1 -> edges = EdgeAdapter2.obj().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -36,7 +36,7 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
         val publicationProductsConnectionFields = ConnectionFragmentAdapter.fromJson(reader, customScalarAdapters)
 
         return PublicationProductsConnectionFields(
-            typename = typename!!,
+            __typename = typename!!,
             edges = edges!!,
             fragments = publicationProductsConnectionFields,
         )
@@ -47,9 +47,9 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
         value: PublicationProductsConnectionFields,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("edges")
-        EdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
+        EdgeAdapter2.obj().list().toJson(writer, customScalarAdapters, value.edges)
 
         // No name is written before this call, so the fragment's keys land in the same object as
         // __typename and edges.
@@ -60,12 +60,12 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
      * Holds the shared connection fields parsed from the same JSON object as the connection
      * itself.
      */
-    private object ConnectionFragmentAdapter : Adapter<PublicationProductsConnectionFields.ConnectionFragments> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields.ConnectionFragments {
+    private object ConnectionFragmentAdapter : Adapter<PublicationProductsConnectionFields.Fragments> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields.Fragments {
             reader.rewind()
             val connectionFields = ConnectionFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return PublicationProductsConnectionFields.ConnectionFragments(
+            return PublicationProductsConnectionFields.Fragments(
                 connectionFields = connectionFields,
             )
         }
@@ -73,7 +73,7 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: PublicationProductsConnectionFields.ConnectionFragments,
+            value: PublicationProductsConnectionFields.Fragments,
         ) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }

@@ -5,18 +5,18 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes one subscription edge; both fields are required, so a missing key surfaces as a
  * NullPointerException when the edge is built.
  */
-object CursorSubscriptionAdapter : Adapter<AppSubscriptionsConnectionFields.AppSubscriptionEdge> {
+object CursorSubscriptionAdapter : Adapter<AppSubscriptionsConnectionFields.Edge> {
   private val RESPONSE_NAMES: List<String> = listOf("cursor", "subscription")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.AppSubscriptionEdge {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.Edge {
     var cursor: String? = null
-    var subscription: AppSubscriptionsConnectionFields.AppSubscription? = null
+    var subscription: AppSubscriptionsConnectionFields.Subscription? = null
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -29,13 +29,13 @@ object CursorSubscriptionAdapter : Adapter<AppSubscriptionsConnectionFields.AppS
     }
 
     // A field that never appeared stays null and fails here.
-    return AppSubscriptionsConnectionFields.AppSubscriptionEdge(
+    return AppSubscriptionsConnectionFields.Edge(
       cursor = cursor!!,
       subscription = subscription!!
     )
   }
 
-  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.AppSubscriptionEdge) {
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Edge) {
     writer.name("cursor")
     StringAdapter.toJson(writer, customScalarAdapters, value.cursor)
     writer.name("subscription")

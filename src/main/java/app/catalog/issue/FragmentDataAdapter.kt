@@ -4,19 +4,19 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import e1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes the wrapper that pairs a __typename with its fragment data; the fragment is
  * read from the same JSON object.
  */
-object FragmentDataAdapter : Adapter<CatalogOperation.PublicationMetadataFragment> {
+object FragmentDataAdapter : Adapter<IssuesConnectionFields.Preview> {
     private val typenames = listOf("__typename")
 
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): CatalogOperation.PublicationMetadataFragment {
+    ): IssuesConnectionFields.Preview {
         var __typename: kotlin.String? = null
         while (true) {
             // Reading stops at the first key that is not __typename, so __typename must come
@@ -35,7 +35,7 @@ object FragmentDataAdapter : Adapter<CatalogOperation.PublicationMetadataFragmen
 
         // A missing __typename throws a NullPointerException here rather than yielding a partial
         // object.
-        return CatalogOperation.PublicationMetadataFragment(
+        return IssuesConnectionFields.Preview(
             __typename = __typename!!,
             fragments = fragments
         )
@@ -44,7 +44,7 @@ object FragmentDataAdapter : Adapter<CatalogOperation.PublicationMetadataFragmen
     override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: CustomScalarAdapters,
-        value: CatalogOperation.PublicationMetadataFragment
+        value: IssuesConnectionFields.Preview
     ) {
         // Fragment fields are written after __typename into the same object, with no nested key,
         // matching how fromJson reads them.
@@ -57,31 +57,31 @@ object FragmentDataAdapter : Adapter<CatalogOperation.PublicationMetadataFragmen
     /**
      * Holds the fragments spread into the wrapper; each one reads the whole object from its start.
      */
-    private object FragmentAdapter : Adapter<CatalogOperation.PublicationMetadataFragment.FragmentsHolder> {
+    private object FragmentAdapter : Adapter<IssuesConnectionFields.Preview.Fragments> {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CatalogOperation.PublicationMetadataFragment.FragmentsHolder {
+        ): IssuesConnectionFields.Preview.Fragments {
             
             // Rewinding again is needed so the metadata fragment sees every field, whatever the
             // outer reader consumed.
             reader.rewind()
-            val metadataFragment = MetadataFragmentAdapter.fromJson(reader, customScalarAdapters)
+            val issuePreviewMetadataFields = PreviewMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-            return CatalogOperation.PublicationMetadataFragment.FragmentsHolder(
-                metadataFragment = metadataFragment
+            return IssuesConnectionFields.Preview.Fragments(
+                issuePreviewMetadataFields = issuePreviewMetadataFields
             )
         }
 
         override fun toJson(
             writer: JsonWriter2,
             customScalarAdapters: CustomScalarAdapters,
-            value: CatalogOperation.PublicationMetadataFragment.FragmentsHolder
+            value: IssuesConnectionFields.Preview.Fragments
         ) {
             
             // No name() call precedes this, so the fragment's fields land flat beside __typename.
-            val metadataFragment = value.metadataFragment
-            MetadataFragmentAdapter.toJson(writer, customScalarAdapters, metadataFragment)
+            val issuePreviewMetadataFields = value.issuePreviewMetadataFields
+            PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, issuePreviewMetadataFields)
         }
     }
 }

@@ -10,10 +10,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Reads and writes one key/value pair of a product's properties list. Both fields are required;
  * the adapter never emits or accepts null for either.
  */
-public object PropertyAdapter2 : Adapter<PublicationProductMetadataFields.ProductProperty> {
+public object PropertyAdapter2 : Adapter<PublicationProductMetadataFields.Property> {
   private val RESPONSE_NAMES = listOf("key", "value")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductMetadataFields.ProductProperty {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductMetadataFields.Property {
     var key: String? = null
     var value: String? = null
 
@@ -28,7 +28,7 @@ public object PropertyAdapter2 : Adapter<PublicationProductMetadataFields.Produc
     }
     // The non-null assertions throw if the response lacked "key" or "value" or carried null for
     // them.
-    return app.catalog.issue.PublicationProductMetadataFields.ProductProperty(
+    return app.catalog.issue.PublicationProductMetadataFields.Property(
       key = key!!,
       value = value!!
     )
@@ -37,7 +37,7 @@ public object PropertyAdapter2 : Adapter<PublicationProductMetadataFields.Produc
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PublicationProductMetadataFields.ProductProperty
+    `value`: PublicationProductMetadataFields.Property
   ) {
     writer.name("key")
     StringAdapter.toJson(writer, customScalarAdapters, value.key)

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.PublicationType
 import app.catalog.adapter2.PublicationTypeAdapter
-import e1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes every field of PublicationMetadataFields; the order of the names list fixes the

@@ -36,8 +36,8 @@ public object PublicationProductMetadataAdapter : Adapter<PublicationProductMeta
     var purchased: Boolean? = null
     var orderIndex: Int? = null
     var includesLatestIssue: Boolean? = null
-    var thumbnails: List<PublicationProductMetadataFields.ProductThumbnail>? = null
-    var properties: List<PublicationProductMetadataFields.ProductProperty>? = null
+    var thumbnails: List<PublicationProductMetadataFields.Thumbnail>? = null
+    var properties: List<PublicationProductMetadataFields.Property>? = null
 
     while (true) {
       // Fields may arrive in any order; unknown names are skipped by selectName, and a repeated
@@ -68,9 +68,9 @@ public object PublicationProductMetadataAdapter : Adapter<PublicationProductMeta
       name = name!!,
       description = description!!,
       type = type!!,
-      isHidden = hidden!!,
+      hidden = hidden!!,
       productId = productId!!,
-      isPurchased = purchased!!,
+      purchased = purchased!!,
       orderIndex = orderIndex!!,
       includesLatestIssue = includesLatestIssue,
       thumbnails = thumbnails!!,
@@ -96,11 +96,11 @@ public object PublicationProductMetadataAdapter : Adapter<PublicationProductMeta
     writer.name("type")
     PublicationProductTypeAdapter.toJson(writer, customScalarAdapters, value.type)
     writer.name("hidden")
-    BooleanAdapter.toJson(writer, customScalarAdapters, value.isHidden)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.hidden)
     writer.name("productId")
     StringAdapter.toJson(writer, customScalarAdapters, value.productId)
     writer.name("purchased")
-    BooleanAdapter.toJson(writer, customScalarAdapters, value.isPurchased)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.purchased)
     writer.name("orderIndex")
     IntAdapter.toJson(writer, customScalarAdapters, value.orderIndex)
     writer.name("includesLatestIssue")

@@ -6,16 +6,16 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * The subscription object mixes direct fields with a fragment that reads from the same JSON
  * object.
  */
-object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionFields.AppSubscription> {
+object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionFields.Subscription> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename", "publicationSubscriptions")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.AppSubscription {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.Subscription {
     var __typename: String? = null
     var publicationSubscriptions: List<AppSubscriptionsConnectionFields.PublicationSubscription>? = null
 
@@ -33,14 +33,14 @@ object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionField
     // supplies, the fragment cannot see keys already consumed.
     val fragments = FragmentsAdapter.fromJson(reader, customScalarAdapters)
 
-    return AppSubscriptionsConnectionFields.AppSubscription(
+    return AppSubscriptionsConnectionFields.Subscription(
       __typename = __typename!!,
       publicationSubscriptions = publicationSubscriptions!!,
       fragments = fragments
     )
   }
 
-  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.AppSubscription) {
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("publicationSubscriptions")
@@ -53,18 +53,18 @@ object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionField
   /**
    * Holds the fragment data parsed from the parent object's own keys.
    */
-  private object FragmentsAdapter : Adapter<AppSubscriptionsConnectionFields.AppSubscription.Fragments> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.AppSubscription.Fragments {
+  private object FragmentsAdapter : Adapter<AppSubscriptionsConnectionFields.Subscription.Fragments> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSubscriptionsConnectionFields.Subscription.Fragments {
       // Rewinds again so it does not depend on where a caller left the reader.
       reader.rewind()
       val appSubscriptionMetadataFields = AppSubscriptionMetadataFieldsAdapter.fromJson(reader, customScalarAdapters)
 
-      return AppSubscriptionsConnectionFields.AppSubscription.Fragments(
+      return AppSubscriptionsConnectionFields.Subscription.Fragments(
         appSubscriptionMetadataFields = appSubscriptionMetadataFields
       )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.AppSubscription.Fragments) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription.Fragments) {
       AppSubscriptionMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.appSubscriptionMetadataFields)
     }
   }

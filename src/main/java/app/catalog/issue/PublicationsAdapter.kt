@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.PublicationProduct> {
 
@@ -38,7 +38,7 @@ object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.Publica
         val publicationProductsConnectionFields = PublicationsFragmentAdapter.fromJson(reader, customScalarAdapters)
 
         return PublicationProductsConnectionFields.PublicationProduct(
-            typename = typename!!,
+            __typename = typename!!,
             publications = publications!!,
             fragments = publicationProductsConnectionFields,
         )
@@ -53,7 +53,7 @@ object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.Publica
         value: PublicationProductsConnectionFields.PublicationProduct,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("publications")
         UnlockableIssuesAdapter.obj().list().toJson(writer, customScalarAdapters, value.publications)
 
@@ -64,22 +64,22 @@ object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.Publica
      * Wraps the metadata fragment so it can be read from the same object as the parent's own
      * fields.
      */
-    private object PublicationsFragmentAdapter : Adapter<PublicationProductsConnectionFields.PublicationProduct.PublicationProductFragments> {
+    private object PublicationsFragmentAdapter : Adapter<PublicationProductsConnectionFields.PublicationProduct.Fragments2> {
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields.PublicationProduct.PublicationProductFragments {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields.PublicationProduct.Fragments2 {
             // Rewinding here as well keeps this adapter correct even if it is called without a
             // prior rewind.
             reader.rewind()
             val publicationProductMetadataFields = PublicationProductMetadataAdapter.fromJson(reader, customScalarAdapters)
 
-            return PublicationProductsConnectionFields.PublicationProduct.PublicationProductFragments(
+            return PublicationProductsConnectionFields.PublicationProduct.Fragments2(
                 publicationProductMetadataFields = publicationProductMetadataFields,
             )
         }
 
         override fun toJson(
             writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
-            value: PublicationProductsConnectionFields.PublicationProduct.PublicationProductFragments,
+            value: PublicationProductsConnectionFields.PublicationProduct.Fragments2,
         ) {
             PublicationProductMetadataAdapter.toJson(writer, customScalarAdapters, value.publicationProductMetadataFields)
         }

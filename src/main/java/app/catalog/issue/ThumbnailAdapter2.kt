@@ -9,11 +9,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads and writes one thumbnail of the product metadata; both kind and url are required strings.
  */
-public object ThumbnailAdapter2 : Adapter<PublicationProductMetadataFields.ProductThumbnail> {
+public object ThumbnailAdapter2 : Adapter<PublicationProductMetadataFields.Thumbnail> {
   private val RESPONSE_NAMES = listOf("kind", "url")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      PublicationProductMetadataFields.ProductThumbnail {
+      PublicationProductMetadataFields.Thumbnail {
     var kind: String? = null
     var url: String? = null
 
@@ -26,7 +26,7 @@ public object ThumbnailAdapter2 : Adapter<PublicationProductMetadataFields.Produ
       }
     }
     // Throws if either field was missing or null in the response.
-    return app.catalog.issue.PublicationProductMetadataFields.ProductThumbnail(
+    return app.catalog.issue.PublicationProductMetadataFields.Thumbnail(
       kind = kind!!,
       url = url!!
     )
@@ -35,7 +35,7 @@ public object ThumbnailAdapter2 : Adapter<PublicationProductMetadataFields.Produ
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PublicationProductMetadataFields.ProductThumbnail
+    `value`: PublicationProductMetadataFields.Thumbnail
   ) {
     writer.name("kind")
     StringAdapter.toJson(writer, customScalarAdapters, value.kind)

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds the set of active purchase options, so a repeated option is kept only once.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only currentReceiptInfo is nullable, so a subscription may lack a current receipt while

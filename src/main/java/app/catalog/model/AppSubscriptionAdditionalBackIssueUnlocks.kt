@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.AppSubscriptionAdditionalBackIssueUnlocksUnit
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A number of back-issue unlocks, given in the unit stored alongside it.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Matches a boolean field against exactly this value; there is no negation flag.

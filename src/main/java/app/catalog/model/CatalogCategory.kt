@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A null parentCategoryId marks a category with no parent; issues defaults to null when absent.

@@ -2,7 +2,7 @@ package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.catalog.graphql.CatalogIssueStateError
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Live state of one issue; a null error means none is reported alongside installState and

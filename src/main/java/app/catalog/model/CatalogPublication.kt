@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class CatalogPublication(
     @JsonKey("id")

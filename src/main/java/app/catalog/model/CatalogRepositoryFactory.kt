@@ -1,46 +1,46 @@
 package app.catalog.model
 
 import android.content.Context
-import b1.b_2
-import com.apollographql.apollo3.cache.normalized.c
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.cache.normalized.api.NormalizedCacheFactory
+import com.apollographql.apollo3.cache.normalized.normalizedCache
+import com.apollographql.apollo3.cache.normalized.sql.SqlNormalizedCacheFactory
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.catalog.graphql.CatalogQueries
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
-import g1.i_2
-import inject.Lazy
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
-import o1.a
+import com.apollographql.apollo3.network.okHttpClient
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.t_2
+import okhttp3.HttpUrl
 
 object CatalogRepositoryFactory {
 
     /**
-     * With the default null factory, c is never called and the builder goes straight to d.
+     * With the default null factory, no normalized cache is set and the builder goes straight to build.
      */
     private fun buildApolloClient(
         serverUrl: String,
         okHttpClient: OkHttpClient,
-        normalizedCacheFactory: i_2? = null,
-    ): b_2 =
-        b_2.a_2()
-            .m(serverUrl)
-            .a(okHttpClient)
+        normalizedCacheFactory: NormalizedCacheFactory? = null,
+    ): ApolloClient =
+        ApolloClient.Builder()
+            .serverUrl(serverUrl)
+            .okHttpClient(okHttpClient)
             .apply {
                 val normalizedCache = normalizedCacheFactory
                 if (normalizedCache != null) {
-                    c(normalizedCache)
+                    normalizedCache(normalizedCache)
                 }
-            }.d()
+            }.build()
 
-    private fun createCacheFactory(context: Context): i_2 =
-        j1.a_2(
-            context,
-            "catalogcache.db",
+    private fun createCacheFactory(context: Context): NormalizedCacheFactory =
+        SqlNormalizedCacheFactory(
+            "jdbc:sqlite:" + context.getDatabasePath("catalogcache.db").path,
         )
 
     /**
@@ -48,18 +48,18 @@ object CatalogRepositoryFactory {
      */
     private fun createLoggingInterceptors(): List<Interceptor> {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         return listOf(loggingInterceptor)
     }
 
     /**
-     * Interceptors are added through b in list order, so the first in the list runs first.
+     * Interceptors are added as network interceptors in list order, so the first in the list runs first.
      */
     private fun createOkHttpClient(networkInterceptors: List<Interceptor> = createLoggingInterceptors()): OkHttpClient =
         OkHttpClient
             .Builder()
-            .apply { networkInterceptors.forEach { interceptor -> b(interceptor) } }
-            .c()
+            .apply { networkInterceptors.forEach { interceptor -> addNetworkInterceptor(interceptor) } }
+            .build()
 
     /**
      * Default arguments are evaluated on every call, so each call without them creates a new
@@ -68,14 +68,14 @@ object CatalogRepositoryFactory {
      */
     fun createCatalogRepository(
         context: Context,
-        serverUrl: t_2,
+        serverUrl: HttpUrl,
         queryProvider: CatalogQueries,
         catalogDatabase: CatalogDatabase,
         entitlementManager: EntitlementManager,
         appCoroutineScope: CoroutineScope,
         issueContentManager: Lazy<IssueContentManager>,
         okHttpClient: OkHttpClient = createOkHttpClient(),
-        normalizedCacheFactory: i_2 = createCacheFactory(context),
+        normalizedCacheFactory: NormalizedCacheFactory = createCacheFactory(context),
     ): GraphQLCatalogRepository =
         GraphQLCatalogRepository(
             buildApolloClient(serverUrl.toString(), okHttpClient, normalizedCacheFactory),

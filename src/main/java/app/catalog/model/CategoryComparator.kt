@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Sort key for categories; both fields are optional and default to null.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Filter tree for categories: AND and OR hold nested filters of the same type, so conditions can

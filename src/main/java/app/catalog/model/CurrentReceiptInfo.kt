@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Receipt state of a subscription. autoResumeDate is the only nullable field; expirationDate

@@ -1,8 +1,8 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
-import com.raltalor.purple.android.kiosk.purple.model.IssueType
-import json.JsonKey
+import com.raltalor.purple.android.catalog.type.IssueType
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Full issue as read from the catalog JSON, implementing CatalogIssue. The fields marked override

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Preview of an issue. Unlike DefaultCatalogIssue, numberOfPages here is nullable, while

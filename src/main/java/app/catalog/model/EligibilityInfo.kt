@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only trial may be null; the other two flags must always be present.

@@ -1,13 +1,13 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field defaults to null, so a comparator may name any subset of sort keys.
  */
 data class IssueComparator(
 	@JsonKey("index")
-	val index: PublicationIndex? = null,
+	val index: IntComparator? = null,
 	@JsonKey("publicationDate")
 	val publicationDate: DateComparator? = null,
 	@JsonKey("property")

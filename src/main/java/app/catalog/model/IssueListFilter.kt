@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Negated defaults to false; content and size may both be left null.
@@ -11,5 +11,5 @@ data class IssueListFilter(
 	@JsonKey("content")
 	val content: IssueListContentFilter? = null,
 	@JsonKey("size")
-	val size: MetadataFragment? = null,
+	val size: IntFilter? = null,
 )

@@ -1,7 +1,7 @@
 package app.catalog.model
 
-import com.raltalor.purple.android.kiosk.purple.model.IssueType
-import json.JsonKey
+import com.raltalor.purple.android.catalog.type.IssueType
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The value is required; negated defaults to false when omitted.

@@ -2,7 +2,7 @@ package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
 import com.raltalor.purple.android.catalog.graphql.PropertyValueType
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All three fields are required; valueType is carried alongside key and direction.

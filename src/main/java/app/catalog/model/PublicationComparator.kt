@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All fields default to null, so a bare instance sets no sort key; each field maps to its JSON
@@ -8,7 +8,7 @@ import serialization.JsonKey
  */
 data class PublicationComparator(
     @JsonKey("index")
-    val index: PublicationIndex? = null,
+    val index: IntComparator? = null,
     @JsonKey("currentIssuePublicationDate")
     val currentIssuePublicationDate: DateComparator? = null,
     @JsonKey("property")

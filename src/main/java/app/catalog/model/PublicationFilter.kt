@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Filters nest through AND and OR lists of the same type, so a filter tree can be any depth; unset

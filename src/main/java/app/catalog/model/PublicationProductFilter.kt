@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Same AND and OR nesting as PublicationFilter; every criterion is optional and defaults to null.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * totalCount is a separate field, so it need not equal the size of unlockableIssues.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Links a subscription to one publication by id with a single access flag.

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ListOperation
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs a list operation with a string filter; a null operation leaves how the string filter

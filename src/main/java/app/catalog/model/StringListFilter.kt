@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so an empty instance filters nothing and is not negated.
@@ -11,5 +11,5 @@ data class StringListFilter(
     @c_2("content")
     val content: StringListContentFilter? = null,
     @c_2("size")
-    val size: MetadataFragment? = null
+    val size: IntFilter? = null
 )

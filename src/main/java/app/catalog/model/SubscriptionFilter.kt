@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Recursive filter: AND and OR nest further SubscriptionFilter instances; null fields are left out

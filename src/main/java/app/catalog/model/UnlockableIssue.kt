@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * An issue that can be unlocked; publicationDate is a Long, and thumbnails map string keys to

@@ -2,7 +2,7 @@ package app.catalog.params
 
 import app.catalog.model.IssueFilter
 import app.catalog.model.PublicationProductFilter
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so a caller sets only the filters and page cursor it needs; names

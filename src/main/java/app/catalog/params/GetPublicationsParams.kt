@@ -2,7 +2,7 @@ package app.catalog.params
 
 import app.catalog.model.PublicationComparator
 import app.catalog.model.PublicationFilter
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * includeIssues is the only non-null field and defaults to false; issuesParams is carried

@@ -1,7 +1,7 @@
 package app.catalog.params
 
 import app.catalog.model.SubscriptionFilter
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are optional; first and after page through subscriptions.

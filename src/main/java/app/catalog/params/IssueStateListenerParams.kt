@@ -1,6 +1,6 @@
 package app.catalog.params
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three fields are required, with no defaults, unlike the query parameter classes.

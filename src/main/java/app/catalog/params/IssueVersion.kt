@@ -1,6 +1,6 @@
 package app.catalog.params
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs an issue id with its version number; both are required.

@@ -1,7 +1,7 @@
 package app.catalog.params
 
 import app.catalog.model.CatalogIssueState
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * An issue held locally, identified by id and version, with its publication and state.

@@ -1,7 +1,7 @@
 package app.catalog.params
 
 import app.catalog.model.CatalogIssueState
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A preview entry refers to its full issue through issueId, separate from its own id.

@@ -1,6 +1,6 @@
 package app.catalog.params
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both lists are required, non-null values; either may be empty.

@@ -2,7 +2,7 @@ package app.catalog.params
 
 import app.catalog.model.IssueFilter
 import app.catalog.model.SearchOptions
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is optional; phrase, options and issueFilter narrow the search, first and after page

@@ -1,7 +1,7 @@
 package app.catalog.params
 
 import com.raltalor.purple.android.ui.web.catalog.StartDownloadError
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * errorCode defaults to null and can be left unset when success is true.

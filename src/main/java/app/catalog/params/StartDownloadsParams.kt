@@ -1,6 +1,6 @@
 package app.catalog.params
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * issueIds is nullable and defaults to null, distinct from an empty list.

@@ -19,7 +19,7 @@ import app.catalog.query2.CategoryIssuesConnection
 import app.catalog.query2.CategoryIssuesEdge
 import app.catalog.query2.CategoryType
 import app.catalog.query2.IdType
-import types.IssueNodeType
+import app.catalog.query2.IssueType2 as IssueNodeType
 import app.catalog.query2.PreviewIssueType
 import app.catalog.query2.PropertyType
 import app.catalog.query2.StringType
@@ -168,7 +168,7 @@ object CatalogQuerySelections {
         // select the edges list from the Connection
         CompiledField.Builder(
             "edges",
-            CategoryIssuesEdge.edgeType.notNull().list().notNull()
+            CategoryIssuesEdge.type.notNull().list().notNull()
         )
             .alias("issueEdges")
             .selections(ISSUE_EDGE_SELECTIONS)
@@ -207,7 +207,7 @@ object CatalogQuerySelections {
         CompiledField.Builder("properties", PropertyType.type.notNull().list().notNull())
             .selections(PROPERTIES_SELECTIONS)
             .build(),
-        CompiledField.Builder("issuesConnection", CategoryIssuesConnection.connectionType.notNull())
+        CompiledField.Builder("issuesConnection", CategoryIssuesConnection.type.notNull())
             .condition(listOf(CompiledCondition("includeIssues", false)))
             .arguments(
                 listOf(

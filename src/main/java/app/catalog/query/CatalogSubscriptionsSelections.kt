@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.notNull
 import catalog.query.PreviewIssueConnection
 import catalog.query.PublicationProductConnection
 import catalog.query.SubscriptionsConnectionQuery
-import types.AppSubscriptionsConnectionType
+import app.catalog.query2.CatalogAppSubscriptionsConnectionType as AppSubscriptionsConnectionType
 import app.catalog.query2.CatalogIssuesConnectionType
 import app.catalog.query2.CatalogPublicationProductsConnectionType
 import app.catalog.query2.CatalogType
@@ -78,7 +78,7 @@ object CatalogSubscriptionsSelections {
             "CatalogPublicationProductsConnection",
             listOf("CatalogPublicationProductsConnection")
         )
-            .selections(PublicationProductConnection.selections)
+            .selections(PublicationProductConnection.selectionsList)
             .build(),
     )
 

@@ -19,7 +19,7 @@ import app.catalog.query2.IntType
 import app.catalog.query2.IssueSearchResult
 import app.catalog.query2.IssueSearchResultPageHitsConnection
 import app.catalog.query2.IssueSearchResultPageHitsEdge
-import schema.IssueType
+import app.catalog.query2.IssueType2 as IssueType
 import app.catalog.query2.PageHitType
 import app.catalog.query2.PageInfoType
 import app.catalog.query2.PreviewIssueType

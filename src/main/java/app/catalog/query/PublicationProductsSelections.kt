@@ -41,7 +41,7 @@ object PublicationProductsSelections {
             "CatalogPublicationProductsConnection",
             listOf("CatalogPublicationProductsConnection")
         )
-            .selections(PublicationProductConnection.selections)
+            .selections(PublicationProductConnection.selectionsList)
             .build(),
     )
 

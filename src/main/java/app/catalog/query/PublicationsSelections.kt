@@ -16,11 +16,11 @@ import catalog.query.PurchaseFragment
 import app.catalog.query2.CatalogPublicationsConnectionType
 import app.catalog.query2.CatalogPublicationsEdgeType
 import app.catalog.query2.CatalogType
-import schema.IssueType
+import app.catalog.query2.IssueType2 as IssueType
 import app.catalog.query2.PreviewIssueType
 import app.catalog.query2.PublicationIssuesConnectionType
 import app.catalog.query2.PublicationIssuesEdgeType
-import schema.PublicationType
+import app.catalog.query2.PublicationType2 as PublicationType
 import app.catalog.query2.StringType
 
 /**
@@ -85,7 +85,7 @@ object PublicationsSelections {
    */
   private val publicationFields: List<CompiledSelection> = listOf(
     CompiledField.Builder("__typename", StringType.type.notNull()).build(),
-    CompiledFragment.Builder("Publication", listOf("Publication")).selections(PublicationFields.selections).build(),
+    CompiledFragment.Builder("Publication", listOf("Publication")).selections(PublicationFields.selectionsList).build(),
     CompiledField.Builder("issuesConnection", PublicationIssuesConnectionType.type.notNull())
       .condition(listOf(CompiledCondition("includeIssues", false)))
       .arguments(listOf(

@@ -5,10 +5,10 @@ import com.apollographql.apollo3.api.ObjectType
 class CatalogAppSubscriptionsConnectionType {
   companion object {
     /**
-     * Listing MetadataFragment lets shared metadata fragments apply to this connection.
+     * Listing the Connection interface lets shared connection fragments apply to this connection.
      */
     val type: ObjectType = ObjectType.Builder("CatalogAppSubscriptionsConnection").interfaces(
-        listOf(MetadataFragment.type)
+        listOf(Connection.type)
     ).build()
   }
 }

@@ -5,10 +5,10 @@ import com.apollographql.apollo3.api.ObjectType
 class CatalogIssueSearchResultsConnectionType {
   companion object {
     /**
-     * Listing MetadataFragment lets shared metadata fragments apply to this search connection.
+     * Listing the Connection interface lets shared connection fragments apply to this search connection.
      */
     val type: ObjectType = ObjectType.Builder("CatalogIssueSearchResultsConnection").interfaces(
-        listOf(MetadataFragment.type)
+        listOf(Connection.type)
     ).build()
   }
 }

@@ -11,7 +11,7 @@ class CatalogIssuesConnectionType {
         val type: ObjectType = ObjectType.Builder("CatalogIssuesConnection")
             .interfaces(
                 listOf(
-                    Connection.connectionType
+                    Connection.type
                 )
             ).build()
     }

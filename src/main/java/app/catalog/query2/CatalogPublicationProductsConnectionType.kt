@@ -11,7 +11,7 @@ class CatalogPublicationProductsConnectionType {
         val type: ObjectType = ObjectType.Builder("CatalogPublicationProductsConnection")
             .interfaces(
                 listOf(
-                    Connection.connectionType
+                    Connection.type
                 )
             ).build()
     }

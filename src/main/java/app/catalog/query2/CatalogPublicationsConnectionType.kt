@@ -11,7 +11,7 @@ class CatalogPublicationsConnectionType {
         val type: ObjectType = ObjectType.Builder("CatalogPublicationsConnection")
             .interfaces(
                 listOf(
-                    Connection.connectionType
+                    Connection.type
                 )
             ).build()
     }

@@ -7,6 +7,6 @@ import com.apollographql.apollo3.api.Optional
  * differs from an explicit null.
  */
 data class CategoryComparator(
-  val name: Optional<StringComparator> = Optional.Absent,
-  val property: Optional<PropertyComparator> = Optional.Absent,
+  val name: Optional<StringComparator?> = Optional.Absent,
+  val property: Optional<PropertyComparator?> = Optional.Absent,
 )

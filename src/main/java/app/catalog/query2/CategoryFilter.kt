@@ -7,11 +7,11 @@ import com.apollographql.apollo3.api.Optional
  * no constraint.
  */
 data class CategoryFilter(
-  val AND: Optional<List<CategoryFilter>> = Optional.Absent,
-  val OR: Optional<List<CategoryFilter>> = Optional.Absent,
-  val id: Optional<StringFilter> = Optional.Absent,
-  val parentCategoryId: Optional<StringFilter> = Optional.Absent,
-  val name: Optional<StringFilter> = Optional.Absent,
-  val properties: Optional<MapFilter> = Optional.Absent,
-  val issues: Optional<IssueListFilter> = Optional.Absent,
+  val AND: Optional<List<CategoryFilter>?> = Optional.Absent,
+  val OR: Optional<List<CategoryFilter>?> = Optional.Absent,
+  val id: Optional<StringFilter?> = Optional.Absent,
+  val parentCategoryId: Optional<StringFilter?> = Optional.Absent,
+  val name: Optional<StringFilter?> = Optional.Absent,
+  val properties: Optional<MapFilter?> = Optional.Absent,
+  val issues: Optional<IssueListFilter?> = Optional.Absent,
 )

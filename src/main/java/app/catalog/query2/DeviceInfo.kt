@@ -11,5 +11,5 @@ data class DeviceInfo(
         val platform: String,
         val deviceModel: String,
         val deviceOs: String,
-        val smallestScreenWidthDp: Optional<Int> = Optional.Absent
+        val smallestScreenWidthDp: Optional<Int?> = Optional.Absent
 )

@@ -7,8 +7,8 @@ import com.raltalor.purple.android.catalog.type.StringOperation
  * Optional.Absent fields are left out of the serialized input; key and value are always sent.
  */
 data class MapFilter(
-  val negated: Optional<Boolean> = Optional.Absent,
-  val operation: Optional<StringOperation> = Optional.Absent,
+  val negated: Optional<Boolean?> = Optional.Absent,
+  val operation: Optional<StringOperation?> = Optional.Absent,
   val `key`: String,
   val value: String
 )

@@ -11,7 +11,7 @@ class PublicationIssuesConnectionType {
         val type: ObjectType = ObjectType.Builder("PublicationIssuesConnection")
             .interfaces(
                 listOf(
-                    Connection.connectionType
+                    Connection.type
                 )
             ).build()
     }

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.catalog.type.StringOperation
  * value.
  */
 data class StringFilter(
-  val negated: Optional<Boolean> = Optional.Absent,
-  val operation: Optional<StringOperation> = Optional.Absent,
-  val value: Optional<String> = Optional.Absent,
+  val negated: Optional<Boolean?> = Optional.Absent,
+  val operation: Optional<StringOperation?> = Optional.Absent,
+  val value: Optional<String?> = Optional.Absent,
 )

@@ -1,5 +1,6 @@
 package app.content.storage
 
+import com.raltalor.purple.android.content.PackageInstallState as PackageState
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
 

@@ -1,7 +1,7 @@
 package app.presenter.di
 
 import android.graphics.Bitmap
-import app.issue.Issue
+import issues.Issue
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.presenter.ContentPresenter
 

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel;
 import com.raltalor.purple.android.presenter.storytelling.PresenterMode;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
 
 /**

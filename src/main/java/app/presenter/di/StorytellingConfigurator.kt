@@ -5,8 +5,8 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.webkit.WebView
 import app.content.storage.DownloadableIssueService
-import app.content.storage.IssueContentProvider
-import app.coroutines.DispatcherProvider
+import app.content.storage.ContentProvider as IssueContentProvider
+import dispatchers.DispatcherProvider
 import app.issue.IssueContentIds
 import app.issuecontent.ContentProviderFileAccess
 import app.res.BoolRes

@@ -1,7 +1,7 @@
 package app.tracking.events
 
 import com.raltalor.purple.android.tracking.EventParams
-import issue.Issue
+import issues.Issue
 
 /**
  * Key is the type with "_CONTENT" appended.

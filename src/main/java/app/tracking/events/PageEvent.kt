@@ -2,7 +2,7 @@ package app.tracking.events
 
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.tracking.EventParams
-import issue.Issue
+import issues.Issue
 
 /**
  * Key is the type with "_PAGE" appended; an empty map adds no extra parameters.

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.actionurls.ActionUrlMapper;
@@ -18,25 +18,25 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ActionUrlManagerFactory implements Factory<ActionUrlManager> {
 
-    private final InstanceProvider<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final InstanceProvider<ActionUrlMapper> mapperProvider;
+    private final Provider<ActionUrlMapper> mapperProvider;
 
-    private final InstanceProvider<CoroutineScope> scopeProvider;
+    private final Provider<CoroutineScope> scopeProvider;
 
-    public ActionUrlManagerFactory(InstanceProvider<Application> applicationProvider, InstanceProvider<ActionUrlMapper> mapperProvider, InstanceProvider<CoroutineScope> scopeProvider) {
+    public ActionUrlManagerFactory(Provider<Application> applicationProvider, Provider<ActionUrlMapper> mapperProvider, Provider<CoroutineScope> scopeProvider) {
         this.applicationProvider = applicationProvider;
         this.mapperProvider = mapperProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static ActionUrlManagerFactory create(InstanceProvider<Application> applicationProvider, InstanceProvider<ActionUrlMapper> mapperProvider, InstanceProvider<CoroutineScope> scopeProvider) {
+    public static ActionUrlManagerFactory create(Provider<Application> applicationProvider, Provider<ActionUrlMapper> mapperProvider, Provider<CoroutineScope> scopeProvider) {
         return new ActionUrlManagerFactory(applicationProvider, mapperProvider, scopeProvider);
     }
 
     public static ActionUrlManager provideActionUrlManager(Application application, ActionUrlMapper mapper, CoroutineScope coroutineScope) {
         // Rejects a null from the module so the graph never holds a missing manager.
-        return Preconditions.e(AppModule.provideActionUrlManager(application, mapper, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideActionUrlManager(application, mapper, coroutineScope));
     }
 
     @Override

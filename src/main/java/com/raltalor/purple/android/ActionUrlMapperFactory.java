@@ -3,9 +3,9 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import dispatch.DispatcherProvider;
-import error.ErrorReporter;
-import injection.InstanceProvider;
+import dispatchers.DispatcherProvider;
+import errors.ErrorReporter;
+import javax.inject.Provider;
 import com.raltalor.purple.android.actionurls.ActionUrlMapper;
 import com.raltalor.purple.android.resources.ResourceStore;
 
@@ -15,16 +15,16 @@ import com.raltalor.purple.android.resources.ResourceStore;
  */
 public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
 
-    private final InstanceProvider<ResourceStore> resourcesProvider;
+    private final Provider<ResourceStore> resourcesProvider;
 
-    private final InstanceProvider<ErrorReporter> errorReporterProvider;
+    private final Provider<ErrorReporter> errorReporterProvider;
 
-    private final InstanceProvider<DispatcherProvider> coreProvider;
+    private final Provider<DispatcherProvider> coreProvider;
 
     public ActionUrlMapperFactory(
-            InstanceProvider<ResourceStore> resourcesProvider,
-            InstanceProvider<ErrorReporter> errorReporterProvider,
-            InstanceProvider<DispatcherProvider> coreProvider
+            Provider<ResourceStore> resourcesProvider,
+            Provider<ErrorReporter> errorReporterProvider,
+            Provider<DispatcherProvider> coreProvider
     ) {
         this.resourcesProvider = resourcesProvider;
         this.errorReporterProvider = errorReporterProvider;
@@ -32,9 +32,9 @@ public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
     }
 
     public static ActionUrlMapperFactory create(
-            InstanceProvider<ResourceStore> resourcesProvider,
-            InstanceProvider<ErrorReporter> errorReporterProvider,
-            InstanceProvider<DispatcherProvider> coreProvider
+            Provider<ResourceStore> resourcesProvider,
+            Provider<ErrorReporter> errorReporterProvider,
+            Provider<DispatcherProvider> coreProvider
     ) {
         return new ActionUrlMapperFactory(resourcesProvider, errorReporterProvider, coreProvider);
     }
@@ -45,7 +45,7 @@ public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
             DispatcherProvider coreProvider
     ) {
         // Null results are refused here rather than handed to consumers.
-        return Preconditions.e(AppModule.provideActionUrlMapper(resources, errorReporter, coreProvider));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideActionUrlMapper(resources, errorReporter, coreProvider));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
-import status.AppStatusApi;
+import javax.inject.Provider;
+import appstatus.AppStatusApi;
 
 import retrofit2.Retrofit;
 
@@ -14,19 +14,19 @@ import retrofit2.Retrofit;
  */
 public final class ApiServiceFactory implements Factory<AppStatusApi> {
 
-    private final InstanceProvider<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public ApiServiceFactory(InstanceProvider<Retrofit> retrofitProvider) {
+    public ApiServiceFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ApiServiceFactory create(InstanceProvider<Retrofit> retrofitProvider) {
+    public static ApiServiceFactory create(Provider<Retrofit> retrofitProvider) {
         return new ApiServiceFactory(retrofitProvider);
     }
 
     public static AppStatusApi provideApiService(Retrofit retrofit) {
         // A null Retrofit result is refused before it can reach the status manager.
-        return Preconditions.e(AppModule.provideApiService(retrofit));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideApiService(retrofit));
     }
 
     @Override

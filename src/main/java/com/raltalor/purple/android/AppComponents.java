@@ -49,13 +49,13 @@ import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
 import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
-import com.raltalor.purple.android.config.DynamicConfig;
+import com.raltalor.purple.android.config.KeyValueLookup;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManagerFactory;
 import com.raltalor.purple.android.config.RuntimeConfig;
 import com.raltalor.purple.android.config.RuntimeConfigFactory;
-import com.raltalor.purple.android.config.RuntimeSettings;
-import com.raltalor.purple.android.config.StorageConfig;
+import com.raltalor.purple.android.config.ConfigSource;
+import com.raltalor.purple.android.config.SettingsStore;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.core.PurpleDeviceIdManager;
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
@@ -115,13 +115,13 @@ import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.status.AppStatusChecker;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import com.raltalor.purple.android.ui.BaseActivityInjector;
+import com.raltalor.purple.android.ui.PurpleAppMenuBaseActivity_MembersInjector;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment_MembersInjector;
-import com.raltalor.purple.android.ui.MainActivityInjector;
-import com.raltalor.purple.android.ui.TrackingInjector;
+import com.raltalor.purple.android.ui.PurpleBaseActivity_MembersInjector;
+import com.raltalor.purple.android.ui.KioskMembersInjector;
 import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 import com.raltalor.purple.android.ui.WebViewLifecycleManagerFactory;
 import com.raltalor.purple.android.ui.about.AppInfoFragment;
@@ -163,7 +163,7 @@ import com.raltalor.purple.android.ui.settings.StoragePreferenceInjector;
 import com.raltalor.purple.android.ui.settings.TrackingPreference;
 import com.raltalor.purple.android.ui.settings.TrackingPreferenceInjector;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
-import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragmentInjector;
+import com.raltalor.purple.android.ui.splash.AppInitializationManagerInjector;
 import com.raltalor.purple.android.ui.splash.SplashFragment;
 import com.raltalor.purple.android.ui.splash.SplashFragmentInjector;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
@@ -213,7 +213,7 @@ import content.IssueContentAccessor;
 
 import contextjs.ContextJavaScriptInterface_Factory;
 
-import coroutines.CoroutineDispatchers;
+import dispatchers.DispatcherProvider;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -222,7 +222,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SetFactory;
 
-import deviceid.DeviceIdManager;
+import device.DeviceIdManager;
 import deviceid.PurpleDeviceIdManagerFactory;
 
 import display.DisplaySettings;
@@ -232,15 +232,16 @@ import engine.StorytellingContentSource;
 import entitlementjs.EntitlementJavaScriptInterface_Factory;
 
 import issuecontent.AccountServiceFactory;
-import issuecontent.BundleUrlResolverFactory;
 import issuecontent.CatalogBundleUrlResolver;
-import issuecontent.CatalogBundleUrlResolverFactory;
 import app.issuecontent.CatalogDatabaseFactory;
+import app.issuecontent.CatalogSyncFactory;
+import app.issuecontent.IssueCleanupFactory;
+import app.issuecontent.CatalogStoreFactory;
+import app.issuecontent.CatalogSourceFactory;
+import app.issuecontent.CatalogGraphQlApiFactory;
+import app.issuecontent.CatalogHttpClientFactory;
+import app.issuecontent.CacheFactory;
 import app.issuecontent.CatalogDownloadableIssueServiceFactory;
-import issuecontent.CatalogInterceptorFactory;
-import issuecontent.CatalogQueriesFactory;
-import issuecontent.CatalogSynchronizerFactory;
-import issuecontent.CatalogUrlFactory;
 import app.issuecontent.ContentOpener;
 import issuecontent.ContentOpenerFactory;
 import app.issuecontent.DefaultIssueContentUrlBuilder;
@@ -250,11 +251,9 @@ import app.issuecontent.DownloadableIssueServiceFactory;
 import issuecontent.EntitlementApiFactory;
 import issuecontent.EntitlementInterceptorFactory;
 import issuecontent.EntitlementManagerFactory;
-import issuecontent.EntitlementRetrofitFactory;
 import app.issuecontent.GraphQLCatalogRepositoryFactory;
 import app.issuecontent.GraphQLCatalogSynchronizerFactory;
 import issuecontent.IssueCleanupManager;
-import issuecontent.IssueCleanupManagerFactory;
 import app.issuecontent.IssueContentManagerFactory;
 import app.issuecontent.IssueContentUrlBuilder;
 import app.issuecontent.IssueContentUrlBuilderFactory;
@@ -269,11 +268,11 @@ import issuepagerjs.IssuePagerJavaScriptInterface_Factory;
 
 import java.util.Set;
 
-import json.DefaultJsonConverter;
+import metadata.MetadataManagerImpl;
 import json.DefaultJsonConverter_Factory;
-import json.JsonConverter;
+import metadata.MetadataManager;
 
-import kioskconfig.KioskConfig;
+import kioskconfig.KioskConfigurationManager;
 import com.raltalor.purple.android.KioskConfigFactory;
 
 import kioskjs.KioskJavaScriptInterface_Factory;
@@ -282,9 +281,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import layoutjs.LayoutJavaScriptInterface_Factory;
 
-import links.DeepLinkConfig;
+import errors.ErrorReporter;
 
-import messaging.Dependencies;
+import firebase.FirebaseService;
 import messaging.PushService_MembersInjector;
 
 import okhttp3.HttpUrl;
@@ -299,7 +298,7 @@ import onboarding.OnboardingManagerFactory;
 
 import org.simpleframework.xml.Serializer;
 
-import preferences.AppPreferences;
+import persistence.PersistentDataService;
 import preferences.KioskPreferences;
 
 import presenters.PresenterContext;
@@ -319,7 +318,7 @@ import purchases.SubscriptionCodesManagerFactory;
 
 import purchasesjs.PurchasesJavaScriptInterface_Factory;
 
-import requests.PurpleManagerRequestUrlBuilder;
+import request.PurpleManagerRequestUrlBuilder;
 
 import retrofit2.Retrofit;
 
@@ -379,7 +378,7 @@ public final class AppComponents {
     private static final class AppComponentBuilder implements ApplicationComponent.Builder {
         private Application application;
 
-        private Dependencies dependencies;
+        private FirebaseService dependencies;
 
         @Override
         public ApplicationComponent build() {
@@ -400,7 +399,7 @@ public final class AppComponents {
         }
 
         @Override
-        public AppComponentBuilder dependencies(Dependencies dependencies) {
+        public AppComponentBuilder dependencies(FirebaseService dependencies) {
             this.dependencies = Preconditions.checkNotNull(dependencies);
 
             return this;
@@ -436,7 +435,7 @@ public final class AppComponents {
 
         private Provider<PurpleBookmarkManager> purpleBookmarkManagerProvider;
 
-        private Provider<DeepLinkConfig> deepLinkConfigProvider;
+        private Provider<ErrorReporter> deepLinkConfigProvider;
 
         private Provider<BookmarkManager> bookmarkManagerProvider;
 
@@ -480,7 +479,7 @@ public final class AppComponents {
 
         private Provider<ContentOpener> contentOpenerProvider;
 
-        private Provider<Dependencies> dependenciesProvider;
+        private Provider<FirebaseService> dependenciesProvider;
 
         private Provider<PurpleKioskContext> purpleKioskContextProvider;
 
@@ -500,7 +499,7 @@ public final class AppComponents {
 
         private Provider<PurplePushListener> purplePushListenerProvider;
 
-        private Provider<StorageConfig> storageConfigProvider;
+        private Provider<SettingsStore> storageConfigProvider;
 
         private Provider<RatingManager> ratingManagerProvider;
 
@@ -508,7 +507,7 @@ public final class AppComponents {
 
         private Provider<PluginManager> pluginManagerProvider;
 
-        private Provider<DynamicConfig> dynamicConfigProvider;
+        private Provider<KeyValueLookup> dynamicConfigProvider;
 
         private Provider<AndroidInstallReferrerService> androidInstallReferrerServiceProvider;
 
@@ -528,7 +527,7 @@ public final class AppComponents {
 
         private Provider<DisplaySettings> displaySettingsProvider;
 
-        private Provider<CoroutineDispatchers> coroutineDispatchersProvider;
+        private Provider<DispatcherProvider> coroutineDispatchersProvider;
 
         private Provider<AppStatusApi> appStatusApiProvider;
 
@@ -552,13 +551,13 @@ public final class AppComponents {
 
         private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
 
-        private Provider<DefaultJsonConverter> defaultJsonConverterProvider;
+        private Provider<MetadataManagerImpl> defaultJsonConverterProvider;
 
         private Provider<CatalogSubscriptionCodesManager> catalogSubscriptionCodesManagerProvider;
 
         private Provider<AppMenuManager> appMenuManagerProvider;
 
-        private Provider<JsonConverter> jsonConverterProvider;
+        private Provider<MetadataManager> jsonConverterProvider;
 
         private Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
 
@@ -570,7 +569,7 @@ public final class AppComponents {
 
         private Provider<ShareManager> shareManagerProvider;
 
-        private Provider<AppBuildInfo> appBuildInfoProvider;
+        private Provider<AndroidResources> appBuildInfoProvider;
 
         private Provider<AccountServiceImpl> accountServiceImplProvider;
 
@@ -586,11 +585,11 @@ public final class AppComponents {
 
         private Provider<CatalogDatabase> catalogDatabaseProvider;
 
-        private Provider<AppPreferences> appPreferencesProvider;
+        private Provider<PersistentDataService> appPreferencesProvider;
 
         private Provider<ContentStorage> contentStorageProvider;
 
-        private Provider<RuntimeSettings> runtimeSettingsProvider;
+        private Provider<ConfigSource> runtimeSettingsProvider;
 
         private Provider<CatalogDownloadableIssueService> catalogDownloadableIssueServiceProvider;
 
@@ -622,7 +621,7 @@ public final class AppComponents {
 
         private Provider<IssueContentManager> issueContentManagerProvider;
 
-        private Provider<KioskConfig> kioskConfigProvider;
+        private Provider<KioskConfigurationManager> kioskConfigProvider;
 
         private Provider<BillingService> billingServiceProvider;
 
@@ -640,13 +639,13 @@ public final class AppComponents {
          */
         private final AppComponentImpl appComponentImpl = this;
 
-        private final Dependencies dependencies;
+        private final FirebaseService dependencies;
 
         private final Application application;
 
         private AppComponentImpl(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
-                Dependencies dependenciesParam) {
+                FirebaseService dependenciesParam) {
             // These two fields are assigned before the initializers run. injectMainActivity hands
             // out this.dependencies directly, and contentStorage() reads this.application, not a
             // provider.
@@ -669,7 +668,7 @@ public final class AppComponents {
          * count on getting the same instance twice.
          */
         private ContentStorage contentStorage() {
-            return ContentStorageFactory.provideContentStorage(this.application);
+            return ApplicationServiceFactory.newInstance(this.application);
         }
 
         /**
@@ -681,7 +680,7 @@ public final class AppComponents {
          */
         private void initialize(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
-                Dependencies dependenciesParam) {
+                FirebaseService dependenciesParam) {
             // Scoped, so the whole app shares one dispatcher set. Many activity- and pager-level
             // factories capture this provider.
             this.coroutineDispatchersProvider = DoubleCheck.provider(
@@ -704,27 +703,27 @@ public final class AppComponents {
             this.resourcesProvider = ResourcesFactory.create(this.applicationProvider);
             this.contextProvider = ContextFactory.create(this.applicationProvider);
             this.sharedPreferencesProvider = SharedPreferencesFactory.create(this.contextProvider);
-            this.appPreferencesProvider = DoubleCheck.provider(AppPreferencesFactory.create(this.resourcesProvider,
+            this.appPreferencesProvider = DoubleCheck.provider(ResourceSettingsFactory.create(this.resourcesProvider,
                     this.sharedPreferencesProvider));
             // Unscoped view over the scoped runtime config. Callers get settings backed by the
             // same RuntimeConfig instance.
-            this.runtimeSettingsProvider = RuntimeSettingsFactory.create(this.runtimeConfigProvider);
+            this.runtimeSettingsProvider = ConfigManagerFactory.create(this.runtimeConfigProvider);
             this.purpleDeviceIdManagerProvider = DoubleCheck.provider(PurpleDeviceIdManagerFactory.create(
                     this.applicationProvider, this.appPreferencesProvider, this.jsonConverterProvider));
             // Binds the DeviceIdManager interface to the scoped Purple implementation. The wrapper
             // is unscoped, but the underlying manager is created only once.
-            this.deviceIdManagerProvider = DeviceIdManagerFactory.create(this.purpleDeviceIdManagerProvider);
+            this.deviceIdManagerProvider = DeviceIdFactory.create(this.purpleDeviceIdManagerProvider);
             // The request URL builder needs the device id manager. It must therefore come after
             // line 671, and every interceptor and URL builder that adds request parameters shares
             // it.
             this.purpleManagerRequestUrlBuilderProvider = DoubleCheck.provider(
-                    PurpleManagerRequestUrlBuilderFactory.create(this.applicationProvider, this.runtimeConfigProvider,
+                    SettingsProviderFactory.create(this.applicationProvider, this.runtimeConfigProvider,
                             this.deviceIdManagerProvider));
             this.connectivityManagerProvider = ConnectivityManagerFactory.create(this.contextProvider);
-            this.connectivityServiceProvider = DoubleCheck.provider(ConnectivityServiceFactory.create(
+            this.connectivityServiceProvider = DoubleCheck.provider(ConnectivityCheckerFactory.create(
                     this.connectivityManagerProvider, this.applicationProvider));
             this.requestUrlInterceptorProvider = DoubleCheck.provider(
-                    RequestUrlInterceptorFactory.create(this.purpleManagerRequestUrlBuilderProvider));
+                    NetworkClientFactory.create(this.purpleManagerRequestUrlBuilderProvider));
             this.applicationInterceptorProvider = DoubleCheck.provider(
                     ApplicationInterceptorFactory.create(this.applicationProvider));
             this.kioskConfigProvider = DoubleCheck.provider(KioskConfigFactory.create(this.applicationProvider,
@@ -739,10 +738,10 @@ public final class AppComponents {
             this.okHttpClientProvider = new DelegateFactory<>();
             // The entitlement and manager Retrofit instances share this base URL and the same HTTP
             // client.
-            this.apiBaseUrlProvider = DoubleCheck.provider(ApiBaseUrlFactory.create(this.runtimeConfigProvider));
+            this.apiBaseUrlProvider = DoubleCheck.provider(HttpClientFactory.create(this.runtimeConfigProvider));
             // Captures the still-empty client placeholder. This is legal only because the Retrofit
             // instance is created lazily, on first get(), after line 720 has run.
-            this.entitlementRetrofitProvider = DoubleCheck.provider(EntitlementRetrofitFactory.create(
+            this.entitlementRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(
                     this.okHttpClientProvider, this.apiBaseUrlProvider));
             this.entitlementApiProvider = DoubleCheck.provider(
                     EntitlementApiFactory.create(this.entitlementRetrofitProvider));
@@ -753,7 +752,7 @@ public final class AppComponents {
             this.trackingManagerProvider = new DelegateFactory<>();
             this.purpleUserManagerProvider = DoubleCheck.provider(
                     PurpleUserManagerFactory.create(this.appPreferencesProvider));
-            this.userManagerProvider = UserManagerFactory.create(this.purpleUserManagerProvider);
+            this.userManagerProvider = UserEntitlementFactory.create(this.purpleUserManagerProvider);
             // Placeholder for the resource store. The action URL mapper needs it before its real
             // source exists: the app resources manager at line 722 itself needs the HTTP client,
             // which is completed only at line 720.
@@ -779,7 +778,7 @@ public final class AppComponents {
             this.entitlementInterceptorProvider = DoubleCheck.provider(
                     EntitlementInterceptorFactory.create(this.entitlementManagerProvider));
             this.catalogInterceptorProvider = DoubleCheck.provider(
-                    CatalogInterceptorFactory.create(this.applicationProvider));
+                    CacheFactory.create(this.applicationProvider));
             // Set of four individual interceptor providers and no collection providers. The two
             // numbers must match the addProvider calls. Adding or removing an interceptor requires
             // changing the first count. Each get() builds a new Set from the scoped interceptors.
@@ -807,13 +806,13 @@ public final class AppComponents {
             // Fills the resource store placeholder. The real store is built from the app resources
             // manager singleton, so all readers share one store.
             DelegateFactory.setDelegate(this.resourceStoreProvider,
-                    DoubleCheck.provider(ResourceStoreFactory.create(this.purpleAppResourcesManagerProvider)));
-            // Exposes the builder-supplied Dependencies to the push manager factory as a provider.
+                    DoubleCheck.provider(AppResourcesManagerFactory.create(this.purpleAppResourcesManagerProvider)));
+            // Exposes the builder-supplied FirebaseService to the push manager factory as a provider.
             // MainActivity instead receives the raw field at line 1266.
             this.dependenciesProvider = InstanceFactory.create(dependenciesParam);
-            this.managerRetrofitProvider = DoubleCheck.provider(ManagerRetrofitFactory.create(this.okHttpClientProvider,
+            this.managerRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(this.okHttpClientProvider,
                     this.apiBaseUrlProvider));
-            this.pushApiProvider = DoubleCheck.provider(PushApiFactory.create(this.managerRetrofitProvider));
+            this.pushApiProvider = DoubleCheck.provider(PushServiceFactory.create(this.managerRetrofitProvider));
             this.purplePushManagerProvider = DoubleCheck.provider(PurplePushManagerFactory.create(
                     this.applicationProvider, this.dependenciesProvider, this.runtimeConfigProvider,
                     this.pushApiProvider, this.appPreferencesProvider, this.jsonConverterProvider,
@@ -821,7 +820,7 @@ public final class AppComponents {
             this.pushManagerProvider = DoubleCheck.provider(PushManagerFactory.create(this.purplePushManagerProvider));
             // Unscoped. Each get() builds a StorageConfig from the single StorageManager.
             // storageConfig() at line 958 does the same outside the provider graph.
-            this.storageConfigProvider = StorageConfigFactory.create(this.storageManagerProvider);
+            this.storageConfigProvider = AppConfigFactory.create(this.storageManagerProvider);
             this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManagerFactory.create(
                     this.applicationProvider, this.purpleAppResourcesManagerProvider,
                     this.coroutineDispatchersProvider));
@@ -831,28 +830,28 @@ public final class AppComponents {
                     ConsentManagementPlatformFactory_Factory.create(this.applicationProvider,
                             this.storageConfigProvider, this.dynamicConfigProvider));
             this.consentManagementPlatformProvider = DoubleCheck.provider(
-                    ConsentPlatformFactory.create(this.consentManagementPlatformFactoryProvider));
+                    ConsentManagementPlatformFactory2.create(this.consentManagementPlatformFactoryProvider));
             // Fills the tracking placeholder from line 690. Every provider captured before this
             // point, including entitlement, subscription codes, purchases and bookmarks, reaches
             // this same scoped instance. Moving this call above the consent platform or push
             // manager lines would capture providers that are still null.
             DelegateFactory.setDelegate(this.trackingManagerProvider, DoubleCheck.provider(
-                    TrackingManagerFactory.create(this.applicationProvider, this.resourceStoreProvider,
+                    TrackerFactory.create(this.applicationProvider, this.resourceStoreProvider,
                             this.runtimeConfigProvider, this.actionUrlManagerProvider, this.deviceIdManagerProvider,
                             this.pushManagerProvider, this.deepLinkConfigProvider,
                             this.consentManagementPlatformProvider, this.coroutineDispatchersProvider,
                             this.coroutineScopeProvider)));
             this.defaultAppLifecycleServiceProvider = DoubleCheck.provider(DefaultAppLifecycleServiceFactory.create(
                     this.applicationProvider, this.trackingManagerProvider));
-            this.appLifecycleServiceProvider = AppLifecycleServiceFactory.create(
+            this.appLifecycleServiceProvider = AppLifecycleFactory.create(
                     this.defaultAppLifecycleServiceProvider);
-            this.appStatusApiProvider = DoubleCheck.provider(AppStatusApiFactory.create(this.managerRetrofitProvider));
+            this.appStatusApiProvider = DoubleCheck.provider(ApiServiceFactory.create(this.managerRetrofitProvider));
             this.appStatusManagerProvider = DoubleCheck.provider(AppStatusManagerFactory.create(this.applicationProvider,
                     this.runtimeConfigProvider, this.connectivityServiceProvider, this.appPreferencesProvider,
                     this.appStatusApiProvider));
             // Unscoped and derived from the scoped kiosk config. Each read gives the catalog URL
             // that the kiosk config holds at that time.
-            this.catalogUrlProvider = CatalogUrlFactory.create(catalogModule, this.kioskConfigProvider);
+            this.catalogUrlProvider = CatalogHttpClientFactory.create(catalogModule, this.kioskConfigProvider);
             // Placeholder for the GraphQL catalog repository. The repository factory at line 804
             // needs the catalog queries and the issue content manager. Those in turn need
             // subscription codes, the account service, the downloadable issue service and the
@@ -873,7 +872,7 @@ public final class AppComponents {
                     this.accountStoreProvider, this.graphQLCatalogRepositoryProvider));
             this.accountServiceProvider = DoubleCheck.provider(
                     AccountServiceFactory.create(this.accountServiceImplProvider));
-            this.catalogQueriesProvider = DoubleCheck.provider(CatalogQueriesFactory.create(catalogModule,
+            this.catalogQueriesProvider = DoubleCheck.provider(CatalogGraphQlApiFactory.create(catalogModule,
                     this.applicationProvider, this.kioskConfigProvider, this.deviceIdManagerProvider,
                     this.entitlementManagerProvider, this.subscriptionCodesManagerProvider,
                     this.accountServiceProvider));
@@ -881,7 +880,7 @@ public final class AppComponents {
                     this.applicationProvider));
             // Unscoped. Each get() builds a ContentStorage from the Application, the same way
             // contentStorage() at line 645 does.
-            this.contentStorageProvider = ContentStorageFactory.create(this.applicationProvider);
+            this.contentStorageProvider = ApplicationServiceFactory.create(this.applicationProvider);
             // One more consumer of the repository placeholder, resolved lazily after line 804.
             this.catalogDownloadableIssueServiceProvider = DoubleCheck.provider(
                     CatalogDownloadableIssueServiceFactory.create(this.graphQLCatalogRepositoryProvider,
@@ -894,10 +893,10 @@ public final class AppComponents {
                             this.entitlementManagerProvider, this.accountServiceProvider));
             this.issueContentUrlBuilderProvider = DoubleCheck.provider(IssueContentUrlBuilderFactory.create(
                     issueContentUrlModule, this.defaultIssueContentUrlBuilderProvider));
-            this.catalogBundleUrlResolverProvider = DoubleCheck.provider(CatalogBundleUrlResolverFactory.create(
+            this.catalogBundleUrlResolverProvider = DoubleCheck.provider(CatalogSourceFactory.create(
                     this.graphQLCatalogRepositoryProvider, this.kioskConfigProvider,
                     this.issueContentUrlBuilderProvider));
-            this.bundleUrlResolverProvider = DoubleCheck.provider(BundleUrlResolverFactory.create(catalogModule,
+            this.bundleUrlResolverProvider = DoubleCheck.provider(CatalogStoreFactory.create(catalogModule,
                     this.catalogBundleUrlResolverProvider));
             // Issue content depends on the bundle URL resolver. That resolver depends on the
             // repository, and the repository at line 804 depends back on
@@ -958,7 +957,7 @@ public final class AppComponents {
                     this.storageConfigProvider, this.bookmarkManagerProvider, this.kioskManagerProvider,
                     this.downloadableIssueServiceProvider, this.coroutineDispatchersProvider,
                     this.appLifecycleServiceProvider));
-            this.issueCleanupManagerProvider = IssueCleanupManagerFactory.create(
+            this.issueCleanupManagerProvider = IssueCleanupFactory.create(
                     this.purpleIssueCleanupManagerProvider);
             // The synchronizer uses most of the catalog graph, including cleanup and purchases. It
             // is placed after all of them.
@@ -967,7 +966,7 @@ public final class AppComponents {
                     this.kioskPurchasesManagerProvider, this.kioskManagerProvider, this.issueContentManagerProvider,
                     this.issueCleanupManagerProvider, this.catalogDatabaseProvider, this.appPreferencesProvider,
                     this.bookmarkManagerProvider));
-            this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogSynchronizerFactory.create(catalogModule,
+            this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogSyncFactory.create(catalogModule,
                     this.graphQLCatalogSynchronizerProvider));
             // Worker creation goes through an assisted factory. Each worker gets the shared
             // catalog synchronizer, while the WorkManager-supplied arguments are passed in at
@@ -977,11 +976,11 @@ public final class AppComponents {
             this.catalogSynchronizationWorkerFactoryProvider = CatalogSynchronizationWorker_Factory_Impl
                     .createFactoryProvider(this.catalogSynchronizationWorkerProvider);
             // Worker factories keyed by worker class, handed to the WorkManager factory.
-            this.workerFactoriesProvider = dagger.internal.g_2.b(1)
-                    .c(CatalogSynchronizationWorker.class, this.catalogSynchronizationWorkerFactoryProvider).b();
+            this.workerFactoriesProvider = dagger.internal.MapProviderFactory.builder(1)
+                    .put(CatalogSynchronizationWorker.class, this.catalogSynchronizationWorkerFactoryProvider).build();
             // Unscoped. Each get() builds a worker factory over the same keyed map.
             this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(this.workerFactoriesProvider);
-            this.kioskPreferencesProvider = DoubleCheck.provider(KioskPreferencesFactory.create(this.applicationProvider,
+            this.kioskPreferencesProvider = DoubleCheck.provider(SubscriptionFactory.create(this.applicationProvider,
                     this.appPreferencesProvider, this.deviceIdManagerProvider));
             this.contentOpenerProvider = DoubleCheck.provider(ContentOpenerFactory.create(this.applicationProvider));
             // The kiosk context hands the worker factory and most kiosk services to its consumers.
@@ -1005,28 +1004,28 @@ public final class AppComponents {
          */
         private void initialize2(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
-                Dependencies dependenciesParam) {
+                FirebaseService dependenciesParam) {
             this.purplePushListenerProvider = DoubleCheck.provider(
                     PurplePushListenerFactory.create(this.applicationProvider));
             this.ratingManagerProvider = DoubleCheck.provider(RatingManagerFactory.create(this.appPreferencesProvider,
                     this.runtimeConfigProvider, this.appLifecycleServiceProvider));
             // The plugin manager reads the consent platform and lifecycle service set up in
             // initialize. It is scoped so that the app and all content loaders share it.
-            this.pluginManagerProvider = DoubleCheck.provider(PluginManagerFactory.create(this.applicationProvider,
+            this.pluginManagerProvider = DoubleCheck.provider(PurplePluginManagerFactory.create(this.applicationProvider,
                     this.consentManagementPlatformProvider, this.deviceIdManagerProvider,
                     this.runtimeSettingsProvider, this.appLifecycleServiceProvider,
                     this.coroutineDispatchersProvider, this.coroutineScopeProvider));
             this.androidInstallReferrerServiceProvider = DoubleCheck.provider(
                     AndroidInstallReferrerServiceFactory.create(this.applicationProvider));
             this.installReferrerServiceProvider = DoubleCheck.provider(
-                    InstallReferrerServiceFactory.create(this.androidInstallReferrerServiceProvider));
+                    InstallReferrerFactory.create(this.androidInstallReferrerServiceProvider));
             this.webViewLifecycleManagerProvider = DoubleCheck.provider(WebViewLifecycleManagerFactory.create(
                     this.applicationProvider, this.appLifecycleServiceProvider, this.coroutineDispatchersProvider));
             // The status checker combines the status manager with the resource manager.
             // MainActivity and SplashFragment both receive this same instance.
             this.appStatusCheckerProvider = DoubleCheck.provider(AppStatusCheckerFactory.create(
                     this.appStatusManagerProvider, this.purpleAppResourcesManagerProvider));
-            this.displaySettingsProvider = DoubleCheck.provider(DisplaySettingsFactory.create(this.applicationProvider,
+            this.displaySettingsProvider = DoubleCheck.provider(ResourceProviderFactory.create(this.applicationProvider,
                     this.runtimeConfigProvider));
             // Reads kioskContextProvider and presenterRegistryProvider, which are assigned only
             // near the end of initialize.
@@ -1064,22 +1063,22 @@ public final class AppComponents {
          * provider form to the instance form moves its creation earlier.
          */
         private PurpleApplication injectPurpleApplication(PurpleApplication purpleApplication) {
-            PurpleApplicationMembersInjector.injectAppInitializationManager(purpleApplication,
+            PurpleApplicationMembersInjector.injectInitializationManager(purpleApplication,
                     this.appInitializationManagerProvider.get());
-            PurpleApplicationMembersInjector.injectRuntimeConfig(purpleApplication, this.runtimeConfigProvider);
-            PurpleApplicationMembersInjector.injectAppLifecycleService(purpleApplication,
+            PurpleApplicationMembersInjector.injectConfigProvider(purpleApplication, this.runtimeConfigProvider);
+            PurpleApplicationMembersInjector.injectKioskStore(purpleApplication,
                     this.appLifecycleServiceProvider);
             PurpleApplicationMembersInjector.injectResourcesManager(purpleApplication,
                     this.purpleAppResourcesManagerProvider);
             PurpleApplicationMembersInjector.injectAppStatusManager(purpleApplication, this.appStatusManagerProvider);
-            PurpleApplicationMembersInjector.injectDeviceIdManager(purpleApplication, this.deviceIdManagerProvider);
+            PurpleApplicationMembersInjector.injectStore(purpleApplication, this.deviceIdManagerProvider);
             PurpleApplicationMembersInjector.injectKioskContext(purpleApplication, this.kioskContextProvider);
-            PurpleApplicationMembersInjector.injectJsonConverter(purpleApplication, this.jsonConverterProvider);
-            PurpleApplicationMembersInjector.injectPresenterRegistry(purpleApplication,
+            PurpleApplicationMembersInjector.injectActionManager(purpleApplication, this.jsonConverterProvider);
+            PurpleApplicationMembersInjector.injectNavigationManager(purpleApplication,
                     this.presenterRegistryProvider);
             PurpleApplicationMembersInjector.injectPushManager(purpleApplication, this.pushManagerProvider);
-            PurpleApplicationMembersInjector.injectTrackingManager(purpleApplication, this.trackingManagerProvider);
-            PurpleApplicationMembersInjector.injectKioskActionUrlHandler(purpleApplication,
+            PurpleApplicationMembersInjector.injectTracker(purpleApplication, this.trackingManagerProvider);
+            PurpleApplicationMembersInjector.injectKioskUrlHandler(purpleApplication,
                     this.purpleKioskActionUrlHandlerProvider.get());
             PurpleApplicationMembersInjector.injectPushListener(purpleApplication,
                     this.purplePushListenerProvider.get());
@@ -1087,7 +1086,7 @@ public final class AppComponents {
             PurpleApplicationMembersInjector.injectDynamicConfigManager(purpleApplication,
                     this.purpleDynamicConfigManagerProvider.get());
             PurpleApplicationMembersInjector.injectPluginManager(purpleApplication, this.pluginManagerProvider.get());
-            PurpleApplicationMembersInjector.injectInstallReferrerService(purpleApplication,
+            PurpleApplicationMembersInjector.injectReferrer(purpleApplication,
                     this.installReferrerServiceProvider.get());
             PurpleApplicationMembersInjector.injectWebViewLifecycleManager(purpleApplication,
                     this.webViewLifecycleManagerProvider.get());
@@ -1100,10 +1099,10 @@ public final class AppComponents {
          * shared cleanup manager.
          */
         private IssueCleanupManager issueCleanupManager() {
-            return IssueCleanupManagerFactory.provideIssueCleanupManager(this.purpleIssueCleanupManagerProvider.get());
+            return IssueCleanupFactory.newInstance(this.purpleIssueCleanupManagerProvider.get());
         }
 
-        private JsonConverter jsonConverter() {
+        private MetadataManager jsonConverter() {
             return JsonConverterFactory.provideJsonConverter(this.defaultJsonConverterProvider.get());
         }
 
@@ -1111,8 +1110,8 @@ public final class AppComponents {
          * Builds a new StorageConfig over the single StorageManager on every call.
          * PreferenceHelper and several fragments use it.
          */
-        private StorageConfig storageConfig() {
-            return StorageConfigFactory.provideStorageConfig(this.storageManagerProvider.get());
+        private SettingsStore storageConfig() {
+            return AppConfigFactory.provideAppConfig(this.storageManagerProvider.get());
         }
 
         @Override
@@ -1272,7 +1271,7 @@ public final class AppComponents {
         }
 
         private AppInfoFragment injectAppInfoFragment(AppInfoFragment appInfoFragment) {
-            TrackingInjector.injectTrackingManager(appInfoFragment,
+            KioskMembersInjector.injectTracker(appInfoFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
             AppInfoInjector.injectKioskContext(appInfoFragment, this.appComponentImpl.kioskContextProvider.get());
             AppInfoInjector.injectPresenterRegistry(appInfoFragment,
@@ -1283,7 +1282,7 @@ public final class AppComponents {
         }
 
         private AppMenuFragment injectAppMenuFragment(AppMenuFragment appMenuFragment) {
-            TrackingInjector.injectTrackingManager(appMenuFragment,
+            KioskMembersInjector.injectTracker(appMenuFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
             AppMenuInjector.injectAppMenuManager(appMenuFragment, this.appComponentImpl.appMenuManagerProvider.get());
             AppMenuInjector.injectResourcesManager(appMenuFragment,
@@ -1298,16 +1297,16 @@ public final class AppComponents {
 
         private AppStatusErrorDialogFragment injectAppStatusErrorDialogFragment(
                 AppStatusErrorDialogFragment appStatusErrorDialogFragment) {
-            AppStatusErrorDialogFragmentInjector.injectAppInitializationManager(appStatusErrorDialogFragment,
+            AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment,
                     this.appComponentImpl.appInitializationManagerProvider.get());
 
             return appStatusErrorDialogFragment;
         }
 
         private UpdateDialogFragment injectUpdateDialogFragment(UpdateDialogFragment updateDialogFragment) {
-            UpdateDialogFragmentInjector.injectAppStatusManager(updateDialogFragment,
+            UpdateDialogFragmentInjector.injectStatusManager(updateDialogFragment,
                     this.appComponentImpl.appStatusManagerProvider.get());
-            UpdateDialogFragmentInjector.injectRuntimeConfig(updateDialogFragment,
+            UpdateDialogFragmentInjector.injectConfig(updateDialogFragment,
                     this.appComponentImpl.runtimeConfigProvider.get());
 
             return updateDialogFragment;
@@ -1357,7 +1356,7 @@ public final class AppComponents {
 
         private HtmlEntitlementLoginFragment injectHtmlEntitlementLoginFragment(
                 HtmlEntitlementLoginFragment htmlEntitlementLoginFragment) {
-            TrackingInjector.injectTrackingManager(htmlEntitlementLoginFragment,
+            KioskMembersInjector.injectTracker(htmlEntitlementLoginFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
             EntitlementLoginInjector.injectActionUrlManager(htmlEntitlementLoginFragment,
                     this.appComponentImpl.actionUrlManagerProvider.get());
@@ -1374,7 +1373,7 @@ public final class AppComponents {
         }
 
         private HtmlOnboardingFragment injectHtmlOnboardingFragment(HtmlOnboardingFragment htmlOnboardingFragment) {
-            TrackingInjector.injectTrackingManager(htmlOnboardingFragment,
+            KioskMembersInjector.injectTracker(htmlOnboardingFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
             OnboardingInjector.injectKioskContext(htmlOnboardingFragment,
                     this.appComponentImpl.kioskContextProvider.get());
@@ -1417,21 +1416,21 @@ public final class AppComponents {
          * The three action URL handlers are scoped to this component.
          */
         private MainActivity injectMainActivity(MainActivity mainActivity) {
-            MainActivityInjector.injectAppStatusManager(mainActivity,
+            PurpleBaseActivity_MembersInjector.injectStatusManager(mainActivity,
                     this.appComponentImpl.appStatusManagerProvider.get());
-            MainActivityInjector.injectActionUrlManager(mainActivity,
+            PurpleBaseActivity_MembersInjector.injectActionUrlManager(mainActivity,
                     this.appComponentImpl.actionUrlManagerProvider.get());
-            MainActivityInjector.injectRuntimeConfig(mainActivity, this.appComponentImpl.runtimeConfigProvider.get());
-            MainActivityInjector.injectTrackingManager(mainActivity,
+            PurpleBaseActivity_MembersInjector.injectConfig(mainActivity, this.appComponentImpl.runtimeConfigProvider.get());
+            PurpleBaseActivity_MembersInjector.injectTracker(mainActivity,
                     this.appComponentImpl.trackingManagerProvider.get());
-            MainActivityInjector.injectResourcesManager(mainActivity,
+            PurpleBaseActivity_MembersInjector.injectResourcesManager(mainActivity,
                     this.appComponentImpl.purpleAppResourcesManagerProvider.get());
-            MainActivityInjector.injectKioskContext(mainActivity, this.appComponentImpl.kioskContextProvider.get());
-            MainActivityInjector.injectAppStatusChecker(mainActivity,
+            PurpleBaseActivity_MembersInjector.injectKioskContext(mainActivity, this.appComponentImpl.kioskContextProvider.get());
+            PurpleBaseActivity_MembersInjector.injectStatusChecker(mainActivity,
                     this.appComponentImpl.appStatusCheckerProvider.get());
-            BaseActivityInjector.injectDisplaySettings(mainActivity,
+            PurpleAppMenuBaseActivity_MembersInjector.injectCmpHelper(mainActivity,
                     this.appComponentImpl.displaySettingsProvider.get());
-            BaseActivityInjector.injectConsentManagementPlatformFactory(mainActivity,
+            PurpleAppMenuBaseActivity_MembersInjector.injectConsentManagementPlatformFactory(mainActivity,
                     this.appComponentImpl.consentManagementPlatformFactoryProvider.get());
             MainActivityMembersInjector.injectPurpleAppActionUrlHandler(mainActivity,
                     this.purpleAppActionUrlHandlerProvider.get());
@@ -1455,7 +1454,7 @@ public final class AppComponents {
                     this.appComponentImpl.installReferrerServiceProvider.get());
             MainActivityMembersInjector.injectAppPreferences(mainActivity,
                     this.appComponentImpl.appPreferencesProvider.get());
-            // The raw builder-supplied Dependencies object, not a provider.
+            // The raw builder-supplied FirebaseService object, not a provider.
             MainActivityMembersInjector.injectDependencies(mainActivity, this.appComponentImpl.dependencies);
             MainActivityMembersInjector.injectRatingManager(mainActivity,
                     this.appComponentImpl.ratingManagerProvider.get());
@@ -1506,7 +1505,7 @@ public final class AppComponents {
         }
 
         private SplashFragment injectSplashFragment(SplashFragment splashFragment) {
-            TrackingInjector.injectTrackingManager(splashFragment, this.appComponentImpl.trackingManagerProvider.get());
+            KioskMembersInjector.injectTracker(splashFragment, this.appComponentImpl.trackingManagerProvider.get());
             SplashFragmentInjector.injectAppStatusManager(splashFragment,
                     this.appComponentImpl.appStatusManagerProvider.get());
             SplashFragmentInjector.injectActionUrlManager(splashFragment,
@@ -1550,7 +1549,7 @@ public final class AppComponents {
         }
 
         private WebFragment injectWebFragment(WebFragment webFragment) {
-            TrackingInjector.injectTrackingManager(webFragment, this.appComponentImpl.trackingManagerProvider.get());
+            KioskMembersInjector.injectTracker(webFragment, this.appComponentImpl.trackingManagerProvider.get());
             WebFragmentInjector.injectKioskContext(webFragment, this.appComponentImpl.kioskContextProvider.get());
             WebFragmentInjector.injectConnectivityService(webFragment,
                     this.appComponentImpl.connectivityServiceProvider.get());

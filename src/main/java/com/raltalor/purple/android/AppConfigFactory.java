@@ -4,7 +4,7 @@ import com.raltalor.purple.android.config.SettingsStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import storage.StorageManager;
 
 /**
@@ -25,7 +25,7 @@ public final class AppConfigFactory implements Factory<SettingsStore> {
    * The result depends only on the StorageManager passed in.
    */
   public static SettingsStore provideAppConfig(StorageManager store) {
-    return Preconditions.e(AppModule.bindReleaseConfig(store));
+    return Preconditions.checkNotNullFromProvides(AppModule.bindReleaseConfig(store));
   }
 
   @Override

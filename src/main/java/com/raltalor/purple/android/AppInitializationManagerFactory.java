@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import injection.InstanceProvider;
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
 

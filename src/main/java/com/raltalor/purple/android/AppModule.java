@@ -56,43 +56,41 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import com.raltalor.purple.android.ui.content.PurplePresenterManager;
 import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter;
 
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import device.DeviceIdManager;
-import error.ErrorReporter;
-import injection.InstanceProvider;
+import errors.ErrorReporter;
+import javax.inject.Provider;
 import lifecycle.KioskStore;
 import metadata.MetadataManager;
 import metadata.MetadataManagerImpl;
-import migrations.BookmarkMigrationStep1;
-import migrations.BookmarkMigrationStep2;
-import migrations.BookmarkMigrationStep3;
-import migrations.BookmarkMigrationStep4;
-import migrations.BookmarkMigrationStep5;
-import migrations.BookmarkMigrationStep6;
-import migrations.BookmarkMigrationStep7;
-import migrations.BookmarkMigrationStep8;
-import migrations.BookmarkMigrationStep9;
-import migrations.BookmarkMigrationStep10;
-import migrations.BookmarkMigrationStep11;
-import migrations.BookmarkMigrationStep12;
+import database.migrations.AddPageLabelMigration;
+import database.migrations.RebuildBookmarksMigration;
+import database.migrations.UpdatePresenterMigration;
+import database.migrations.RecreateBookmarksMigration;
+import database.migrations.AddCreatedTimestampMigration;
+import database.migrations.AddSharingColumnsMigration;
+import database.migrations.ValidateBookmarkIdMigration;
+import database.migrations.AddCustomDataMigration;
+import database.migrations.UpdateContentIdMigration;
+import database.migrations.RebuildBookmarksWithStateMigration;
+import database.migrations.AddIssueTypeMigration;
+import database.migrations.RebuildBookmarksWithIssueMigration;
 import navigation.NavigationManager;
 import network.NetworkInterceptor;
 import persistence.PersistentDataService;
 import persistence.PreferencesPersistentDataService;
 import persistence.SubscriptionManager;
 import persistence.SubscriptionManagerImpl;
-import push.FirebaseService;
+import firebase.FirebaseService;
 import reporting.ReleaseAppErrorReporter;
 import request.DefaultHeadersInterceptor;
 import request.HeaderInterceptors;
 import request.PurpleManagerRequestUrlBuilder;
 import resources.ResourceProviderImpl;
 import sharing.SharingManager;
-import status.AppStatusApi;
+import appstatus.AppStatusApi;
 import storage.StorageManager;
-import strings.StringResources;
-import converter.ConverterFactory;
-import app.content.storage.ContentManager;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -175,7 +173,7 @@ public abstract class AppModule {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Release builds log nothing; every other release mode logs request and response headers
         // but not bodies.
-        logging.c(
+        logging.setLevel(
                 (config.getReleaseMode() == ReleaseMode.RELEASE)
                         ? HttpLoggingInterceptor.Level.NONE
                         : HttpLoggingInterceptor.Level.HEADERS
@@ -213,19 +211,19 @@ public abstract class AppModule {
         // without a step, or opening an existing database fails.
         return Room.databaseBuilder(application, BookmarkDatabase.class, "bookmarks.db")
                 .addMigrations(
-                        BookmarkMigrationStep1.INSTANCE,
-                        BookmarkMigrationStep2.INSTANCE,
+                        AddPageLabelMigration.INSTANCE,
+                        RebuildBookmarksMigration.INSTANCE,
                         Migration_21_ByteState.INSTANCE,
-                        BookmarkMigrationStep3.INSTANCE,
-                        BookmarkMigrationStep4.INSTANCE,
-                        BookmarkMigrationStep5.INSTANCE,
-                        BookmarkMigrationStep6.INSTANCE,
-                        BookmarkMigrationStep7.INSTANCE,
-                        BookmarkMigrationStep8.INSTANCE,
-                        BookmarkMigrationStep9.INSTANCE,
-                        BookmarkMigrationStep10.INSTANCE,
-                        BookmarkMigrationStep11.INSTANCE,
-                        BookmarkMigrationStep12.INSTANCE
+                        UpdatePresenterMigration.INSTANCE,
+                        RecreateBookmarksMigration.INSTANCE,
+                        AddCreatedTimestampMigration.INSTANCE,
+                        AddSharingColumnsMigration.INSTANCE,
+                        ValidateBookmarkIdMigration.INSTANCE,
+                        AddCustomDataMigration.INSTANCE,
+                        UpdateContentIdMigration.INSTANCE,
+                        RebuildBookmarksWithStateMigration.INSTANCE,
+                        AddIssueTypeMigration.INSTANCE,
+                        RebuildBookmarksWithIssueMigration.INSTANCE
                 )
                 .build();
     }
@@ -257,12 +255,12 @@ public abstract class AppModule {
 
     public static PluginManager providePluginManager(
             Application application,
-            InstanceProvider<ConsentManagementPlatform> consentPlatformProvider,
-            InstanceProvider<DeviceIdManager> deviceIdProvider,
-            InstanceProvider<ConfigSource> configProvider,
-            InstanceProvider<KioskStore> lifecycleProvider,
-            InstanceProvider<DispatcherProvider> dispatcherProvider,
-            InstanceProvider<CoroutineScope> coroutineScopeProvider
+            Provider<ConsentManagementPlatform> consentPlatformProvider,
+            Provider<DeviceIdManager> deviceIdProvider,
+            Provider<ConfigSource> configProvider,
+            Provider<KioskStore> lifecycleProvider,
+            Provider<DispatcherProvider> dispatcherProvider,
+            Provider<CoroutineScope> coroutineScopeProvider
     ) {
         // Most dependencies go in as providers rather than instances, so they are only resolved
         // when the plugin manager asks for them.
@@ -289,7 +287,7 @@ public abstract class AppModule {
         return consentManagementPlatformFactory.createConsentManagementPlatform();
     }
 
-    public static ContentManager provideContentManager(Application application) {
+    public static app.content.storage.StorageManager provideContentManager(Application application) {
         return AndroidContentManager.getInstance(application);
     }
 
@@ -345,7 +343,7 @@ public abstract class AppModule {
 
     public static Retrofit provideRetrofit(OkHttpClient httpClient, HttpUrl httpUrl) {
         return new Retrofit.Builder()
-                .a(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .baseUrl(httpUrl)
                 .build();
@@ -354,9 +352,9 @@ public abstract class AppModule {
     public static HttpUrl provideHttpUrl(RuntimeConfig config) {
         // Parsing the manager base URL and setting the path through the builder gives Retrofit one
         // fixed base URL for every API created from it.
-        return HttpUrl.m(config.getManagerBaseUrl())
+        return HttpUrl.get(config.getManagerBaseUrl())
                 .newBuilder()
-                .b("")
+                .addEncodedPathSegments("")
                 .build();
     }
 
@@ -373,16 +371,16 @@ public abstract class AppModule {
         }
         // The default-headers interceptor is registered through a separate builder method from the
         // injected set and the logging interceptor.
-        httpClientBuilder.P(new DefaultHeadersInterceptor());
+        httpClientBuilder.addNetworkInterceptor(new DefaultHeadersInterceptor());
         // Injected interceptors run in set order, and that order is not defined, so none of them
         // may depend on another running first.
         for (Interceptor interceptor : interceptors) {
-            httpClientBuilder.a(interceptor);
+            httpClientBuilder.addInterceptor(interceptor);
         }
         // Added last among these, so it logs the request after the earlier interceptors have
         // changed it.
-        httpClientBuilder.a(loggingInterceptor);
-        httpClientBuilder.O(30, TimeUnit.SECONDS);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
         return httpClientBuilder.build();
     }
 
@@ -463,7 +461,7 @@ public abstract class AppModule {
     public static Interceptor provideHeaderInterceptor(Application application) {
         // The header value comes from an app string resource, so it can differ per build flavor or
         // locale.
-        return HeaderInterceptors.create("PKAndroid", application.getString(StringResources.header_interceptor_value));
+        return HeaderInterceptors.create("PKAndroid", application.getString(R.string.header_interceptor_value));
     }
 
     public static SharedPreferences provideSoftBookmarkPreferences(Application application) {

@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager;
 import com.raltalor.purple.android.resources.ResourceStore;
@@ -14,19 +14,19 @@ import com.raltalor.purple.android.resources.ResourceStore;
  */
 public final class AppResourcesManagerFactory implements Factory<ResourceStore> {
 
-    private final InstanceProvider<PurpleAppResourcesManager> resourcesManagerProvider;
+    private final Provider<PurpleAppResourcesManager> resourcesManagerProvider;
 
-    public AppResourcesManagerFactory(InstanceProvider<PurpleAppResourcesManager> resourcesManagerProvider) {
+    public AppResourcesManagerFactory(Provider<PurpleAppResourcesManager> resourcesManagerProvider) {
         this.resourcesManagerProvider = resourcesManagerProvider;
     }
 
-    public static AppResourcesManagerFactory create(InstanceProvider<PurpleAppResourcesManager> resourcesManagerProvider) {
+    public static AppResourcesManagerFactory create(Provider<PurpleAppResourcesManager> resourcesManagerProvider) {
         return new AppResourcesManagerFactory(resourcesManagerProvider);
     }
 
     public static ResourceStore bindResourcesManager(PurpleAppResourcesManager resourcesManager) {
         // The binding is an identity, so only a null from the provider can trip this check.
-        return Preconditions.e(AppModule.bindResourcesManager(resourcesManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindResourcesManager(resourcesManager));
     }
 
     @Override

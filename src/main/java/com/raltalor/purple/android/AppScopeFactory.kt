@@ -1,7 +1,7 @@
 package com.raltalor.purple.android
 
-import dispatch.DefaultDispatcherProvider
-import dispatch.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 

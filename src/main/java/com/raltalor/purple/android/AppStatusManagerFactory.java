@@ -9,7 +9,7 @@ import com.raltalor.purple.android.status.AppStatusManager;
 import appstatus.AppStatusApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import persistence.PersistentDataService;
 
 /**
@@ -40,7 +40,7 @@ public final class AppStatusManagerFactory implements Factory<AppStatusManager> 
      * Static entry point, so callers can build the manager without a factory instance.
      */
     public static AppStatusManager newInstance(final Application application, final RuntimeConfig runtimeConfig, final ConnectivityService connectivityService, final PersistentDataService persistentDataService, final AppStatusApi appStatusApi) {
-        return Preconditions.e(AppModule.provideAppStatusManager(application, runtimeConfig, connectivityService, persistentDataService, appStatusApi));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideAppStatusManager(application, runtimeConfig, connectivityService, persistentDataService, appStatusApi));
     }
     @Override
     public AppStatusManager get() {

@@ -5,12 +5,12 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import inject.Provider;
-import app.content.storage.ContentManager;
+import app.content.storage.StorageManager;
 
 /**
- * Supplies the ContentManager built from the Application through AppModule.provideContentManager.
+ * Supplies the StorageManager built from the Application through AppModule.provideContentManager.
  */
-public final class ApplicationServiceFactory implements Factory<ContentManager> {
+public final class ApplicationServiceFactory implements Factory<StorageManager> {
     private final Provider<Application> applicationProvider;
     public ApplicationServiceFactory(final Provider<Application> provider) {
         this.applicationProvider = provider;
@@ -18,11 +18,11 @@ public final class ApplicationServiceFactory implements Factory<ContentManager> 
     public static ApplicationServiceFactory create(final Provider<Application> provider) {
         return new ApplicationServiceFactory(provider);
     }
-    public static ContentManager newInstance(final Application application) {
+    public static StorageManager newInstance(final Application application) {
         return Preconditions.e(AppModule.provideContentManager(application));
     }
     @Override
-    public ContentManager get() {
+    public StorageManager get() {
         return newInstance(applicationProvider.get());
     }
 }

@@ -5,10 +5,10 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
- * Binds a ConfigSource derived from the runtime config through AppModule.bindDynamicConfig.
+ * Binds a ConfigSource derived from the runtime config through AppModule.bindConfiguratorSource.
  */
 public final class ConfigManagerFactory implements Factory<ConfigSource> {
     private final Provider<RuntimeConfig> runtimeConfigProvider;
@@ -20,7 +20,7 @@ public final class ConfigManagerFactory implements Factory<ConfigSource> {
     }
 
     public static ConfigSource newInstance(final RuntimeConfig runtimeConfig) {
-        return Preconditions.e(AppModule.bindDynamicConfig(runtimeConfig));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindConfiguratorSource(runtimeConfig));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the ConnectivityService from the system ConnectivityManager and the Application through
@@ -28,7 +28,7 @@ public final class ConnectivityCheckerFactory implements Factory<ConnectivitySer
         return new ConnectivityCheckerFactory(provider, provider2);
     }
     public static ConnectivityService newInstance(final ConnectivityManager connectivityManager, final Application application) {
-        return Preconditions.e(AppModule.provideConnectivityService(connectivityManager, application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideConnectivityService(connectivityManager, application));
     }
     @Override
     public ConnectivityService get() {

@@ -18,7 +18,7 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     }
     public static CoroutineScope newInstance(final AppScopeFactory appScopeFactory) {
         // Whether successive calls share a scope depends on createScope.
-        return Preconditions.e(appScopeFactory.createScope());
+        return Preconditions.checkNotNullFromProvides(appScopeFactory.createScope());
     }
     @Override
     public CoroutineScope get() {

@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.core.PurpleDeviceIdManager;
 import device.DeviceIdManager;
@@ -22,7 +22,7 @@ public final class DeviceIdFactory implements Factory<DeviceIdManager> {
     }
 
     public static DeviceIdManager newInstance(final PurpleDeviceIdManager purpleDeviceIdManager) {
-        return Preconditions.e(AppModule.bindDeviceId(purpleDeviceIdManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindDeviceId(purpleDeviceIdManager));
     }
 
     @Override

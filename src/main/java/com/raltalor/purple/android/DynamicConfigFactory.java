@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.config.KeyValueLookup;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager;
@@ -20,7 +20,7 @@ public final class DynamicConfigFactory implements Factory<KeyValueLookup> {
         return new DynamicConfigFactory(provider);
     }
     public static KeyValueLookup newInstance(PurpleDynamicConfigManager purpleDynamicConfigManager) {
-        return Preconditions.e(AppModule.bindConfigManager(purpleDynamicConfigManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindConfigManager(purpleDynamicConfigManager));
     }
     @Override
     public KeyValueLookup get() {

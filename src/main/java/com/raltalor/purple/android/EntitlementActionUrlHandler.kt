@@ -15,14 +15,14 @@ import com.raltalor.purple.android.entitlement.LoginMode
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.lifecycle.launchInLifecycle
 import com.raltalor.purple.android.tracking.TrackingManager
-import configuration.KioskConfigurationManager
+import kioskconfig.KioskConfigurationManager
 import destinations.LoginNavigationFactory
 import dispatchers.DispatcherProvider
 import events.LoginFailureEvent
 import events.LoginSuccessEvent
 import logging.BaseCompanion
 import patterns.UrlPatterns
-import requests.PurpleManagerRequestUrlBuilder
+import request.PurpleManagerRequestUrlBuilder
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
@@ -186,7 +186,7 @@ class EntitlementActionUrlHandler(
             .appendPath("entitlement")
             .appendPath("oauth")
             .appendPath("login")
-        purpleManagerRequestUrlBuilder.addRequestParameters(builder)
+        purpleManagerRequestUrlBuilder.appendParameters(builder)
         if (!successUrl.isNullOrBlank()) {
             builder.appendQueryParameter("successURL", successUrl)
         }

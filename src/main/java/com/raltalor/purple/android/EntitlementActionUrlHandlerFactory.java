@@ -2,9 +2,9 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import injection.InstanceProvider;
-import kiosk.KioskConfigurationManager;
+import kioskconfig.KioskConfigurationManager;
 import request.PurpleManagerRequestUrlBuilder;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.entitlement.EntitlementManager;

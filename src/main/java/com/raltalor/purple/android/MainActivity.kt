@@ -29,7 +29,7 @@ import com.raltalor.purple.android.ui.PurpleAppMenuBaseActivity
 import com.raltalor.purple.android.ui.fetchFirebaseDeepLink
 import dialogs.ErrorDialogFragment
 import dispatchers.DispatcherProvider
-import errorreporting.ErrorReporter
+import errors.ErrorReporter
 import firebase.FirebaseService
 import fragments.FragmentUtils
 import javax.inject.Inject

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
- * Factory for okhttp3.u_2, built by AppModule.provideHeaderInterceptor from the Application.
+ * Factory for okhttp3.Interceptor, built by AppModule.provideHeaderInterceptor from the Application.
  */
-public final class OkHttpClientFactory implements Factory<okhttp3.u_2> {
+public final class OkHttpClientFactory implements Factory<okhttp3.Interceptor> {
   private final Provider<Application> applicationProvider;
 
   public OkHttpClientFactory(Provider<Application> applicationProvider) {
@@ -23,12 +23,12 @@ public final class OkHttpClientFactory implements Factory<okhttp3.u_2> {
   /**
    * Static form for callers that already hold the Application.
    */
-  public static okhttp3.u_2 provideOkHttpClient(Application application) {
-    return Preconditions.e(AppModule.provideHeaderInterceptor(application));
+  public static okhttp3.Interceptor provideOkHttpClient(Application application) {
+    return Preconditions.checkNotNullFromProvides(AppModule.provideHeaderInterceptor(application));
   }
 
   @Override
-  public okhttp3.u_2 get() {
+  public okhttp3.Interceptor get() {
     return provideOkHttpClient(applicationProvider.get());
   }
 }

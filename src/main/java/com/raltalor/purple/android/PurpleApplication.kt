@@ -27,25 +27,25 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.android.ui.WebViewLifecycleManager
 import device.DeviceIdManager
 import firebase.FirebaseService
-import inject.Provider
+import javax.inject.Provider
 import metadata.MetadataManager
 import mu.KLogging
 import navigation.NavigationManager
-import res.StringResources
-import startup.add
-import startup.initializationPhase
-import store.KioskStore
-import tasks.InitializeApplicationContext
-import tasks.InitializeApplicationEnvironment
-import tasks.InitializeDeviceId
-import tasks.InitializeFirebase
-import tasks.InitializeGlobalSettings
-import tasks.InitializeInstallReferrer
-import tasks.InitializeKioskContext
-import tasks.InitializePresenterManager
-import tasks.InitializePushManager
-import tasks.RegisterPushListener
-import util.ViewUtils
+import com.raltalor.purple.android.R.string as StringResources
+import com.raltalor.purple.android.core.startup.add
+import com.raltalor.purple.android.core.startup.initializationPhase
+import lifecycle.KioskStore
+import com.raltalor.purple.android.core.startup.tasks.InitializeApplicationContext
+import com.raltalor.purple.android.core.startup.tasks.InitializeApplicationEnvironment
+import com.raltalor.purple.android.core.startup.tasks.InitializeDeviceId
+import com.raltalor.purple.android.core.startup.tasks.InitializeFirebase
+import com.raltalor.purple.android.core.startup.tasks.InitializeGlobalSettings
+import com.raltalor.purple.android.core.startup.tasks.InitializeInstallReferrer
+import com.raltalor.purple.android.core.startup.tasks.InitializeKioskContext
+import com.raltalor.purple.android.core.startup.tasks.InitializePresenterManager
+import com.raltalor.purple.android.core.startup.tasks.InitializePushManager
+import com.raltalor.purple.android.core.startup.tasks.RegisterPushListener
+import utils.ViewUtils
 
 /**
  * Application.
@@ -108,7 +108,7 @@ class PurpleApplication :
     private val purpleApplicationComponent: PurpleComponent by lazy {
         AppComponents.builder()
             .application(this)
-            .firebaseService(firebaseService)
+            .dependencies(firebaseService)
             .build()
     }
 

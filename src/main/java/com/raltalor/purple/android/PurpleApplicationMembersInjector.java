@@ -15,9 +15,9 @@ import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 
-import deviceid.DeviceIdManager;
-import inject.Provider;
-import kioskstore.KioskStore;
+import device.DeviceIdManager;
+import javax.inject.Provider;
+import lifecycle.KioskStore;
 import metadata.MetadataManager;
 import navigation.NavigationManager;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import device.DeviceIdManager;
 import injection.InstanceProvider;
 import lifecycle.KioskStore;

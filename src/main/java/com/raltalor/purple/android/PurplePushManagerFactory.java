@@ -8,7 +8,7 @@ import com.raltalor.purple.android.push.PushRegistrationAPI;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import data.PersistentDataService;
+import persistence.PersistentDataService;
 import dispatchers.DispatcherProvider;
 import firebase.FirebaseService;
 import inject.Provider;

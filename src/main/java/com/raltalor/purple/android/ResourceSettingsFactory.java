@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import data.PersistentDataService;
+import persistence.PersistentDataService;
 import inject.Provider;
 
 /**

@@ -6,9 +6,9 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import deviceid.DeviceIdManager;
-import inject.Provider;
-import requests.PurpleManagerRequestUrlBuilder;
+import device.DeviceIdManager;
+import javax.inject.Provider;
+import request.PurpleManagerRequestUrlBuilder;
 
 /**
  * Factory for PurpleManagerRequestUrlBuilder, built by AppModule.provideSyncService from the
@@ -39,7 +39,7 @@ public final class SettingsProviderFactory implements Factory<PurpleManagerReque
    */
   public static PurpleManagerRequestUrlBuilder provideSettings(Application application,
       RuntimeConfig config, DeviceIdManager store) {
-    return Preconditions.e(AppModule.provideSyncService(application, config, store));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSyncService(application, config, store));
   }
 
   @Override

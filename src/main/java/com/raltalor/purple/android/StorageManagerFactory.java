@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import storage.StorageManager;
 
 /**
@@ -25,7 +25,7 @@ public final class StorageManagerFactory implements Factory<StorageManager> {
    * Static form for callers that already hold the Application.
    */
   public static StorageManager provideStorageManager(Application application) {
-    return Preconditions.e(AppModule.provideSettingsStore(application));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSettingsStore(application));
   }
 
   @Override

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import data.PersistentDataService;
+import persistence.PersistentDataService;
 import data.SubscriptionManager;
-import deviceid.DeviceIdManager;
+import device.DeviceIdManager;
 import inject.Provider;
 
 /**

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import deviceid.DeviceIdManager;
+import device.DeviceIdManager;
 import dispatchers.DispatcherProvider;
 import errors.ErrorReporter;
 import inject.Provider;

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.entitlement.RolesStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes PurpleUserManager as RolesStore through AppModule.bindUserManager.
@@ -25,7 +25,7 @@ public final class UserEntitlementFactory implements Factory<RolesStore> {
    * The RolesStore result is derived entirely from the PurpleUserManager passed in.
    */
   public static RolesStore provideUserEntitlement(PurpleUserManager userManager) {
-    return Preconditions.e(AppModule.bindUserManager(userManager));
+    return Preconditions.checkNotNullFromProvides(AppModule.bindUserManager(userManager));
   }
 
   @Override

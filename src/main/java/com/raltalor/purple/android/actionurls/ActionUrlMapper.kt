@@ -3,13 +3,13 @@ package com.raltalor.purple.android.actionurls
 import android.net.Uri
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
-import com.raltalor.purple.android.commons.BaseCompanion
-import com.raltalor.purple.android.commons.DispatcherProvider
-import com.raltalor.purple.android.commons.ErrorReporter
+import mu.KLogging as BaseCompanion
+import dispatchers.DispatcherProvider
+import errors.ErrorReporter
 import com.raltalor.purple.android.commons.ktx.withDispatcher
 import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.resources.ResourceStore
-import json.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class ActionUrlMapper(
     internal val mappings: MutableList<ActionUrlMapping> = mutableListOf()
 
     private val scope: CoroutineScope =
-        SupervisorJob().withDispatcher(dispatcherProvider.dispatcher).withName("ActionUrlMapper")
+        SupervisorJob().withDispatcher(dispatcherProvider.io).withName("ActionUrlMapper")
 
     /**
      * nonNull() makes a JSON literal null fail instead of yielding null, which the catch below

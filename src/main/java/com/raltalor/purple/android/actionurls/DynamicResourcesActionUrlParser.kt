@@ -142,7 +142,7 @@ object DynamicResourcesActionUrlParser {
             // false; both false hides it.
             val showStatusBar = showTitleBar || forceStatusBar
             // The raw string falls back to the EMBEDDED name when the query parameter is absent.
-            val displayMode = DisplayMode.fromString(displayModeRaw)
+            val displayMode = DisplayMode.parse(displayModeRaw)
             Options(
                 path,
                 title,

@@ -4,10 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import c8.c_2
-import resources.StringResources
+import mu.KLogging as c_2
+import com.raltalor.purple.android.R.string as StringResources
 import tracking.MergedTrackingConfig
-import urls.UrlPatterns
+import patterns.UrlPatterns
 import urls.UrlTracker
 import urls.UrlValidator
 import java.util.regex.Pattern
@@ -17,6 +17,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 
@@ -57,7 +58,7 @@ class PurpleActionUrlManager(
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
 
-        val mappedUrl = actionUrlMapper.mapUrl(actionUrl)
+        val mappedUrl = actionUrlMapper.map(actionUrl)
         val rawActionUrl = mappedUrl.actionUri.toString()
 
         val params = mappedUrl.parameters
@@ -87,7 +88,7 @@ class PurpleActionUrlManager(
                 context.startActivity(intent)
                 true
             } catch (e: ActivityNotFoundException) {
-                a().c { "ActionUrl could not be handled externally: $actionUri" }
+                logger.error { "ActionUrl could not be handled externally: $actionUri" }
                 false
             }
         }
@@ -101,7 +102,7 @@ class PurpleActionUrlManager(
                 return true
             }
         }
-        a().f { "Action url '$mappedUrl' was not handled" }
+        logger.warn { "Action url '$mappedUrl' was not handled" }
         return false
     }
 
@@ -124,14 +125,15 @@ class PurpleActionUrlManager(
         return supportedUrl
     }
 
-    override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int>? {
+    override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int> {
         // Iterates in registration order, unlike handleActionUrl, and the first non-null flow
         // wins.
         for (handler in handlers) {
             val retValue = handler.getBadgeCountForTargetUrl(targetUrl)
             if (retValue != null) return retValue
         }
-        return null
+        // No handler serves a count for this url: a flow without values.
+        return emptyFlow()
     }
 
     override fun addActionUrlHandler(actionUrlHandler: ActionUrlHandler) {

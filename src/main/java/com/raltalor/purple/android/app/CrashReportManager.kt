@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app
 
 import android.app.Application
 
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -15,6 +15,8 @@ import java.util.TimeZone
 object CrashReportManager : BaseCompanion() {
 
     private var application: Application? = null
+
+    val instance: CrashReportManager get() = this
 
     /**
      * Builds a new formatter on every call because SimpleDateFormat is not thread-safe; output

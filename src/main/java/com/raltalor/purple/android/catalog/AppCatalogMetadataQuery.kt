@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.PurchaseOption
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.query2.AppInfo
 import app.catalog.query2.Authorization
 import app.catalog.query2.DeviceInfo

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.query2.AppInfo
 import app.catalog.query2.DeviceInfo
 import app.catalog.query2.MutationType

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import app.catalog.issue.ConnectionFields
 import app.catalog.issue.IssueMetadataFields
-import fragment.IssuePreviewMetadataFields
+import app.catalog.issue.IssueNodeFragment as IssuePreviewMetadataFields
 import app.catalog.issue.IssuePurchaseDataFields
 import app.catalog.query.CatalogQuerySelections
 import app.catalog.query2.AppInfo
@@ -31,15 +31,15 @@ data class CatalogCategoriesQuery(
   val appInfo: AppInfo,
   val deviceInfo: DeviceInfo,
   val authorization: Authorization,
-  val filter: Optional<CategoryFilter> = Optional.Absent,
+  val filter: Optional<CategoryFilter?> = Optional.Absent,
   val sort: Optional<List<CategoryComparator>?> = Optional.Absent,
-  val first: Optional<Int> = Optional.Absent,
-  val after: Optional<String> = Optional.Absent,
+  val first: Optional<Int?> = Optional.Absent,
+  val after: Optional<String?> = Optional.Absent,
   val includeIssues: Boolean,
-  val issueFilter: Optional<IssueFilter> = Optional.Absent,
+  val issueFilter: Optional<IssueFilter?> = Optional.Absent,
   val issueComparators: Optional<List<IssueComparator>?> = Optional.Absent,
-  val issueFirst: Optional<Int> = Optional.Absent,
-  val issueAfter: Optional<String> = Optional.Absent,
+  val issueFirst: Optional<Int?> = Optional.Absent,
+  val issueAfter: Optional<String?> = Optional.Absent,
 ) : Query<CatalogCategoriesQuery.Data> {
   override fun document(): String = queryDocument()
 
@@ -61,7 +61,7 @@ data class CatalogCategoriesQuery(
    * under the same fields.
    */
   override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
-        .selections(CatalogQuerySelections.__catalog)
+        .selections(CatalogQuerySelections.catalogSelections)
         .build()
 
   data class Data(
@@ -74,7 +74,7 @@ data class CatalogCategoriesQuery(
 
   data class CategoriesConnection(
     val __typename: String,
-    val categoryEdges: List<CategoryEdge?>,
+    val categoryEdges: List<CategoryEdge>,
     val fragments: Fragments,
   ) {
     data class Fragments(
@@ -108,7 +108,7 @@ data class CatalogCategoriesQuery(
 
   data class IssuesConnection(
     val __typename: String,
-    val issueEdges: List<IssueEdge?>,
+    val issueEdges: List<IssueEdge>,
     val fragments: Fragments,
   ) {
     data class Fragments(

@@ -27,10 +27,10 @@ class CatalogIssuesQuery(
     val appInfo: AppInfo,
     val deviceInfo: DeviceInfo,
     val authorization: Authorization,
-    val filter: Optional<IssueFilter> = Optional.Absent,
-    val issueComparators: Optional<List<IssueComparator>> = Optional.Absent,
-    val first: Optional<Int> = Optional.Absent,
-    val after: Optional<String> = Optional.Absent,
+    val filter: Optional<IssueFilter?> = Optional.Absent,
+    val issueComparators: Optional<List<IssueComparator>?> = Optional.Absent,
+    val first: Optional<Int?> = Optional.Absent,
+    val after: Optional<String?> = Optional.Absent,
 ) : Query<CatalogIssuesQuery.Data> {
     /**
      * The document string must stay in step with the fragment classes and adapters. The ${'$'}
@@ -142,7 +142,7 @@ class CatalogIssuesQuery(
      * Root selections drive normalized caching, so they must mirror the document's field tree.
      */
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", QueryType.type).selections(CatalogIssuesSelections.root).build()
+        CompiledField.Builder("data", QueryType.type).selections(CatalogIssuesSelections.catalogSelections).build()
 
     override fun serializeVariables(
         writer: JsonWriter,
@@ -150,7 +150,7 @@ class CatalogIssuesQuery(
     ) {
         // Writes the seven variables. The names must match the $-variables declared in the
         // document, because the server binds them by name.
-        CatalogQueryVariablesAdapter3.serializeVariables(writer, customScalarAdapters, this)
+        CatalogQueryVariablesAdapter3.toJson(writer, customScalarAdapters, this)
     }
 
     data class Data(val catalog: Catalog) : Query.Data

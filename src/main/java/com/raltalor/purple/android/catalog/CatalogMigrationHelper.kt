@@ -30,7 +30,7 @@ import com.raltalor.purple.android.catalog.db.catalog.PublicationType
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
-import identifiers.ContentPackageId
+import issues.ContentPackageId
 import kioskmodel.AssetData
 import kioskmodel.IssueContentData
 import kioskmodel.IssueData
@@ -151,7 +151,7 @@ class CatalogMigrationHelper(
     ) {
         // Publications are written first so that publicationsById is filled before issue types are
         // derived from it.
-        val issueDao = catalogDatabase.issueDao()
+        val publicationDao = catalogDatabase.publicationDao()
         val publicationsById = mutableMapOf<String, PublicationEntity>()
 
         publications.forEach { publication ->
@@ -178,13 +178,11 @@ class CatalogMigrationHelper(
                 tocStyle = tocStyle,
                 metadata = publicationMetadata.associate { it.name to it.value },
             )
-            // The dao names are crossed over here: issueDao inserts PublicationEntity values,
-            // publicationDao inserts IssueEntity values, and tocDao inserts SectionEntity values.
-            issueDao.insert(entity)
+            publicationDao.insert(entity)
             publicationsById[entity.id] = entity
         }
 
-        val publicationDao = catalogDatabase.publicationDao()
+        val issueDao = catalogDatabase.issueDao()
         val assetsDao = catalogDatabase.issueContentDao()
         issues.forEach { issueData ->
             val mappedPublication = publicationsById[issueData.publicationId]
@@ -216,7 +214,7 @@ class CatalogMigrationHelper(
                 metadata = issueMetadata.associate { it.name to it.value },
                 publicationId = issueData.publicationId,
             )
-            publicationDao.insert(issue)
+            issueDao.insert(issue)
             val issueContents = issueContentById[issueData.id] ?: emptyList()
             // Content whose runtime type is AssetData becomes ASSET. Any other IssueContentData is
             // treated as a content bundle.

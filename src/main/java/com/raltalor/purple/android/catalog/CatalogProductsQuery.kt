@@ -251,7 +251,7 @@ class CatalogProductsQuery(
      * with this document.
      */
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", QueryType.type).selections(CatalogSubscriptionsSelections.root).build()
+        CompiledField.Builder("data", QueryType.type).selections(CatalogSubscriptionsSelections.catalogSelections).build()
 
     override fun serializeVariables(
         writer: JsonWriter,
@@ -259,7 +259,7 @@ class CatalogProductsQuery(
     ) {
         // Serializes appInfo, deviceInfo, authorization and productId. The names must match the
         // variables declared in the document.
-        ClientInfoInputAdapter.serializeVariables(writer, customScalarAdapters, this)
+        ClientInfoInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     data class Data(val catalog: Catalog) : Query.Data

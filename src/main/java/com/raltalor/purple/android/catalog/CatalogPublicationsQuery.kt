@@ -28,15 +28,15 @@ data class CatalogPublicationsQuery(
   val appInfo: AppInfo,
   val deviceInfo: DeviceInfo,
   val authorization: Authorization,
-  val filter: Optional<PublicationFilter> = Optional.Absent,
-  val sort: Optional<kotlin.collections.List<PublicationComparator>> = Optional.Absent,
-  val first: Optional<kotlin.Int> = Optional.Absent,
-  val after: Optional<kotlin.String> = Optional.Absent,
+  val filter: Optional<PublicationFilter?> = Optional.Absent,
+  val sort: Optional<kotlin.collections.List<PublicationComparator>?> = Optional.Absent,
+  val first: Optional<kotlin.Int?> = Optional.Absent,
+  val after: Optional<kotlin.String?> = Optional.Absent,
   val includeIssues: kotlin.Boolean,
-  val issueFilter: Optional<IssueFilter> = Optional.Absent,
-  val issueComparators: Optional<kotlin.collections.List<IssueComparator>> = Optional.Absent,
-  val issueFirst: Optional<kotlin.Int> = Optional.Absent,
-  val issueAfter: Optional<kotlin.String> = Optional.Absent,
+  val issueFilter: Optional<IssueFilter?> = Optional.Absent,
+  val issueComparators: Optional<kotlin.collections.List<IssueComparator>?> = Optional.Absent,
+  val issueFirst: Optional<kotlin.Int?> = Optional.Absent,
+  val issueAfter: Optional<kotlin.String?> = Optional.Absent,
 ) : Query<CatalogPublicationsQuery.Data> {
   override fun adapter(): Adapter<Data> = CatalogWrapperAdapter.obj()
 

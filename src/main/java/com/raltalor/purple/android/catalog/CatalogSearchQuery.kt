@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.SearchResultSortCriteria
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * This query is for searching for pages in issues. As the page hits are related to the issues, the issues are returned
@@ -50,7 +50,7 @@ data class CatalogSearchQuery(
      * both declare it.
      */
     override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) =
-        SearchInputAdapter.serialize(writer, customScalarAdapters, this)
+        SearchInputAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
      * Persisted-query identifier sent in place of or alongside the document. It must stay in step
@@ -68,7 +68,7 @@ data class CatalogSearchQuery(
      * must list the same fields as the query text.
      */
     override fun rootField(): CompiledField = CompiledField.Builder(name = "data", type = QueryType.type)
-        .selections(selections = IssueSearchSelections.instance.catalogSearchSelections)
+        .selections(selections = IssueSearchSelections.catalogSearchSelections)
         .build()
 
     companion object {

@@ -22,13 +22,12 @@ internal class CatalogSynchronizationWorker(
             catalogSynchronizer.sync(fullSync = isFullSync)
             Result.success()
         } catch (e: Exception) {
-            // Cancellation and network errors still fail the work but are not reported as crashes.
+            // Cancellation and network errors are not reported as crashes; a network error is
+            // retried by WorkManager, every other failure ends the work.
             if (e !is CancellationException && e !is NetworkException) {
                 CrashReportManager.logException("Error during catalog synchronization: ${e.message}", e)
             }
-            // Every failure returns failure(), never retry(), so WorkManager does not rerun this
-            // request on its own.
-            Result.failure()
+            if (e is NetworkException) Result.retry() else Result.failure()
         }
     }
 

@@ -2,12 +2,12 @@ package com.raltalor.purple.android.catalog
 
 import app.catalog.adapter.CatalogInputAdapter2
 import app.catalog.adapter.SubscriptionCodesAdapter
-import com.apollographql.apollo3.api.E_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.k_2
-import com.apollographql.apollo3.api.t_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query2.AppInfo
 import app.catalog.query2.DeviceInfo
 import app.catalog.query2.MutationType
@@ -20,7 +20,7 @@ public data class CheckSubscriptionCodesMutation(
     val appInfo: AppInfo,
     val deviceInfo: DeviceInfo,
     val subscriptionCodes: List<String>,
-) : E_2<CheckSubscriptionCodesMutation.Data> {
+) : Mutation<CheckSubscriptionCodesMutation.Data> {
 
     public companion object QueryDocument {
         public fun document(): String =
@@ -40,28 +40,28 @@ public data class CheckSubscriptionCodesMutation(
 
     override fun name() = "CheckSubscriptionCodesMutation"
 
-    override fun d(): String = QueryDocument.document()
+    override fun document(): String = QueryDocument.document()
 
-    override fun c() =
+    override fun id() =
         "33490c0429eb0e6040e3ee2b417738169bda4c2207ea63e02e45c76efee8a514"
 
-    override fun a(): b_2<Data> = SubscriptionCodesAdapter.d()
+    override fun adapter(): Adapter<Data> = SubscriptionCodesAdapter.obj()
 
-    override fun b(writer: JsonWriter2, customScalarAdapters: t_2) {
-        CatalogInputAdapter2.b(
+    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+        CatalogInputAdapter2.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this
         )
     }
 
-    override fun e(): k_2 = k_2.a_2("data", MutationType.type)
-        .e(SubscriptionCodesSelections.subscriptionCodesSelections)
-        .c()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type)
+        .selections(SubscriptionCodesSelections.subscriptionCodesSelections)
+        .build()
 
     public data class Data(
         val subscriptionCodes: SubscriptionCodes,
-    ) : E_2.a_2
+    ) : Mutation.Data
 
     public data class SubscriptionCodes(
         val codes: List<Code>,

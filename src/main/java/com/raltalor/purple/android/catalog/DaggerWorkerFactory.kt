@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import di.Provider
-import logging.BaseCompanion
+import javax.inject.Provider
+import mu.KLogging as BaseCompanion
+import com.raltalor.purple.android.catalog.WorkerFactory as ChildWorkerFactory
 
 /**
  * Creates workers through the injected factory registered for a compatible worker class.
@@ -32,7 +33,7 @@ class DaggerWorkerFactory(
                 // A worker class that cannot be loaded is logged and skipped.
                 Class.forName(workerClassName).isAssignableFrom(it.key)
             } catch (ex: Exception) {
-                logger.log { "Could not find class '$workerClassName'" }
+                logger.warn { "Could not find class '$workerClassName'" }
                 false
             }
             assignable

@@ -2,13 +2,13 @@ package com.raltalor.purple.android.catalog
 
 import app.catalog.adapter.GooglePlayReceiptsAdapter
 import app.catalog.adapter.PurchaseRequestAdapter
-import com.apollographql.apollo3.api.E_2
-import com.apollographql.apollo3.api.K_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.k_2
-import com.apollographql.apollo3.api.t_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query2.AppInfo
 import app.catalog.query2.Authorization
 import app.catalog.query2.ConsumeOptions
@@ -22,8 +22,8 @@ public data class GooglePlayReceiptMutation(
     val deviceInfo: DeviceInfo,
     val authorization: Authorization,
     val receipts: List<GooglePlayReceipt>,
-    val consumeOptions: K_2<ConsumeOptions?> = K_2.a_2,
-) : E_2<GooglePlayReceiptMutation.Data> {
+    val consumeOptions: Optional<ConsumeOptions?> = Optional.Absent,
+) : Mutation<GooglePlayReceiptMutation.Data> {
     public companion object QueryDocument {
         public fun document(): String =
             "mutation GooglePlayReceiptMutation($" +
@@ -44,28 +44,28 @@ public data class GooglePlayReceiptMutation(
 
     override fun name() = "GooglePlayReceiptMutation"
 
-    override fun d(): String = QueryDocument.document()
+    override fun document(): String = QueryDocument.document()
 
-    override fun c() =
+    override fun id() =
         "cc5cb705cfd94a9c2b5b520796f7aba33abf032c9ba6a358cb7745a3becd7c8b"
 
-    override fun a(): b_2<Data> = GooglePlayReceiptsAdapter.d()
+    override fun adapter(): Adapter<Data> = GooglePlayReceiptsAdapter.obj()
 
-    override fun b(writer: JsonWriter2, customScalarAdapters: t_2) {
-        PurchaseRequestAdapter.b(
+    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+        PurchaseRequestAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this
         )
     }
 
-    override fun e(): k_2 = k_2.a_2("data", MutationType.type)
-        .e(GooglePlayReceiptsSelections.googlePlayReceiptsSelections)
-        .c()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type)
+        .selections(GooglePlayReceiptsSelections.googlePlayReceiptsSelections)
+        .build()
 
     public data class Data(
         val googlePlayReceipts: GooglePlayReceipts,
-    ) : E_2.a_2
+    ) : Mutation.Data
 
     public data class GooglePlayReceipts(
         val hasErrors: Boolean,

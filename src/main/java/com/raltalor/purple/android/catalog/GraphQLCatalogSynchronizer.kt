@@ -2,16 +2,16 @@ package com.raltalor.purple.android.catalog
 
 import android.app.Application
 import app.issuecontent.IssueDownloadController
-import contentids.IssueContentIds
-import resources.R
+import issues.IssueContentIds
+import com.raltalor.purple.android.R
 import persistence.PersistentDataService
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.bookmarks.BookmarkManager
-import com.raltalor.purple.android.catalog.IssueSyncDetailsQuery.IssueEdge
+import com.raltalor.purple.android.catalog.IssueSyncQuery.IssueEdge
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
-import com.raltalor.purple.android.content.IssueInstallState
+import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState as IssueInstallState
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
@@ -68,7 +68,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
      * Sync the catalog. If the full sync option is set to true then issues as well as purchases will be synced. If the
      * option is set to false, only purchases will be synced.
      */
-    override suspend fun performSynchronization(fullSync: Boolean) {
+    override suspend fun sync(fullSync: Boolean) {
         logger.debug { "Starting synchronization of Catalog" }
 
         // Migration runs before any sync. It is skipped once the flag is stored, so it happens
@@ -93,8 +93,8 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             return
         }
 
-        // If migrate throws, the flag stays unset and the migration is retried on the next sync.
-        catalogMigrationHelper.migrate()
+        // If doMigration throws, the flag stays unset and the migration is retried on the next sync.
+        catalogMigrationHelper.doMigration()
 
         // Mark catalogMigration as done
         persistentDataService.putBoolean("catalog_migration_done", true)
@@ -152,7 +152,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             }
             logger.debug { "Deleting local only issue: $it" }
             // remove locally downloaded file
-            kioskManager.updateIssue(it, true)
+            kioskManager.deleteIssue(graphQLCatalogRepository.asIssue(it), true)
             // evict from cache
             graphQLCatalogRepository.evictIssue(it.id)
         }
@@ -169,7 +169,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             }
             logger.debug { "Deleting local only preview issue: $it" }
             // remove locally downloaded file
-            kioskManager.updateIssue(it, true)
+            kioskManager.deleteIssue(graphQLCatalogRepository.asIssue(it), true)
             // evict from cache
             graphQLCatalogRepository.evictIssueContent(it.id)
         }
@@ -191,7 +191,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
 
         remoteIssues.forEach { remoteIssue ->
             localIssues[remoteIssue.issue.id]?.let { localIssue ->
-                if (remoteIssue.issue.isHasContent) {
+                if (remoteIssue.issue.hasContent) {
                     // Remote purchase options with no CatalogPurchaseOption of the same name are
                     // dropped silently. Order and duplicates are ignored because the result is a
                     // set.
@@ -202,22 +202,22 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
                     // When the options, purchased flag and purchasable flag all match, the save is
                     // skipped and this issue's eviction is left to the later pass.
                     if (localIssue.purchaseOptions == purchasedBy &&
-                        localIssue.purchased == remoteIssue.issue.purchaseData.isPurchased &&
-                        localIssue.purchasable == remoteIssue.issue.isPurchasable) {
+                        localIssue.purchased == remoteIssue.issue.purchaseData.purchased &&
+                        localIssue.purchasable == remoteIssue.issue.purchasable) {
                         // No change to the issue metadata - no update needed
                         return@forEach
                     }
 
                     val updatedIssue = localIssue.copy(
                         purchaseOptions = purchasedBy,
-                        purchased = remoteIssue.issue.purchaseData.isPurchased,
-                        purchasable = remoteIssue.issue.isPurchasable
+                        purchased = remoteIssue.issue.purchaseData.purchased,
+                        purchasable = remoteIssue.issue.purchasable
                     )
                     graphQLCatalogRepository.saveIssue(updatedIssue)
                 } else {
                     // A local issue whose remote counterpart has no content gets its files removed
                     // and is evicted.
-                    kioskManager.updateIssue(localIssue, true)
+                    kioskManager.deleteIssue(graphQLCatalogRepository.asIssue(localIssue), true)
                     graphQLCatalogRepository.evictIssue(localIssue.id)
                 }
             }
@@ -231,14 +231,14 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             localIssues[it.issue.id]?.let { localIssue ->
                 val issueContentId = IssueContentIds.create(it.issue.publicationId, it.issue.id)
                 val issueContentState = issueContentManager.getContentState(
-                    issueId = issueContentId,
+                    contentId = issueContentId,
                     version = it.issue.version
                 )
                 // Evicts only issues that are not installed, where getRequiredSpace(localIssue) is
                 // below a cut-off of now minus two days. For example, at now = 1,000,000,000 ms
                 // the cut-off is 1,000,000,000 - 172,800,000 = 827,200,000.
-                if (issueContentState.installState == IssueInstallState.NOT_INSTALLED && issueCleanupManager.getRequiredSpace(
-                        localIssue
+                if (issueContentState?.installState == IssueInstallState.NOT_INSTALLED && issueCleanupManager.getRequiredSpace(
+                        graphQLCatalogRepository.asIssue(localIssue)
                     ) < cutOffDate
                 ) {
                     graphQLCatalogRepository.evictIssue(localIssue.id)

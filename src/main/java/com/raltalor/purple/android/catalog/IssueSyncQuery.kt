@@ -8,11 +8,13 @@ import app.catalog.query2.Authorization
 import app.catalog.query2.DeviceInfo
 import app.catalog.query2.IssueFilter
 import app.catalog.query2.QueryType
-import com.apollographql.apollo3.api.K_2
-import com.apollographql.apollo3.api.M_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.k_2
-import com.apollographql.apollo3.api.t_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.PurchaseOption
 
 /**
@@ -24,40 +26,39 @@ class IssueSyncQuery(
     val deviceInfo: DeviceInfo,
     val authorization: Authorization,
     val filter: IssueFilter,
-    val after: K_2<String?> = K_2.a_2.b,
-) : M_2<IssueSyncQuery.Data> {
-    override fun a() =
-        d_2.d(
-            CatalogWrapperAdapter2,
+    val after: Optional<String?> = Optional.Absent,
+) : Query<IssueSyncQuery.Data> {
+    override fun adapter(): Adapter<Data> =
+        CatalogWrapperAdapter2.obj(
             false,
         )
 
-    override fun b(
-        writer: e1.d_2,
-        customScalarAdapters: t_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // Writes appInfo, deviceInfo, authorization, filter and after as the query variables; they
         // must match the names declared in queryText.
-        CatalogFilterVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+        CatalogFilterVariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun c(): String {
+    override fun id(): String {
         // Fixed hash identifying this exact query text; it has to change whenever queryText
         // changes, or the two will disagree.
         return "6dbbafc4cbe6294ff384a09da99c62adc88a36d3897d0e0e482270dd5ea8f30a"
     }
 
-    override fun d(): String {
+    override fun document(): String {
         return queryText()
     }
 
-    override fun e(): k_2 {
-        return k_2.a_2(
+    override fun rootField(): CompiledField {
+        return CompiledField.Builder(
             "data",
-            QueryType.getType(),
+            QueryType.type,
         )
-            .e(IssuesQuerySelections.getCatalogSelections())
-            .c()
+            .selections(IssuesQuerySelections.catalogSelections)
+            .build()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -112,7 +113,7 @@ class IssueSyncQuery(
 
     data class Data(
         val catalog: Catalog,
-    ) : M_2.a_2
+    ) : Query.Data
 
     data class Issue(
         val id: String,

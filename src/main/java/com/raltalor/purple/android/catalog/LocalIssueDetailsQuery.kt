@@ -5,7 +5,7 @@ import app.catalog.adapter.IssuesCatalogAdapter
 import app.catalog.issue.ConnectionFields
 import app.catalog.issue.IssueContentFields
 import app.catalog.issue.IssuePurchaseDataFields
-import selections.CatalogQuerySelections
+import app.catalog.query.CatalogQuerySelections2 as CatalogQuerySelections
 import app.catalog.query2.AppInfo
 import app.catalog.query2.Authorization
 import app.catalog.query2.DeviceInfo
@@ -31,8 +31,8 @@ class LocalIssueDetailsQuery(
     val deviceInfo: DeviceInfo,
     val authorization: Authorization,
     val filter: IssueFilter,
-    val first: Optional<Int> = Optional.Absent,
-    val after: Optional<String> = Optional.Absent
+    val first: Optional<Int?> = Optional.Absent,
+    val after: Optional<String?> = Optional.Absent
 ) : Query<LocalIssueDetailsQuery.Data> {
   /**
    * Parsing is delegated to IssuesCatalogAdapter, so field order and nullability in the nested
@@ -45,7 +45,7 @@ class LocalIssueDetailsQuery(
     // Variables are written by CatalogInputAdapter; Optional.Absent for first or after means the
     // variable is left out, letting the server apply its own page size and start from the
     // beginning.
-    CatalogInputAdapter.serializeVariables(writer, customScalarAdapters, this)
+    CatalogInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun id(): String = OPERATION_ID

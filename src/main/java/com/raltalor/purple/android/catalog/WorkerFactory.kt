@@ -2,12 +2,12 @@ package com.raltalor.purple.android.catalog
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.n_2
+import androidx.work.ListenableWorker
 
 /**
  * Creates a worker of type [T] for the given context and worker parameters.
  */
-fun interface WorkerFactory<out T : n_2> {
+fun interface WorkerFactory<out T : ListenableWorker> {
     /**
      * Called with the context and parameters the work runtime supplies; returns a new worker of
      * type T.

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.config.SettingsStore
 import com.raltalor.purple.android.consent.CmpContext
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 
-import c8.c_2
+import mu.KLogging as c_2
 
 class ConsentManagementPlatformFactory(
     private val application: Application,

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.consent.ConsentScreenState
 import com.raltalor.purple.android.consent.ConsentStatus
 
-import resources.ButtonResources
+import com.raltalor.purple.android.R.string as ButtonResources
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

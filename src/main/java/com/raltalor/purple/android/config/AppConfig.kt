@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.config
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Contains the configuration of an app.

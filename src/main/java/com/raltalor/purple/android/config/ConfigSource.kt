@@ -87,4 +87,19 @@ interface ConfigSource {
      * Indicates if front channel logout is configured for the entitlement.
      */
     val isEntitled: Boolean
+
+    /**
+     * Indicates if entitlement is enabled.
+     */
+    val isEntitlementEnabled: Boolean
+
+    /**
+     * App id, version, device and locale as string key-value pairs.
+     */
+    val appInfo: Map<String, String>
+
+    /**
+     * Replaces the [AppConfig].
+     */
+    fun updateAppConfig(appConfig: AppConfig?)
 }

@@ -1,16 +1,16 @@
 package com.raltalor.purple.android.config
 
-import appresources.ArrayResources
-import appresources.BoolResources
-import appresources.IntegerResources
-import appresources.StringResources
-import sharedresources.SharedBoolResources
+import com.raltalor.purple.android.R.array as ArrayResources
+import com.raltalor.purple.android.R.bool as BoolResources
+import com.raltalor.purple.android.R.integer as IntegerResources
+import com.raltalor.purple.android.R.string as StringResources
+import com.raltalor.purple.android.R.bool as SharedBoolResources
 import storage.StorageManager
 import metadata.MetadataManager
-import c8.c_2
+import mu.KLogging as c_2
 import v4.DeviceInfo
-import v4.ViewUtils
-import com.raltalor.purple.storytellingengine.android.StorytellingResources
+import utils.ViewUtils
+import com.raltalor.purple.android.R.string as StorytellingResources
 
 import android.app.Application
 import android.os.Build

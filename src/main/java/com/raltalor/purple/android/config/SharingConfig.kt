@@ -2,7 +2,7 @@ package com.raltalor.purple.android.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

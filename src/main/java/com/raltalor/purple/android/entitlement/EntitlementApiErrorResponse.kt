@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.entitlement
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults let the response deserialize even when either field is absent.

@@ -11,10 +11,10 @@ import okhttp3.Response
  * @param entitlementManager [EntitlementManager] not null
  */
 class EntitlementAuthorizationHeaderInterceptor(
-    private val entitlementManager: z6.a_2<EntitlementManager>
+    private val entitlementManager: javax.inject.Provider<EntitlementManager>
 ) : Interceptor {
 
-    companion object : c8.c_2() {
+    companion object : mu.KLogging() {
 
         private val tokenPattern = Pattern.compile("Token (.*)")
     }
@@ -22,7 +22,7 @@ class EntitlementAuthorizationHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val entitlementManager = entitlementManager.get()
         // The header is only added for a logged-in user; otherwise the request goes out untouched.
-        val response = if (entitlementManager.isLoggedIn) {
+        val response = if (entitlementManager.isLoggedIn()) {
             val request = try {
                 val builder = chain.request().newBuilder()
                 val token = entitlementManager.accessToken
@@ -44,10 +44,10 @@ class EntitlementAuthorizationHeaderInterceptor(
                     val matcher = tokenPattern.matcher(updatedToken)
                     if (matcher.matches()) {
                         val token = matcher.group(1)
-                        a().c {
+                        logger.info {
                             "Updated token found"
                         }
-                        entitlementManager.accessToken = token
+                        entitlementManager.updateAccessToken(token)
                     }
                 }
             }

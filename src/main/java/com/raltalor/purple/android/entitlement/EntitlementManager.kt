@@ -5,29 +5,46 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface EntitlementManager {
 
-    val isAuthenticated: Boolean
+    fun isAuthenticated(): Boolean
 
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
-    val loginStateFlow: StateFlow<LoginState>
+    fun getLoginStateFlow(): StateFlow<LoginState>
 
     suspend fun refreshAccessToken(): LoginResultSource
 
+    /**
+     * Checks the stored access token with the server, refreshing it once on a 403.
+     */
+    suspend fun verifyLogin(): LoginResultSource
+
     val refreshToken: String?
 
-    var accessToken: String?
+    val accessToken: String?
+
+    /**
+     * Stores a new access token; null or blank ends the login session.
+     */
+    fun updateAccessToken(accessToken: String?)
+
+    /**
+     * Stores a new refresh token; null or blank removes it.
+     */
+    fun updateRefreshToken(refreshToken: String?)
 
     /**
      * Method to log out the current logged in user
      *
      */
-    suspend fun logout(): LoginResultSource
+    suspend fun logout(activity: ComponentActivity): EntitlementResult
 
     /**
      * Return name of logged in user
      *
      */
-    var loginName: String?
+    val loginName: String?
+
+    fun setLoginName(loginName: String?)
 
     /**
      * Returns roles of login user
@@ -52,16 +69,9 @@ interface EntitlementManager {
     suspend fun saveLoginData(
         accessToken: String,
         refreshToken: String,
-        loginName: String,
-        roles: List<String>
+        loginName: String?,
+        roles: List<String>?
     ): LoginResultSource
-
-    /**
-     * Triggers login by showing account providers incl. Purple as option.
-     *
-     * @param activity [ComponentActivity]
-     */
-    suspend fun loginWithAccount(activity: ComponentActivity): EntitlementState
 
     /**
      * Triggers login with username and password.
@@ -70,7 +80,7 @@ interface EntitlementManager {
      * @param password [String]
      */
     @Throws(AlreadyLoggedInError::class, EntitlementLoginFailedException::class)
-    suspend fun login(username: String, password: String): LoginResultSource
+    suspend fun login(username: String, password: String?): LoginResultSource
 
     /**
      * Triggers login webview to login with OAuth provided by Purple.
@@ -82,17 +92,27 @@ interface EntitlementManager {
     /**
      * Whether the current [refreshToken] is of an anonymous user.
      */
-    val isAnonymous: Boolean
+    fun isAnonymous(): Boolean
 
     /**
      * Whether a properly configured entitlement with OAuth provider is available.
      */
-    val isOAuthEntitlement: Boolean
+    fun isOAuthEntitlement(): Boolean
+
+    /**
+     * Whether logout goes through the OAuth provider in the browser.
+     */
+    fun isOAuthAvailable(): Boolean
 
     /**
      * Contains the entitlement that should be used.
      */
-    val entitlementType: EntitlementType
+    fun getEntitlementType(): EntitlementType
+
+    /**
+     * Entitlement values for the tracking services.
+     */
+    fun getTrackingParameters(): Map<String, String>
 
     /**
      * Resets the login state to [LoginState.LOGGED_OUT]
@@ -102,12 +122,12 @@ interface EntitlementManager {
     /**
      * Reason for the current login state
      */
-    val loginStateChangeReasonFlow: StateFlow<LoginStateChange>
+    fun getLoginStateChangeReasonFlow(): StateFlow<LoginStateChange>
 
     /**
      * Returns a [Boolean] indicating whether a login is currently being processed (e.g. waiting for server response).
      */
-    val isLoggingIn: Boolean
+    fun isLoggingIn(): Boolean
 
     /**
      * Different login states the user can be in

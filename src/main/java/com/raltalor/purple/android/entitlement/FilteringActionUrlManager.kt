@@ -6,7 +6,7 @@ import patterns.UrlPatterns
 
 class FilteringActionUrlManager(private val actionUrlManager: ActionUrlManager) : ActionUrlManager by actionUrlManager {
 
-    companion object : c8.c_2()
+    companion object : mu.KLogging()
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
         val urlString = actionUrl.actionUri.toString()
@@ -23,7 +23,7 @@ class FilteringActionUrlManager(private val actionUrlManager: ActionUrlManager) 
          * patterns.
          */
         if (shouldFilter) {
-            a().f {
+            logger.warn {
                 "Filtered action url $urlString"
             }
             // Returning true reports the URL as handled, so it is swallowed without reaching the

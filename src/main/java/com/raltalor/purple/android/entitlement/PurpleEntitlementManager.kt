@@ -14,7 +14,7 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChangeReason
 import com.raltalor.purple.android.lifecycle.launchWithLifecycle
 import com.raltalor.purple.android.tracking.TrackingManager
-import kiosk.KioskConfigurationManager
+import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,15 +22,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import metadata.MetadataManager
 import okhttp3.ResponseBody
 import request.PurpleManagerRequestUrlBuilder
 import retrofit2.Converter
 import retrofit2.HttpException
 import retrofit2.Retrofit
-import storage.PersistentDataService
-import urls.UrlPatterns
+import persistence.PersistentDataService
+import patterns.UrlPatterns
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
@@ -44,7 +44,7 @@ internal class PurpleEntitlementManager(
     private val retrofit: Retrofit,
     private val entitlementAPI: EntitlementApi,
     private val trackingManager: TrackingManager,
-    private val userManager: UserManager,
+    private val userManager: RolesStore,
     private val metadataManager: MetadataManager,
     private val purpleManagerRequestUrlBuilder: PurpleManagerRequestUrlBuilder,
     private val actionUrlManager: ActionUrlManager,
@@ -59,7 +59,7 @@ internal class PurpleEntitlementManager(
     private val loginStateWithReasonFlow = MutableStateFlow(
         LoginStateChange(
             loginState = loadLoginState(),
-            loginStateChangeReason = loadLoginStateChangeReason()
+            reason = loadLoginStateChangeReason()
         )
     )
 
@@ -76,7 +76,7 @@ internal class PurpleEntitlementManager(
     }
 
     init {
-        trackingManager.setUserProperty("HAS_ENTITLEMENT_LOGIN", isLoggedIn())
+        trackingManager.setUserAttributeFlag("HAS_ENTITLEMENT_LOGIN", isLoggedIn())
         metadataManager.addListener(this)
     }
 
@@ -178,7 +178,7 @@ internal class PurpleEntitlementManager(
 
     private fun clearLoginSession() {
         persistentDataService.remove("PREF_ENTITLEMENT_ACCESS_TOKEN")
-        trackingManager.setUserProperty("HAS_ENTITLEMENT_LOGIN", false)
+        trackingManager.setUserAttributeFlag("HAS_ENTITLEMENT_LOGIN", false)
     }
 
     private fun clearUsername() {
@@ -218,7 +218,7 @@ internal class PurpleEntitlementManager(
         saveLoginStateChangeReason(loginStateChangeReason)
         loginStateWithReasonFlow.value = LoginStateChange(
             loginState = loginState,
-            loginStateChangeReason = loginStateChangeReason
+            reason = loginStateChangeReason
         )
         loginStateFlow.value = loginState
     }
@@ -233,7 +233,7 @@ internal class PurpleEntitlementManager(
                 saveLoginState(it)
             }
 
-        val persistedState = LoginState.fromName(value)
+        val persistedState = LoginState.parse(value)
 
         return when (persistedState) {
             LoginState.LOGGING_IN -> {
@@ -263,7 +263,7 @@ internal class PurpleEntitlementManager(
                 saveLoginStateChangeReason(it)
             }
 
-        return LoginStateChangeReason.fromName(value)
+        return LoginStateChangeReason.parse(value)
     }
 
     override fun resetLoginState() {
@@ -271,7 +271,7 @@ internal class PurpleEntitlementManager(
         clearLoginSession()
         clearRefreshToken()
         clearUsername()
-        userManager.updateRoles(emptyList())
+        userManager.setRoles(emptyList())
         setLoginState(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
     }
 
@@ -334,15 +334,15 @@ internal class PurpleEntitlementManager(
         saveAccessToken(accessToken)
         updateRefreshToken(refreshToken)
         setLoginName(loginName)
-        userManager.updateRoles(roles)
+        userManager.setRoles(roles.orEmpty())
 
         val verifyResult = runCatching { verifyLogin() }
         val loginResult = verifyResult.getOrElse { throwable ->
             throw mapEntitlementError(throwable, LoginStateChangeReason.USER)
         }
         saveAccessToken(loginResult.accessToken)
-        userManager.updateRoles(loginResult.roles.orEmpty())
-        trackingManager.setUserProperty("HAS_ENTITLEMENT_LOGIN", true)
+        userManager.setRoles(loginResult.roles.orEmpty())
+        trackingManager.setUserAttributeFlag("HAS_ENTITLEMENT_LOGIN", true)
         return loginResult
     }
 
@@ -366,7 +366,7 @@ internal class PurpleEntitlementManager(
                 PurpleLoginResult(
                     accessToken = accessToken.orEmpty(),
                     refreshToken = refreshToken,
-                    roles = userManager.roles.value
+                    roles = userManager.rolesFlow.value
                 )
             },
             cancelBlock = {
@@ -445,7 +445,7 @@ internal class PurpleEntitlementManager(
             entitlementAPI.verifyLogin(accessToken)
         }.onSuccess { loginResult ->
             saveAccessToken(loginResult.accessToken)
-            userManager.updateRoles(loginResult.roles.orEmpty())
+            userManager.setRoles(loginResult.roles.orEmpty())
         }
         val throwable = result.exceptionOrNull()
         if (throwable is HttpException && throwable.code() == 403) {
@@ -533,7 +533,7 @@ internal class PurpleEntitlementManager(
                     val errorResponse = parseApiError(e)
                     if (errorResponse != null) {
                         throw EntitlementLoginFailedException(
-                            errorCode = EntitlementErrorCode.fromCode(errorResponse.errorCode),
+                            code = EntitlementErrorCode.fromCode(errorResponse.errorCode),
                             message = errorResponse.errorMessage
                         )
                     } else {
@@ -554,8 +554,8 @@ internal class PurpleEntitlementManager(
         saveAccessToken(loginResult.accessToken)
         setLoginName(username)
         updateRefreshToken(loginResult.refreshToken ?: refreshToken)
-        userManager.updateRoles(loginResult.roles.orEmpty())
-        trackingManager.setUserProperty("HAS_ENTITLEMENT_LOGIN", true)
+        userManager.setRoles(loginResult.roles.orEmpty())
+        trackingManager.setUserAttributeFlag("HAS_ENTITLEMENT_LOGIN", true)
         setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
         return loginResult
     }
@@ -566,8 +566,8 @@ internal class PurpleEntitlementManager(
             clearLoginSession()
             clearRefreshToken()
             clearUsername()
-            userManager.updateRoles(emptyList())
-            return LogoutResult.Initial
+            userManager.setRoles(emptyList())
+            return EntitlementResult.Initial
         }
 
         return if (isOAuthAvailable()) {
@@ -579,7 +579,7 @@ internal class PurpleEntitlementManager(
 
     private suspend fun performFrontChannelLogout(activity: ComponentActivity): EntitlementResult {
         if (!isAnonymous()) {
-            return LogoutResult.Initial
+            return EntitlementResult.Initial
         }
         setLoginState(LoginState.LOGGING_OUT, LoginStateChangeReason.USER)
 
@@ -595,7 +595,7 @@ internal class PurpleEntitlementManager(
             activity,
             logoutUrl,
             successBlock = {
-                LogoutResult.Initial
+                EntitlementResult.Initial
             },
             cancelBlock = {
                 setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
@@ -616,11 +616,11 @@ internal class PurpleEntitlementManager(
         return try {
             val logoutResponse = entitlementAPI.logout(token)
             if (logoutResponse.isSuccessful) {
-                LogoutResult.Initial
+                EntitlementResult.Initial
             } else {
                 logoutResponse.errorBody()?.let {
-                    LogoutResult.Error(it.string())
-                } ?: LogoutResult.Error(
+                    EntitlementResult.Error(it.string())
+                } ?: EntitlementResult.Error(
                     "Error with response: ${logoutResponse.code()} ${logoutResponse.message()}"
                 )
             }
@@ -630,7 +630,7 @@ internal class PurpleEntitlementManager(
     }
 
     override val roles: List<String>
-        get() = userManager.roles.value
+        get() = userManager.rolesFlow.value
 
     override fun getTrackingParameters(): Map<String, String> {
         val map = HashMap<String, String>(5)

@@ -3,14 +3,14 @@ package com.raltalor.purple.android.entitlement;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import config.KioskConfigurationManager;
+import kioskconfig.KioskConfigurationManager;
 import metadata.MetadataManager;
 import persistence.PersistentDataService;
 import request.PurpleManagerRequestUrlBuilder;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -20,29 +20,29 @@ import retrofit2.Retrofit;
  */
 public final class PurpleEntitlementManagerFactory implements Factory<PurpleEntitlementManager> {
 
-    private final InstanceProvider<KioskConfigurationManager> kioskConfigurationManager;
-    private final InstanceProvider<PersistentDataService> persistentDataService;
-    private final InstanceProvider<Retrofit> retrofit;
-    private final InstanceProvider<EntitlementApi> entitlementApi;
-    private final InstanceProvider<TrackingManager> trackingManager;
-    private final InstanceProvider<RolesStore> rolesStore;
-    private final InstanceProvider<MetadataManager> metadataManager;
-    private final InstanceProvider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilder;
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<KioskConfigurationManager> kioskConfigurationManager;
+    private final Provider<PersistentDataService> persistentDataService;
+    private final Provider<Retrofit> retrofit;
+    private final Provider<EntitlementApi> entitlementApi;
+    private final Provider<TrackingManager> trackingManager;
+    private final Provider<RolesStore> rolesStore;
+    private final Provider<MetadataManager> metadataManager;
+    private final Provider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilder;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
     /**
      * Keeps providers rather than instances, so no dependency is resolved until get() runs.
      */
     public PurpleEntitlementManagerFactory(
-        InstanceProvider<KioskConfigurationManager> kioskConfigurationManagerProvider,
-        InstanceProvider<PersistentDataService> persistentDataServiceProvider,
-        InstanceProvider<Retrofit> retrofitProvider,
-        InstanceProvider<EntitlementApi> entitlementApiProvider,
-        InstanceProvider<TrackingManager> trackingManagerProvider,
-        InstanceProvider<RolesStore> rolesStoreProvider,
-        InstanceProvider<MetadataManager> metadataManagerProvider,
-        InstanceProvider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilderProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider
+        Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+        Provider<PersistentDataService> persistentDataServiceProvider,
+        Provider<Retrofit> retrofitProvider,
+        Provider<EntitlementApi> entitlementApiProvider,
+        Provider<TrackingManager> trackingManagerProvider,
+        Provider<RolesStore> rolesStoreProvider,
+        Provider<MetadataManager> metadataManagerProvider,
+        Provider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilderProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider
     ) {
         this.kioskConfigurationManager = kioskConfigurationManagerProvider;
         this.persistentDataService = persistentDataServiceProvider;
@@ -60,15 +60,15 @@ public final class PurpleEntitlementManagerFactory implements Factory<PurpleEnti
      * constructor's exactly because every parameter is a provider of a different type.
      */
     public static PurpleEntitlementManagerFactory create(
-        InstanceProvider<KioskConfigurationManager> kioskConfigurationManagerProvider,
-        InstanceProvider<PersistentDataService> persistentDataServiceProvider,
-        InstanceProvider<Retrofit> retrofitProvider,
-        InstanceProvider<EntitlementApi> entitlementApiProvider,
-        InstanceProvider<TrackingManager> trackingManagerProvider,
-        InstanceProvider<RolesStore> rolesStoreProvider,
-        InstanceProvider<MetadataManager> metadataManagerProvider,
-        InstanceProvider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilderProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider
+        Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+        Provider<PersistentDataService> persistentDataServiceProvider,
+        Provider<Retrofit> retrofitProvider,
+        Provider<EntitlementApi> entitlementApiProvider,
+        Provider<TrackingManager> trackingManagerProvider,
+        Provider<RolesStore> rolesStoreProvider,
+        Provider<MetadataManager> metadataManagerProvider,
+        Provider<PurpleManagerRequestUrlBuilder> purpleManagerRequestUrlBuilderProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider
     ) {
         return new PurpleEntitlementManagerFactory(
             kioskConfigurationManagerProvider,

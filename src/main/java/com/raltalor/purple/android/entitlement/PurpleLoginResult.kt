@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.entitlement
 
-import z3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only accessToken is required; missing refresh token and roles become null.

@@ -11,7 +11,7 @@ class PurpleUserManager(
     private val persistentDataService: PersistentDataService
 ) : RolesStore {
 
-    companion object : c8.c_2()
+    companion object : mu.KLogging()
 
     /**
      * With nothing stored the roles start as ["ROLE_ANONYMOUS"]; a stored "A,B" becomes ["A",
@@ -41,7 +41,7 @@ class PurpleUserManager(
          * containing a comma comes back as two roles.
          */
         persistentDataService.putString("PREF_USER_ROLES", Joiner.on(',').join(this.roles.value))
-        a().c {
+        logger.info {
             "New user roles: ${this.roles.value}"
         }
     }

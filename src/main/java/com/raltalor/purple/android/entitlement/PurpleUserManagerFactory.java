@@ -4,20 +4,20 @@ import persistence.PersistentDataService;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Factory with one dependency that returns a new PurpleUserManager on every get().
  */
 public final class PurpleUserManagerFactory implements Factory<PurpleUserManager> {
-    private final InstanceProvider<PersistentDataService> persistentDataService;
+    private final Provider<PersistentDataService> persistentDataService;
 
-    public PurpleUserManagerFactory(InstanceProvider<PersistentDataService> persistentDataServiceProvider) {
+    public PurpleUserManagerFactory(Provider<PersistentDataService> persistentDataServiceProvider) {
         this.persistentDataService = persistentDataServiceProvider;
     }
 
     public static PurpleUserManagerFactory create(
-        InstanceProvider<PersistentDataService> persistentDataServiceProvider) {
+        Provider<PersistentDataService> persistentDataServiceProvider) {
         return new PurpleUserManagerFactory(persistentDataServiceProvider);
     }
 

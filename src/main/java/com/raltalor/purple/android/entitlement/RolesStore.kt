@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Exposes roles as a StateFlow, so collectors always see the latest list.
  */
 interface RolesStore {
-    fun getRolesFlow(): StateFlow<List<String>>
+    val rolesFlow: StateFlow<List<String>>
 
     fun setRoles(roles: List<String>)
 }

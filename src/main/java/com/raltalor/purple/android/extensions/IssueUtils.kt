@@ -2,8 +2,8 @@
 
 package com.raltalor.purple.android.extensions
 
-import I4.Issue
-import I4.IssuePackage
+import issues.Issue
+import issues.IssuePackage
 import android.net.Uri
 import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.ContentPackage
@@ -27,7 +27,7 @@ fun Issue.getPackageBundles(): List<PackageBundle> {
 
 fun Issue.isTestChannel(): Boolean {
     // Matches only the exact string "true"; a missing parameter gives false.
-    return info.parameters["channel"] == true.toString()
+    return properties["channel"] == true.toString()
 }
 
 /**
@@ -35,11 +35,12 @@ fun Issue.isTestChannel(): Boolean {
  */
 fun Issue.toContentPackage(storageId: String): ContentPackage {
     return ContentPackage(
-        issueId = identifier,
+        id = contentId,
         version = version,
-        size = size,
+        displayName = name,
         storageId = storageId,
-        installState = PackageInstallState.UNKNOWN
+        state = PackageInstallState.UNKNOWN,
+        failureCause = null
     )
 }
 
@@ -51,7 +52,7 @@ fun IssuePackage.toPackageBundle(issue: Issue): PackageBundle {
         relativePath = id,
         fileName = Uri.parse(url).lastPathSegment!!,
         size = size,
-        issueId = issue.identifier,
+        issueId = issue.contentId,
         version = issue.version,
         url = url
     )

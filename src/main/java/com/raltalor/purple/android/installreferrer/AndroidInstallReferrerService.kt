@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 class AndroidInstallReferrerService(private val application: Application) : ReferrerProvider {
 

@@ -2,10 +2,11 @@ package com.raltalor.purple.android.kiosk
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
-import contentpackages.SortDirectionAdapter
-import contentstorage.ContentDownloadState
-import issue.EventConfig
-import issue.Issue
+import com.raltalor.purple.android.content.manager.database.ContentPackage as SortDirectionAdapter
+import com.raltalor.purple.android.content.IssueDownloadState as ContentDownloadState
+import issues.Issue as EventConfig
+import issues.Issue
+import app.content.storage.ContentProvider as IssueContentProvider
 import app.issuecontent.IssueState
 import app.issuecontent.IssueStateListener
 import kotlinx.coroutines.flow.Flow
@@ -157,4 +158,24 @@ interface IssueContentManager {
     suspend fun getContentState(contentId: String, version: Int): IssueState?
 
     suspend fun isStorageAvailable(storage: Storage): Boolean
+
+    /**
+     * Stops the download of the given [issue]; it can be resumed with startDownloadIssue.
+     */
+    suspend fun pauseIssue(issue: Issue)
+
+    /**
+     * Stops the download of the given [issue] and removes its content from the device.
+     */
+    suspend fun removeIssue(issue: Issue)
+
+    /**
+     * Adds the given [issues] to the selected [Storage] and downloads them.
+     */
+    suspend fun startDownloadIssues(issues: List<Issue>)
+
+    /**
+     * Access to the files of the content with the given [contentId].
+     */
+    fun getIssueDownloadState(contentId: String): IssueContentProvider
 }

@@ -2,10 +2,10 @@ package com.raltalor.purple.android.kiosk
 
 import android.app.Application
 import android.content.res.Resources
-import base.BaseCompanion
+import mu.KLogging as BaseCompanion
 import de.psdev.licensesdialog.model.Notice
 import app.issuecontent.ContentOpener
-import notices.NoticesReader
+import de.psdev.licensesdialog.NoticesXmlParser as NoticesReader
 
 /**
  * Base for a kiosk setup bound to one Application. Subclasses supply the license notices and
@@ -28,10 +28,10 @@ public abstract class KioskContext(protected val application: Application) : Con
         return try {
             // use closes the resource stream even when reading throws.
             resources.openRawResource(resource).use { notices ->
-                NoticesReader.read(notices).notices
+                NoticesReader.parse(notices).notices
             }
         } catch (e: Exception) {
-            logger.d(e) { "Error loading notices: ${e.message}" }
+            logger.error(e) { "Error loading notices: ${e.message}" }
             emptyList()
         }
     }

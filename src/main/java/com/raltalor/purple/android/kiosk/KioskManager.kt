@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import model.Issue
+import issues.Issue
 
 /**
  * Lifecycle and deletion operations for kiosk issues; deleteIssue defaults to non-silent.
@@ -20,4 +20,9 @@ interface KioskManager {
      * Deletes all issues.
      */
     suspend fun clearIssues()
+
+    /**
+     * Synchronizes the local catalog with the server in the background.
+     */
+    fun sync()
 }

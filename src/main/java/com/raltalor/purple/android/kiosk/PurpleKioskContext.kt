@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import de.psdev.licensesdialog.model.Notice
 import app.issuecontent.ContentOpener
-import core.IssueCleanupManager
+import app.issuecontent.IssueDownloadController as IssueCleanupManager
 import core.PurpleActivityTracker
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory

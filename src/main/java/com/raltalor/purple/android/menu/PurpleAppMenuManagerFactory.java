@@ -2,8 +2,8 @@ package com.raltalor.purple.android.menu;
 
 import android.app.Application;
 
-import dispatch.DispatcherProvider;
-import error.ErrorReporter;
+import dispatchers.DispatcherProvider;
+import errors.ErrorReporter;
 
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.entitlement.RolesStore;

@@ -4,7 +4,7 @@ import android.app.Application
 import com.raltalor.purple.android.config.ConfigSource
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import device.DeviceIdManager
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 
 /**

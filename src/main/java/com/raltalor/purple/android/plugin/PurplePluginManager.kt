@@ -6,7 +6,7 @@ import com.raltalor.purple.android.app.CrashReportManager
 import com.raltalor.purple.android.config.ConfigSource
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import device.DeviceIdManager
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.KioskStore
 
@@ -16,15 +16,15 @@ import lifecycle.KioskStore
  */
 class PurplePluginManager(
     private val application: Application,
-    private val consentManagementPlatformProvider: Z6.a_2<ConsentManagementPlatform>,
-    private val deviceIdManagerProvider: Z6.a_2<DeviceIdManager>,
-    private val configurationManagerProvider: Z6.a_2<ConfigSource>,
-    private val appLifecycleServiceProvider: Z6.a_2<KioskStore>,
-    private val dispatcherProviderProvider: Z6.a_2<DispatcherProvider>,
-    private val appCoroutineScopeProvider: Z6.a_2<CoroutineScope>,
+    private val consentManagementPlatformProvider: javax.inject.Provider<ConsentManagementPlatform>,
+    private val deviceIdManagerProvider: javax.inject.Provider<DeviceIdManager>,
+    private val configurationManagerProvider: javax.inject.Provider<ConfigSource>,
+    private val appLifecycleServiceProvider: javax.inject.Provider<KioskStore>,
+    private val dispatcherProviderProvider: javax.inject.Provider<DispatcherProvider>,
+    private val appCoroutineScopeProvider: javax.inject.Provider<CoroutineScope>,
 ) : PluginManager {
 
-    companion object : c8.c_2()
+    companion object : mu.KLogging()
 
     /**
      * Initialized before the init block runs, so the log line below sees the loaded list.
@@ -32,7 +32,7 @@ class PurplePluginManager(
     override val plugins = loadPlugins()
 
     init {
-        a().b { "Loaded plugins: $plugins" }
+        logger.debug { "Loaded plugins: $plugins" }
     }
 
     private fun loadPlugins(): List<PurplePlugin> {
@@ -78,7 +78,7 @@ class PurplePluginManager(
                         .getConstructor(PluginContext::class.java)
                         .newInstance(pluginContext)
                         .also {
-                            a().f { "Created plugin '${it::class.java.simpleName}' with version: '${it.version}'" }
+                            logger.info { "Created plugin '${it::class.java.simpleName}' with version: '${it.version}'" }
                         }
                 } catch (e: Exception) {
                     // A failing plugin is reported and skipped, so one broken entry does not stop

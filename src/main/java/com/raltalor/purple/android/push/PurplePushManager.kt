@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.RuntimeConfig
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import firebase.FirebaseService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import metadata.MetadataManager
 import persistence.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet
@@ -120,7 +120,7 @@ class PurplePushManager(
 
     private fun storeRegistrationId(registrationId: String) {
         log.debug { "storeRegistrationId[registrationId=$registrationId]" }
-        persistentDataService.put(key = PERSISTENT_DATA_KEY_REGISTRATION_ID, value = registrationId)
+        persistentDataService.putString(key = PERSISTENT_DATA_KEY_REGISTRATION_ID, value = registrationId)
     }
 
     private fun deleteRegistrationId() {
@@ -131,7 +131,7 @@ class PurplePushManager(
     private val registrationId: String?
         get() {
             log.debug { "restoreRegistrationId" }
-            return persistentDataService.getString(key = PERSISTENT_DATA_KEY_REGISTRATION_ID, default = null)
+            return persistentDataService.getString(key = PERSISTENT_DATA_KEY_REGISTRATION_ID, defValue = null)
         }
 
     private fun startListeningForTokenChanges() {
@@ -214,6 +214,7 @@ class PurplePushManager(
     ) == PackageManager.PERMISSION_GRANTED
 
     companion object : BaseCompanion() {
+        private val log = logger
         private const val PERSISTENT_DATA_KEY_REGISTRATION_ID = "registration_id"
     }
 }

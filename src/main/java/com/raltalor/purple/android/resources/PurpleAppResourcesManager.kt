@@ -1,10 +1,10 @@
 package com.raltalor.purple.android.resources
 
-import strings.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 import events.EventConfig
 import android.app.Application
 import androidx.core.os.LocaleListCompat
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.google.common.io.Files
 import com.raltalor.purple.android.AndroidResources
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
@@ -12,13 +12,13 @@ import com.raltalor.purple.android.commons.ktx.runInScope
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.ConfigSource
-import zip.ZipExtractor
+import net.lingala.zip4j.ZipFile as ZipExtractor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 import dispatchers.DispatcherProvider
-import requests.PurpleManagerRequestUrlBuilder
+import request.PurpleManagerRequestUrlBuilder
 import persistence.PersistentDataService
 import java.io.File
 import java.io.IOException
@@ -109,7 +109,7 @@ class PurpleAppResourcesManager(
         get() = File(application.filesDir, "resources")
 
     private val job = SupervisorJob()
-    private val scope = createScope(job, dispatcherProvider.dispatcher("PurpleAppResourcesManager"))
+    private val scope = createScope(job, dispatcherProvider.io)
 
     /**
      * All updates run in this manager's scope and are serialized by the mutex, so two callers
@@ -148,7 +148,7 @@ class PurpleAppResourcesManager(
         val hasBundledResources = bundledResourcesZip
         val appConfig: AppConfig?
         if (connectivityService.isConnected()) {
-            appConfig = configurationManager.getAppConfig()
+            appConfig = configurationManager.appConfig
             if (appConfig == null) {
                 // error, no app config
                 logger().debug("update -> online, error no app config")
@@ -182,7 +182,7 @@ class PurpleAppResourcesManager(
                 }
 
                 else -> {
-                    logger().debugLazy {
+                    logger().debug {
                         "update -> online, outdated, online: $resourcesLastModified last: $lastModified"
                     }
                     if (hasBundledResources && resourcesLastModified == hasDefaultResources) {
@@ -202,7 +202,7 @@ class PurpleAppResourcesManager(
                 }
             }
         } else {
-            appConfig = configurationManager.getAppConfig()
+            appConfig = configurationManager.appConfig
             if (appConfig != null) {
                 val resourcesLastModified = appConfig.resourcesLastModified
                 if (resourcesLastModified == 0L) {
@@ -292,7 +292,7 @@ class PurpleAppResourcesManager(
             okHttpClient
         )
         val result = task.call()
-        logger().debugWithThrowable(result.getError()) { "downloadLatestResources -> finished, success: ${result.isSuccess()}" }
+        logger().debug(result.getError()) { "downloadLatestResources -> finished, success: ${result.isSuccess()}" }
         if (result.isSuccess()) {
             persistentDataService.putLong(
                 "DYNAMIC_RESOURCES_LAST_MODIFIED",
@@ -345,7 +345,7 @@ class PurpleAppResourcesManager(
          * Only IOException becomes a failure result; any other exception propagates to the caller.
          */
         suspend fun call(): EventConfig {
-            return withContext(dispatcherProvider.background) {
+            return withContext(dispatcherProvider.io) {
                 try {
                     val rootDir = application.filesDir
                     val resourcesZip = File(rootDir, "resources.zip")
@@ -375,7 +375,7 @@ class PurpleAppResourcesManager(
                     }
                     EventConfig.success()
                 } catch (e: IOException) {
-                    logger().errorLazy { "Error updating resources: ${e.message}" }
+                    logger().error { "Error updating resources: ${e.message}" }
                     EventConfig.failure(Exception("Resources update failed", e))
                 }
             }
@@ -437,7 +437,7 @@ class PurpleAppResourcesManager(
 
             val url = resourcesUri.toString()
             val request: Request = Request.Builder().url(url)
-                .g("X-SKIP-INTERCEPT-DEFAULT-PARAMS", "true").build()
+                .header("X-SKIP-INTERCEPT-DEFAULT-PARAMS", "true").build()
             val response: Response = okHttpClient.newCall(request).execute()
             val body: ResponseBody?
             if (!response.isSuccessful) {

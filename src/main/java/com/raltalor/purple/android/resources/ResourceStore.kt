@@ -2,7 +2,7 @@ package com.raltalor.purple.android.resources
 
 import java.io.File
 
-internal interface ResourceStore {
+interface ResourceStore {
 
     fun addListener(listener: Listener)
 

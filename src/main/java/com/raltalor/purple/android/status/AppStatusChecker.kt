@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.status
 
-import c8.c_2
+import mu.KLogging as c_2
 import com.raltalor.purple.android.lifecycle.launchOnLifecycle
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.ui.PurpleBaseActivity
@@ -31,7 +31,7 @@ class AppStatusChecker(
             AppGuardResponseCode.OK -> {
                 // Resources are refreshed only when the app status is OK; the other codes show a
                 // dialog and never update.
-                appResourcesManager.update(forceUpdate = false)
+                appResourcesManager.update(initialUpdate = false)
             }
 
             AppGuardResponseCode.UPDATE_REQUIRED -> {

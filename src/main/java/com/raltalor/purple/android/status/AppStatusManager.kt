@@ -5,7 +5,7 @@ import appstatus.TrackingEvent
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.google.common.base.Supplier
 import com.google.common.base.Suppliers
 import com.google.gson.Gson
@@ -15,7 +15,7 @@ import com.raltalor.purple.android.config.RuntimeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import requests.PurpleManagerRequestUrlBuilder
+import request.PurpleManagerRequestUrlBuilder
 import retrofit2.Response
 import persistence.PersistentDataService
 import java.net.HttpURLConnection
@@ -72,16 +72,16 @@ class AppStatusManager(
         when (storedStatusCode) {
             -1 -> {
                 saveStatusCode(newStatusCode)
-                // Offline, the code is still persisted, but the result is reported as unknown
+                // Offline, the code is still persisted, but the result is reported as offline
                 // rather than as that code.
-                return if (connectivityService.isConnected()) AppGuardResponse.createStatusCodeResponse(
+                return if (connectivityService.isConnected()) AppGuardResponse.unknown(
                     newStatusCode
-                ) else AppGuardResponse.createUnknownResponse()
+                ) else AppGuardResponse.offline()
             }
 
-            403 -> return AppGuardResponse.createForbiddenResponse()
+            403 -> return AppGuardResponse.forbidden()
 
-            426 -> return AppGuardResponse.createUpdateRequiredResponse(loadUpdateUrl())
+            426 -> return AppGuardResponse.updateRequired(loadUpdateUrl())
 
             HttpURLConnection.HTTP_OK -> {
 
@@ -90,17 +90,17 @@ class AppStatusManager(
                 // Otherwise the caller is told the locale changed, so stale localized config is
                 // not served.
                 return if (PurpleManagerRequestUrlBuilder.locale() == lastLocale) {
-                    AppGuardResponse.createOkResponse(loadAppConfig())
+                    AppGuardResponse.ok(loadAppConfig())
                 } else {
-                    AppGuardResponse.createLocaleChangedResponse()
+                    AppGuardResponse.localeChanged()
                 }
             }
 
             else -> {
                 saveStatusCode(newStatusCode)
-                return if (connectivityService.isConnected()) AppGuardResponse.createStatusCodeResponse(
+                return if (connectivityService.isConnected()) AppGuardResponse.unknown(
                     newStatusCode
-                ) else AppGuardResponse.createUnknownResponse()
+                ) else AppGuardResponse.offline()
             }
         }
     }
@@ -110,7 +110,7 @@ class AppStatusManager(
         when (responseCode) {
             403 -> {
                 saveStatusCode(responseCode)
-                return AppGuardResponse.createForbiddenResponse()
+                return AppGuardResponse.forbidden()
             }
 
             426 -> {
@@ -122,9 +122,9 @@ class AppStatusManager(
                     // For 426, the error body holds the update URL as plain text.
                     val updateUrl = response.errorBody()!!.string()
                     saveUpdateUrl(updateUrl)
-                    AppGuardResponse.createUpdateRequiredResponse(updateUrl)
+                    AppGuardResponse.updateRequired(updateUrl)
                 } catch (e: Exception) {
-                    AppGuardResponse.createUpdateRequiredResponse(null)
+                    AppGuardResponse.updateRequired(null)
                 }
             }
 
@@ -136,7 +136,7 @@ class AppStatusManager(
                 saveStatusCode(responseCode)
                 saveLocale()
                 saveAppConfig(appConfig)
-                return AppGuardResponse.createOkResponse(appConfig)
+                return AppGuardResponse.ok(appConfig)
             }
 
             else -> {
@@ -178,7 +178,7 @@ class AppStatusManager(
     private suspend fun fetchOnlineAppConfig(): AppGuardResponse {
         if (!connectivityService.isConnected()) {
             logger().debug { "onlineAppConfig -> offline" }
-            // Passing -1 means that, with nothing stored, -1 is saved and the result is unknown,
+            // Passing -1 means that, with nothing stored, -1 is saved and the result is offline,
             // because the device is offline.
             val result: AppGuardResponse = restoredResponse(-1)
             lastResponse = result

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.tracking
 
-import res.AppRawResources
+import com.raltalor.purple.android.R.raw as AppRawResources
 import actions.ActionEvent
 import purchases.PurchaseEvent
 import app.tracking.events.TrackableEvent
@@ -18,7 +18,7 @@ import com.raltalor.purple.android.resources.ResourceStore
 import errors.ErrorReporter
 import dispatchers.DispatcherProvider
 import device.DeviceIdManager
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -72,7 +72,7 @@ class PurpleTrackingManager(
 
     private val trackingServices = mutableListOf<TrackingService>()
 
-    private val pendingEvents = LinkedBlockingDeque<TrackingEvent>()
+    private val pendingEvents = LinkedBlockingDeque<TrackedEvent>()
 
     private val pendingUserAttributes = LinkedBlockingDeque<Pair<String, String>>()
 
@@ -86,7 +86,7 @@ class PurpleTrackingManager(
      * SupervisorJob keeps one failed config load from cancelling the scope, so later reloads still
      * run.
      */
-    private val scope: CoroutineScope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io())
+    private val scope: CoroutineScope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io)
 
     override val hasTrackingServices: Boolean
         get() = trackingServices.isNotEmpty()
@@ -101,7 +101,7 @@ class PurpleTrackingManager(
         }
     }
 
-    private suspend fun loadDefaultTrackingConfig(): TrackingConfig = withContext(dispatcherProvider.io()) {
+    private suspend fun loadDefaultTrackingConfig(): TrackingConfig = withContext(dispatcherProvider.io) {
         try {
             application.resources.openRawResource(AppRawResources.default_tracking_config).use { inputStream ->
                 val inputStreamReader = InputStreamReader(inputStream, Charsets.UTF_8)
@@ -126,7 +126,7 @@ class PurpleTrackingManager(
      *
      * @return tracking config, or null if no config file is available
      */
-    private suspend fun loadDynamicTrackingConfig(): TrackingConfig? = withContext(dispatcherProvider.io()) {
+    private suspend fun loadDynamicTrackingConfig(): TrackingConfig? = withContext(dispatcherProvider.io) {
         val trackingConfigFile: File? = appResourcesManager.getFile("tracking_config.json")
         if (trackingConfigFile?.isFile == true) {
             try {
@@ -140,8 +140,8 @@ class PurpleTrackingManager(
                 logger.warn(e) { "Invalid tracking config found: ${e.message}" }
                 errorReporter.report(
                     ErrorReporter.ConfigLoadError(
-                        fileName = "tracking_config.json",
-                        throwable = e,
+                        filename = "tracking_config.json",
+                        error = e,
                     ),
                 )
                 // A present but unparsable file yields an empty config rather than null, so it
@@ -218,7 +218,7 @@ class PurpleTrackingManager(
                         val trackingServiceConstructor = clazz.getConstructor(TrackingComponents::class.java)
                         val trackingServiceInstance = trackingServiceConstructor.newInstance(trackingServiceContext)
                         logger.info {
-                            "Created tracking service '${clazz.simpleName}' with version '${trackingServiceInstance.getVersionInfo()}'"
+                            "Created tracking service '${clazz.simpleName}' with version '${trackingServiceInstance.versionInfo}'"
                         }
                         trackingServiceInstance
                     } catch (e: Exception) {
@@ -310,11 +310,11 @@ class PurpleTrackingManager(
                     getMergedConfig(service.configKey).let {
                         // Attributes without an entry in the merged config are ignored for that
                         // service, whatever the global switch says.
-                        it.userAttributes()[key]?.let { trackingEventConfig ->
+                        it.attributeConfigs[key]?.let { trackingEventConfig ->
                             val enabled = trackingEventConfig.enabled()
 
                             // tracking is enabled if explicitly enabled OR enabled by default and not disabled for the current event
-                            if (enabled == true || (enabled == null && it.userAttributesEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.attributesEnabledByDefault == true)) {
                                 service.setAttribute(key, trackingEventConfig, value)
                             }
                         }
@@ -339,11 +339,11 @@ class PurpleTrackingManager(
             if (service.isEnabled) {
                 try {
                     getMergedConfig(service.configKey).let {
-                        it.userAttributes()[key]?.let { trackingEventConfig ->
+                        it.attributeConfigs[key]?.let { trackingEventConfig ->
                             val enabled = trackingEventConfig.enabled()
 
                             // tracking is enabled if explicitly enabled OR enabled by default and not disabled for the current event
-                            if (enabled == true || (enabled == null && it.userAttributesEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.attributesEnabledByDefault == true)) {
                                 service.setAttribute(key, trackingEventConfig, value)
                             }
                         }
@@ -370,11 +370,11 @@ class PurpleTrackingManager(
             if (service.isEnabled) {
                 try {
                     getMergedConfig(service.configKey).let {
-                        it.userAttributes()[key]?.let { trackingEventConfig ->
+                        it.attributeConfigs[key]?.let { trackingEventConfig ->
                             val enabled = trackingEventConfig.enabled()
 
                             // removes user attribute only if the service is enabled and the attribute was enabled by default or by an event config
-                            if (enabled == true || (enabled == null && it.userAttributesEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.attributesEnabledByDefault == true)) {
                                 service.removeAttribute(key, trackingEventConfig)
                             }
                         }
@@ -401,12 +401,12 @@ class PurpleTrackingManager(
                     getMergedConfig(service.configKey).let {
                         // The lookup key is the event's name, so an event missing from viewEvents
                         // is silently dropped for that service.
-                        it.viewEvents()[viewEvent.eventName()]?.let { trackingEventConfig ->
+                        it.viewConfigs[viewEvent.eventName()]?.let { trackingEventConfig ->
 
                             val enabled = trackingEventConfig.enabled()
 
                             // tracking is enabled if explicitly enabled OR enabled by default and not disabled for the current event
-                            if (enabled == true || (enabled == null && it.viewEventsEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.viewsEnabledByDefault == true)) {
                                 service.trackView(viewEvent, trackingEventConfig)
                             }
                         }
@@ -431,11 +431,11 @@ class PurpleTrackingManager(
             if (service.isEnabled) {
                 try {
                     getMergedConfig(service.configKey).let {
-                        it.actionEvents()[actionEvent.eventName()]?.let { trackingEventConfig ->
+                        it.eventConfigs[actionEvent.eventName()]?.let { trackingEventConfig ->
                             val enabled = trackingEventConfig.enabled()
 
                             // tracking is enabled if explicitly enabled OR enabled by default and not disabled for the current event
-                            if (enabled == true || (enabled == null && it.actionEventsEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.eventsEnabledByDefault == true)) {
                                 service.trackAction(actionEvent, trackingEventConfig)
                             }
                         }
@@ -460,12 +460,12 @@ class PurpleTrackingManager(
             if (service.isEnabled) {
                 try {
                     getMergedConfig(service.configKey).let {
-                        it.purchaseEvents()[purchaseEvent.eventName()]?.let { trackingEventConfig ->
+                        it.purchaseConfigs[purchaseEvent.eventName()]?.let { trackingEventConfig ->
 
                             val enabled = trackingEventConfig.enabled()
 
                             // tracking is enabled if explicitly enabled OR enabled by default and not disabled for the current event
-                            if (enabled == true || (enabled == null && it.purchaseEventsEnabled() == true)) {
+                            if (enabled == true || (enabled == null && it.purchasesEnabledByDefault == true)) {
                                 service.trackPurchase(purchaseEvent, trackingEventConfig)
                             }
                         }

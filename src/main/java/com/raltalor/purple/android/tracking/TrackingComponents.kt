@@ -5,7 +5,7 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.config.ConfigSource
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.push.PushManager
-import deviceid.DeviceIdManager
+import device.DeviceIdManager
 
 /**
  * Bundles the dependencies used for tracking. trackingManager and consentManagementPlatform are

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.tracking
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.util.HashMap
 
 internal data class TrackingServiceConfig(

@@ -21,8 +21,8 @@ abstract class BaseInjectedFragment : BaseScreenFragment() {
      * Injection runs before the superclass call, so fields are set before any base-class logic
      * uses them.
      */
-    override fun t1(context: Context) {
+    override fun onAttach(context: Context) {
         injectComponent(context)
-        super.t1(context)
+        super.onAttach(context)
     }
 }

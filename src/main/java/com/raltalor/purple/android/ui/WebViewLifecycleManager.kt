@@ -4,7 +4,7 @@ import android.app.Application
 import android.webkit.WebView
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.lifecycle.LifecycleEvent
-import kiosk.KioskStore
+import lifecycle.KioskStore
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
@@ -22,7 +22,7 @@ class WebViewLifecycleManager(
      * Supervisor job keeps one failed collector from cancelling the scope; the lifecycle
      * collection runs on the provider's dispatcher.
      */
-    private val scope = createScope(SupervisorJob(), dispatcherProvider.dispatcher)
+    private val scope = createScope(SupervisorJob(), dispatcherProvider.main)
     /**
      * Created lazily on the first lifecycle event, so no WebView exists until then. Timers are
      * process-wide, so any instance can pause and resume them.

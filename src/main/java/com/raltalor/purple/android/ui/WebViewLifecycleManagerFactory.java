@@ -2,28 +2,28 @@ package com.raltalor.purple.android.ui;
 
 import android.app.Application;
 
-import dispatch.DispatcherProvider;
-import kiosk.KioskStore;
+import dispatchers.DispatcherProvider;
+import lifecycle.KioskStore;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Factory creating a new WebViewLifecycleManager per get(). Its KioskStore is held under the name
  * lifecycleService.
  */
 public final class WebViewLifecycleManagerFactory implements Factory<WebViewLifecycleManager> {
-    private final InstanceProvider<Application> application;
+    private final Provider<Application> application;
 
-    private final InstanceProvider<KioskStore> lifecycleService;
+    private final Provider<KioskStore> lifecycleService;
 
-    private final InstanceProvider<DispatcherProvider> dispatcherProvider;
+    private final Provider<DispatcherProvider> dispatcherProvider;
 
     public WebViewLifecycleManagerFactory(
-        InstanceProvider<Application> applicationProvider,
-        InstanceProvider<KioskStore> lifecycleServiceProvider,
-        InstanceProvider<DispatcherProvider> dispatcherProviderProvider
+        Provider<Application> applicationProvider,
+        Provider<KioskStore> lifecycleServiceProvider,
+        Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         this.application = applicationProvider;
         this.lifecycleService = lifecycleServiceProvider;
@@ -31,9 +31,9 @@ public final class WebViewLifecycleManagerFactory implements Factory<WebViewLife
     }
 
     public static WebViewLifecycleManagerFactory create(
-        InstanceProvider<Application> applicationProvider,
-        InstanceProvider<KioskStore> lifecycleServiceProvider,
-        InstanceProvider<DispatcherProvider> dispatcherProviderProvider
+        Provider<Application> applicationProvider,
+        Provider<KioskStore> lifecycleServiceProvider,
+        Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         return new WebViewLifecycleManagerFactory(
             applicationProvider,

@@ -1,16 +1,16 @@
 package com.raltalor.purple.android.bookmarks.migrations
 
-import I0.Migration
-import L0.TrackingManager
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase as TrackingManager
 import android.content.ContentValues
 import android.database.SQLException
 import android.os.Bundle
-import c8.Logger
-import c8.Logging
+import mu.KLogger as Logger
+import mu.KotlinLogging as Logging
 import java.io.ByteArrayOutputStream
 import org.msgpack.core.MessagePack
 import org.msgpack.core.MessagePacker
-import v4.ViewUtils
+import utils.ViewUtils
 
 @Suppress("ClassName")
 internal object Migration_21_ByteState : Migration(20, 21) {
@@ -85,7 +85,7 @@ internal object Migration_21_ByteState : Migration(20, 21) {
                     packer2.use { (v as Map<String, Any?>).packEngineState(packer2) }
                     val bytes = os.toByteArray()
                     // nested maps are written as extension type 66
-                    packer.packExtensionTypeHeader(66.toByte(), bytes.size).A0(bytes)
+                    packer.packExtensionTypeHeader(66.toByte(), bytes.size).writePayload(bytes)
                 }
                 else -> continue
             }
@@ -105,7 +105,7 @@ internal object Migration_21_ByteState : Migration(20, 21) {
                     val packer2 = MessagePack.newDefaultPacker(os)
                     packer2.use { (v as Map<String, Any?>).packEngineState(packer2) }
                     val bytes = os.toByteArray()
-                    packer.packExtensionTypeHeader(66.toByte(), bytes.size).A0(bytes)
+                    packer.packExtensionTypeHeader(66.toByte(), bytes.size).writePayload(bytes)
                 }
             }
         }

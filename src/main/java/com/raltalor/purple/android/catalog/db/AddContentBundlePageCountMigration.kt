@@ -1,13 +1,13 @@
 package com.raltalor.purple.android.catalog.db
 
-import L0.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase as g_2
 
 /**
  * Upgrades schema version 6 to 7; existing content bundle rows get a page count of 0.
  */
 internal object AddContentBundlePageCountMigration : DatabaseMigration(6, 7) {
     override fun migrate(database: g_2) {
-        database.t(
+        database.execSQL(
             String.format(
                 "ALTER TABLE %s ADD COLUMN %s INTEGER DEFAULT 0;",
                 "content_bundles",

@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.catalog.db
 
-import L0.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase as g_2
 
 internal object CreateTocSettingsMigration : DatabaseMigration(8, 9) {
     override fun migrate(database: g_2) {
         // IF NOT EXISTS lets this run safely if the table is already there; deleting a publication
         // removes its row, checked at commit.
-        database.t("CREATE TABLE IF NOT EXISTS toc_settings\n(\n    publication_id TEXT PRIMARY KEY,\n    page_labels_enabled INTEGER,\n    style TEXT,\n    FOREIGN KEY (publication_id) REFERENCES publications(id) ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED\n);")
+        database.execSQL("CREATE TABLE IF NOT EXISTS toc_settings\n(\n    publication_id TEXT PRIMARY KEY,\n    page_labels_enabled INTEGER,\n    style TEXT,\n    FOREIGN KEY (publication_id) REFERENCES publications(id) ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED\n);")
     }
 }

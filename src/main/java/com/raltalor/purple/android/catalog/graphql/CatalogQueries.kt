@@ -37,13 +37,13 @@ interface CatalogQueries {
      */
     @Suppress("LongParameterList")
     fun getPublications(
-        publicationFilter: PublicationFilter,
-        sort: List<PublicationComparator>,
+        publicationFilter: PublicationFilter?,
+        sort: List<PublicationComparator>?,
         first: Int?,
         after: String?,
         includeIssues: Boolean,
-        issueFilter: IssueFilter,
-        issueComparators: List<IssueComparator>,
+        issueFilter: IssueFilter?,
+        issueComparators: List<IssueComparator>?,
         issueFirst: Int?,
         issueAfter: String?
     ): CatalogPublicationsQuery
@@ -53,19 +53,19 @@ interface CatalogQueries {
      */
     @Suppress("LongParameterList")
     fun getCategories(
-        categoryFilter: CategoryFilter,
-        categoryComparators: List<CategoryComparator>,
+        categoryFilter: CategoryFilter?,
+        categoryComparators: List<CategoryComparator>?,
         first: Int?,
         after: String?,
         includeIssues: Boolean,
-        issueFilter: IssueFilter,
-        issueComparators: List<IssueComparator>,
+        issueFilter: IssueFilter?,
+        issueComparators: List<IssueComparator>?,
         issueFirst: Int?,
         issueAfter: String?
     ): CatalogCategoriesQuery
 
     fun getSubscriptions(
-        subscriptionFilter: ProductFilterInput,
+        subscriptionFilter: ProductFilterInput?,
         first: Int?,
         after: String?
     ): CatalogSubscriptionsQuery
@@ -85,8 +85,8 @@ interface CatalogQueries {
     ): LocalIssueDetailsQuery
 
     fun getSortedIssues(
-        issueFilter: IssueFilter,
-        issueComparators: List<IssueComparator>,
+        issueFilter: IssueFilter?,
+        issueComparators: List<IssueComparator>?,
         first: Int?,
         after: String?,
     ): CatalogIssuesQuery
@@ -128,9 +128,9 @@ interface CatalogQueries {
      */
     @Suppress("LongParameterList", "LongMethod")
     fun getPublicationProducts(
-        publicationProductFilter: PublicationProductFilter,
+        publicationProductFilter: PublicationProductFilter?,
         maxUnlockableIssues: Int?,
-        unlockableIssuesFilter: IssueFilter,
+        unlockableIssuesFilter: IssueFilter?,
         first: Int?,
         after: String?
     ): CatalogPublicationProductsQuery
@@ -139,5 +139,5 @@ interface CatalogQueries {
      * Returns a mutation, so it runs through the mutation executeAwait, where any GraphQL error
      * fails the whole call.
      */
-    fun consumeReceipts(receipts: List<GooglePlayReceipt>, consumeOptions: ConsumeOptions): GooglePlayReceiptMutation
+    fun consumeReceipts(receipts: List<GooglePlayReceipt>, consumeOptions: ConsumeOptions?): GooglePlayReceiptMutation
 }

@@ -19,7 +19,7 @@ import com.raltalor.purple.android.catalog.type.SearchResultSortCriteria
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodesManager
 import device.DeviceIdManager
-import inject.Provider
+import javax.inject.Provider
 import app.catalog.query2.AppInfo
 import app.catalog.query2.Authorization
 import app.catalog.query2.CategoryComparator
@@ -34,7 +34,7 @@ import app.catalog.query2.PublicationComparator
 import app.catalog.query2.PublicationFilter
 import app.catalog.query2.PublicationProductFilter
 import java.util.Locale
-import optional.toPresentOptional
+import app.catalog.model.toPresentOptional
 
 /**
  * Builds every catalog GraphQL operation with the app, device and authorization data the server
@@ -94,7 +94,7 @@ internal class DefaultQueryProvider(
     private val accountId: String?
         get() = accountServiceProvider.get().account?.accessToken
 
-    private val entitlementId: String
+    private val entitlementId: String?
         get() = entitlementManager.accessToken
 
     /**
@@ -110,12 +110,12 @@ internal class DefaultQueryProvider(
         get() {
             // Built per request because the locale can change while the app runs.
             return DeviceInfo(
-                id = deviceIdFinal,
+                deviceId = deviceIdFinal,
                 locale = locale,
-                type = platform,
-                model = deviceModel,
-                os = deviceOs,
-                screenSize = smallestScreenWidthDp.toPresentOptional(),
+                platform = platform,
+                deviceModel = deviceModel,
+                deviceOs = deviceOs,
+                smallestScreenWidthDp = smallestScreenWidthDp.toPresentOptional(),
             )
         }
 
@@ -217,14 +217,14 @@ internal class DefaultQueryProvider(
             deviceInfo = deviceInfo,
             authorization = subscriptionInfo,
             filter = publicationFilter.toPresentOptional(),
-            comparators = sort.toPresentOptional(),
+            sort = sort.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeNestedIssues = includeIssues,
-            nestedIssueFilter = issueFilter.toPresentOptional(),
-            nestedIssueComparators = issueComparators.toPresentOptional(),
-            nestedIssueFirst = issueFirst.toPresentOptional(),
-            nestedIssueAfter = issueAfter.toPresentOptional()
+            includeIssues = includeIssues,
+            issueFilter = issueFilter.toPresentOptional(),
+            issueComparators = issueComparators.toPresentOptional(),
+            issueFirst = issueFirst.toPresentOptional(),
+            issueAfter = issueAfter.toPresentOptional()
         )
     }
 
@@ -255,7 +255,7 @@ internal class DefaultQueryProvider(
             deviceInfo = deviceInfo,
             authorization = subscriptionInfo,
             filter = issueFilter.toPresentOptional(),
-            comparators = issueComparators.toPresentOptional(),
+            issueComparators = issueComparators.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional()
         )
@@ -295,14 +295,14 @@ internal class DefaultQueryProvider(
             deviceInfo = deviceInfo,
             authorization = subscriptionInfo,
             filter = categoryFilter.toPresentOptional(),
-            comparators = categoryComparators.toPresentOptional(),
+            sort = categoryComparators.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeNestedIssues = includeIssues,
-            nestedIssueFilter = issueFilter.toPresentOptional(),
-            nestedIssueComparators = issueComparators.toPresentOptional(),
-            nestedIssueFirst = issueFirst.toPresentOptional(),
-            nestedIssueAfter = issueAfter.toPresentOptional()
+            includeIssues = includeIssues,
+            issueFilter = issueFilter.toPresentOptional(),
+            issueComparators = issueComparators.toPresentOptional(),
+            issueFirst = issueFirst.toPresentOptional(),
+            issueAfter = issueAfter.toPresentOptional()
         )
     }
 
@@ -328,7 +328,7 @@ internal class DefaultQueryProvider(
             fuzzy = fuzzy.toPresentOptional(),
             sortPages = sortPages.toPresentOptional(),
             sortBy = sortBy.toPresentOptional(),
-            filter = issueFilter.toPresentOptional(),
+            issueFilter = issueFilter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional()
         )
@@ -350,7 +350,7 @@ internal class DefaultQueryProvider(
             appInfo = appInfoFinal,
             deviceInfo = deviceInfo,
             authorization = subscriptionInfo,
-            id = productId,
+            productId = productId,
         )
     }
 }

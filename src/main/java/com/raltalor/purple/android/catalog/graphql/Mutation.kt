@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import b1.b_2
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.exception.ApolloException
 import result.Failure
@@ -11,9 +11,9 @@ import result.Success
  * Any GraphQL error fails the whole mutation, even when partial data came back; only
  * ApolloException is caught, so other exceptions reach the caller.
  */
-suspend fun <D : Mutation.Data, T : Mutation<D>> T.executeAwait(client: b_2): Result2<D, ApolloException> {
+suspend fun <D : Mutation.Data, T : Mutation<D>> T.executeAwait(client: ApolloClient): Result2<D, ApolloException> {
     return try {
-        val response = client.w(this).c()
+        val response = client.mutation(this).execute()
         when {
             response.hasErrors() -> Failure(ApolloException(response.errors.orEmpty().joinToString { it.message }))
             // Re-reading data after the null check needs the assertion because it is a property of

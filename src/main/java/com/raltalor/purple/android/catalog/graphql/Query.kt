@@ -1,10 +1,10 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import b1.b_2
-import c8.e_2
-import com.raltalor.purple.android.catalog.graphql.Query
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.Query
+import mu.KotlinLogging
 import com.apollographql.apollo3.cache.normalized.FetchPolicy
-import com.apollographql.apollo3.cache.normalized.e
+import com.apollographql.apollo3.cache.normalized.fetchPolicy
 import com.apollographql.apollo3.exception.ApolloException
 import com.apollographql.apollo3.exception.ApolloHttpException
 import com.apollographql.apollo3.exception.ApolloNetworkException
@@ -15,7 +15,7 @@ import result.Failure
 import result.Result2
 import result.Success
 
-private val logger = e_2.a.b { }
+private val logger = KotlinLogging.logger { }
 
 private val mutex = Mutex()
 
@@ -29,13 +29,13 @@ private val mutex = Mutex()
  * @return [Success] or [Failure] wrapper with result.
  */
 suspend fun <D : Query.Data> Query<D>.executeAwait(
-    client: b_2,
+    client: ApolloClient,
     fetchPolicy: FetchPolicy
 ): Result2<ResultWithNonFatalErrors<D>, Exception> {
     return try {
-        val response = client.z(this)
-            .e(fetchPolicy)
-            .c()
+        val response = client.query(this)
+            .fetchPolicy(fetchPolicy)
+            .execute()
         val data = response.data
         val errors = response.errors.orEmpty()
 
@@ -55,7 +55,7 @@ suspend fun <D : Query.Data> Query<D>.executeAwait(
                 val nonFatalErrors = errors.mapNotNull {
                     // Any non-null extension value counts as a code once turned into a string, so
                     // a numeric code such as 404 becomes "404".
-                    val code = it.a()?.get("code")?.toString()
+                    val code = it.extensions?.get("code")?.toString()
                     if (code.isNullOrBlank()) {
                         null
                     } else {

@@ -30,7 +30,7 @@ import resources.ColorRes
 import resources.FragmentLayouts
 import resources.IdRes
 import toolbar.ToolbarBoolRes
-import urlpatterns.UrlPatterns
+import patterns.UrlPatterns
 import utils.FragmentUtils
 import utils.ViewUtils
 import widgets.ProgressBarUtils
@@ -164,7 +164,7 @@ open class MultiIssueContentPresenterFragment :
         // Only sends the closing event when the opening event was sent in this instance.
         if (tracked) {
             val tracking = navArgs.openContentParams.tracking
-            trackingManager.trackEvent(
+            trackingManager.trackViewEvent(
                 TrackingService(
                     trackingService = tracking.type,
                     configuration = tracking.optionalParams,
@@ -291,10 +291,10 @@ open class MultiIssueContentPresenterFragment :
         super.R1()
         actionUrlManager.addActionUrlHandler(this)
         val tracking = navArgs.openContentParams.tracking
-        trackingManager.trackCollection(
+        trackingManager.trackViewEvent(
             CollectionEvent(
-                trackingService = tracking.type,
-                optionalTracking = tracking.optionalParams,
+                type = tracking.type,
+                additionalParameters = tracking.optionalParams,
             ),
         )
     }
@@ -354,7 +354,7 @@ open class MultiIssueContentPresenterFragment :
             // event pair with this one.
             if (savedInstanceState == null) {
                 val tracking = navArgs.openContentParams.tracking
-                trackingManager.trackEvent(
+                trackingManager.trackViewEvent(
                     MergedTrackingConfig(
                         trackingService = tracking.type,
                         configuration = tracking.optionalParams,

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.resources.ResourceStore
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import urls.UrlPatterns
+import patterns.UrlPatterns
 
 /**
  * The [AppMenuAdapter] is responsible for showing the items of an [AppMenu] given via [updateMenu].

@@ -23,7 +23,7 @@ import onboarding.OnboardingArgs
 import onboarding.OnboardingCloseListener
 import onboarding.OnboardingJavascriptInterface
 import onboarding.OnboardingManager
-import configuration.KioskConfigurationManager
+import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManager
 import app.FragmentLayouts
 import app.LoginNavigationFactory

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.onboarding
 
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import com.raltalor.purple.android.actionurls.ActionUrlManager

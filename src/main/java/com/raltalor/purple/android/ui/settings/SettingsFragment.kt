@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
-import app.content.storage.ContentManager
+import app.content.storage.StorageManager as ContentManager
 import app.issuecontent.IssueDownloadController
 import base.CompanionBase
 import com.raltalor.purple.android.AppComponent
@@ -128,7 +128,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
         // keeps running until the fragment is destroyed, and each onStart launches another
         // collector.
         lifecycleScope.launch {
-            contentManager.getEvents()
+            contentManager.events
                 .map { /* no-op */ }
                 .onStart { emit(Unit) }
                 .onEach {
@@ -142,7 +142,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Tracking preferences are added only when tracking exists and no custom consent platform
         // is loaded, and they are added before the general settings so they appear first.
-        if (trackingManager.isAvailable && !consentManagementPlatformFactory.isCustomPlatformLoaded) {
+        if (trackingManager.hasTrackingServices && !consentManagementPlatformFactory.isCustomPlatformLoaded) {
             addPreferencesFromResource(PreferenceResources.preferences_tracking)
         }
         addPreferencesFromResource(PreferenceResources.preferences_settings)

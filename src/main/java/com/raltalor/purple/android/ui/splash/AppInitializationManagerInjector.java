@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.splash;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
 
@@ -16,6 +16,6 @@ public final class AppInitializationManagerInjector {
             AppStatusErrorDialogFragment instance,
             AppInitializationManager manager
     ) {
-        instance.initializationManager = manager;
+        instance.appInitializationManager = manager;
     }
 }

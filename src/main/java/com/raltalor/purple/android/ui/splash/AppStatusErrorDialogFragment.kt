@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.splash
 
-import sharedresources.ButtonResources
-import appresources.StringResources
+import com.raltalor.purple.android.R.string as ButtonResources
+import com.raltalor.purple.android.R.string as StringResources
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -11,7 +11,7 @@ import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.core.startup.AppInitializationManager
 import com.raltalor.purple.android.status.AppGuardResponseCode
 import com.raltalor.purple.android.ui.BaseInjectedFragment
-import themeresources.StyleResources
+import com.raltalor.purple.android.R.style as StyleResources
 import javax.inject.Inject
 
 class AppStatusErrorDialogFragment : BaseInjectedFragment() {
@@ -21,7 +21,7 @@ class AppStatusErrorDialogFragment : BaseInjectedFragment() {
     private val navArgs by navArgs<AppStatusErrorDialogFragmentArgs>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(A2(), StyleResources.alertDialogTheme)
+        val builder = AlertDialog.Builder(requireContext(), StyleResources.alertDialogTheme)
 
         // Only LOCALE_CHANGED, OFFLINE and UNKNOWN are accepted here; any other response code
         // throws IllegalStateException while the dialog is being built.
@@ -33,15 +33,15 @@ class AppStatusErrorDialogFragment : BaseInjectedFragment() {
                 throw IllegalStateException()
             }
             AppGuardResponseCode.LOCALE_CHANGED -> {
-                builder.e(StringResources.localeChanged)
+                builder.setMessage(StringResources.localeChanged)
                 setupPositiveButton(builder)
             }
             AppGuardResponseCode.OFFLINE -> {
-                builder.e(StringResources.offline)
+                builder.setMessage(StringResources.offline)
                 setupPositiveButton(builder)
             }
             AppGuardResponseCode.UNKNOWN -> {
-                builder.e(StringResources.unknown)
+                builder.setMessage(StringResources.unknown)
                 setupPositiveButton(builder)
             }
         }
@@ -65,7 +65,7 @@ class AppStatusErrorDialogFragment : BaseInjectedFragment() {
      * manager to retry.
      */
     private fun onPositiveButtonClicked(dialog: DialogInterface, which: Int) {
-        Z2()
+        dismiss()
         appInitializationManager.retry()
     }
 

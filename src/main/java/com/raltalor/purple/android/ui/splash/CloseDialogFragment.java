@@ -6,19 +6,18 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.raltalor.purple.android.R;
+
 import com.raltalor.purple.android.AppComponent;
 import com.raltalor.purple.android.ui.BaseInjectedFragment;
 
-import commonres.ButtonResources;
-import themeres.StyleResources;
-import appres.StringResources;
 
 public class CloseDialogFragment extends BaseInjectedFragment {
 
     public static final String TAG = "d";
 
     private void onConfirm(DialogInterface dialog, int which) {
-        h0().finish();
+        getActivity().finish();
     }
 
     public static CloseDialogFragment newInstance() {
@@ -31,16 +30,16 @@ public class CloseDialogFragment extends BaseInjectedFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(
-            h0(),
-                StyleResources.dialog_theme
+            getActivity(),
+                R.style.dialog_theme
         )
-            .f(
+            .setMessage(
                     getString(
-                            StringResources.close_dialog_text
+                            R.string.close_dialog_text
                     )
             )
             .setPositiveButton(
-                    ButtonResources.confirm_button,
+                    R.string.confirm_button,
                     (dialog, which) -> onConfirm(
                         dialog,
                         which

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.raltalor.purple.android.R;
+
 import com.raltalor.purple.android.AppComponent;
 import com.raltalor.purple.android.ui.BaseInjectedFragment;
 
-import themeres.StyleResources;
-import appres.StringResources;
 
 /**
  * Dialog shown before closing the app.
@@ -27,7 +27,7 @@ public class ExitDialogFragment extends BaseInjectedFragment {
      */
     private void onConfirm(DialogInterface dialog, int buttonPressed) {
         dialog.dismiss();
-        h0().finish();
+        getActivity().finish();
     }
 
     /**
@@ -41,8 +41,8 @@ public class ExitDialogFragment extends BaseInjectedFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h0(), StyleResources.dialog_theme);
-        builder.e(StringResources.exit_dialog_text).setPositiveButton(android.R.string.ok, (dialog, buttonPressed) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog_theme);
+        builder.setMessage(R.string.exit_dialog_text).setPositiveButton(android.R.string.ok, (dialog, buttonPressed) -> {
             onConfirm(dialog, buttonPressed);
         });
         return builder.create();

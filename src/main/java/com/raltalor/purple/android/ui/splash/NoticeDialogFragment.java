@@ -5,12 +5,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.raltalor.purple.android.R;
+
 import com.raltalor.purple.android.AppComponent;
 import com.raltalor.purple.android.ui.BaseInjectedFragment;
 
-import commonres.ButtonResources;
-import themeres.StyleResources;
-import appres.StringResources;
 
 /**
  * Dialog to notice the user of something.
@@ -30,9 +29,9 @@ public class NoticeDialogFragment extends BaseInjectedFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h0(), StyleResources.dialog_theme);
-        builder.e(StringResources.notice_dialog_text)
-                .setPositiveButton(ButtonResources.confirm_button, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog_theme);
+        builder.setMessage(R.string.notice_dialog_text)
+                .setPositiveButton(R.string.confirm_button, null);
         return builder.create();
     }
 

@@ -1,13 +1,13 @@
 package com.raltalor.purple.android.ui.splash
 
-import appresources.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.ui.BaseInjectedFragment
-import themeresources.StyleResources
-import sharedresources.ButtonResources
+import com.raltalor.purple.android.R.style as StyleResources
+import com.raltalor.purple.android.R.string as ButtonResources
 
 class SnapshotDialogFragment : BaseInjectedFragment() {
 
@@ -21,9 +21,9 @@ class SnapshotDialogFragment : BaseInjectedFragment() {
     }
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(y2(), StyleResources.alertDialogTheme)
+        val builder = AlertDialog.Builder(requireActivity(), StyleResources.alertDialogTheme)
         // A null listener means OK only closes the dialog, with no further action.
-        builder.e(StringResources.snapshot).setPositiveButton(ButtonResources.ok, null)
+        builder.setMessage(StringResources.snapshot).setPositiveButton(ButtonResources.ok, null)
         return builder.create()
     }
 

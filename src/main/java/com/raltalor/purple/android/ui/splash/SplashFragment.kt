@@ -42,7 +42,7 @@ import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.launch
 import logging.BaseCompanion
 import onboarding.OnboardingManager
-import res.R
+import com.raltalor.purple.android.R
 
 class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFragmentListener {
     private var binding: FragmentSplashBinding? = null
@@ -148,7 +148,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     }
 
     private suspend fun checkEntitlementStatus() {
-        if ((appConfigurationManager.isTestMode && !resources.getBoolean(R.bool.skip_startup_dialogs)) && l1()) {
+        if ((appConfigurationManager.isTestMode && !resources.getBoolean(R.bool.skip_startup_dialogs)) && isResumed) {
             val fragmentManager = childFragmentManager
             val tag = NoticeDialogFragment.TAG
             if (fragmentManager.findFragmentByTag(tag) == null) {
@@ -194,7 +194,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
                         else -> {
                             // Any failure other than an app-status failure goes to the status
                             // screen as an unknown error with code -1.
-                            navigateToStatusScreen(AppGuardResponse.createUnknownErrorResponse(-1))
+                            navigateToStatusScreen(AppGuardResponse.unknown(-1))
                         }
                     }
                 }
@@ -241,8 +241,8 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     private suspend fun checkConsent() {
         consentManagementPlatform.showConsentScreen(requireActivity()).collect { state ->
             when (state) {
-                is ConsentScreenState.ShowView -> {
-                    logger.debug { "checkConsent -> ShowView" }
+                is ConsentScreenState.Content -> {
+                    logger.debug { "checkConsent -> Content" }
                     with(binding!!.consentContainer) {
                         removeAllViews()
                         // -1 is MATCH_PARENT for both width and height, so the consent view fills
@@ -251,19 +251,21 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
                         visibility = View.VISIBLE
                     }
                 }
-                is ConsentScreenState.CloseView -> {
-                    logger.debug { "checkConsent -> CloseView" }
+                is ConsentScreenState.Closed -> {
+                    logger.debug { "checkConsent -> Closed" }
                     with(binding!!.consentContainer) {
                         visibility = View.GONE
                         removeAllViews()
                     }
                 }
-                is ConsentScreenState.ConsentReady -> {
-                    logger.debug { "checkConsent -> ConsentReady" }
+                // The platform ends its consent screen with Dismissed (the default platform emits only
+                // that), so Dismissed is the signal to go on.
+                is ConsentScreenState.Dismissed -> {
+                    logger.debug { "checkConsent -> Dismissed" }
                     continueToApp()
                 }
-                is ConsentScreenState.ShowError -> {
-                    logger.debug { "checkConsent -> ShowError" }
+                is ConsentScreenState.Error -> {
+                    logger.debug { "checkConsent -> Error" }
                     continueToApp()
                 }
                 else -> Unit
@@ -273,7 +275,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
 
     private fun navigateToStatusScreen(response: AppGuardResponse) {
         findNavController().navigate(
-            UserManager.actionToAppStatus(response.code)
+            SplashNavigationDirections.toAppStatusErrorDialog(response.code)
         )
     }
 
@@ -286,21 +288,21 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
         if (onboardingManager.shouldShowOnboarding()) {
             logger.info { "startKiosk -> onboarding" }
             navController.navigate(
-                UserManager.actionToOnboarding(false)
+                SplashNavigationDirections.toOnboarding(false)
             )
         } else {
             mainActivityViewModel.onOnboardingSkipped()
             if (entitlementManager.isLoggingIn) {
                 logger.info { "startKiosk -> login" }
                 navController.navigate(
-                    UserManager.actionToLogin(LoginMode.APP_START_LOGIN)
+                    SplashNavigationDirections.toEntitlementLogin(LoginMode.APP_START_LOGIN)
                 )
             } else {
                 mainActivityViewModel.onHomeNavigation()
                 logger.info { "startKiosk -> home" }
                 // The home action URL is handled only after navigation, and onHomeOpened is
                 // reported after that.
-                navController.S()
+                navController.popBackStack()
                 actionUrlManager.handleActionUrl(createActionUrl("purple://app/home/open"))
                 mainActivityViewModel.onHomeOpened()
             }

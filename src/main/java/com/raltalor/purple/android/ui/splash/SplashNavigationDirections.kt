@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.splash
 
-import appresources.IdRes
+import com.raltalor.purple.android.R.id as IdRes
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections

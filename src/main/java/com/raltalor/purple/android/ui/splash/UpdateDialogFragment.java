@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.raltalor.purple.android.R;
+
 import com.raltalor.purple.android.AppComponent;
 import com.raltalor.purple.android.config.RuntimeConfig;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.ui.BaseInjectedFragment;
 
-import themeres.StyleResources;
-import appres.StringResources;
 
 /**
  * Dialog shown if an update for this app is available.
@@ -41,13 +41,13 @@ public class UpdateDialogFragment extends BaseInjectedFragment {
     private void onConfirm(DialogInterface dialog, int buttonPressed) {
         dialog.dismiss();
         if (config.isTestMode()) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringResources.test_update_url))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.test_update_url))));
         } else if (TextUtils.isEmpty(updateUrl)) {
             startActivity(statusManager.createPlayStoreIntent());
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
         }
-        h0().finish();
+        getActivity().finish();
     }
 
     /**
@@ -65,18 +65,18 @@ public class UpdateDialogFragment extends BaseInjectedFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h0(), StyleResources.dialog_theme);
-        builder.f(getString(StringResources.update_dialog_text))
-                .setPositiveButton(StringResources.update_button, (dialog, buttonPressed) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog_theme);
+        builder.setMessage(getString(R.string.update_dialog_text))
+                .setPositiveButton(R.string.update_button, (dialog, buttonPressed) -> {
                     onConfirm(dialog, buttonPressed);
                 });
         return builder.create();
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        updateUrl = l0().getString(UPDATE_URL);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateUrl = getArguments().getString(UPDATE_URL);
     }
 
     @Override

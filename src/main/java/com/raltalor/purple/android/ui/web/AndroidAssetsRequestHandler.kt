@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 class AndroidAssetsRequestHandler(
     private val context: Context,

@@ -15,7 +15,7 @@ public final class DaggerStateJavaScriptInterfaceFactory implements StateJavaScr
     this.dependencies = dependencies;
   }
 
-  public static dagger.internal.i_2<StateJavaScriptInterfaceFactory> create(StateDependencies dependencies) {
+  public static dagger.internal.Provider<StateJavaScriptInterfaceFactory> create(StateDependencies dependencies) {
     return InstanceFactory.create(new DaggerStateJavaScriptInterfaceFactory(dependencies));
   }
 

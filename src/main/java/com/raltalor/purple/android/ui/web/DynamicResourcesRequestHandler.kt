@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.web
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.resources.ResourceStore
 
 class DynamicResourcesRequestHandler(

@@ -33,10 +33,10 @@ import com.raltalor.purple.android.ui.web.state.StateJavaScriptInterface;
 import com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface;
 import com.raltalor.purple.android.ui.web.tracking.TrackingJavaScriptInterface;
 
-import accounts.AccountService;
-import coroutines.DispatcherProvider;
+import account.AccountService;
+import dispatchers.DispatcherProvider;
 import print.PrintJavaScriptInterface;
-import appres.AppRawResources;
+import com.raltalor.purple.android.R;
 import webutil.WebViewUtils;
 
 import java.util.HashSet;
@@ -148,7 +148,7 @@ public class PurpleWebView extends WebView implements BackNavigationListener {
         metadataInterface = new MetadataJavascriptInterface(this, dispatcherProvider, context.getMetadataManager());
         addJavascriptInterface(metadataInterface, "_metadata");
 
-        purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.m0(this));
+        purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.findFragment(this));
         addJavascriptInterface(purpleInterface, "_purple");
 
         printInterface = new PrintJavaScriptInterface(this, dispatcherProvider);
@@ -290,7 +290,7 @@ public class PurpleWebView extends WebView implements BackNavigationListener {
     }
 
     protected void onPageLoaded(final WebView view, final String url) {
-        String loaderJs = javaScriptManager.readRawResource(AppRawResources.page_loaded_script);
+        String loaderJs = javaScriptManager.readRawResource(R.raw.page_loaded_script);
         runJavaScript(loaderJs);
     }
 

@@ -17,7 +17,7 @@ import com.raltalor.purple.android.resources.ResourceStore
 import com.raltalor.purple.android.tracking.TrackingManager
 import app.content.storage.DownloadableIssueService
 import app.issuecontent.IssueDownloadController
-import context.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import app.tracking.events.TrackableEvent
 
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -18,6 +18,7 @@ import com.adjust.sdk.LogLevel
 import com.adjust.sdk.OnDeeplinkResponseListener
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.config.ReleaseMode
+import com.raltalor.purple.android.R
 import com.raltalor.purple.android.tracking.AttributeConfig
 import com.raltalor.purple.android.tracking.BaseTrackingService
 import com.raltalor.purple.android.tracking.TrackedEvent

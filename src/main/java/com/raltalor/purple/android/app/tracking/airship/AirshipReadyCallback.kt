@@ -8,13 +8,13 @@ import kotlin.coroutines.resume
  * A callback that will be notified when [UAirship] is ready.
  */
 internal class AirshipReadyCallback(private val continuation: Continuation<UAirship>) :
-    UAirship.c_2 {
+    UAirship.OnReadyCallback {
 
     /**
      * Hands the ready instance to the suspended initializer; a second call would make resume
      * throw.
      */
-    override fun a(airship: UAirship) {
+    override fun onAirshipReady(airship: UAirship) {
         continuation.resume(airship)
     }
 }

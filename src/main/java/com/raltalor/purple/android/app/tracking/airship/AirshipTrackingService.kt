@@ -1,16 +1,17 @@
 package com.raltalor.purple.android.app.tracking.airship
 
-import action.ActionEvent
-import purchase.PurchaseEvent
+import actions.ActionEvent
+import purchases.PurchaseEvent
 import android.app.NotificationManager
 import android.net.Uri
 import app.tracking.events.TrackableEvent
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlHandler
+import com.raltalor.purple.android.R
 import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.push.PushManager
 import com.raltalor.purple.android.push.PushMessage
@@ -21,13 +22,13 @@ import com.raltalor.purple.android.tracking.TrackingConfig
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.PrivacyManager
 import com.urbanairship.UAirship
-import com.urbanairship.analytics.i_2
-import com.urbanairship.messagecenter.d_2
-import com.urbanairship.messagecenter.l_2
-import com.urbanairship.messagecenter.r_2
-import com.urbanairship.push.notifications.g_2
+import com.urbanairship.analytics.CustomEvent
+import com.urbanairship.messagecenter.Inbox
+import com.urbanairship.messagecenter.InboxListener
+import com.urbanairship.messagecenter.MessageCenter
+import com.urbanairship.push.notifications.NotificationChannelCompat
 import de.psdev.licensesdialog.model.Notice
-import fcm.FirebasePushForwarder
+import com.urbanairship.push.fcm.AirshipFirebaseIntegration
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
@@ -45,10 +46,10 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
     ActionUrlHandler {
 
     /**
-     * Resolved on first use; accessing it before initializeOnce has run reaches UAirship.O()
+     * Resolved on first use; accessing it before initializeOnce has run reaches UAirship.shared()
      * before takeoff has completed.
      */
-    private val airship by lazy { UAirship.O() }
+    private val airship by lazy { UAirship.shared() }
 
     init {
         trackingServiceContext.pushManager.registerPushListener(this)
@@ -86,7 +87,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val attribute = attributeConfig.properties["name"] as String? ?: ""
 
         if (!attribute.isBlank()) {
-            airship.o().v().i(attribute, value).a()
+            airship.contact.editAttributes().setAttribute(attribute, value).apply()
         }
     }
 
@@ -96,7 +97,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val attribute = attributeConfig.properties["name"] as String? ?: ""
 
         if (!attribute.isBlank()) {
-            airship.o().v().g(attribute, value).a()
+            airship.contact.editAttributes().setAttribute(attribute, value).apply()
         }
     }
 
@@ -106,7 +107,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val attribute = attributeConfig.properties["name"] as String? ?: ""
 
         if (!attribute.isBlank()) {
-            airship.o().v().f(attribute, value).a()
+            airship.contact.editAttributes().setAttribute(attribute, value).apply()
         }
     }
 
@@ -116,7 +117,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val attribute = attributeConfig.properties["name"] as String? ?: ""
 
         if (!attribute.isBlank()) {
-            airship.o().v().h(attribute, value).a()
+            airship.contact.editAttributes().setAttribute(attribute, value).apply()
         }
     }
 
@@ -129,15 +130,15 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         // Booleans map to tag membership rather than attributes, so both a name and a tag_group
         // are required; true adds the tag, false removes it.
         if (!attribute.isBlank() && group.isNotBlank()) {
-            val tagEditor = airship.o().x()
+            val tagEditor = airship.contact.editTagGroups()
 
             if (value) {
-                tagEditor.a(group, attribute)
+                tagEditor.addTag(group, attribute)
             } else {
-                tagEditor.f(group, attribute)
+                tagEditor.removeTag(group, attribute)
             }
 
-            tagEditor.d()
+            tagEditor.apply()
         }
     }
 
@@ -147,7 +148,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val attribute = attributeConfig.properties["name"] as String? ?: ""
 
         if (!attribute.isBlank()) {
-            airship.o().v().d(attribute).a()
+            airship.contact.editAttributes().removeAttribute(attribute).apply()
         }
     }
 
@@ -155,34 +156,34 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         val key = application.getString(R.string.app_airship_key)
         val secret = application.getString(R.string.app_airship_secret)
 
-        val config = AirshipConfigOptions.b_2()
-            .g0(key).h0(secret)
-            .v0(key).w0(secret)
-            .n0(trackingServiceContext.configurationManager.configuration.releaseMode == ReleaseMode.RELEASE)
-            .E0("*")
-            .B0(application.getString(R.string.gcm_default_sender)).s0("notifications_airship")
-            .t0(R.drawable.ic_notification).r0(
+        val config = AirshipConfigOptions.Builder()
+            .setDevelopmentAppKey(key).setDevelopmentAppSecret(secret)
+            .setProductionAppKey(key).setProductionAppSecret(secret)
+            .setInProduction(trackingServiceContext.configurationManager.releaseMode == ReleaseMode.RELEASE)
+            .setUrlAllowList(arrayOf("*"))
+            .setFcmSenderId(application.getString(R.string.gcm_default_sender)).setNotificationChannel("notifications_airship")
+            .setNotificationIcon(R.drawable.ic_notification).setNotificationAccentColor(
                 ResourcesCompat.getColor(
                     application.resources,
                     R.color.notification_icon_tint,
                     application.theme
                 )
             )
-            .k0(PrivacyManager.Feature.y)
-            .U(true)
-            .i0(2)
-            .x0(5)
-            .Q()
+            .setEnabledFeatures(PrivacyManager.Feature.NONE)
+            .setAnalyticsEnabled(true)
+            .setDevelopmentLogLevel(2)
+            .setProductionLogLevel(5)
+            .build()
 
         // Suspends until the ready callback resumes the continuation; if the callback never fires,
         // initializeOnce blocks inside runBlocking indefinitely.
         val airship = suspendCoroutine<UAirship> { continuation ->
-            UAirship.P(application, config, AirshipReadyCallback(continuation))
+            UAirship.takeOff(application, config, AirshipReadyCallback(continuation))
         }
 
         // The deep link listener is registered on the instance handed to the ready callback, so it
         // is only set once takeoff has completed.
-        airship.L {
+        airship.setDeepLinkListener {
             handleDeepLink(deepLink = it)
         }
     }
@@ -224,18 +225,18 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         }
     }
 
-    override fun onNewToken(token: String) {
-        FirebasePushForwarder.forwardNewToken(trackingServiceContext.application, token)
+    override fun onTokenReceived(token: String) {
+        AirshipFirebaseIntegration.processNewToken(trackingServiceContext.application, token)
     }
 
     /**
      * Listens to push messages of Firebase and dispatches them to Airship.
      * @param pushMessage The received remote message containing the data to be sent to Airship for their own internal processing.
      */
-    override fun onPushMessageReceived(pushMessage: PushMessage) {
+    override fun onPushReceived(pushMessage: PushMessage) {
         val rawMessage = pushMessage.rawMessage
         if (rawMessage is RemoteMessage) {
-            FirebasePushForwarder.forwardMessage(trackingServiceContext.application, rawMessage)
+            AirshipFirebaseIntegration.processMessageSync(trackingServiceContext.application, rawMessage)
         }
     }
 
@@ -247,9 +248,9 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         }
 
         // Only these three features are cleared; the others enabled in enable() stay enabled.
-        UAirship.O().z().c(PrivacyManager.Feature.s)
-        UAirship.O().z().c(PrivacyManager.Feature.t)
-        UAirship.O().z().c(PrivacyManager.Feature.w)
+        UAirship.shared().privacyManager.disable(PrivacyManager.Feature.ANALYTICS)
+        UAirship.shared().privacyManager.disable(PrivacyManager.Feature.TAGS_AND_ATTRIBUTES)
+        UAirship.shared().privacyManager.disable(PrivacyManager.Feature.CONTACTS)
         // Without removal, action URLs would still reach Airship message screens while tracking is
         // off.
         trackingServiceContext.actionUrlManager.removeActionUrlHandler(this)
@@ -260,26 +261,26 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         initializeOnce()
 
         val context = trackingServiceContext.application
-        val channel = g_2(
+        val channel = NotificationChannelCompat(
             "notifications_airship",
             context.getString(R.string.airship_notification_channel_title),
             NotificationManager.IMPORTANCE_DEFAULT
         )
 
-        UAirship.O().z().d(PrivacyManager.Feature.c)
-        UAirship.O().z().d(PrivacyManager.Feature.d)
-        UAirship.O().z().d(PrivacyManager.Feature.q)
-        UAirship.O().z().d(PrivacyManager.Feature.s)
-        UAirship.O().z().d(PrivacyManager.Feature.t)
-        UAirship.O().z().d(PrivacyManager.Feature.w)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.IN_APP_AUTOMATION)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.MESSAGE_CENTER)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.PUSH)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.ANALYTICS)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.TAGS_AND_ATTRIBUTES)
+        UAirship.shared().privacyManager.enable(PrivacyManager.Feature.CONTACTS)
 
         // Uses the lazily bound instance, which is valid here because initializeOnce ran first.
-        val pushSettings = airship.A()
-        pushSettings.Z(true)
-        pushSettings.B().d(channel)
+        val pushSettings = airship.pushManager
+        pushSettings.userNotificationsEnabled = true
+        pushSettings.notificationChannelRegistry.createNotificationChannel(channel)
 
         // Ties the Airship contact to this app's device id on every enable.
-        airship.o().G(trackingServiceContext.deviceIdManager.deviceId)
+        airship.contact.identify(trackingServiceContext.deviceIdManager.deviceId)
         trackingServiceContext.actionUrlManager.addActionUrlHandler(this)
     }
 
@@ -303,13 +304,13 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         // The exact "all" URL is checked first because messagePattern would also match it, with
         // "all" as the message id.
         if (url == "purple://app/airship/messages/all") {
-            r_2.r().s()
+            MessageCenter.shared().showMessageCenter()
             return true
         }
         val matcher = messagePattern.matcher(url)
         if (matcher.matches()) {
             val messageId = matcher.group(1)
-            r_2.r().t(messageId)
+            MessageCenter.shared().showMessageCenter(messageId)
             return true
         }
         return false
@@ -323,10 +324,10 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
             val eventName = applyTemplate(viewName, viewEvent.templateParameters) ?: ""
             if (!eventName.isBlank()) {
                 logger.debug { "trackView[viewEvent=$viewEvent, viewConfig=$viewConfig] -> tracking as '$eventName'" }
-                airship.g().J(eventName)
+                airship.analytics.trackScreen(eventName)
 
-                val view = i_2.b_2("View entered").j("view", eventName).k()
-                airship.g().q(view)
+                val view = CustomEvent.Builder("View entered").addProperty("view", eventName).build()
+                airship.analytics.addEvent(view)
 
                 // Remembered so later actions carry the last tracked view; it is never cleared.
                 currentView = eventName
@@ -342,7 +343,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         if (!action.isBlank()) {
             logger.debug { "trackAction[trackingEvent=$trackingEvent, trackingConfig=$trackingConfig] -> tracking as '$action'" }
 
-            val builder = i_2.n(action)
+            val builder = CustomEvent.newBuilder(action)
             trackingConfig.attributes.forEach {
                 val attributeName = it.key
                 val attributeValue = applyTemplate(it.value, trackingEvent.templateParameters) ?: ""
@@ -350,18 +351,18 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
                 // Attributes whose template resolves to null or blank are left out rather than
                 // sent empty.
                 if (!attributeValue.isBlank()) {
-                    builder.j(attributeName, attributeValue)
+                    builder.addProperty(attributeName, attributeValue)
                 }
             }
 
             // add current view as an event attribute
             val view = currentView
             if (view != null) {
-                builder.j("view", view)
+                builder.addProperty("view", view)
             }
 
-            val event = builder.k()
-            airship.g().q(event)
+            val event = builder.build()
+            airship.analytics.addEvent(event)
         }
     }
 
@@ -374,20 +375,20 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         if (!action.isBlank()) {
             logger.debug { "trackPurchase[purchaseEvent=$purchaseEvent, purchaseConfig=$purchaseConfig] -> tracking as '$action'" }
 
-            val builder = i_2.n(action)
+            val builder = CustomEvent.newBuilder(action)
             purchaseConfig.attributes.forEach {
                 val propertyName = it.key
                 val propertyValue = applyTemplate(it.value, purchaseEvent.templateParameters) ?: ""
 
                 if (!propertyValue.isBlank()) {
-                    builder.j(propertyName, propertyValue)
+                    builder.addProperty(propertyName, propertyValue)
                 }
             }
             // Purchases additionally carry the event value; actions do not.
-            builder.m(purchaseEvent.value)
+            builder.setEventValue(purchaseEvent.value)
 
-            val event = builder.k()
-            airship.g().q(event)
+            val event = builder.build()
+            airship.analytics.addEvent(event)
         }
     }
 
@@ -397,30 +398,30 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
      */
     override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int>? = if (targetUrl == "purple://app/airship/messages/all") {
         callbackFlow {
-            val inboxMessageManager = r_2.r().k()
-            val listener = l_2 {
+            val inboxMessageManager = MessageCenter.shared().inbox
+            val listener = InboxListener {
                 sendBadgeCount(this, inboxMessageManager)
             }
             // Emits the current count immediately so collectors do not wait for the first change
             // before showing a badge.
-            trySend(inboxMessageManager.p())
-            inboxMessageManager.e(listener)
+            trySend(inboxMessageManager.unreadCount)
+            inboxMessageManager.addListener(listener)
             // Triggers a refresh after the listener is attached, so an update that arrives in
             // between is not missed.
-            inboxMessageManager.k()
+            inboxMessageManager.fetchMessages()
             // The listener is removed when the collector cancels, so the flow holds no reference
             // afterwards.
             awaitClose {
-                inboxMessageManager.y(listener)
+                inboxMessageManager.removeListener(listener)
             }
         }
     } else {
         null
     }
 
-    private fun sendBadgeCount(scope: ProducerScope<Int>, inboxMessageManager: d_2) {
+    private fun sendBadgeCount(scope: ProducerScope<Int>, inboxMessageManager: Inbox) {
         // trySendBlocking blocks the listener's thread while the channel buffer is full.
-        scope.trySendBlocking(inboxMessageManager.p())
+        scope.trySendBlocking(inboxMessageManager.unreadCount)
     }
 
     /**
@@ -431,7 +432,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         return@runBlocking trackingServiceContext.actionUrlManager.handleActionUrl(
             ActionUrl(
                 actionUri = Uri.parse(deepLink),
-                data = emptyMap()
+                parameters = emptyMap()
             )
         )
     }

@@ -2,20 +2,26 @@ package com.raltalor.purple.android.app.tracking.facebook
 
 import android.content.Context
 import de.psdev.licensesdialog.licenses.License
-import facebookresources.FacebookRawResources
+import com.raltalor.purple.android.R.raw as FacebookRawResources
 
 /**
  * License entry that shows the Facebook Platform License text from a bundled raw resource.
  */
 class FacebookPlatformLicense : License() {
 
-    override fun c(context: Context): String {
+    override fun readFullTextFromResources(context: Context): String {
         return getContent(context, FacebookRawResources.license)
     }
 
     override fun getName(): String {
         return "Facebook Platform License"
     }
+
+    override fun readSummaryTextFromResources(context: Context): String = readFullTextFromResources(context)
+
+    override fun getVersion(): String = ""
+
+    override fun getUrl(): String = "https://developers.facebook.com/policy/"
 
     companion object {
         /**

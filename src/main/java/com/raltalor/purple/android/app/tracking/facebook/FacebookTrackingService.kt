@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.app.tracking.facebook
 
-import actionevents.ActionEvent
+import actions.ActionEvent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import appresources.ToolbarBoolRes
-import applinks.DeferredAppLink
+import com.raltalor.purple.android.R.bool as ToolbarBoolRes
+import com.facebook.applinks.AppLinkData as DeferredAppLink
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
@@ -16,16 +16,16 @@ import com.raltalor.purple.android.tracking.TrackedEvent
 import com.raltalor.purple.android.tracking.TrackingComponents
 import com.raltalor.purple.android.tracking.TrackingConfig
 import de.psdev.licensesdialog.model.Notice
-import facebookresources.FacebookRawResources
-import facebookresources.FacebookStringResources
+import com.raltalor.purple.android.R.raw as FacebookRawResources
+import com.raltalor.purple.android.R.string as FacebookStringResources
 import java.math.BigDecimal
 import java.util.Currency
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import licenses.LicenseRegistry
-import logging.BaseCompanion
-import purchaseevents.PurchaseEvent
+import de.psdev.licensesdialog.LicenseResolver as LicenseRegistry
+import mu.KLogging as BaseCompanion
+import purchases.PurchaseEvent
 import app.tracking.events.TrackableEvent
 
 /**
@@ -117,21 +117,21 @@ internal class FacebookTrackingService(
     }
 
     override fun disable() {
-        FacebookSdk.Y(false)
-        FacebookSdk.a0(false)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
     }
 
     override fun enable() {
         if (!initialized) {
-            FacebookSdk.Z(true)
+            FacebookSdk.setAutoInitEnabled(true)
             if (application.resources.getBoolean(ToolbarBoolRes.debugLogging)) {
-                FacebookSdk.b0(true)
+                FacebookSdk.setIsDebugEnabled(true)
                 FacebookSdk.addLoggingBehavior(LoggingBehavior.DEVELOPER_ERRORS)
                 FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
                 FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS)
             }
             // Fetched only on the first enable, because it sits inside the initialized guard.
-            DeferredAppLink.fetchDeferredAppLink(application) { appLinkData ->
+            DeferredAppLink.fetchDeferredAppLinkData(application) { appLinkData ->
                 if (appLinkData != null) {
                     val uri: Uri? = appLinkData.targetUri
                     // Blocks the callback's thread until the action URL is handled. If the
@@ -150,13 +150,12 @@ internal class FacebookTrackingService(
         }
         // Runs on every enable, outside the guard, so re-enabling after disable takes effect
         // again.
-        FacebookSdk.Y(true)
-        FacebookSdk.a0(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
     }
 
-    override fun getOpenSourceNotices(): Collection<Notice> {
-        return cachedNotices
-    }
+    override val openSourceNotices: Collection<Notice>
+        get() = cachedNotices
 
     @Suppress("unused")
     override fun removeAttribute(key: String, attributeConfig: AttributeConfig) {
@@ -212,7 +211,7 @@ internal class FacebookTrackingService(
          * time however many services are created.
          */
         init {
-            LicenseRegistry.register(FacebookPlatformLicense())
+            LicenseRegistry.registerLicense(FacebookPlatformLicense())
         }
     }
 }

@@ -3,11 +3,13 @@ package com.raltalor.purple.android.catalog.db.catalog
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import c8.c_2
+import mu.KLogging as c_2
 import catalogdata.IssueContentDao
 import catalogdata.IssueDao
 import catalogdata.PreviewIssueDataSource
 import catalogdata.PublicationDao
+import catalogdata.TocSettingsDao
+import catalogmodel.SectionEntity
 
 @Database(
     entities = [
@@ -16,7 +18,8 @@ import catalogdata.PublicationDao
         CatalogPreviewIssue::class,
         CatalogIssueEntitlementRelation::class,
         CatalogIssuePresentationRelation::class,
-        CatalogIssueContentRelation::class
+        CatalogIssueContentRelation::class,
+        SectionEntity::class
     ],
     version = 9,
     exportSchema = false
@@ -34,6 +37,9 @@ abstract class CatalogDatabase : RoomDatabase() {
     abstract fun issueContentDao(): IssueContentDao
 
     abstract fun previewIssueDao(): PreviewIssueDataSource
+
+    /** The sections copied from kiosk.db (table `sections`). */
+    abstract fun tocSettingsDao(): TocSettingsDao
 
     companion object : c_2()
 }

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name inside a JSON array; unknown stored names are dropped on read.
  */
-internal enum class CatalogPurchaseOption {
+enum class CatalogPurchaseOption {
     APP_STORE_PURCHASE,
     APP_STORE_SUBSCRIPTION,
     ENTITLEMENT,

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 import android.util.JsonReader
 import android.util.JsonWriter
 import androidx.room.TypeConverter
-import c8.c_2
+import mu.KLogging as c_2
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import java.io.IOException
 import java.io.StringWriter
@@ -94,7 +94,7 @@ internal class CatalogTypeConverters {
                 it.close()
             } catch (exception: IOException) {
                 // On a write error the partial JSON written so far is still returned.
-                a().h(exception) { "Exception creating JSON" }
+                logger.error(exception) { "Exception creating JSON" }
             }
         }
         return result.toString()
@@ -113,7 +113,7 @@ internal class CatalogTypeConverters {
                 it.endArray()
                 it.close()
             } catch (exception: IOException) {
-                a().h(exception) { "Exception creating JSON" }
+                logger.error(exception) { "Exception creating JSON" }
             }
         }
         return result.toString()
@@ -137,7 +137,7 @@ internal class CatalogTypeConverters {
                 it.endArray()
             } catch (exception: IOException) {
                 // On malformed input, entries parsed before the error are kept and returned.
-                a().h(exception) { "Exception parsing JSON" }
+                logger.error(exception) { "Exception parsing JSON" }
             }
         }
         return result
@@ -165,7 +165,7 @@ internal class CatalogTypeConverters {
                 it.endArray()
             } catch (exception: IOException) {
                 // On malformed input, options read before the error are kept.
-                a().h(exception) { "Exception parsing JSON" }
+                logger.error(exception) { "Exception parsing JSON" }
             }
         }
         return result

@@ -3,6 +3,6 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name; unknown stored values read back as KIOSK.
  */
-internal enum class PublicationType {
+enum class PublicationType {
     KIOSK, CHANNEL
 }

@@ -3,10 +3,10 @@ package com.raltalor.purple.android.core.startup.tasks
 import com.raltalor.purple.android.tracking.TrackingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import startup.StartupTask
+import com.raltalor.purple.android.core.startup.StartupTask
 
 class InitializeTrackingManager(
-    private val trackingManagerProvider: Z6.a_2<TrackingManager>
+    private val trackingManagerProvider: javax.inject.Provider<TrackingManager>
 ) : StartupTask("InitializeTrackingManager") {
 
     override suspend fun performInitialization() {

@@ -6,7 +6,7 @@ import android.os.StrictMode
 import android.webkit.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import startup.StartupTask
+import com.raltalor.purple.android.core.startup.StartupTask
 
 class InitializeWebViewRemoteDebugging(
     private val application: Application

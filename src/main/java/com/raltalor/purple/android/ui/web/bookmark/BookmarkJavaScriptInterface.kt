@@ -3,20 +3,20 @@ package com.raltalor.purple.android.ui.web.bookmark
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import bookmarkapi.BookmarkData
+import bookmark.model.Bookmark as BookmarkData
 import bookmark.model.CreateBookmarkParams
 import bookmark.model.CreateBookmarkResult
 import bookmark.model.DeleteBookmarkParams
 import bookmark.model.GetBookmarksResult
-import common.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.bookmarks.Bookmark
 import com.raltalor.purple.android.bookmarks.BookmarkManager
 import com.raltalor.purple.android.bookmarks.PurpleBookmark
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.parseAs
-import dispatcher.DefaultDispatcherProvider
-import dispatcher.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.presenter.di.ContentAccessor
@@ -135,7 +135,7 @@ class BookmarkJavaScriptInterface(
         newBookmark.pageAlias = content.alias
         newBookmark.pageIndex = content.pageIndex
         newBookmark.pageLabel = content.pageLabel
-        newBookmark.issueId = issue.getId()
+        newBookmark.issueId = issue.id
         newBookmark.issueName = issue.name
         // Sharing fields are copied only when the content has sharing data; otherwise
         // sharingEnabled keeps the PurpleBookmark default.
@@ -199,20 +199,20 @@ class BookmarkJavaScriptInterface(
     private fun Bookmark.toBookmarkData() = BookmarkData(
         id = id,
         title = title ?: "",
-        section = section ?: "",
+        description = section ?: "",
         issueId = issueId ?: "",
         issueType = IssueType.values().firstOrNull { it.name == issueType } ?: IssueType.ISSUE,
-        issuePageId = pageId,
+        pageId = pageId,
         pageLabel = pageLabel,
         pageIndex = pageIndex,
         sharingEnabled = sharingEnabled,
         sharingText = sharingText,
-        sharingUrl = sharingUrl,
+        sharingURL = sharingUrl,
         thumbnailURL = thumbnailUrl?.let { absolutePath ->
             absolutePath.toHttpUrlOrNull()?.toString() ?: absolutePath.toResourceUrl()
         },
         customData = customData,
-        createdOn = createdOn ?: 0L
+        createdAt = createdOn ?: 0L
     )
 
     /**

@@ -43,7 +43,7 @@ import dispatchers.DispatcherProvider
 import issues.BaseIssue
 import issues.createContentId
 import issues.issueIdOfContentId
-import issuestorage.IssueCleanupManager
+import app.issuecontent.IssueDownloadController as IssueCleanupManager
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.catch
@@ -165,7 +165,7 @@ class CatalogJavaScriptInterface(
                 ?: throw JavascriptApiException("NOT_FOUND")
             // Local content is removed before the repository entry is evicted; if removal throws,
             // the catalog entry stays in place.
-            kioskManager.removeIssue(issue)
+            kioskManager.deleteIssue(issue)
             catalogRepository.evictIssue(issue.id)
         }
     }
@@ -198,7 +198,7 @@ class CatalogJavaScriptInterface(
                         // A failure on one issue is turned into an UNKNOWN result for that id
                         // only, so the other deletions still complete and are reported.
                         try {
-                            kioskManager.removeIssue(lookup.issue)
+                            kioskManager.deleteIssue(lookup.issue)
                             catalogRepository.evictIssue(issueId)
                             DeleteResult.Deleted(issueId)
                         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import c8.c_2
+import mu.KLogging as c_2
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
@@ -17,7 +17,7 @@ import consentmodel.VendorConsent
 import consentmodel.VendorParams
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import kotlinx.coroutines.flow.B
+import kotlinx.coroutines.flow.first
 
 class ConsentJavaScriptInterface(
     webView: WebView,
@@ -72,7 +72,7 @@ class ConsentJavaScriptInterface(
             } catch (e: UnsupportedOperationException) {
                 // A CMP without grant support is only logged, so the task still completes without
                 // error.
-                a().f { "Tried to grant consent for '$vendorId' but CMP does not support this" }
+                logger.warn { "Tried to grant consent for '$vendorId' but CMP does not support this" }
             }
         }
     }
@@ -86,7 +86,7 @@ class ConsentJavaScriptInterface(
                     emptyMap()
                 )
             )
-            consentManagementPlatform.consentChanges().B()
+            consentManagementPlatform.consentChanges().first()
         }
     }
 }

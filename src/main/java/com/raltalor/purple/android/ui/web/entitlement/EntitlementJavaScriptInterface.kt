@@ -7,14 +7,14 @@ import com.raltalor.purple.android.entitlement.AlreadyLoggedInError
 import com.raltalor.purple.android.entitlement.EntitlementErrorCode
 import com.raltalor.purple.android.entitlement.EntitlementLoginFailedException
 import com.raltalor.purple.android.entitlement.EntitlementManager
-import com.raltalor.purple.android.entitlement.LogoutResult
+import com.raltalor.purple.android.entitlement.EntitlementResult as LogoutResult
 import com.raltalor.purple.android.entitlement.OAuthLoginCancelledException
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.parseAs
-import common.BaseCompanion
-import contextutil.getActivity
+import mu.KLogging as BaseCompanion
+import util.findActivity as getActivity
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import jsmodel.LoginParams
@@ -43,7 +43,7 @@ class EntitlementJavaScriptInterface(
                 refreshToken = refreshToken,
                 username = username,
                 roles = entitlementManager.roles,
-                state = when (entitlementManager.loginStateFlow.value) {
+                state = when (entitlementManager.getLoginStateFlow().value) {
                     EntitlementManager.LoginState.LOGGED_IN -> "LOGGED_IN"
                     EntitlementManager.LoginState.LOGGED_IN_INVALID_CREDENTIALS -> "RELOGIN_REQUIRED"
                     EntitlementManager.LoginState.LOGGING_IN -> "LOGGED_OUT"
@@ -57,7 +57,7 @@ class EntitlementJavaScriptInterface(
     @JavascriptInterface
     fun login(callbackId: String, json: String?) {
         coroutineScope.launchForResult(callbackId) {
-            when (entitlementManager.entitlementType) {
+            when (entitlementManager.getEntitlementType()) {
                 EntitlementManager.EntitlementType.OAUTH -> {
                     val context = webView.context
                     val activity = context.getActivity() as ComponentActivity
@@ -143,18 +143,18 @@ class EntitlementJavaScriptInterface(
         val activity = context.getActivity() as ComponentActivity
 
         coroutineScope.launchForCompletion(callbackId) {
-            require(entitlementManager.isLoggedIn) {
+            require(entitlementManager.isLoggedIn()) {
                 throw JavascriptApiException(errorCode = "NOT_LOGGED_IN")
             }
 
             val result = entitlementManager.logout(activity)
-            kioskManager.clearKiosk()
+            kioskManager.clearIssues()
 
-            if (result is LogoutResult.Failure) {
+            if (result is LogoutResult.Error) {
                 throw JavascriptApiException(
                     errorCode = "UNKNOWN",
                     message = result.message,
-                    cause = result.throwable
+                    cause = result.cause
                 )
             }
         }

@@ -13,8 +13,8 @@ import pagerapi.IssueCategory
 import pagerapi.IssueEntry
 import pagerapi.IssuePagerInfo
 import pagerapi.NavigateParams
-import dispatcher.DispatcherProvider
-import dispatcher.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel

@@ -10,7 +10,7 @@ import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import share.ShareParams
 import app.sharing.ShareIntentFactory
 import util.findActivity

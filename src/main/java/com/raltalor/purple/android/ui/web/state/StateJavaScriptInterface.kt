@@ -9,7 +9,7 @@ import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import state.GetStateParams
 import state.SetStateParams
 import state.StateResult
@@ -70,7 +70,7 @@ class StateJavaScriptInterface(
                 }
             }
 
-            logger.log { "Saved" }
+            logger.debug { "Saved" }
         }
     }
 }

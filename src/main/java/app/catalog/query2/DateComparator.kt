@@ -1,0 +1,7 @@
+package app.catalog.query2
+
+import com.raltalor.purple.android.catalog.type.Direction
+
+data class DateComparator(
+        val direction: Direction
+)

@@ -1,0 +1,53 @@
+package catalog
+
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentRelation
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
+import issues.Issue
+import issues.IssueContentIds
+import issues.IssuePackage
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue as StoredIssue
+
+/**
+ * An issue (or preview issue) of the local catalog as its content is downloaded: the stored issue
+ * with its content zips (content bundles) and extra files (assets), and how it was purchased.
+ */
+data class CatalogIssue(
+    override val id: String,
+    val publicationId: String,
+    override val version: Int,
+    override val name: String,
+    override val size: Long,
+    override val packages: List<IssuePackage>,
+    override val downloads: List<IssuePackage>,
+    override val properties: Map<String, String>,
+    val purchaseOptions: Set<CatalogPurchaseOption>
+) : Issue {
+
+    override val contentId: String
+        get() = IssueContentIds.create(publicationId, id)
+
+    companion object {
+
+        @JvmStatic
+        fun of(issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
+            issue.id, issue.publicationId, issue.version, issue.name, issue.contentLength,
+            contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
+            contents.packagesOf(CatalogIssueContentType.ASSET),
+            issue.properties, issue.purchaseOptions
+        )
+
+        /** A preview is named and described like its issue, and needs no purchase. */
+        @JvmStatic
+        fun of(preview: CatalogPreviewIssue, issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
+            preview.id, preview.publicationId, preview.version, issue.name, preview.contentLength,
+            contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
+            contents.packagesOf(CatalogIssueContentType.ASSET),
+            issue.properties, emptySet()
+        )
+
+        private fun List<CatalogIssueContentRelation>.packagesOf(type: CatalogIssueContentType) =
+            filter { it.contentType == type }.map { IssuePackage(it.contentId, it.url, it.contentLength) }
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltalor.purple.android.account
+
+import account.AccountService
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The account kept in [accountStore].
+ */
+class AccountServiceImpl(private val accountStore: AccountStore) : AccountService {
+
+    private val current = MutableStateFlow(accountStore.load())
+
+    override val account: Account?
+        get() = current.value
+
+    override val accountChanges: Flow<Account?>
+        get() = current
+}

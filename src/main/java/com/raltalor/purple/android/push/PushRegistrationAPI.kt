@@ -1,0 +1,17 @@
+package com.raltalor.purple.android.push
+
+import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The manager's push registration (Retrofit on the manager base URL; AppComponents knows it as
+ * PushApi). The code names no path; `v2/push/register` with the form field `token` is chosen here.
+ */
+interface PushRegistrationAPI {
+
+    @FormUrlEncoded
+    @POST("v2/push/register")
+    suspend fun registerToken(@Field("token") token: String): Response<Unit>
+}

@@ -1,0 +1,11 @@
+package com.raltalor.purple.android.ui.web
+
+import android.webkit.WebView
+import com.raltalor.purple.android.ui.web.state.StateJavaScriptInterface
+
+/**
+ * Creates the `_state` bridge for a web view.
+ */
+interface StateJavaScriptInterfaceFactory {
+    fun createInterface(webView: WebView): StateJavaScriptInterface
+}

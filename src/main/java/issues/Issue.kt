@@ -1,0 +1,19 @@
+package issues
+
+/**
+ * An issue (or preview issue) whose content can be downloaded to the device: its content id
+ * (the id of its content package), version, size and the zips that make up its content.
+ */
+interface Issue {
+    val id: String
+    val contentId: String
+    val version: Int
+    val name: String
+    /** Bytes of all its zips together. */
+    val size: Long
+    /** The content zips. */
+    val packages: List<IssuePackage>
+    /** Extra files downloaded with the content. */
+    val downloads: List<IssuePackage>
+    val properties: Map<String, String>
+}

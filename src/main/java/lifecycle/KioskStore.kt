@@ -1,0 +1,12 @@
+package lifecycle
+
+import com.raltalor.purple.android.lifecycle.LifecycleEvent
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The app's lifecycle as one stream of events (AppComponents knows the same binding as
+ * AppLifecycleService).
+ */
+interface KioskStore {
+    fun events(): Flow<LifecycleEvent>
+}

@@ -1,0 +1,21 @@
+package metadata
+
+/**
+ * Registry of the parties that take part in the app's metadata. AppComponents knows the same binding as JsonConverter.
+ */
+interface MetadataManager {
+
+    fun addListener(listener: MetadataListener)
+
+    fun removeListener(listener: MetadataListener)
+
+    /**
+     * A party registered with [MetadataManager].
+     */
+    interface MetadataListener {
+        /**
+         * The key/value pairs this party publishes (for example the push registration token).
+         */
+        fun getMetadata(): Map<String, String> = emptyMap()
+    }
+}

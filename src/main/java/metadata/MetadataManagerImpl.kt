@@ -1,0 +1,19 @@
+package metadata
+
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Holds the registered [MetadataManager.MetadataListener]s. AppComponents knows it as DefaultJsonConverter.
+ */
+class MetadataManagerImpl : MetadataManager {
+
+    private val listeners = CopyOnWriteArraySet<MetadataManager.MetadataListener>()
+
+    override fun addListener(listener: MetadataManager.MetadataListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: MetadataManager.MetadataListener) {
+        listeners.remove(listener)
+    }
+}

@@ -1,0 +1,156 @@
+package com.raltalor.purple.android.tracking
+
+import actions.ActionEvent
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import app.tracking.events.AppMenuEvent
+import com.google.firebase.messaging.RemoteMessage
+import com.raltalor.purple.android.CoreGraph
+import com.raltalor.purple.android.R
+import com.raltalor.purple.android.actionurls.ActionUrlMapper
+import com.raltalor.purple.android.actionurls.PurpleActionUrlManager
+import com.raltalor.purple.android.actionurls.createActionUrl
+import com.raltalor.purple.android.app.tracking.airship.AirshipTrackingService
+import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
+import com.raltalor.purple.android.config.KeyValueLookup
+import com.raltalor.purple.android.push.PurplePushManager
+import com.raltalor.purple.android.push.PushMessage
+import com.raltalor.purple.android.push.PushRegistrationAPI
+import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
+import com.urbanairship.UAirship
+import com.urbanairship.messagecenter.MessageCenter
+import dispatchers.DefaultDispatcherProvider
+import firebase.FirebaseService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import persistence.PreferencesPersistentDataService
+import storage.StorageManager
+
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer()
+    private val graph = CoreGraph(app, server.url("/"))
+    private val errorReporter = PreviewAppErrorReporter()
+    private val actionUrlManager = PurpleActionUrlManager(
+        app, ActionUrlMapper(graph.resourcesManager, errorReporter, DefaultDispatcherProvider()), CoroutineScope(SupervisorJob())
+    )
+    private val settings = StorageManager(
+        app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
+    )
+    private val cmp = ConsentManagementPlatformFactory(
+        app, settings, object : KeyValueLookup { override fun lookup(key: String): String? = null }
+    ).createConsentManagementPlatform()
+    private val firebase = object : FirebaseService {
+        override fun isEnabled() = true
+        override fun enable() {}
+        override fun disable() {}
+        override suspend fun getToken() = "tok-1"
+        override suspend fun deleteToken() {}
+    }
+    private val pushManager = PurplePushManager(
+        app, firebase, graph.runtimeConfig, graph.retrofit.create(PushRegistrationAPI::class.java),
+        graph.appPreferences, graph.metadataManager, DefaultDispatcherProvider()
+    )
+
+    // AppModule.provideTrackingManager
+    private val trackingManager = PurpleTrackingManager(
+        app, graph.resourcesManager, graph.runtimeConfig, actionUrlManager, graph.deviceIdManager, pushManager,
+        errorReporter, cmp, DefaultDispatcherProvider(), CoroutineScope(SupervisorJob())
+    )
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue("condition not reached in time", condition())
+    }
+
+    private val airshipScreens get() = UAirship.shared().analytics.screens
+
+    private fun airship() = trackingManager.getTrackingServices().filterIsInstance<AirshipTrackingService>().single()
+
+    @Test
+    fun eventsWaitForTheConfigAndReachTheConfiguredServiceDynamicConfigOverrides() = runBlocking {
+        trackingManager.trackViewEvent(AppMenuEvent()) // before init: queued
+
+        trackingManager.init()
+
+        assertEquals(listOf("adjust", "airship", "facebook"), trackingManager.getTrackingServices().map { it.configKey }.sorted())
+        assertTrue(airship().isEnabled)
+        waitFor { airshipScreens == listOf("App menu") } // default_tracking_config (raw)
+        trackingManager.setUserAttributeFlag("HAS_ENTITLEMENT_LOGIN", true)
+        assertEquals(setOf("logged_in"), UAirship.shared().contact.tagGroups["entitlement"])
+        assertEquals(graph.deviceIdManager.deviceId, UAirship.shared().contact.namedUserId)
+
+        graph.installResources(server, 5, "default/tracking_config.json" to """
+            {"airship": {"viewsEnabledByDefault": true, "views": {"APP_MENU": {"properties": {"name": "Menu {{SOURCE}}"}}}}}
+        """)
+        waitFor {
+            trackingManager.trackViewEvent(AppMenuEvent().apply { addParameter("SOURCE", "dynamic") })
+            airshipScreens.contains("Menu dynamic")
+        }
+        // the dynamic file replaces the bundled config: the action configured only there is not sent
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
+        assertTrue(UAirship.shared().analytics.events.none { it.eventName == "login" })
+    }
+
+    @Test
+    fun revokingConsentDisablesTheService() = runBlocking {
+        trackingManager.init()
+        waitFor { airship().isEnabled && trackingManager.hasTrackingServices }
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
+        waitFor { UAirship.shared().analytics.events.count { it.eventName == "login" } == 1 }
+
+        settings.putBoolean(app.getString(R.string.TRACKING_ENABLED_KEY), false)
+
+        waitFor { !airship().isEnabled }
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
+        trackingManager.trackViewEvent(AppMenuEvent())
+        Thread.sleep(100)
+        assertEquals(1, UAirship.shared().analytics.events.count { it.eventName == "login" })
+        assertFalse(airshipScreens.contains("App menu"))
+        assertFalse(actionUrlManager.handleActionUrl(createActionUrl("purple://app/airship/messages/all")))
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999") // debug mode: push on
+    fun messageCenterUrlsAndBadgeGoThroughAirship() = runBlocking {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        server.enqueue(MockResponse().setResponseCode(200))
+        pushManager.init()
+        trackingManager.init()
+        val badge = actionUrlManager.getBadgeCountForTargetUrl("purple://app/airship/messages/all")!!
+        assertEquals(0, withTimeout(5000) { badge.first() })
+
+        val remote = RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("_uamid", "m1").addData("com.urbanairship.push.ALERT", "Welcome").build()
+        pushManager.onMessageReceived(PushMessage(remote.from, remote.data, null, remote))
+
+        assertEquals(1, MessageCenter.shared().inbox.unreadCount)
+        assertEquals(1, withTimeout(5000) { badge.first() })
+        assertTrue(actionUrlManager.handleActionUrl(createActionUrl("purple://app/airship/messages/all")))
+        assertEquals(MessageCenter.VIEW_MESSAGE_CENTER_INTENT_ACTION, shadowOf(app).nextStartedActivity.action)
+        assertTrue(actionUrlManager.handleActionUrl(createActionUrl("purple://app/airship/messages/m1")))
+        assertEquals("message:m1", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(0, withTimeout(5000) { badge.first() })
+    }
+}
