@@ -1,5 +1,38 @@
 package com.raltalor.purple.android.catalog.graphql
 
+import app.catalog.issue.AppSubscriptionsConnectionFields
+import app.catalog.issue.ConnectionFields
+import app.catalog.issue.IssueContentFields
+import app.catalog.issue.PublicationProductsConnectionFields
+import app.catalog.model.AppCatalogMetadata
+import app.catalog.model.AppSubscription
+import app.catalog.model.AppSubscriptionAdditionalBackIssueUnlocks
+import app.catalog.model.CatalogCategory
+import app.catalog.model.CatalogProducts
+import app.catalog.model.CatalogPublication
+import app.catalog.model.CurrentReceiptInfo
+import app.catalog.model.EligibilityInfo
+import app.catalog.model.HistoricReceiptInfo
+import app.catalog.model.PublicationProduct
+import app.catalog.model.PublicationProductPublication
+import app.catalog.model.PublicationSubscription
+import app.catalog.model.UnlockableIssue
+import app.catalog.model.CatalogIssue as ModelIssue
+import app.catalog.query2.CategoryComparator
+import app.catalog.query2.CategoryFilter
+import app.catalog.query2.IssueComparator
+import app.catalog.query2.ProductFilterInput
+import app.catalog.query2.PublicationComparator
+import app.catalog.query2.PublicationFilter
+import app.catalog.query2.PublicationProductFilter
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication as StoredPublication
+import com.raltalor.purple.android.catalog.db.catalog.PublicationType as StoredPublicationType
+import com.raltalor.purple.android.catalog.graphql.AppSubscriptionAdditionalBackIssueUnlocksUnit as ModelUnlocksUnit
+import com.raltalor.purple.android.catalog.graphql.PublicationProductType as ModelPublicationProductType
+import catalogtypes.Issue as DownloadIssue
+import catalogtypes.IssuePreview as DownloadPreview
 import app.catalog.issue.IssueMetadataFields
 import app.catalog.issue.IssueNodeFragment
 import app.catalog.issue.IssuePurchaseDataFields
@@ -92,11 +125,9 @@ class GraphQLCatalogRepository(
         }
     }
 
-    suspend fun getIssuesByIds(ids: List<String>, useCache: Boolean = true): List<DefaultCatalogIssue> =
-        getIssues(ids, useCache).nodes
-
     /**
-     * Full-text search over the catalog. Errors of the server reach the caller.
+     * Full-text search over the catalog, with the issue filter and sort criteria of the web page. Errors
+     * of the server reach the caller.
      */
     @Suppress("LongParameterList")
     suspend fun search(
@@ -104,12 +135,15 @@ class GraphQLCatalogRepository(
         findAll: Boolean?,
         fuzzy: Boolean?,
         sortPages: Boolean?,
-        sortBy: SearchResultSortCriteria?,
-        issueFilter: IssueFilter?,
+        sortBy: com.raltalor.purple.android.catalog.graphql.SearchResultSortCriteria?,
+        issueFilter: app.catalog.model.IssueFilter?,
         first: Int?,
         after: String?,
     ): Page<IssueSearchResult> {
-        val query = queryProvider.search(phrase, findAll, fuzzy, sortPages, sortBy, issueFilter, first, after)
+        val query = queryProvider.search(
+            phrase, findAll, fuzzy, sortPages, sortBy?.let { SearchResultSortCriteria.valueOf(it.name) },
+            issueFilter?.toInput(IssueFilter::class), first, after,
+        )
         val data = query.executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data
         val connection = data.catalog.issueSearchConnection
         val info = connection.fragments.connectionFields
@@ -308,6 +342,242 @@ class GraphQLCatalogRepository(
             getIssueById(preview.issueId)?.let { DownloadableIssue.of(preview, it, getIssueContents(previewId)) }
         }
     }
+
+    // The catalog as the web pages browse it (`_catalog`): the page's filters in, pages of the model out.
+
+    suspend fun getIssues(
+        filter: app.catalog.model.IssueFilter?,
+        sort: List<app.catalog.model.IssueComparator>?,
+        first: Int?,
+        after: String?,
+    ): Page<ModelIssue> = queryProvider.getSortedIssues(filter?.toInput(IssueFilter::class), sort?.inputs(), first, after)
+        .executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data
+        .catalog.issuesConnection.fragments.issuesConnectionFields.let { connection ->
+            toPage(connection.fragments.connectionFields, connection.edges, { it.cursor }) {
+                toIssue(it.issue.fragments.issueMetadataFields, it.issue.fragments.issuePurchaseDataFields, it.issue.preview?.fragments?.issuePreviewMetadataFields)
+            }
+        }
+
+    @Suppress("LongParameterList")
+    suspend fun getCategories(
+        filter: app.catalog.model.CategoryFilter?,
+        sort: List<app.catalog.model.CategoryComparator>?,
+        first: Int?,
+        after: String?,
+        includeIssues: Boolean,
+        issueFilter: app.catalog.model.IssueFilter?,
+        issueSort: List<app.catalog.model.IssueComparator>?,
+        issueFirst: Int?,
+        issueAfter: String?,
+    ): Page<CatalogCategory> {
+        val query = queryProvider.getCategories(
+            filter?.toInput(CategoryFilter::class), sort?.map { it.toInput(CategoryComparator::class) }, first, after,
+            includeIssues, issueFilter?.toInput(IssueFilter::class), issueSort?.inputs(), issueFirst, issueAfter,
+        )
+        val connection = query.executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data.catalog.categoriesConnection
+        return toPage(connection.fragments.connectionFields, connection.categoryEdges, { it.cursor }) { edge ->
+            val category = edge.category
+            CatalogCategory(
+                category.id, category.name, category.parentId,
+                category.thumbnails.associate { it.kind to it.url }, category.properties.associate { it.key to it.value },
+                category.issuesConnection?.let { issues ->
+                    toPage(issues.fragments.connectionFields, issues.issueEdges, { it.cursor }) {
+                        toIssue(it.issue.fragments.issueMetadataFields, it.issue.fragments.issuePurchaseDataFields, it.issue.preview?.fragments?.issuePreviewMetadataFields)
+                    }
+                },
+            )
+        }
+    }
+
+    @Suppress("LongParameterList")
+    suspend fun getPublications(
+        filter: app.catalog.model.PublicationFilter?,
+        sort: List<app.catalog.model.PublicationComparator>?,
+        first: Int?,
+        after: String?,
+        includeIssues: Boolean,
+        issueFilter: app.catalog.model.IssueFilter?,
+        issueSort: List<app.catalog.model.IssueComparator>?,
+        issueFirst: Int?,
+        issueAfter: String?,
+    ): Page<CatalogPublication?> {
+        val query = queryProvider.getPublications(
+            filter?.toInput(PublicationFilter::class), sort?.map { it.toInput(PublicationComparator::class) }, first, after,
+            includeIssues, issueFilter?.toInput(IssueFilter::class), issueSort?.inputs(), issueFirst, issueAfter,
+        )
+        val connection = query.executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data.catalog.publicationsConnection
+        return toPage(connection.fragments.connectionFields, connection.publicationEdges, { it.cursor }) { edge ->
+            val publication = edge.publication.fragments.publicationMetadataFields
+            CatalogPublication(
+                publication.id, publication.name, publication.description,
+                StoredPublicationType.valueOf(publication.type.rawValue), publication.index, publication.language,
+                publication.currentIssueId, publication.printSubscriptionEnabled, publication.freeConsumable,
+                publication.properties.associate { it.key to it.value }, publication.thumbnails.associate { it.kind to it.url },
+                edge.publication.issuesConnection?.let { issues ->
+                    toPage(issues.fragments.connectionFields, issues.issueEdges, { it.cursor }) {
+                        toIssue(it.issue.fragments.issueMetadataFields, it.issue.fragments.issuePurchaseDataFields, it.issue.preview?.fragments?.issuePreviewMetadataFields)
+                    }
+                },
+            )
+        }
+    }
+
+    suspend fun getPublicationProducts(
+        filter: app.catalog.model.PublicationProductFilter?,
+        maxUnlockableIssues: Int?,
+        unlockableIssuesFilter: app.catalog.model.IssueFilter?,
+        first: Int?,
+        after: String?,
+    ): Page<PublicationProduct?> = queryProvider.getPublicationProducts(
+        filter?.toInput(PublicationProductFilter::class), maxUnlockableIssues, unlockableIssuesFilter?.toInput(IssueFilter::class), first, after,
+    ).executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data
+        .catalog.publicationProductsConnection.fragments.publicationProductsConnectionFields.toPage()
+
+    suspend fun getSubscriptions(
+        filter: app.catalog.model.SubscriptionFilter?,
+        first: Int?,
+        after: String?,
+    ): Page<AppSubscription> = queryProvider.getSubscriptions(filter?.toInput(ProductFilterInput::class), first, after)
+        .executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data
+        .catalog.subscriptionsConnection.fragments.appSubscriptionsConnectionFields.toPage()
+
+    /** The issues, subscriptions and publication products sold as the product [productId]. */
+    suspend fun getProducts(productId: String): CatalogProducts {
+        val catalog = queryProvider.getProduct(productId)
+            .executeAwait(cachedApolloClient, FetchPolicy.NetworkFirst).getOrThrow().data.catalog
+        return CatalogProducts(
+            catalog.issues.fragments.issuesConnectionFields.edges.map {
+                toIssue(it.issue.fragments.issueMetadataFields, it.issue.fragments.issuePurchaseDataFields, it.issue.preview?.fragments?.issuePreviewMetadataFields)
+            },
+            catalog.subscriptions.fragments.appSubscriptionsConnectionFields.toPage().nodes,
+            catalog.publicationProducts.fragments.publicationProductsConnectionFields.toPage().nodes.filterNotNull(),
+        )
+    }
+
+    /** What the catalog knows of this app and its user: the purchase options active now. */
+    suspend fun appCatalogMetadata(): AppCatalogMetadata = AppCatalogMetadata(
+        queryProvider.getCatalogInfo().executeAwait(apolloClient, FetchPolicy.NetworkOnly).getOrThrow().data
+            .catalog.activePurchases.toPurchaseOptions()
+    )
+
+    /**
+     * The issues [ids] as the server describes them for a download (contents, publication, purchase
+     * state, preview); with [useCache] an unreachable server is answered from the normalized cache.
+     */
+    suspend fun getIssuesByIds(ids: List<String>, useCache: Boolean = true): List<DownloadIssue> {
+        val client = if (useCache) cachedApolloClient else apolloClient
+        val policy = if (useCache) FetchPolicy.NetworkFirst else FetchPolicy.NetworkOnly
+        return queryProvider.getLocalIssueDetailsQuery(idFilter(ids), ids.size).executeAwait(client, policy).getOrThrow().data
+            .catalog.issuesConnection.edges.map { edge ->
+                val issue = edge.issue
+                val stored = CatalogIssue(
+                    issue.id, issue.version, issue.name, issue.alias, issue.externalIssueId, issue.contentLength.toLong(),
+                    issue.publicationDate.toDate().time, issue.productId, issue.purchasable,
+                    issue.fragments.issuePurchaseDataFields.purchaseData.purchased,
+                    issue.fragments.issuePurchaseDataFields.purchaseData.purchasedBy.toPurchaseOptions(),
+                    issue.comingSoon, issue.deleteOnLogout, issue.properties.associate { it.key to it.value }, issue.publicationId,
+                    if (issue.type == IssueType.ARTICLE) StoredIssueType.ARTICLE else StoredIssueType.ISSUE,
+                )
+                val publication = issue.publication.let {
+                    StoredPublication(
+                        it.id, it.name, StoredPublicationType.valueOf(it.type.rawValue), it.properties.associate { p -> p.key to p.value },
+                        it.tocSettings.pageLabelsEnabled, CatalogPublicationTocStyle.valueOf(it.tocSettings.style.rawValue),
+                    )
+                }
+                DownloadIssue(
+                    stored, publication, contentsOf(issue.id, issue.version, issue.fragments.issueContentFields),
+                    issue.preview?.let {
+                        DownloadPreview(
+                            CatalogPreviewIssue(it.id, it.version, it.contentLength.toLong(), issue.id, issue.publicationId),
+                            stored, publication, contentsOf(it.id, it.version, it.fragments.issueContentFields),
+                        )
+                    },
+                )
+            }
+    }
+
+    /** Stores the issue with its publication and contents; the stored issue is what is downloaded. */
+    suspend fun saveIssue(issue: DownloadIssue): catalog.CatalogIssue = saveIssues(listOf(issue)).single()
+
+    @JvmName("saveDownloadIssues")
+    suspend fun saveIssues(issues: List<DownloadIssue>): List<catalog.CatalogIssue> = issues.map { issue ->
+        catalogDatabase.publicationDao().savePublication(issue.publication)
+        catalogDatabase.issueDao().saveIssues(listOf(issue.issue))
+        catalogDatabase.issueContentDao().saveIssueContents(issue.contents)
+        asIssue(issue.issue)
+    }
+
+    /** Stores the preview with its issue, publication and contents, so its download can start. */
+    suspend fun savePreviewIssue(preview: DownloadPreview): DownloadPreview = savePreviewIssues(listOf(preview)).single()
+
+    suspend fun savePreviewIssues(previews: List<DownloadPreview>): List<DownloadPreview> {
+        previews.forEach { preview ->
+            if (getIssueById(preview.issueId) == null) {
+                catalogDatabase.publicationDao().savePublication(preview.publication)
+                catalogDatabase.issueDao().saveIssues(listOf(preview.issue))
+            }
+            catalogDatabase.previewIssueDao().savePreviewIssues(listOf(preview.preview))
+            catalogDatabase.issueContentDao().saveIssueContents(preview.contents)
+        }
+        return previews
+    }
+
+    /** The stored issue or, failing that, the stored preview issue [id], as it is downloaded. */
+    suspend fun getDownloadableIssue(id: String): Issue? =
+        getIssueById(id)?.let { asIssue(it) } ?: getPreviewIssueById(id)?.let { asIssue(it) }
+
+    private fun contentsOf(issueId: String, version: Int, fields: IssueContentFields) =
+        fields.contentBundles.map { CatalogIssueContentRelation(issueId, it.id, version, CatalogIssueContentType.CONTENT_BUNDLE, it.url, it.contentLength.toLong()) } +
+            fields.assets.map { CatalogIssueContentRelation(issueId, it.id, version, CatalogIssueContentType.ASSET, it.url, it.contentLength.toLong()) }
+
+    private fun List<app.catalog.model.IssueComparator>.inputs() = map { it.toInput(IssueComparator::class) }
+
+    private fun <E, T> toPage(info: ConnectionFields, edges: List<E>, cursor: (E) -> String, node: (E) -> T) = Page(
+        hasNextPage = info.pageInfo.hasNextPage,
+        totalCount = info.totalCount,
+        cursor = edges.lastOrNull()?.let(cursor).orEmpty(),
+        nodes = edges.map(node),
+    )
+
+    private fun PublicationProductsConnectionFields.toPage(): Page<PublicationProduct?> =
+        toPage(fragments.connectionFields, edges, { it.cursor }) { edge ->
+            val product = edge.publicationProduct.fragments.publicationProductMetadataFields
+            PublicationProduct(
+                product.id, product.name, product.description, ModelPublicationProductType.valueOf(product.type.rawValue),
+                product.hidden, product.productId, product.purchased, product.orderIndex, product.includesLatestIssue,
+                product.thumbnails.associate { it.kind to it.url }, product.properties.associate { it.key to it.value },
+                edge.publicationProduct.publications.associate { publication ->
+                    publication.publication.id to PublicationProductPublication(
+                        publication.publication.id,
+                        publication.unlockableIssues.map {
+                            UnlockableIssue(it.id, it.name, it.publicationDate.toDate().time, it.productId, it.publicationId, it.thumbnails.associate { t -> t.kind to t.url })
+                        },
+                        publication.totalCount,
+                    )
+                },
+            )
+        }
+
+    private fun AppSubscriptionsConnectionFields.toPage(): Page<AppSubscription> =
+        toPage(fragments.connectionFields, edges, { it.cursor }) { edge ->
+            val subscription = edge.subscription.fragments.appSubscriptionMetadataFields
+            AppSubscription(
+                subscription.id, subscription.name, subscription.description, subscription.type, subscription.duration,
+                subscription.hidden, subscription.productId, subscription.purchased,
+                AppSubscriptionAdditionalBackIssueUnlocks(
+                    subscription.additionalUnlocks.count, ModelUnlocksUnit.valueOf(subscription.additionalUnlocks.unit.rawValue),
+                ),
+                subscription.eligibilityInfo.let { EligibilityInfo(it.trial, it.introductoryPricing, it.discountOffers) },
+                subscription.currentReceiptInfo?.let {
+                    CurrentReceiptInfo(it.isTrialPeriod, it.isIntroOfferPeriod, it.expirationDate.toDate().time, it.autoResumeDate?.toDate()?.time, it.autoRenewing)
+                },
+                subscription.historicReceiptInfo.let { HistoricReceiptInfo(it.hadPurchased, it.hadTrial, it.hadIntroductoryPricing) },
+                subscription.thumbnails.associate { it.kind to it.url }, subscription.properties.associate { it.key to it.value },
+                edge.subscription.publicationSubscriptions.associate {
+                    it.publication.id to PublicationSubscription(it.publication.id, it.unlocksAllContentDuringPeriod)
+                },
+            )
+        }
 
     companion object : KLogging()
 }

@@ -5,7 +5,7 @@ import android.system.ErrnoException
 import android.system.OsConstants
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import c8.c_2
+import mu.KLogging as c_2
 import app.catalog.model.CatalogIssueState
 import catalogmodel.toIssueState
 import catalogparams.DeleteIssueResult
@@ -40,9 +40,8 @@ import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.parseAs
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import issues.BaseIssue
-import issues.createContentId
-import issues.issueIdOfContentId
+import issues.Issue as BaseIssue
+import issues.IssueContentIds
 import app.issuecontent.IssueDownloadController as IssueCleanupManager
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -63,9 +62,9 @@ import java.net.UnknownHostException
 class CatalogJavaScriptInterface(
     webView: WebView,
     dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider(),
-    private val catalogRepository: GraphQLCatalogRepository,
-    private val kioskManager: KioskManager,
-    private val issueContentManager: IssueContentManager,
+    internal val catalogRepository: GraphQLCatalogRepository,
+    internal val kioskManager: KioskManager,
+    internal val issueContentManager: IssueContentManager,
     private val kioskPurchasesManager: KioskPurchasesManager,
     private val subscriptionCodesManager: SubscriptionCodesManager,
     private val entitlementManager: EntitlementManager,
@@ -74,6 +73,8 @@ class CatalogJavaScriptInterface(
     private val accountService: AccountService
 ) :
     BaseJavaScriptInterface(webView, dispatcherProvider) {
+
+    internal val dispatchers: DispatcherProvider get() = dispatcherProvider
 
     private suspend fun Issue.getIssueState(): CatalogIssueState {
         return issueContentManager.getContentState(contentId, version).toIssueState(id)
@@ -91,9 +92,9 @@ class CatalogJavaScriptInterface(
         // The scan seeds the pair with LOGGED_OUT twice, so the first emission is LOGGED_OUT
         // paired with the first reported state; with the filter below, an initial LOGGED_OUT is
         // swallowed and only real transitions reach the page.
-        val entitlementChanges = entitlementManager.loginStateChangeReasonFlow
+        val entitlementChanges = entitlementManager.getLoginStateChangeReasonFlow()
             .scan(EntitlementManager.LoginState.LOGGED_OUT to EntitlementManager.LoginState.LOGGED_OUT) { states, current ->
-                states.second to current
+                entitlementChangePair(states, current)
             }
             .filter { (previous, current) -> previous != current }
             .onEach { }
@@ -135,7 +136,7 @@ class CatalogJavaScriptInterface(
             error("Cannot add listener for same issueId and version")
         }
         webSocketsTasks[taskKey] = issueContentManager.observeContentState(
-            createContentId(publicationIssueId, issueId),
+            IssueContentIds.create(publicationIssueId, issueId),
             issueVersion
         )
             .drop(1)
@@ -160,8 +161,7 @@ class CatalogJavaScriptInterface(
             val issueId = resolved.issueId.resolveIssueId { "issueId" }
             // Regular issues are looked up before previews, so an id known as both resolves to the
             // regular issue.
-            val issue = catalogRepository.getIssueById(issueId)
-                ?: catalogRepository.getPreviewIssueById(issueId)
+            val issue = catalogRepository.getDownloadableIssue(issueId)
                 ?: throw JavascriptApiException("NOT_FOUND")
             // Local content is removed before the repository entry is evicted; if removal throws,
             // the catalog entry stays in place.
@@ -185,9 +185,7 @@ class CatalogJavaScriptInterface(
             // Lookups run one after another before any deletion starts, so every id is classified
             // first and only the deletions below run concurrently.
             val lookups = issueIds.map { issueId ->
-                catalogRepository.getIssueById(issueId)?.let {
-                    DeleteLookup.Found(issueId, it)
-                } ?: catalogRepository.getPreviewIssueById(issueId)?.let {
+                catalogRepository.getDownloadableIssue(issueId)?.let {
                     DeleteLookup.Found(issueId, it)
                 } ?: DeleteLookup.NotFound(issueId)
             }
@@ -225,7 +223,7 @@ class CatalogJavaScriptInterface(
         params: String?
     ) {
         launchExtendedCallback(callbackScope, callbackId) {
-            catalogRepository.getCategories(params)
+            loadCategories(this@CatalogJavaScriptInterface, params)
         }
     }
 
@@ -246,7 +244,7 @@ class CatalogJavaScriptInterface(
             // matched without knowing its publication; if two content ids map to the same issue
             // id, the last one wins.
             val contentIdsByIssueId = issueContentManager.getIssueIds().associateBy {
-                issueIdOfContentId(it)
+                IssueContentIds.toIssueId(it)
             }
             requestedIssues.associate { issueVersion ->
                 val issueId = issueVersion.issueId
@@ -275,7 +273,7 @@ class CatalogJavaScriptInterface(
     @JavascriptInterface
     fun getIssues(callbackId: String, params: String?) {
         launchExtendedCallback(callbackScope, callbackId) {
-            catalogRepository.queryIssues(params)
+            loadIssues(this@CatalogJavaScriptInterface, params)
         }
     }
 
@@ -292,7 +290,7 @@ class CatalogJavaScriptInterface(
     fun getMetadata(callbackId: String) {
         launchExtendedCallback(callbackScope, callbackId) {
             withContext(dispatcherProvider.io) {
-                catalogRepository.getMetadata()
+                metadata()
             }
         }
     }
@@ -305,7 +303,7 @@ class CatalogJavaScriptInterface(
             val productId = resolved.productId.resolveIssueId { "productId" }
 
             withContext(dispatcherProvider.io) {
-                catalogRepository.getProducts(productId)
+                products(productId)
             }
         }
     }
@@ -313,22 +311,22 @@ class CatalogJavaScriptInterface(
     @JavascriptInterface
     fun getPublicationProducts(callbackId: String, params: String?) {
         launchExtendedCallback(callbackScope, callbackId) {
-            catalogRepository.getPublicationProducts(params)
+            publicationProducts(params)
         }
     }
 
     @JavascriptInterface
     fun getPublications(callbackId: String, params: String?) {
-        a().e { "getPublications(callbackId=$callbackId, params=$params)" }
+        logger.debug { "getPublications(callbackId=$callbackId, params=$params)" }
         launchExtendedCallback(callbackScope, callbackId) {
-            catalogRepository.getPublications(params)
+            loadPublications(params, this@CatalogJavaScriptInterface)
         }
     }
 
     @JavascriptInterface
     fun getSubscriptions(callbackId: String, params: String?) {
         launchExtendedCallback(callbackScope, callbackId) {
-            catalogRepository.getSubscriptions(params)
+            loadSubscriptions(params, this@CatalogJavaScriptInterface)
         }
     }
 
@@ -350,8 +348,7 @@ class CatalogJavaScriptInterface(
             // An id matching neither an issue nor a preview ends the call successfully without
             // pausing anything, while a known issue without a content package fails with
             // NOT_FOUND.
-            val issue = catalogRepository.getIssueById(issueId)
-                ?: catalogRepository.getPreviewIssueById(issueId)
+            val issue = catalogRepository.getDownloadableIssue(issueId)
                 ?: return@launchExtendedUnitCallback
 
             val contentPackage = issueContentManager.getContentPackage(issueId)
@@ -376,8 +373,7 @@ class CatalogJavaScriptInterface(
                 // Unknown ids are skipped silently, so this call reports success even when nothing
                 // was paused.
                 issueIds.forEach { issueId ->
-                    val issue = catalogRepository.getIssueById(issueId)
-                        ?: catalogRepository.getPreviewIssueById(issueId)
+                    val issue = catalogRepository.getDownloadableIssue(issueId)
                     if (issue != null) {
                         issueContentManager.pauseIssue(issue)
                     }
@@ -411,7 +407,7 @@ class CatalogJavaScriptInterface(
             val options = resolved.options
 
             withContext(dispatcherProvider.io) {
-                catalogRepository.search(phrase, options, resolved)
+                searchCatalog(this@CatalogJavaScriptInterface, phrase, options, resolved)
             }
         }
     }
@@ -434,8 +430,8 @@ class CatalogJavaScriptInterface(
             }
             // The cache is bypassed so purchase state and contents reflect the server before a
             // download starts.
-            val issue = catalogRepository.getIssues(listOf(issueId), useCache = false)
-                .items.firstOrNull()
+            val issue = catalogRepository.getIssuesByIds(listOf(issueId), useCache = false)
+                .firstOrNull()
                 ?: throw JavascriptApiException("NOT_FOUND", "Issue not found")
             val preview = issue.preview
             // When the requested id is the preview's id, the preview is downloaded instead of the
@@ -498,7 +494,7 @@ class CatalogJavaScriptInterface(
      */
     @JavascriptInterface
     fun startDownloads(callbackId: String, params: String?) {
-        a().e { "startDownloads(callbackId=$callbackId, params=$params)" }
+        logger.debug { "startDownloads(callbackId=$callbackId, params=$params)" }
         launchExtendedCallback(callbackScope, callbackId) {
             val parsed = params.parseAs<StartDownloadsParams>()
             val resolved = parsed.requireParams()
@@ -566,7 +562,7 @@ class CatalogJavaScriptInterface(
             for (result in unknownErrors) {
                 failedResults.add(DownloadStartResult.Error(result.issueId, StartDownloadError.UNKNOWN))
             }
-            a().e { "Download requests processed" }
+            logger.debug { "Download requests processed" }
             // Results are keyed by issue id; failures are appended after successes, so for a
             // duplicated id an error entry overrides a started one.
             val results = (startedResults + failedResults).associate { result ->
@@ -575,7 +571,7 @@ class CatalogJavaScriptInterface(
                     is DownloadStartResult.Error -> StartDownloadResult(false, result.errorCode)
                 }
             }
-            a().e { "Returning download results" }
+            logger.debug { "Returning download results" }
             StartDownloadsResult(results)
         }
     }

@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
  * Parses categories params from JSON and loads paged categories from the
  * catalog repository on the read-dispatchers.
  */
-internal suspend fun loadCategories(javaScriptInterface: CatalogJavaScriptInterface, json: String): Page<CatalogCategory> {
+internal suspend fun loadCategories(javaScriptInterface: CatalogJavaScriptInterface, json: String?): Page<CatalogCategory> {
     val categoriesParams = try {
         JavaScriptApiUtil.gson.fromJson(json, CategoriesParams::class.java)
     } catch (throwable: JsonSyntaxException) {
         // Only JsonSyntaxException is caught; other parse failures propagate to the caller.
-        JavaScriptApiUtil.logger.logError(parseAsErrorCallback(json, throwable))
+        CatalogJavaScriptInterface.logger.error(throwable) { "Could not parse '$json'" }
         null
     } ?: CategoriesParams()
 
     // The repository query runs on the read dispatcher, not the caller's context.
-    return withContext(javaScriptInterface.readDispatchers.dispatcher) {
+    return withContext(javaScriptInterface.dispatchers.io) {
         javaScriptInterface.catalogRepository.getCategories(
             categoriesParams.filter,
             categoriesParams.comparators,

@@ -11,16 +11,16 @@ import kotlinx.coroutines.withContext
  * Parses issues params from JSON and loads paged issues from the catalog
  * repository on the read-dispatchers.
  */
-internal suspend fun loadIssues(javaScriptInterface: CatalogJavaScriptInterface, json: String): Page<CatalogIssue> {
+internal suspend fun loadIssues(javaScriptInterface: CatalogJavaScriptInterface, json: String?): Page<CatalogIssue> {
     val issuesParams = try {
         JavaScriptApiUtil.gson.fromJson(json, IssuesParams::class.java)
     } catch (throwable: JsonSyntaxException) {
-        JavaScriptApiUtil.logger.logError(parseAsErrorCallback(json, throwable))
+        CatalogJavaScriptInterface.logger.error(throwable) { "Could not parse '$json'" }
         null
     } ?: IssuesParams()
 
     // Paging arguments go through unchanged; the repository applies limit and cursor.
-    return withContext(javaScriptInterface.readDispatchers.dispatcher) {
+    return withContext(javaScriptInterface.dispatchers.io) {
         javaScriptInterface.catalogRepository.getIssues(
             issuesParams.filter,
             issuesParams.sort,

@@ -11,9 +11,9 @@ import app.catalog.params.GetPublicationsParams
  * - Decodiert [json] tolerant. JSON-Syntaxfehler werden geloggt und durch einen
  *   Default-[GetPublicationsParams] ersetzt.
  * - Übergibt Filter/Sort/Pagination/Issue-Optionen auf dem Dispatcher von
- *   [CatalogJavaScriptInterface] an [emitPublications] und liefert dessen Ergebnis.
+ *   [CatalogJavaScriptInterface] an [publications] und liefert dessen Ergebnis.
  */
-internal suspend fun loadPublications(json: String, cjsi: CatalogJavaScriptInterface): Any? {
+internal suspend fun loadPublications(json: String?, cjsi: CatalogJavaScriptInterface): Any? {
     // A null parse result falls back to default params, so malformed input still loads
     // publications instead of failing the call.
     val params = JavaScriptApiUtil.parseAs<GetPublicationsParams>(json) ?: GetPublicationsParams()
@@ -24,8 +24,8 @@ internal suspend fun loadPublications(json: String, cjsi: CatalogJavaScriptInter
     val includeIssues = params.includeIssues
     val issuesParams = params.issuesParams
     // The repository work runs on the interface's IO dispatcher. The caller's context is restored
-    // when emitPublications returns.
-    return withContext(cjsi.dispatchers.io()) {
-        emitPublications(cjsi, publicationFilter, sort, first, after, includeIssues, issuesParams)
+    // when publications returns.
+    return withContext(cjsi.dispatchers.io) {
+        cjsi.publications(publicationFilter, sort, first, after, includeIssues, issuesParams)
     }
 }

@@ -15,7 +15,7 @@ import app.catalog.params.GetSubscriptionsParams
  * - Übergibt Filter/Pagination auf dem Dispatcher von [CatalogJavaScriptInterface]
  *   an [fetchSubscriptions] und liefert die geladene Seite zurück.
  */
-internal suspend fun loadSubscriptions(json: String, cjsi: CatalogJavaScriptInterface): Page<AppSubscription> {
+internal suspend fun loadSubscriptions(json: String?, cjsi: CatalogJavaScriptInterface): Page<AppSubscription> {
     // A null parse result becomes default params, so a bad payload still returns a page and does
     // not throw here.
     val params = JavaScriptApiUtil.parseAs<GetSubscriptionsParams>(json) ?: GetSubscriptionsParams()
@@ -24,7 +24,7 @@ internal suspend fun loadSubscriptions(json: String, cjsi: CatalogJavaScriptInte
     val after = params.after
     // Switches to the IO dispatcher for the repository call, and the page is returned on the
     // caller's context.
-    return withContext(cjsi.dispatchers.io()) {
+    return withContext(cjsi.dispatchers.io) {
         fetchSubscriptions(cjsi, subscriptionFilter, first, after)
     }
 }

@@ -19,12 +19,12 @@ internal suspend fun CatalogJavaScriptInterface.publicationProducts(params: Stri
         JavaScriptApiUtil.gson.fromJson(params, GetPublicationProductsParams::class.java)
     } catch (error: JsonSyntaxException) {
         // Only JsonSyntaxException is caught; any other exception from parsing reaches the caller.
-        JavaScriptApiUtil.logger.error(parseAsError(params, error))
+        CatalogJavaScriptInterface.logger.error(error) { "Could not parse '$params'" }
         null
     } ?: GetPublicationProductsParams()
     // Only the repository query moves to the IO dispatcher; parsing above stays in the caller's
     // context.
-    return withContext(readDispatchers.io) {
+    return withContext(dispatchers.io) {
         catalogRepository.getPublicationProducts(
             parsedParams.publicationProductFilter,
             parsedParams.maxUnlockableIssues,

@@ -26,8 +26,8 @@ internal suspend fun CatalogJavaScriptInterface.publications(
         offset,
         useIssueFilter,
         issueParams?.filter,
-        issueParams?.comparators,
-        issueParams?.first,
-        issueParams?.after
+        issueParams?.sort,
+        issueParams?.limit,
+        issueParams?.cursor
     )
 }

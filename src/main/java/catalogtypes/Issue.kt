@@ -1,0 +1,20 @@
+package catalogtypes
+
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentRelation
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue as StoredIssue
+import catalog.CatalogIssue as DownloadableIssue
+
+/**
+ * An issue as the catalog server describes it for a download: what the local catalog stores of it
+ * (the issue, its publication and content packages), whether it is purchased, and its preview.
+ */
+data class Issue(
+    val issue: StoredIssue,
+    val publication: CatalogPublication,
+    val contents: List<CatalogIssueContentRelation>,
+    val preview: IssuePreview?,
+) : issues.Issue by DownloadableIssue.of(issue, contents) {
+
+    val isPurchased: Boolean get() = issue.purchased
+}

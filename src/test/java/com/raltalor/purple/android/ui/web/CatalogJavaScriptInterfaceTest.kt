@@ -1,0 +1,211 @@
+package com.raltalor.purple.android.ui.web
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import app.issuecontent.CatalogDownloadableIssueServiceFactory
+import app.issuecontent.DefaultIssueContentUrlBuilder
+import app.issuecontent.IssueCleanupFactory
+import app.issuecontent.IssueContentManagerFactory
+import app.issuecontent.KioskManagerFactory
+import app.issuecontent.PackageBundleUrlResolver
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.raltalor.purple.android.catalog.CatalogGraph
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issue
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
+import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
+import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.content.manager.AndroidContentManager
+import com.raltalor.purple.android.kiosk.DefaultKioskManager
+import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
+import dagger.internal.Provider
+import dispatchers.DefaultDispatcherProvider
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kioskjs.KioskJavaScriptInterface_Factory
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import persistence.PreferencesPersistentDataService
+import storage.StorageManager
+
+/** The `_catalog` bridge as the component creates it, on a MockWebServer catalog and content host. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogJavaScriptInterfaceTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer().apply { start() }
+    private val graph = CatalogGraph(app, server).apply {
+        core.runtimeConfig.updateAppConfig(
+            AppConfig(settings = mapOf("kioskBaseUrl" to server.url("/").toString(), "kioskId" to "kiosk-1"))
+        )
+    }
+    private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val connectivity = ConnectivityServiceImpl(app, connectivityManager)
+    private val settings = StorageManager(
+        app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
+    )
+    private val bundleUrls = PackageBundleUrlResolver(
+        graph.repository, graph.kioskConfig,
+        DefaultIssueContentUrlBuilder(graph.subscriptionCodesManager, graph.core.requestUrlBuilder, graph.entitlementManager, graph.accountService),
+    )
+    private val contentManager = AndroidContentManager.getInstance(app)
+    private val issueContent = IssueContentManagerFactory.newInstance(
+        PurpleIssueContentManager(contentManager, settings, connectivity, bundleUrls, DefaultDispatcherProvider())
+    )
+    private val cleanup = IssueCleanupFactory.newInstance(
+        PurpleIssueCleanupManager(
+            contentManager, issueContent, settings,
+            CatalogDownloadableIssueServiceFactory.newInstance(graph.repository, DefaultDispatcherProvider()), DefaultDispatcherProvider(), 0,
+        )
+    )
+
+    /** Every script the bridge evaluated in the page. */
+    private val scripts = CopyOnWriteArrayList<String>()
+    private val webView = object : WebView(app) {
+        override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
+            scripts += script
+        }
+    }
+    private val catalog = KioskJavaScriptInterfaceFactory_Impl.createFactoryProvider(
+        KioskJavaScriptInterface_Factory.create(
+            Provider { DefaultDispatcherProvider() }, Provider { graph.repository },
+            Provider { KioskManagerFactory.newInstance(DefaultKioskManager(issueContent, app)) }, Provider { issueContent },
+            Provider { graph.purchasesManager }, Provider { graph.subscriptionCodesManager }, Provider { graph.entitlementManager },
+            Provider { cleanup }, Provider { connectivity }, Provider { graph.accountService },
+        )
+    ).get().create(webView)
+
+    @After
+    fun tearDown() {
+        catalog.destroy()
+        graph.database.close()
+        server.shutdown()
+    }
+
+    /** The arguments `[error, result]` the page got for [callbackId]. */
+    private fun answer(callbackId: String): List<JsonElement> = awaitScript("_purpleCallback(\"$callbackId\"") { args ->
+        listOf(args[1], args[2])
+    }
+
+    private fun <T> awaitScript(marker: String, read: (JsonArray) -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            scripts.filter { marker in it }.firstNotNullOfOrNull { script ->
+                val args = script.substringAfter(marker.substringBefore('"')).removeSuffix(");")
+                read(JsonParser.parseString("[$args]").asJsonArray)
+            }?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "the page got no $marker" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun details(id: String, purchased: Boolean = true, bundleSize: Long? = null) = """
+        {"__typename":"Issue","id":"$id","version":3,"name":"Issue $id","alias":null,"externalIssueId":null,
+         "type":"ISSUE","contentLength":"1024","publicationDate":"2024-03-01T00:00:00Z","purchasable":true,
+         "purchaseData":{"purchased":$purchased,"purchasedBy":[${if (purchased) "\"ENTITLEMENT\"" else ""}]},
+         "productId":"product-$id","comingSoon":false,"deleteOnLogout":false,"forceContentPageShareEnabled":false,
+         "contentShareIconDisabled":false,"properties":[],"publicationId":"pub-1",
+         "publication":{"id":"pub-1","name":"Daily","type":"KIOSK","properties":[],"tocSettings":{"pageLabelsEnabled":true,"style":"SMALL"}},
+         "preview":null,"assets":[],
+         "contentBundles":[${bundleSize?.let { """{"id":"bundle-$id","url":"content.zip","contentLength":"$it"}""" } ?: ""}]}
+    """
+
+    private fun detailsResponse(vararg issues: String) = MockResponse().setBody("""
+        {"data":{"catalog":{"issuesConnection":{"__typename":"CatalogIssuesConnection",
+         "pageInfo":{"hasNextPage":false},"totalCount":${issues.size},
+         "edges":[${issues.mapIndexed { i, it -> """{"cursor":"c$i","issue":$it}""" }.joinToString(",")}]}}}}
+    """)
+
+    @Test
+    fun getIssuesAnswersThePageWithTheServersIssues() {
+        server.enqueue(issuesResponse(issue("i1"), issue("i2", purchased = false)))
+
+        catalog.getIssues("c1", """{"filter":{"publication":{"id":{"operation":"EQUAL","value":"pub-1"}}},"sort":[{"index":{"direction":"DESC"}}],"limit":2}""")
+
+        val (error, page) = answer("c1")
+        assertTrue(error.isJsonNull)
+        val nodes = page.asJsonObject["nodes"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("i1", "i2"), nodes.map { it["id"].asString })
+        assertEquals(listOf(true, false), nodes.map { it["purchased"].asBoolean })
+        assertEquals("NOT_INSTALLED", nodes[0]["state"].asJsonObject["installState"].asString)
+        val variables = server.takeRequest().body.readUtf8()
+        assertTrue(variables, variables.contains(""""filter":{"publication":{"id":{"negated":false,"operation":"EQUAL","value":"pub-1"}}}"""))
+        assertTrue(variables, variables.contains(""""issueComparators":[{"index":{"direction":"DESC"}}],"first":2"""))
+    }
+
+    @Test
+    fun startDownloadStoresTheIssueAndReportsItsStatesUntilInstalledThenDeleteRemovesIt() {
+        val zip = Buffer()
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
+        server.enqueue(detailsResponse(details("i1", bundleSize = zip.size)))
+        server.enqueue(MockResponse().setBody(zip))
+        catalog.addIssueStateListener("""{"publicationId":"pub-1","issueId":"i1","issueVersion":3}""")
+
+        catalog.startDownload("d1", """{"issueId":"i1"}""")
+
+        assertTrue(answer("d1")[0].isJsonNull)
+        awaitScript("_purpleEvent(\"issueState_i1_3\"") { args ->
+            args[1].asJsonObject.takeIf { it["installState"].asString == "COMPLETE" }
+        }
+        assertTrue(server.takeRequest().body.readUtf8().contains(""""filter":{"OR":[{"id":{"operation":"EQUAL","value":"i1"}}]}"""))
+        val content = server.takeRequest().requestUrl!!
+        assertEquals("/packages/kiosk-1/bundle-i1/content.zip", content.encodedPath)
+        assertEquals("entitlement", content.queryParameter("providerType"))
+        catalog.getIssueStates("s1", """{"issueVersions":[{"issueId":"i1","issueVersion":3},{"issueId":"i9","issueVersion":1}]}""")
+        val states = answer("s1")[1].asJsonObject
+        assertEquals("COMPLETE", states["i1"].asJsonObject["installState"].asString)
+        assertEquals(100, states["i1"].asJsonObject["progress"].asInt)
+        assertEquals("NOT_INSTALLED", states["i9"].asJsonObject["installState"].asString)
+
+        catalog.deleteIssue("x1", """{"issueId":"i1"}""")
+
+        assertTrue(answer("x1")[0].isJsonNull)
+        assertNull(runBlocking { graph.repository.getIssueById("i1") })
+        assertNull(runBlocking { issueContent.getContentPackage("i1") })
+    }
+
+    @Test
+    fun downloadsAndDeletionsThatCannotBeDoneAnswerTheirErrors() {
+        server.enqueue(detailsResponse())
+        catalog.startDownload("missing", """{"issueId":"gone"}""")
+        assertEquals("NOT_FOUND", answer("missing")[0].asJsonObject["code"].asString)
+
+        server.enqueue(detailsResponse(details("unpaid", purchased = false, bundleSize = 10), details("empty")))
+        catalog.startDownloads("many", """{"issueIds":["unpaid","empty","gone"]}""")
+        val results = answer("many")[1].asJsonObject["results"].asJsonObject
+        assertEquals(
+            mapOf("unpaid" to "PAYMENT_REQUIRED", "empty" to "UNKNOWN", "gone" to "NOT_FOUND"),
+            results.keySet().associateWith { results[it].asJsonObject["errorCode"].asString },
+        )
+
+        catalog.deleteIssues("delete", """{"issueIds":["gone"]}""")
+        val deleted = answer("delete")[1].asJsonObject["results"].asJsonObject["gone"].asJsonObject
+        assertEquals(false, deleted["success"].asBoolean)
+        assertEquals("NOT_FOUND", deleted["errorCode"].asString)
+
+        val requests = server.requestCount
+        shadowOf(connectivityManager).setActiveNetworkInfo(null)
+        catalog.startDownload("offline", """{"issueId":"unpaid"}""")
+        assertEquals("NETWORK", answer("offline")[0].asJsonObject["code"].asString)
+        assertEquals(requests, server.requestCount)
+    }
+}
