@@ -1,6 +1,6 @@
 package app.presenter.di
 
-import app.ui.BaseContentFragment
+import fragments.BaseContentFragment
 
 /**
  * Despite the name, this is a fragment base type, since it extends BaseContentFragment.

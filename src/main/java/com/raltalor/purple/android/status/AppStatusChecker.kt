@@ -13,7 +13,7 @@ class AppStatusChecker(
 ) {
 
     fun checkAppStatus(activity: PurpleBaseActivity) {
-        a().e { "checkAppStatus" }
+        logger.debug { "checkAppStatus" }
         // The status check runs in a coroutine tied to the activity lifecycle, so dialogs are
         // shown against a live fragment manager.
         activity.launchOnLifecycle {
@@ -26,7 +26,7 @@ class AppStatusChecker(
         activity: PurpleBaseActivity,
         appGuardResponse: AppGuardResponse
     ) {
-        a().e { "checkAppStatus -> appGuardResponse: $appGuardResponse" }
+        logger.debug { "checkAppStatus -> appGuardResponse: $appGuardResponse" }
         when (appGuardResponse.code) {
             AppGuardResponseCode.OK -> {
                 // Resources are refreshed only when the app status is OK; the other codes show a
@@ -35,7 +35,7 @@ class AppStatusChecker(
             }
 
             AppGuardResponseCode.UPDATE_REQUIRED -> {
-                a().f { "checkAppStatus -> update required" }
+                logger.info { "checkAppStatus -> update required" }
                 UpdateDialogFragment.newInstance(appGuardResponse.updateUrl).apply {
                     // Not cancelable, so the user cannot dismiss the required-update dialog with
                     // back or an outside tap.
@@ -45,7 +45,7 @@ class AppStatusChecker(
             }
 
             AppGuardResponseCode.FORBIDDEN -> {
-                a().f { "checkAppStatus -> forbidden -> show dialog" }
+                logger.info { "checkAppStatus -> forbidden -> show dialog" }
                 ExitDialogFragment().apply {
                     // Not cancelable, so the forbidden state cannot be dismissed and the exit
                     // dialog stays up.

@@ -7,13 +7,13 @@ import android.os.Parcelable
  * Simplified action bar configuration object that can be used by views to override their global action bar definitions.
  */
 internal data class ActionBarConfigOverride(
-    val isShowActionBar: Boolean? = null,
-    val isLockAppMenu: Boolean? = null,
+    val showActionBar: Boolean? = null,
+    val lockAppMenu: Boolean? = null,
 ) : Parcelable {
 
     /**
-     * The read order must match the write order in writeToParcel: isShowActionBar first, then
-     * isLockAppMenu. The safe cast turns a written null back into null.
+     * The read order must match the write order in writeToParcel: showActionBar first, then
+     * lockAppMenu. The safe cast turns a written null back into null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
@@ -28,8 +28,8 @@ internal data class ActionBarConfigOverride(
      * writeValue keeps nulls, so an unset override stays distinct from false after a round trip.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(isShowActionBar)
-        parcel.writeValue(isLockAppMenu)
+        parcel.writeValue(showActionBar)
+        parcel.writeValue(lockAppMenu)
     }
 
     companion object CREATOR : Parcelable.Creator<ActionBarConfigOverride> {

@@ -3,15 +3,14 @@ package com.raltalor.purple.android.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import logging.BaseCompanion
-import com.raltalor.purple.android.HasPurpleActivityComponent
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.menu.AppMenuActivity
 
 /**
  * Delegate class that can be used by action-bar-display-capable Fragments in order to update the appearance of the
  * ActionBar (or custom) in relation to the views own title.
  */
-internal class ActionBarDelegate(
+class ActionBarDelegate(
     private val fragment: Fragment,
     private val actionBarDelegateHost: ActionBarDelegateHost
 ) : FragmentManager.OnBackStackChangedListener {
@@ -22,27 +21,27 @@ internal class ActionBarDelegate(
      * and back button settings.
      */
     private fun applyActionBarConfig() {
-        val actionBarConfig = actionBarDelegateHost.getActionBarConfig()
+        val actionBarConfig = actionBarDelegateHost.actionBarConfig
         if (actionBarConfig != null) {
             logger.debug { "Got config: $actionBarConfig" }
             val activity = fragment.activity
             when (activity) {
-                is HasPurpleActivityComponent -> {
-                    if (actionBarConfig.isShowActionBar) {
+                is PurpleBaseActivity -> {
+                    if (actionBarConfig.showActionBar) {
                         // Overlay mode and the logo are set before showActionBar so the bar
                         // appears already configured. The logo's second argument is the inverse of
                         // the centered flag.
-                        activity.setOverlayActionBar(actionBarConfig.isOverlayActionBar)
+                        activity.setOverlayActionBar(actionBarConfig.overlayActionBar)
                         activity.setActionBarLogo(
-                            actionBarConfig.isShowActionBarLogo,
-                            !actionBarConfig.isCenteredActionBarLogo
+                            actionBarConfig.showActionBarLogo,
+                            !actionBarConfig.centeredActionBarLogo
                         )
                         activity.showActionBar()
                         activity.setActionBarTitle(actionBarConfig.actionBarTitle)
                     } else {
                         activity.hideActionBar()
                     }
-                    if (actionBarConfig.isShowStatusBar) {
+                    if (actionBarConfig.showStatusBar) {
                         activity.showStatusBar()
                     } else {
                         activity.hideStatusBar()
@@ -52,12 +51,12 @@ internal class ActionBarDelegate(
 
             when (activity) {
                 is AppMenuActivity -> {
-                    if (actionBarConfig.isLockAppMenu) {
+                    if (actionBarConfig.lockAppMenu) {
                         activity.lockAppMenu()
                     } else {
                         activity.unlockAppMenu()
                     }
-                    if (actionBarConfig.isShowActionBarBackButton) {
+                    if (actionBarConfig.showActionBarBackButton) {
                         activity.showBackButton()
                     } else {
                         activity.hideBackButton()
@@ -106,12 +105,10 @@ internal class ActionBarDelegate(
          *
          * @return the [ActionBarConfig] to apply, or null to leave the action bar unchanged.
          */
-        @SuppressWarnings("WeakerAccess")
-        fun getActionBarConfig(): ActionBarConfig? {
-            // The default returns null, which makes applyActionBarConfig a no-op for hosts that do
-            // not override it.
-            return null
-        }
+        // The default returns null, which makes applyActionBarConfig a no-op for hosts that do
+        // not override it.
+        val actionBarConfig: ActionBarConfig?
+            get() = null
     }
 
     internal companion object : BaseCompanion()

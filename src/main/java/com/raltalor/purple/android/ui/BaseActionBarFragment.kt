@@ -4,13 +4,13 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.l_2
-import base.BaseCompanion
+import androidx.fragment.app.Fragment
+import mu.KLogging as BaseCompanion
 
 /**
  * Base fragment class, that contains methods needed to the action bar handling.
  */
-abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: Int = 0) : l_2(contentLayoutId), ActionBarDelegate.ActionBarDelegateHost, NewIntentListener {
+abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: Int = 0) : Fragment(contentLayoutId), ActionBarDelegate.ActionBarDelegateHost, NewIntentListener {
 
     /**
      * The [Bundle] in which the state is saved when the view is destroyed without a
@@ -23,8 +23,8 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
      */
     private lateinit var actionBarDelegate: ActionBarDelegate
 
-    override fun w1(savedInstanceState: Bundle?) {
-        super.w1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Created before the back stack listener is added; every later call relies on this
         // lateinit field being set.
@@ -32,15 +32,15 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
         actionBarDelegate.addBackStackListener(savedInstanceState)
     }
 
-    override fun B1() {
+    override fun onDestroy() {
         actionBarDelegate.removeBackStackListener()
-        super.B1()
+        super.onDestroy()
     }
 
-    override fun D1() {
+    override fun onDestroyView() {
         // On a configuration change the platform keeps the instance state itself, so the snapshot
         // is only taken otherwise.
-        if (!y2().isChangingConfigurations) {
+        if (!requireActivity().isChangingConfigurations) {
 
             val state = Bundle()
             saveState(state)
@@ -48,13 +48,13 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
         }
         // Subclasses clean up here, after the state snapshot and before the view is torn down.
         prepareForDestroy()
-        super.D1()
+        super.onDestroyView()
     }
 
-    override fun S1(outState: Bundle) {
-        super.S1(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
-        // Prefers the snapshot taken in D1, because the view may already be gone and saveState
+        // Prefers the snapshot taken in onDestroyView, because the view may already be gone and saveState
         // could not read it.
         if (savedState != null) {
             outState.putAll(savedState)
@@ -68,13 +68,13 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
     /**
      * Restores the action bar.
      */
-    override fun T1() {
-        super.T1()
+    override fun onStart() {
+        super.onStart()
         actionBarDelegate.restoreActionBar()
     }
 
-    final override fun V1(view: View, savedInstanceState: Bundle?) {
-        super.V1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Without an instance state, falls back to the snapshot kept since the last view
         // destruction.
         onViewReady(view, savedInstanceState ?: savedState)
@@ -87,17 +87,17 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
     open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
 
     /**
-     * Hook that is called in [D1] before the superclass implementation runs.
+     * Hook that is called in [onDestroyView] before the superclass implementation runs.
      */
     protected open fun prepareForDestroy() {}
 
     /**
-     * Forwards the intent to the fragments of [m0] that implement [NewIntentListener].
+     * Forwards the intent to the fragments of [getChildFragmentManager] that implement [NewIntentListener].
      */
     override fun onNewIntent(intent: Intent) {
-        // Fragments are forwarded the intent only while the condition e1 holds.
-        if (e1()) {
-            m0().fragments.forEach {
+        // Fragments are forwarded the intent only while this fragment is added.
+        if (isAdded) {
+            childFragmentManager.fragments.forEach {
                 (it as? NewIntentListener)?.onNewIntent(intent)
             }
         }

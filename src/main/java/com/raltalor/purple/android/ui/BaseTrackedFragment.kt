@@ -31,4 +31,9 @@ abstract class BaseTrackedFragment
     }
 
     protected abstract fun inject(component: AppComponent)
+
+    /**
+     * Parameters a subclass adds to the tracking of its screen.
+     */
+    open fun getTrackingParameters(): Map<String, String> = emptyMap()
 }

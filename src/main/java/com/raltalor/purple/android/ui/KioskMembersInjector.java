@@ -2,17 +2,17 @@ package com.raltalor.purple.android.ui;
 
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Only the static injectTracker writes the field; the stored provider is not used by it.
  */
 public final class KioskMembersInjector {
 
-    private final InstanceProvider<TrackingManager> trackingManager;
+    private final Provider<TrackingManager> trackingManager;
 
     public KioskMembersInjector(
-        InstanceProvider<TrackingManager> trackingManagerProvider
+        Provider<TrackingManager> trackingManagerProvider
     ) {
         this.trackingManager = trackingManagerProvider;
     }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui;
 
-import resource.ResourceProviderImpl;
+import navigation.ResourceProviderImpl;
 
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
@@ -11,7 +11,7 @@ import com.raltalor.purple.android.status.AppStatusChecker;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Holds providers for all of the activity's dependencies, including the base ones, but defines
@@ -19,34 +19,34 @@ import inject.InstanceProvider;
  */
 public final class PurpleAppMenuBaseActivity_MembersInjector {
 
-    private final InstanceProvider<AppStatusManager> appStatusManager;
+    private final Provider<AppStatusManager> appStatusManager;
 
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
-    private final InstanceProvider<RuntimeConfig> config;
+    private final Provider<RuntimeConfig> config;
 
-    private final InstanceProvider<TrackingManager> trackingManager;
+    private final Provider<TrackingManager> trackingManager;
 
-    private final InstanceProvider<PurpleAppResourcesManager> resourcesManager;
+    private final Provider<PurpleAppResourcesManager> resourcesManager;
 
-    private final InstanceProvider<KioskContext> kioskContext;
+    private final Provider<KioskContext> kioskContext;
 
-    private final InstanceProvider<AppStatusChecker> appStatusChecker;
+    private final Provider<AppStatusChecker> appStatusChecker;
 
-    private final InstanceProvider<ResourceProviderImpl> sharingService;
+    private final Provider<ResourceProviderImpl> sharingService;
 
-    private final InstanceProvider<ConsentManagementPlatformFactory> consentManagementPlatformFactory;
+    private final Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactory;
 
     public PurpleAppMenuBaseActivity_MembersInjector(
-        InstanceProvider<AppStatusManager> appStatusManagerProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<RuntimeConfig> configProvider,
-        InstanceProvider<TrackingManager> trackingManagerProvider,
-        InstanceProvider<PurpleAppResourcesManager> resourcesManagerProvider,
-        InstanceProvider<KioskContext> kioskContextProvider,
-        InstanceProvider<AppStatusChecker> appStatusCheckerProvider,
-        InstanceProvider<ResourceProviderImpl> sharingServiceProvider,
-        InstanceProvider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider
+        Provider<AppStatusManager> appStatusManagerProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<RuntimeConfig> configProvider,
+        Provider<TrackingManager> trackingManagerProvider,
+        Provider<PurpleAppResourcesManager> resourcesManagerProvider,
+        Provider<KioskContext> kioskContextProvider,
+        Provider<AppStatusChecker> appStatusCheckerProvider,
+        Provider<ResourceProviderImpl> sharingServiceProvider,
+        Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider
     ) {
         this.appStatusManager = appStatusManagerProvider;
         this.actionUrlManager = actionUrlManagerProvider;

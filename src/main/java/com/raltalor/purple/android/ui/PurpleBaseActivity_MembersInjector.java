@@ -8,35 +8,35 @@ import com.raltalor.purple.android.status.AppStatusChecker;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Static setters assign each dependency to a PurpleBaseActivity field; the fields must remain
  * accessible from this package.
  */
 public final class PurpleBaseActivity_MembersInjector {
-    private final InstanceProvider<AppStatusManager> appStatusManager;
+    private final Provider<AppStatusManager> appStatusManager;
 
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
-    private final InstanceProvider<RuntimeConfig> config;
+    private final Provider<RuntimeConfig> config;
 
-    private final InstanceProvider<TrackingManager> trackingManager;
+    private final Provider<TrackingManager> trackingManager;
 
-    private final InstanceProvider<PurpleAppResourcesManager> resourcesManager;
+    private final Provider<PurpleAppResourcesManager> resourcesManager;
 
-    private final InstanceProvider<KioskContext> kioskContext;
+    private final Provider<KioskContext> kioskContext;
 
-    private final InstanceProvider<AppStatusChecker> appStatusChecker;
+    private final Provider<AppStatusChecker> appStatusChecker;
 
     public PurpleBaseActivity_MembersInjector(
-        InstanceProvider<AppStatusManager> appStatusManagerProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<RuntimeConfig> configProvider,
-        InstanceProvider<TrackingManager> trackingManagerProvider,
-        InstanceProvider<PurpleAppResourcesManager> resourcesManagerProvider,
-        InstanceProvider<KioskContext> kioskContextProvider,
-        InstanceProvider<AppStatusChecker> appStatusCheckerProvider
+        Provider<AppStatusManager> appStatusManagerProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<RuntimeConfig> configProvider,
+        Provider<TrackingManager> trackingManagerProvider,
+        Provider<PurpleAppResourcesManager> resourcesManagerProvider,
+        Provider<KioskContext> kioskContextProvider,
+        Provider<AppStatusChecker> appStatusCheckerProvider
     ) {
         this.appStatusManager = appStatusManagerProvider;
         this.actionUrlManager = actionUrlManagerProvider;

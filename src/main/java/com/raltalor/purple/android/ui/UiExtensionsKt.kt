@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import com.raltalor.purple.android.PurpleActivity
+import com.raltalor.purple.android.ui.PurpleBaseActivity as PurpleActivity
 
 fun OnBackPressedCallback.disableBackCallback() {
     isEnabled = false
@@ -13,10 +13,10 @@ fun OnBackPressedCallback.enableBackCallback() {
 }
 
 /**
- * Passes the string of the given resource to the hosting [PurpleActivity].
+ * Shows the string of the given resource as the title of the hosting [PurpleActivity].
  */
 fun Fragment.showFragment(resId: Int) {
     // Throws ClassCastException unless the fragment is hosted by a PurpleActivity.
-    val activity = y2() as PurpleActivity
-    activity.showFragment(S0(resId))
+    val activity = requireActivity() as PurpleActivity
+    activity.setActionBarTitle(getString(resId))
 }

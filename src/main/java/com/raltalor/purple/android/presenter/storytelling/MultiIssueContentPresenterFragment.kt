@@ -31,7 +31,7 @@ import resources.FragmentLayouts
 import resources.IdRes
 import toolbar.ToolbarBoolRes
 import patterns.UrlPatterns
-import utils.FragmentUtils
+import fragments.FragmentUtils
 import utils.ViewUtils
 import widgets.ProgressBarUtils
 import android.content.Context

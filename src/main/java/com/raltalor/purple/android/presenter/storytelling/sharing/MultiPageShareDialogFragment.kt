@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseDialogFragment
+import fragments.BaseScreenFragment as BaseDialogFragment
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentInjector
 import common.BaseCompanion
 import app.presenter.di.ComponentProvider
