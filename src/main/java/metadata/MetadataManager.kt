@@ -10,6 +10,11 @@ interface MetadataManager {
     fun removeListener(listener: MetadataListener)
 
     /**
+     * What the registered parties publish, merged (a later party wins on the same key).
+     */
+    fun getMetadata(): Map<String, String>
+
+    /**
      * A party registered with [MetadataManager].
      */
     interface MetadataListener {

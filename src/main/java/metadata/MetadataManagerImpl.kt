@@ -16,4 +16,7 @@ class MetadataManagerImpl : MetadataManager {
     override fun removeListener(listener: MetadataManager.MetadataListener) {
         listeners.remove(listener)
     }
+
+    override fun getMetadata(): Map<String, String> =
+        listeners.fold(emptyMap()) { metadata, listener -> metadata + listener.getMetadata() }
 }

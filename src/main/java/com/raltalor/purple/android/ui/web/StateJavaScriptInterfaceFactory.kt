@@ -7,5 +7,5 @@ import com.raltalor.purple.android.ui.web.state.StateJavaScriptInterface
  * Creates the `_state` bridge for a web view.
  */
 interface StateJavaScriptInterfaceFactory {
-    fun createInterface(webView: WebView): StateJavaScriptInterface
+    fun create(webView: WebView): StateJavaScriptInterface
 }
