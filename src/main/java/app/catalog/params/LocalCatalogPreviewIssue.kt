@@ -1,6 +1,7 @@
 package app.catalog.params
 
 import app.catalog.model.CatalogIssueState
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
 import com.google.gson.annotations.SerializedName as c_2
 
 /**
@@ -17,4 +18,10 @@ data class LocalCatalogPreviewIssue(
     val issueId: String,
     @c_2("state")
     val state: CatalogIssueState,
-)
+) {
+    companion object {
+        /** The stored preview issue with its content [state]. */
+        fun from(preview: CatalogPreviewIssue, state: CatalogIssueState) =
+            LocalCatalogPreviewIssue(preview.id, preview.version, preview.publicationId, preview.issueId, state)
+    }
+}

@@ -21,15 +21,21 @@ import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.content.manager.AndroidContentManager
+import com.raltalor.purple.android.entitlement.EntitlementManager
+import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
+import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChangeReason
+import com.raltalor.purple.android.entitlement.LoginStateChange
 import com.raltalor.purple.android.kiosk.DefaultKioskManager
 import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import dagger.internal.Provider
 import dispatchers.DefaultDispatcherProvider
+import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kioskjs.KioskJavaScriptInterface_Factory
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -77,6 +83,11 @@ class CatalogJavaScriptInterfaceTest {
         )
     )
 
+    private val loginStates = MutableStateFlow(LoginStateChange(LoginState.LOGGED_OUT, LoginStateChangeReason.NONE))
+    private val entitlement = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EntitlementManager::class.java)) { _, method, _ ->
+        if (method.name == "getLoginStateChangeReasonFlow") loginStates else graph.entitlementManager.accessToken
+    } as EntitlementManager
+
     /** Every script the bridge evaluated in the page. */
     private val scripts = CopyOnWriteArrayList<String>()
     private val webView = object : WebView(app) {
@@ -88,7 +99,7 @@ class CatalogJavaScriptInterfaceTest {
         KioskJavaScriptInterface_Factory.create(
             Provider { DefaultDispatcherProvider() }, Provider { graph.repository },
             Provider { KioskManagerFactory.newInstance(DefaultKioskManager(issueContent, app)) }, Provider { issueContent },
-            Provider { graph.purchasesManager }, Provider { graph.subscriptionCodesManager }, Provider { graph.entitlementManager },
+            Provider { graph.purchasesManager }, Provider { graph.subscriptionCodesManager }, Provider { entitlement },
             Provider { cleanup }, Provider { connectivity }, Provider { graph.accountService },
         )
     ).get().create(webView)
@@ -175,6 +186,9 @@ class CatalogJavaScriptInterfaceTest {
         assertEquals("COMPLETE", states["i1"].asJsonObject["installState"].asString)
         assertEquals(100, states["i1"].asJsonObject["progress"].asInt)
         assertEquals("NOT_INSTALLED", states["i9"].asJsonObject["installState"].asString)
+        catalog.getLocalIssues("l1")
+        val local = answer("l1")[1].asJsonObject["issues"].asJsonArray.single().asJsonObject
+        assertEquals("COMPLETE", local["state"].asJsonObject["installState"].asString)
 
         catalog.deleteIssue("x1", """{"issueId":"i1"}""")
 
@@ -207,5 +221,22 @@ class CatalogJavaScriptInterfaceTest {
         catalog.startDownload("offline", """{"issueId":"unpaid"}""")
         assertEquals("NETWORK", answer("offline")[0].asJsonObject["code"].asString)
         assertEquals(requests, server.requestCount)
+    }
+
+    @Test
+    fun thePageHearsOfLoginChangesWhileItListens() {
+        val invalidations = { scripts.count { "_purpleEvent(\"catalog.invalidation\"" in it } }
+        catalog.addInvalidationListener()
+        loginStates.value = LoginStateChange(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
+        loginStates.value = LoginStateChange(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
+        awaitScript("_purpleEvent(\"catalog.invalidation\"") { it }
+        Thread.sleep(200)
+        assertEquals(1, invalidations())
+
+        catalog.removeInvalidationListener()
+        loginStates.value = LoginStateChange(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, invalidations())
     }
 }

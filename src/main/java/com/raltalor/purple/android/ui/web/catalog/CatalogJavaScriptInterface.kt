@@ -23,6 +23,8 @@ import catalogparams.StartDownloadsResult
 import catalogparams.SyncParams
 import catalogtypes.Issue
 import catalogtypes.IssuePreview
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue as StoredIssue
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue as StoredPreviewIssue
 import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
@@ -76,12 +78,12 @@ class CatalogJavaScriptInterface(
 
     internal val dispatchers: DispatcherProvider get() = dispatcherProvider
 
-    private suspend fun Issue.getIssueState(): CatalogIssueState {
-        return issueContentManager.getContentState(contentId, version).toIssueState(id)
+    internal suspend fun fetchIssueState(issue: StoredIssue): CatalogIssueState {
+        return issueContentManager.getContentState(IssueContentIds.create(issue.publicationId, issue.id), issue.version).toIssueState(issue.id)
     }
 
-    private suspend fun IssuePreview.getIssueState(): CatalogIssueState {
-        return issueContentManager.getContentState(contentId, version).toIssueState(id)
+    internal suspend fun fetchPreviewIssueState(issue: StoredPreviewIssue): CatalogIssueState {
+        return issueContentManager.getContentState(IssueContentIds.create(issue.publicationId, issue.id), issue.version).toIssueState(issue.id)
     }
 
     /**
@@ -97,16 +99,16 @@ class CatalogJavaScriptInterface(
                 entitlementChangePair(states, current)
             }
             .filter { (previous, current) -> previous != current }
-            .onEach { }
+            .onEach { onEntitlementChanged(it) }
             .map { }
         val purchases = kioskPurchasesManager.purchaseChanges
-            .onEach { }
+            .onEach { onPurchasesChanged(it) }
             .map { }
         val subscriptionCodeChanges = subscriptionCodesManager.subscriptionCodeChanges
-            .onEach { }
+            .onEach { onSubscriptionCodeChanged(it) }
             .map { }
         val accountChanges = accountService.accountChanges
-            .onEach { }
+            .onEach { onAccountChanged(it) }
             .map { }
         // Registering again under the same key replaces the map entry without cancelling the
         // earlier job here, so callers are expected to pair this with removeInvalidationListener.
@@ -281,7 +283,7 @@ class CatalogJavaScriptInterface(
     fun getLocalIssues(callbackId: String) {
         launchExtendedCallback(callbackScope, callbackId) {
             withContext(dispatcherProvider.io) {
-                catalogRepository.getLocalIssues()
+                localIssues()
             }
         }
     }

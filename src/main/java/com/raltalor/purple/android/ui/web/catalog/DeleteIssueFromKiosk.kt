@@ -9,7 +9,7 @@ import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface.Del
  */
 internal suspend fun deleteIssueFromKiosk(
     javaScriptInterface: CatalogJavaScriptInterface,
-    found: CatalogJavaScriptInterface.LookupResult.Found,
+    found: CatalogJavaScriptInterface.DeleteLookup.Found,
     issueId: String
 ): CatalogJavaScriptInterface.DeleteResult.Deleted {
     // The issue is removed from the kiosk before it is evicted, so a throwing deleteIssue leaves

@@ -13,10 +13,10 @@ import app.catalog.params.LocalIssues
  */
 internal suspend fun CatalogJavaScriptInterface.localIssues(): LocalIssues = coroutineScope {
     // Both async blocks start before either await, so issues and preview issues load in parallel.
-    val issuesDeferred = async(readDispatchers.io) {
-        issues()
+    val issuesDeferred = async(dispatchers.io) {
+        loadLocalIssues(this@localIssues)
     }
-    val previewIssuesDeferred = async(readDispatchers.io) {
+    val previewIssuesDeferred = async(dispatchers.io) {
         // fetchPreviewIssueState runs once per preview issue, one after another inside this block.
         catalogRepository.getAllPreviewIssues().map { issue ->
             LocalCatalogPreviewIssue.from(issue, fetchPreviewIssueState(issue))

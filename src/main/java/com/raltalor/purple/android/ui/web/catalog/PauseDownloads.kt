@@ -26,33 +26,33 @@ internal suspend fun pauseDownloads(
     // the rest and rethrows.
     val results = lookups.map { lookup ->
         when (lookup) {
-            is CatalogJavaScriptInterface.LookupResult.Found -> async { pauseFoundIssue(cjsi, lookup) }
-            is CatalogJavaScriptInterface.LookupResult.Missing -> async { pauseMissingIssue(lookup.issueId) }
+            is CatalogJavaScriptInterface.DeleteLookup.Found -> async { pauseFoundIssue(cjsi, lookup) }
+            is CatalogJavaScriptInterface.DeleteLookup.NotFound -> async { pauseMissingIssue(lookup.issueId) }
         }
     }.awaitAll()
     // Keyed by issueId, so for a duplicate id only the last result is kept. An empty input gives
     // an empty map.
-    PauseDownloadsResult(kotlin.collections.o_2.b1(results).associate { it.issueId to it.toPauseDownloadResult() })
+    PauseDownloadsResult(results.associate { it.issueId to it.toPauseDownloadResult() })
 }
 
 private fun CatalogJavaScriptInterface.PauseResult.toPauseDownloadResult(): PauseDownloadResult {
     return when (this) {
         is CatalogJavaScriptInterface.PauseResult.DownloadPaused -> PauseDownloadResult(success = true)
-        is CatalogJavaScriptInterface.PauseResult.PauseError -> PauseDownloadResult(
+        is CatalogJavaScriptInterface.PauseResult.Error -> PauseDownloadResult(
             success = false,
             errorCode = errorCode,
         )
     }
 }
 
-private suspend fun lookupIssue(cjsi: CatalogJavaScriptInterface, issueId: String): CatalogJavaScriptInterface.LookupResult {
+private suspend fun lookupIssue(cjsi: CatalogJavaScriptInterface, issueId: String): CatalogJavaScriptInterface.DeleteLookup {
     val repository = cjsi.catalogRepository
     // Regular issues take precedence, and the preview lookup only runs when no regular issue
     // matches.
-    val issue = repository.getIssueById(issueId) ?: repository.getPreviewIssueById(issueId)
+    val issue = repository.getDownloadableIssue(issueId)
     return if (issue != null) {
-        CatalogJavaScriptInterface.LookupResult.Found(issueId, issue)
+        CatalogJavaScriptInterface.DeleteLookup.Found(issueId, issue)
     } else {
-        CatalogJavaScriptInterface.LookupResult.Missing(issueId)
+        CatalogJavaScriptInterface.DeleteLookup.NotFound(issueId)
     }
 }
