@@ -164,6 +164,34 @@ class CatalogJavaScriptInterfaceTest {
     }
 
     @Test
+    fun publicationsWithTheirIssuesAndTheMetadataAnswerThePageASearchNeedsAPhrase() {
+        server.enqueue(MockResponse().setBody("""
+            {"data":{"catalog":{"publicationsConnection":{"__typename":"CatalogPublicationsConnection",
+             "pageInfo":{"hasNextPage":true},"totalCount":4,
+             "publicationEdges":[{"cursor":"p0","publication":{"__typename":"Publication","id":"pub-1","name":"Daily",
+               "description":"News","type":"KIOSK","index":0,"language":"de","currentIssueId":"i1",
+               "printSubscriptionEnabled":false,"freeConsumable":false,
+               "thumbnails":[{"kind":"cover","url":"https://img.test/p.png"}],"properties":[],
+               "issuesConnection":{"__typename":"PublicationIssuesConnection","pageInfo":{"hasNextPage":false},"totalCount":1,
+                 "issueEdges":[{"cursor":"c0","issue":${issue("i1")}}]}}}]}}}}
+        """))
+        server.enqueue(MockResponse().setBody("""{"data":{"catalog":{"activePurchases":["ENTITLEMENT"]}}}"""))
+
+        catalog.getPublications("p", """{"first":1,"includeIssues":true,"issuesParams":{"limit":3}}""")
+        catalog.getMetadata("m")
+        catalog.search("s", """{"options":{"fuzzy":true}}""")
+
+        val publications = answer("p")[1].asJsonObject
+        assertEquals(true, publications["hasNextPage"].asBoolean)
+        val publication = publications["nodes"].asJsonArray.single().asJsonObject
+        assertEquals("https://img.test/p.png", publication["thumbnails"].asJsonObject["cover"].asString)
+        assertEquals("i1", publication["issues"].asJsonObject["nodes"].asJsonArray.single().asJsonObject["id"].asString)
+        assertTrue(server.takeRequest().body.readUtf8().contains(""""first":1,"after":null,"includeIssues":true,"issueFilter":null,"issueComparators":null,"issueFirst":3"""))
+        assertEquals("ENTITLEMENT", answer("m")[1].asJsonObject["activePurchases"].asJsonArray.single().asString)
+        assertEquals("INVALID_PARAMS", answer("s")[0].asJsonObject["code"].asString)
+    }
+
+    @Test
     fun startDownloadStoresTheIssueAndReportsItsStatesUntilInstalledThenDeleteRemovesIt() {
         val zip = Buffer()
         ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
