@@ -18,6 +18,7 @@ data class CatalogIssue(
     val publicationId: String,
     override val version: Int,
     override val name: String,
+    override val alias: String?,
     override val size: Long,
     override val packages: List<IssuePackage>,
     override val downloads: List<IssuePackage>,
@@ -32,7 +33,7 @@ data class CatalogIssue(
 
         @JvmStatic
         fun of(issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
-            issue.id, issue.publicationId, issue.version, issue.name, issue.contentLength,
+            issue.id, issue.publicationId, issue.version, issue.name, issue.alias, issue.contentLength,
             contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
             contents.packagesOf(CatalogIssueContentType.ASSET),
             issue.properties, issue.purchaseOptions
@@ -41,7 +42,7 @@ data class CatalogIssue(
         /** A preview is named and described like its issue, and needs no purchase. */
         @JvmStatic
         fun of(preview: CatalogPreviewIssue, issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
-            preview.id, preview.publicationId, preview.version, issue.name, preview.contentLength,
+            preview.id, preview.publicationId, preview.version, issue.name, issue.alias, preview.contentLength,
             contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
             contents.packagesOf(CatalogIssueContentType.ASSET),
             issue.properties, emptySet()

@@ -9,6 +9,7 @@ interface Issue {
     val contentId: String
     val version: Int
     val name: String
+    val alias: String?
     /** Bytes of all its zips together. */
     val size: Long
     /** The content zips. */

@@ -1,6 +1,6 @@
 package app.sharing
 
-import common.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.commons.bundle.SharingProperties
 import com.raltalor.purple.android.config.ConfigSource
 import com.raltalor.purple.android.config.ReleaseMode
@@ -16,12 +16,12 @@ class SharingManager(private val configurationManager: ConfigSource) {
         val appConfig = configurationManager.appConfig
         val sharingConfig = appConfig?.sharingConfig
         val urlBuilder = ShareUrlBuilder.create(appConfig?.issueUrlTemplate)
-            .withAppId(configurationManager.appId)
+            .withAppId(configurationManager.appId ?: "")
             .withIssueId(IssueContentIds.toIssueId(contentId))
             .withPreview(configurationManager.releaseMode == ReleaseMode.TEST)
         val url = urlBuilder.render()
 
-        val contentText = sharingConfig?.contentText
+        val contentText = sharingConfig?.shareContentText
 
         return contentText?.replace("\\{issueUrl\\}".toRegex(), url)
     }
@@ -56,7 +56,7 @@ class SharingManager(private val configurationManager: ConfigSource) {
             val appConfig = configurationManager.appConfig
             val alias = if (pageAlias.isNullOrEmpty()) pageId else pageAlias
             ShareUrlBuilder.create(appConfig?.issuePageUrlTemplate)
-                .withAppId(configurationManager.appId)
+                .withAppId(configurationManager.appId ?: "")
                 .withIssueId(issueId)
                 .withPreview(configurationManager.releaseMode == ReleaseMode.TEST)
                 .withPageIdOrAlias(alias)

@@ -1,6 +1,6 @@
 package app.presenter.di
 
-import app.issue.Issue
+import issues.Issue
 import com.raltalor.purple.android.ui.web.DisplayMode
 import kotlinx.coroutines.flow.Flow
 

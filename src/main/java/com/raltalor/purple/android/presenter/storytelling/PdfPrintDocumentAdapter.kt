@@ -11,7 +11,7 @@ import android.print.PrintDocumentInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 class PdfPrintDocumentAdapter(private val issueName: String, private val file: File) : PrintDocumentAdapter() {
 

@@ -3,7 +3,6 @@ package com.raltalor.purple.android.ui.web.content
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import catalog.IssuePreview
 import com.google.gson.JsonSyntaxException
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.commons.network.OfflineException
@@ -18,11 +17,10 @@ import com.raltalor.purple.android.ui.ActionBarConfigOverride
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.DisplayMode
 import com.raltalor.purple.android.ui.web.JavascriptApiException
-import com.raltalor.purple.android.ui.web.gson
-import com.raltalor.purple.android.ui.web.logger
+import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import issues.Issue
 import trackingevents.IssueClosedEvent
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import contentapi.BooleanAdapter
 import contentapi.ElementRequest
 import contentapi.EventConfig
@@ -84,7 +82,7 @@ class ContentJavaScriptInterface(
                 // OfflineException is rethrown so the caller sees it; any other failure from the
                 // remote lookup falls back to cached issues.
                 if (e is OfflineException) throw e
-                log.logError(e) {
+                logger.error(e) {
 "Error getting issue details, falling back to local issues only: ${e.message}"
                 }
                 loadFromDatabase(issueIds)
@@ -104,18 +102,7 @@ class ContentJavaScriptInterface(
      */
     private suspend fun loadFromDatabase(issueIds: List<String>) = issueIds
             .mapNotNull {
-                downloadableIssueService.getIssue(it).let { untypedIssue ->
-                    if (untypedIssue is IssuePreview && untypedIssue.items
-                            .isNotEmpty()
-                    ) {
-                        untypedIssue
-                    } else if (untypedIssue is catalog.Issue &&
-                            untypedIssue.isAvailable && untypedIssue.items.isNotEmpty()) {
-                        untypedIssue
-                    } else {
-                        null
-                    }
-                }
+                downloadableIssueService.getIssue(it)?.takeIf { issue -> issue.packages.isNotEmpty() }
             }
 
     private fun toContentElementAlignment(
@@ -139,7 +126,7 @@ class ContentJavaScriptInterface(
     ): InitialElementInfo {
         // Throws when aliasOrId is missing or invalid, which fails the whole open call.
         val validAliasOrId =
-                requireValidString(element.aliasOrId) { "No valid aliasOrId provided" }
+                requireStringParam(element.aliasOrId) { "No valid aliasOrId provided" }
         // A missing alignment defaults to top-left.
         val alignment = element.alignment?.let { toContentElementAlignment(it) }
                 ?: InitialElementInfo.ContentElementAlignment.TOP_LEFT
@@ -165,25 +152,25 @@ class ContentJavaScriptInterface(
             page: EventConfig
     ): InitialIssueInfo.InitialPageInfo {
         return InitialIssueInfo.InitialPageInfo(
-                requestedId = page.id,
-                requestedAlias = page.alias,
-                requestedIndex = page.index,
-                requestedElement = page.element?.let { toInitialElementInfo(it) })
+                id = page.id,
+                alias = page.alias,
+                index = page.index,
+                initialElement = page.element?.let { toInitialElementInfo(it) })
     }
 
     @JavascriptInterface
     fun open(callbackId: String, paramObject: String?) {
-        scope.launchWithCallback(callbackId) {
+        launchWithCallback(scope, callbackId) {
             // Malformed JSON is logged and turned into null, so requireValid reports it as invalid
             // input rather than a parse exception.
             val booleanAdapterFromJson = try {
-                gson().fromJson(paramObject, BooleanAdapter::class.java)
+                JavaScriptApiUtil.gson.fromJson(paramObject, BooleanAdapter::class.java)
             } catch (ex: JsonSyntaxException) {
-                logger().error { "Could not parse $paramObject: ${ex.message}" }
+                logger.error { "Could not parse $paramObject: ${ex.message}" }
                 null
             }
-            val params = booleanAdapterFromJson.requireValid()
-            val issueIds = requireValidList(params.issueIds) { "No valid issueIds provided" }
+            val params = booleanAdapterFromJson.requireParams()
+            val issueIds = params.issueIds.resolveIssueIdList { "issueIds" }
 
             val issues = filteredIssues(issueIds, params)
 
@@ -198,7 +185,7 @@ class ContentJavaScriptInterface(
                 params.tracking?.optionalParams?.forEach { (key, value) ->
                     trackingEvent.putParameter((key ?: "").uppercase(Locale.ROOT), value ?: "")
                 }
-                trackingManager.track(trackingEvent)
+                trackingManager.trackViewEvent(trackingEvent)
                 // The closed event is tracked before the error is thrown, so the script still
                 // receives NO_ISSUES_FOUND after tracking has happened.
                 throw JavascriptApiException(ERROR_NO_ISSUES_FOUND, "No issues left after filtering")
@@ -210,7 +197,7 @@ class ContentJavaScriptInterface(
 
             // One test-channel issue in the set is enough to switch the whole set to the channel
             // presenter.
-            val numChannelIssues = issues.count { it.isTestChannel }
+            val numChannelIssues = issues.count { it.isTestChannel() }
             val extras = Bundle().apply {
                 putString("content_presenter", if (numChannelIssues > 0) "ChannelContentPresenter" else "KioskContentPresenter")
                 if (params.display != null) {
@@ -252,7 +239,7 @@ class ContentJavaScriptInterface(
                     // The tracking type is required when a tracking block is present, and it is
                     // upper-cased, e.g. "issue" becomes "ISSUE".
                     TrackingConfig(
-                            type = requireValidString(params.tracking.type) {
+                            type = requireStringParam(params.tracking.type) {
                                 "No valid tracking.type provided"
                             }.uppercase(Locale.ROOT),
                             optionalParams = optionalParams.mapValues {
@@ -271,7 +258,7 @@ class ContentJavaScriptInterface(
                         issues.first { it.id == sortedIssueIds[0] }
                     }
                     val trackingEventType = when {
-                        selectedIssue.isTestChannel -> "ARTICLE"
+                        selectedIssue.isTestChannel() -> "ARTICLE"
                         else -> "ISSUE"
                     }
                     TrackingConfig(type = trackingEventType)
@@ -279,8 +266,8 @@ class ContentJavaScriptInterface(
             }
             this@ContentJavaScriptInterface.kioskContext.openContent(OpenContentParams(
                     issueIds = sortedIssueIds,
-                    initialIssueInfo = params.initialIssue?.let { toInitialIssueInfo(it, sortedIssueIds) },
-                    trackingConfig = trackingConfig
+                    initialIssue = params.initialIssue?.let { toInitialIssueInfo(it, sortedIssueIds) },
+                    tracking = trackingConfig
             ), extras)
         }
     }

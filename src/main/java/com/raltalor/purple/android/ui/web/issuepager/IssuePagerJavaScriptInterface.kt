@@ -7,9 +7,8 @@ import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import pagerapi.DisplayInfo
-import pagerapi.IssueCategory
 import pagerapi.IssueEntry
 import pagerapi.IssuePagerInfo
 import pagerapi.NavigateParams
@@ -42,7 +41,7 @@ class IssuePagerJavaScriptInterface(
     // SupervisorJob lets a failed listener fail alone, and cancelChildren can stop listeners while
     // the scope stays usable for a later subscription.
     private val job = SupervisorJob()
-    private val scope = createCoroutineScope(job, dispatcherProvider.main)
+    private val listenerScope = createCoroutineScope(job, dispatcherProvider.main)
     private var listening = false
 
     private fun cancelListening() {
@@ -61,11 +60,8 @@ class IssuePagerJavaScriptInterface(
             issuesEntries = multiIssuePager.issues.map { issue ->
                 IssueEntry(
                     id = issue.id,
-                    title = issue.title,
-                    coverUrl = issue.coverUrl,
-                    date = issue.date,
-                    status = issue.status,
-                    category = IssueCategory(issue.category.id, issue.category.name, issue.category.isHidden),
+                    title = issue.name,
+                    alias = issue.alias,
                 )
             },
             displayInfo = DisplayInfo(
@@ -77,7 +73,7 @@ class IssuePagerJavaScriptInterface(
 
     @JavascriptInterface
     fun getInfo(callbackId: String) {
-        baseScope().launchCallback(callbackId) { buildIssuePagerInfo() }
+        launchWithResultCallback(callbackScope, callbackId) { buildIssuePagerInfo() }
     }
 
     @JavascriptInterface
@@ -94,7 +90,7 @@ class IssuePagerJavaScriptInterface(
                     sendEvent("issuePager.issueChange", message)
                 }.catch { exception ->
                     logger.error { "Error during issueChange listener: ${exception.message}" }
-                }.launchIn(scope)
+                }.launchIn(listenerScope)
         } else if (listening && !hasListeners) {
             // Cancelling the children rather than the scope keeps it alive, so listeners can be
             // registered again afterwards.
@@ -106,8 +102,8 @@ class IssuePagerJavaScriptInterface(
 
     @JavascriptInterface
     fun navigateTo(callbackId: String, params: String?) {
-        baseScope().launchUnitCallback(
-            callbackId
+        launchWithCallback(
+            callbackScope, callbackId
         ) {
             val navigateParams = JavaScriptApiUtil
                 .parseAs<NavigateParams>(params)
@@ -135,7 +131,7 @@ class IssuePagerJavaScriptInterface(
     fun retryLoad() {
         // JavaScript bridge calls arrive off the main thread, so the retry listener is posted to
         // Main.
-        baseScope().launch(Dispatchers.Main) {
+        callbackScope.launch(Dispatchers.Main) {
             retryListener.invoke()
         }
     }
@@ -145,7 +141,7 @@ class IssuePagerJavaScriptInterface(
         // Listening is stopped and the scope cancelled after the base cleanup, so no further
         // issueChange events are sent after destruction.
         cancelListening()
-        scope.cancel()
+        listenerScope.cancel()
     }
 
     companion object : BaseCompanion()

@@ -1,0 +1,27 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+import com.raltalor.purple.android.ui.web.content.ContentJavaScriptInterface;
+import contextjs.ContextJavaScriptInterface_Factory;
+import dagger.internal.InstanceFactory;
+
+/**
+ * The `_content` bridge factory the storytelling engine receives.
+ */
+public final class ContentJavaScriptInterfaceFactory_Impl implements ContentJavaScriptInterfaceFactory {
+  private final ContextJavaScriptInterface_Factory delegateFactory;
+
+  ContentJavaScriptInterfaceFactory_Impl(ContextJavaScriptInterface_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public ContentJavaScriptInterface create(WebView webView) {
+    return delegateFactory.get(webView);
+  }
+
+  public static dagger.internal.Provider<ContentJavaScriptInterfaceFactory> createFactoryProvider(
+      ContextJavaScriptInterface_Factory delegateFactory) {
+    return InstanceFactory.create(new ContentJavaScriptInterfaceFactory_Impl(delegateFactory));
+  }
+}
