@@ -15,7 +15,7 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue as StoredIssu
  */
 data class CatalogIssue(
     override val id: String,
-    val publicationId: String,
+    override val publicationId: String,
     override val version: Int,
     override val name: String,
     override val alias: String?,

@@ -7,6 +7,7 @@ package issues
 interface Issue {
     val id: String
     val contentId: String
+    val publicationId: String
     val version: Int
     val name: String
     val alias: String?

@@ -11,4 +11,8 @@ object IssueContentIds {
 
     @JvmStatic
     fun toIssueId(contentId: String): String = contentId.substringAfter('_')
+
+    /** The content id as a key for stores and the engine: anything but letters, digits, '_' and '-' becomes '_'. */
+    @JvmStatic
+    fun toContentIdKey(contentId: String): String = contentId.replace(Regex("[^A-Za-z0-9_-]"), "_")
 }

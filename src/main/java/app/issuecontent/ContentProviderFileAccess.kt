@@ -2,7 +2,7 @@ package app.issuecontent
 
 import app.content.storage.ContentProvider
 import utils.UriUtils
-import files.FileAccess
+import com.raltalor.purple.storytellingengine.android.FileAccess
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream

@@ -2,14 +2,14 @@ package app.issuecontent
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import com.raltalor.purple.android.extensions.IssueUtils
+import com.raltalor.purple.android.extensions.isTestChannel
 import issues.Issue
 
 object IssueBundles {
     fun createPresenterBundle(downloadableIssue: Issue): Bundle {
         // Test channel issues are shown by the channel presenter, and all other issues by the
         // kiosk presenter.
-        val presenterName = if (IssueUtils.isTestChannel(downloadableIssue)) {
+        val presenterName = if (downloadableIssue.isTestChannel()) {
             "ChannelContentPresenter"
         } else {
             "KioskContentPresenter"
@@ -27,11 +27,11 @@ object IssueBundles {
         // Stores the issue identifiers and the publication id and name under fixed keys that
         // readers of this bundle must use.
         return Bundle().apply {
-            putString("issue_id", downloadableIssue.getId())
-            putString("issue_name", downloadableIssue.getName())
-            putString("issue_alias", downloadableIssue.getAlias())
-            putString("publication_id", downloadableIssue.getPublication().getId())
-            putString("publication_name", downloadableIssue.getPublication().getName())
+            putString("issue_id", downloadableIssue.id)
+            putString("issue_name", downloadableIssue.name)
+            putString("issue_alias", downloadableIssue.alias)
+            // The downloadable issue carries no publication name, so publication_name stays unset.
+            putString("publication_id", downloadableIssue.publicationId)
         }
     }
 }

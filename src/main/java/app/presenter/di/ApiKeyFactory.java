@@ -24,7 +24,7 @@ public final class ApiKeyFactory implements Factory<String> {
      */
     public static String provideApiKey(ContentRequest serviceProvider) {
         
-        return Preconditions.e(serviceProvider.getContentName());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.getContentName());
     }
 
     @Override

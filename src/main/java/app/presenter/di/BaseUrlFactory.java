@@ -25,7 +25,7 @@ public final class BaseUrlFactory implements Factory<String> {
      */
     public static String provideBaseUrl(ContentRequest serviceProvider) {
         
-        return Preconditions.e(serviceProvider.getContentId());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.getContentId());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.presenter.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.content.storage.DownloadableIssueService;
-import storage.Session;
+import app.content.storage.ContentBundleLoader;
 import com.raltalor.purple.android.bookmarks.BookmarkStore;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel;
@@ -17,7 +17,7 @@ import dagger.internal.Factory;
 public final class ContentLoaderFragmentViewModelFactory implements Factory<ContentLoaderFragmentViewModel> {
     private final Provider<PresenterMode> modeProvider;
 
-    private final Provider<Session> sessionProvider;
+    private final Provider<ContentBundleLoader> sessionProvider;
 
     private final Provider<IssueContentManager> contentManagerProvider;
 
@@ -44,7 +44,7 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
      */
     public ContentLoaderFragmentViewModelFactory(
             Provider<PresenterMode> modeProvider,
-            Provider<Session> sessionProvider,
+            Provider<ContentBundleLoader> sessionProvider,
             Provider<IssueContentManager> contentManagerProvider,
             Provider<BookmarkStore> bookmarksProvider,
             Provider<TrackingManager> trackerProvider,
@@ -75,7 +75,7 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
      * be checked by type.
      */
     public static ContentLoaderFragmentViewModelFactory create(Provider<PresenterMode> modeProvider,
-                                                               Provider<Session> sessionProvider,
+                                                               Provider<ContentBundleLoader> sessionProvider,
                                                                Provider<IssueContentManager> contentManagerProvider,
                                                                Provider<BookmarkStore> bookmarksProvider,
                                                                Provider<TrackingManager> trackerProvider,
@@ -100,7 +100,7 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
      */
     public static ContentLoaderFragmentViewModel newViewModel(
             PresenterMode mode,
-            Session session,
+            ContentBundleLoader session,
             IssueContentManager contentManager,
             BookmarkStore bookmarkStore,
             TrackingManager tracker,

@@ -2,7 +2,7 @@ package app.presenter.di
 
 import app.content.storage.ContentBundleFetcher
 import app.content.storage.ContentBundleLoader
-import app.issue.IssueContentIds
+import issues.IssueContentIds
 
 class ContentRequest(val contentId: String, val contentName: String) {
     val contentIdKey: String

@@ -1,15 +1,15 @@
 package app.presenter.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.content.storage.ContentBundleFetcher;
-import storage.Session;
+import app.content.storage.ContentBundleLoader;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Dagger factory that turns a ContentRequest plus a ContentBundleFetcher into a Session.
  */
-public final class ServiceProviderFactory implements Factory<Session> {
+public final class ServiceProviderFactory implements Factory<ContentBundleLoader> {
     private final ContentRequest module;
     private final Provider<ContentBundleFetcher> providerOfClient;
 
@@ -28,13 +28,13 @@ public final class ServiceProviderFactory implements Factory<Session> {
      * The Session comes from toContentBundleLoader, so its lifetime follows whatever that method
      * returns.
      */
-    public static Session provideService(ContentRequest serviceProvider, ContentBundleFetcher client) {
+    public static ContentBundleLoader provideService(ContentRequest serviceProvider, ContentBundleFetcher client) {
         
-        return Preconditions.e(serviceProvider.toContentBundleLoader(client));
+        return Preconditions.checkNotNullFromProvides(serviceProvider.provideContentBundleLoader(client));
     }
 
     @Override
-    public Session get() {
+    public ContentBundleLoader get() {
         // Resolves a new fetcher on every call before asking the module.
         return provideService(module, providerOfClient.get());
     }

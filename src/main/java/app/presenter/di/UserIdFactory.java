@@ -24,7 +24,7 @@ public final class UserIdFactory implements Factory<String> {
      */
     public static String provideUserId(ContentRequest serviceProvider) {
         
-        return Preconditions.e(serviceProvider.getContentIdKey());
+        return Preconditions.checkNotNullFromProvides(serviceProvider.getContentIdKey());
     }
 
     @Override

@@ -1,21 +1,28 @@
 package com.raltalor.purple.android.commons.bundle;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * One page (content) of an issue's content bundle.
+ * One page (content) of an issue's content bundle; {@code targetUrl} is the page's file, relative
+ * to the root of the issue's content.
  */
-public class Content {
+public class Content implements Parcelable {
     private final String id;
     private final String alias;
     private final Integer pageIndex;
     private final String pageLabel;
     private final SharingProperties sharing;
+    private final String targetUrl;
 
-    public Content(String id, String alias, Integer pageIndex, String pageLabel, SharingProperties sharing) {
+    public Content(String id, String alias, Integer pageIndex, String pageLabel, SharingProperties sharing,
+            String targetUrl) {
         this.id = id;
         this.alias = alias;
         this.pageIndex = pageIndex;
         this.pageLabel = pageLabel;
         this.sharing = sharing;
+        this.targetUrl = targetUrl;
     }
 
     public String getId() {
@@ -38,4 +45,45 @@ public class Content {
     public SharingProperties getSharing() {
         return sharing;
     }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(alias);
+        dest.writeValue(pageIndex);
+        dest.writeString(pageLabel);
+        dest.writeInt(sharing != null ? 1 : 0);
+        if (sharing != null) {
+            dest.writeString(sharing.getText());
+            dest.writeString(sharing.getExternalUrl());
+        }
+        dest.writeString(targetUrl);
+    }
+
+    public static final Creator<Content> CREATOR = new Creator<Content>() {
+        @Override
+        public Content createFromParcel(Parcel source) {
+            String id = source.readString();
+            String alias = source.readString();
+            Integer pageIndex = (Integer) source.readValue(Integer.class.getClassLoader());
+            String pageLabel = source.readString();
+            SharingProperties sharing = source.readInt() == 1
+                    ? new SharingProperties(source.readString(), source.readString()) : null;
+            return new Content(id, alias, pageIndex, pageLabel, sharing, source.readString());
+        }
+
+        @Override
+        public Content[] newArray(int size) {
+            return new Content[size];
+        }
+    };
 }
