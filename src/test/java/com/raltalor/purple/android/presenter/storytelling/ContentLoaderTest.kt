@@ -3,7 +3,12 @@ package com.raltalor.purple.android.presenter.storytelling
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.issuecontent.ContentProviderFileAccess
+import com.raltalor.purple.android.R
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import app.issuecontent.CatalogDownloadableIssueServiceFactory
 import app.issuecontent.DefaultIssueContentUrlBuilder
 import app.issuecontent.IssueContentManagerFactory
@@ -41,13 +46,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
 import storage.StorageManager
 
-/** The content loader of an issue, wired as AppComponents' content-loader component wires it. */
+/**
+ * Opening an issue: its content loader, wired as AppComponents' content-loader component wires it,
+ * then the issue pager showing its pages through the storytelling engine.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContentLoaderTest {
 
@@ -111,6 +120,25 @@ class ContentLoaderTest {
         ).get()
     }
 
+    private val pageBase = app.getString(R.string.issue_content_url)
+
+    /**
+     * The issue pager of a ready issue in an activity, its engine built the way StorytellingConfigurator
+     * builds it (the issue's files through ContentProviderFileAccess, served under issue_content_url).
+     */
+    private fun show(ready: State.Ready): IssuePagerFragment {
+        val fragment = IssuePagerFragment.newInstance(ready.issue, ready.bundle, ready.pageIndex)
+        fragment.storytellingEngine = StorytellingEngine.Builder()
+            .setContentId(IssueContentIds.toContentIdKey(ready.issue.contentId))
+            .setContentProvider(ContentProviderFileAccess(issueContentManager.getIssueDownloadState(ready.issue.contentId)))
+            .setBaseUri(Uri.parse(pageBase))
+            .build()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
     /** The states the loader goes through until one that is not Loading/Downloading. */
     private fun ContentLoaderFragmentViewModel.statesUntilSettled(): List<State> {
         val seen = mutableListOf<State>()
@@ -136,12 +164,14 @@ class ContentLoaderTest {
         assertEquals("1", ready.issue.id)
         assertEquals(listOf("bundle-1/cover.html", "bundle-1/p2.html"), ready.bundle.index.contents.map { it.targetUrl })
         assertEquals(listOf("1", "ii"), ready.bundle.index.contents.map { it.pageLabel })
-        assertEquals(null, ready.pageIndex)
+        val pager = show(ready)
+        assertEquals("${pageBase}bundle-1/cover.html", shadowOf(pager.pageView(0)).lastLoadedUrl)
 
-        loader(contentId).saveState(1)
+        pager.setSelectedIndex(1)
+        loader(contentId).saveState(pager.getStorytellingState())
         val reopened = loader(contentId).statesUntilSettled()
         assertTrue(State.Downloading !in reopened)
-        assertEquals(1, (reopened.last() as State.Ready).pageIndex)
+        assertEquals("${pageBase}bundle-1/p2.html", shadowOf(show(reopened.last() as State.Ready).pageView(1)).lastLoadedUrl)
         assertEquals(1, server.requestCount)
     }
 
