@@ -8,7 +8,7 @@ import android.content.Intent
 interface ResourceProviderImpl {
 
     /**
-     * Returns the internal Intent used to start the app.
+     * Returns the Intent that shares the app, or null while no app config is loaded.
      */
-    fun provideIntent(): Intent
+    fun getAppShareIntent(): Intent?
 }

@@ -3,9 +3,9 @@ package com.raltalor.purple.android.catalog
 import android.content.Context
 import android.content.Intent
 import com.raltalor.purple.android.config.RuntimeConfig
-import logging.BaseCompanion
-import resources.StringResources
-import sharing.ResourceProviderImpl
+import mu.KLogging as BaseCompanion
+import com.raltalor.purple.android.R.string as StringResources
+import navigation.ResourceProviderImpl
 
 public class PurpleAppSharingService(
     private val context: Context,
@@ -27,11 +27,11 @@ public class PurpleAppSharingService(
             shareIntent.type = "text/plain"
             // The shared body comes from the app config, while the subject comes from a fixed
             // string resource.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, sharingConfig.appText)
+            shareIntent.putExtra(Intent.EXTRA_TEXT, sharingConfig.shareAppText)
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(StringResources.app_share_text))
             returnValue = shareIntent
         } else {
-            logger.log { "There is no app config" }
+            logger.info { "There is no app config" }
         }
         return returnValue
     }
