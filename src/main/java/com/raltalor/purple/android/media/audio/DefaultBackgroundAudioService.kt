@@ -35,7 +35,7 @@ import androidx.media3.ui.DefaultMediaDescriptionAdapter
 import androidx.media3.ui.PlayerNotificationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.TickerMode
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,9 +44,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import okhttp3.OkHttpClient
-import resources.StringResources
+import com.raltalor.purple.android.R.string as StringResources
+import androidx.media3.common.util.NotificationUtil
 import java.io.IOException
 import java.net.UnknownHostException
 
@@ -93,10 +94,10 @@ class DefaultBackgroundAudioService : Service(),
 
     private fun initializePlayer() {
         exoPlayer = ExoPlayer.Builder(this).build()
-        exoPlayer.H(this)
+        exoPlayer.addListener(this)
         val playbackAttributes = AudioAttributes.Builder()
-            .c(2)
-            .f(1)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .setUsage(C.USAGE_MEDIA)
             .build()
         exoPlayer.setAudioAttributes(playbackAttributes, true)
     }
@@ -121,23 +122,23 @@ class DefaultBackgroundAudioService : Service(),
             "AUDIO"
         )
         playerNotificationManager = builder.setNotificationListener(this)
-            .d(StringResources.description_notification_channel_audio)
-            .b(StringResources.description_notification_channel_audio)
-            .c(2)
+            .setChannelNameResourceId(StringResources.description_notification_channel_audio)
+            .setChannelDescriptionResourceId(StringResources.description_notification_channel_audio)
+            .setChannelImportance(NotificationUtil.IMPORTANCE_LOW)
             .setMediaDescriptionAdapter(mediaDescriptionAdapter)
             .build().apply {
 
-                u(false)
-                v(false)
+                setUseNextAction(false)
+                setUseNextActionInCompactView(false)
 
-                x(false)
-                y(false)
-                z(false)
-                A(false)
-                s(false)
-                t(false)
-                w(true)
-                B(true)
+                setUsePreviousAction(false)
+                setUsePreviousActionInCompactView(false)
+                setUseRewindAction(false)
+                setUseRewindActionInCompactView(false)
+                setUseFastForwardAction(false)
+                setUseFastForwardActionInCompactView(false)
+                setUsePlayPauseActions(true)
+                setUseStopAction(true)
 
                 setPlayer(exoPlayer)
             }
@@ -160,7 +161,7 @@ class DefaultBackgroundAudioService : Service(),
     override fun stop() {
         pause()
         exoPlayer.stop()
-        exoPlayer.l()
+        exoPlayer.clearMediaItems()
         mutableStatus.value = mutableStatus.value.copy(
             url = null,
             displayName = null,
@@ -171,7 +172,7 @@ class DefaultBackgroundAudioService : Service(),
     }
 
     override fun pause() {
-        exoPlayer.f(false)
+        exoPlayer.setPlayWhenReady(false)
     }
 
     /**
@@ -192,13 +193,13 @@ class DefaultBackgroundAudioService : Service(),
                 BackgroundAudioService.PlaybackProgress(
                     currentPosition = position,
                     duration = duration,
-                    bufferedPosition = exoPlayer.k0()
+                    bufferedPosition = exoPlayer.bufferedPosition
                 )
             }
             else -> {
                 BackgroundAudioService.PlaybackProgress(
                     currentPosition = 0,
-                    bufferedPosition = exoPlayer.k0()
+                    bufferedPosition = exoPlayer.bufferedPosition
                 )
             }
         }
@@ -284,15 +285,15 @@ class DefaultBackgroundAudioService : Service(),
         }
 
         val mediaItem =
-            MediaItem.Builder().setUri(Uri.parse(url)).setMediaMetadata(MediaMetadata.Builder().W(displayName).build())
+            MediaItem.Builder().setUri(Uri.parse(url)).setMediaMetadata(MediaMetadata.Builder().setTitle(displayName).build())
                 .build()
         val mediaSource =
             ProgressiveMediaSource.Factory(httpDataSourceFactory)
                 .createMediaSource(mediaItem)
 
-        exoPlayer.J0(mediaSource)
+        exoPlayer.setMediaSource(mediaSource)
         exoPlayer.prepare()
-        exoPlayer.f(true)
+        exoPlayer.setPlayWhenReady(true)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
@@ -320,7 +321,7 @@ class DefaultBackgroundAudioService : Service(),
                 // READY splits on whether the player is actually playing, so a paused but loaded
                 // item reports READY rather than PLAYING.
                 STATE_READY -> {
-                    val isPlaying = exoPlayer.S()
+                    val isPlaying = exoPlayer.isPlaying
                     when (isPlaying) {
                         true -> copy(playbackState = BackgroundAudioService.PlaybackState.PLAYING)
                         false -> copy(playbackState = BackgroundAudioService.PlaybackState.READY)
@@ -340,7 +341,7 @@ class DefaultBackgroundAudioService : Service(),
         // onPlayWhenReadyChanged, which re-enters this method with the same ended state and writes
         // the same status.
         if (playbackState == STATE_ENDED) {
-            exoPlayer.f(false)
+            exoPlayer.setPlayWhenReady(false)
         }
 
         mutableStatus.value = newStatus
@@ -365,7 +366,7 @@ class DefaultBackgroundAudioService : Service(),
         playerNotificationManager?.setPlayer(null)
         exoPlayer.stop()
         exoPlayer.release()
-        mediaSession.s()
+        mediaSession.release()
     }
 
     /**
@@ -378,7 +379,7 @@ class DefaultBackgroundAudioService : Service(),
     }
 
     override fun play() {
-        exoPlayer.f(true)
+        exoPlayer.setPlayWhenReady(true)
     }
 
     override fun seekTo(time: Long) {
@@ -401,12 +402,12 @@ class DefaultBackgroundAudioService : Service(),
         Companion.logger.error { "onPlayerError -> ${error.toString()}" }
 
         val playerError = if (error is ExoPlaybackException) {
-            when (error.x) {
+            when (error.type) {
                 ExoPlaybackException.TYPE_SOURCE -> {
                     val cause = error.sourceException
                     val errorCode = when (cause) {
                         is InvalidResponseCodeException -> {
-                            when (cause.d) {
+                            when (cause.responseCode) {
                                 404 -> BackgroundAudioService.PlaybackErrorCode.NOT_FOUND
                                 else -> BackgroundAudioService.PlaybackErrorCode.UNKNOWN
                             }
@@ -430,32 +431,32 @@ class DefaultBackgroundAudioService : Service(),
                 ExoPlaybackException.TYPE_UNEXPECTED -> {
                     BackgroundAudioService.PlaybackError(
                         BackgroundAudioService.PlaybackErrorCode.UNKNOWN,
-                        error.v().message.orEmpty()
+                        error.unexpectedException.message.orEmpty()
                     )
                 }
                 ExoPlaybackException.TYPE_REMOTE -> {
                     BackgroundAudioService.PlaybackError(
                         BackgroundAudioService.PlaybackErrorCode.NETWORK,
-                        error.v().message.orEmpty()
+                        error.unexpectedException.message.orEmpty()
                     )
                 }
                 ExoPlaybackException.TYPE_RENDERER -> {
                     BackgroundAudioService.PlaybackError(
                         BackgroundAudioService.PlaybackErrorCode.UNKNOWN,
-                        error.t().message.orEmpty()
+                        error.rendererException.message.orEmpty()
                     )
                 }
                 else -> {
                     BackgroundAudioService.PlaybackError(
                         BackgroundAudioService.PlaybackErrorCode.UNKNOWN,
-                        "Unknown type ${error.x}"
+                        "Unknown type ${error.type}"
                     )
                 }
             }
         } else {
             BackgroundAudioService.PlaybackError(
                 BackgroundAudioService.PlaybackErrorCode.UNKNOWN,
-                "Unknown error: ${error.i()} (${error.a})"
+                "Unknown error: ${error.errorCodeName} (${error.errorCode})"
             )
         }
 
