@@ -607,23 +607,17 @@ public final class StandInServer {
             putContent(m, d);
             List<String> by = purchasedBy(d);
             m.put("purchased", !by.isEmpty());
-            Map<String, Object> purchaseData = node("IssuePurchaseData");
-            purchaseData.put("purchased", !by.isEmpty());
-            purchaseData.put("purchasedBy", by);
-            m.put("purchaseData", purchaseData);
+            m.put("purchaseData", node("IssuePurchaseData", "purchased", !by.isEmpty(), "purchasedBy", by));
             m.put("properties", properties(d));
             m.put("thumbnails", thumbnails(d));
             m.put("categories", strings(d, "categories"));
             m.put("tags", strings(d, "tags"));
             Map<String, Object> p = map(d, "preview");
+            Map<String, Object> preview = p == null ? null : node("PreviewIssue", "id", get(p, "id"), "version", get(p, "version"));
             if (p != null) {
-                Map<String, Object> preview = node("PreviewIssue");
-                copy(p, preview, "id", "version");
                 putContent(preview, p);
-                m.put("preview", preview);
-            } else {
-                m.put("preview", null);
             }
+            m.put("preview", preview);
             m.put("publication", (Field) a -> publication(byKey(list(data, "publications"), "id", str(d, "publicationId"))));
             return m;
         }
@@ -637,11 +631,8 @@ public final class StandInServer {
                     Path folder = dataDir.resolve("packages").resolve(id);
                     long size = Files.isDirectory(folder) ? zipSize(folder) : 0;
                     length += size;
-                    Map<String, Object> content = node(kind.equals("assets") ? "Asset" : "ContentBundle");
-                    content.put("id", id);
-                    content.put("url", baseUrl(data) + "/packages/" + kioskId(data) + "/" + id + "/" + id + ".zip");
-                    content.put("contentLength", String.valueOf(size));
-                    contents.add(content);
+                    contents.add(node(kind.equals("assets") ? "Asset" : "ContentBundle", "id", id,
+                            "url", baseUrl(data) + "/packages/" + kioskId(data) + "/" + id + "/" + id + ".zip", "contentLength", String.valueOf(size)));
                 }
                 m.put(kind, contents);
             }
@@ -662,11 +653,9 @@ public final class StandInServer {
             m.put("currentIssuePublicationDate", currentIssue == null ? null : get(currentIssue, "publicationDate"));
             m.put("thumbnails", thumbnails(d));
             m.put("properties", properties(d));
-            Map<String, Object> toc = node("TocSettings");
-            Map<String, Object> tocData = map(d, "tocSettings");
-            toc.put("pageLabelsEnabled", tocData == null || !Boolean.FALSE.equals(get(tocData, "pageLabelsEnabled")));
-            toc.put("style", tocData == null ? "SMALL" : Objects.toString(get(tocData, "style"), "SMALL"));
-            m.put("tocSettings", toc);
+            Map<String, Object> toc = map(d, "tocSettings");
+            m.put("tocSettings", node("TocSettings", "pageLabelsEnabled", !Boolean.FALSE.equals(get(toc, "pageLabelsEnabled")),
+                    "style", Objects.toString(get(toc, "style"), "SMALL")));
             m.put("issues", (Field) a -> issues(str(d, "id")));
             m.put("issuesConnection", (Field) a -> connection("PublicationIssuesConnection", issues(str(d, "id")), a));
             return m;
@@ -693,40 +682,22 @@ public final class StandInServer {
             Instant expires = bought == null ? null : expiry(d, bought);
             boolean active = expires != null && expires.isAfter(Instant.now());
             m.put("purchased", active);
-            Map<String, Object> unlocksData = map(d, "additionalUnlocks");
-            Map<String, Object> additional = node("AppSubscriptionAdditionalBackIssueUnlocks");
-            additional.put("count", unlocksData == null ? 0 : get(unlocksData, "count"));
-            additional.put("unit", unlocksData == null ? "MONTH" : get(unlocksData, "unit"));
-            m.put("additionalUnlocks", additional);
-            Map<String, Object> eligibility = node("EligibilityInfo");
-            eligibility.put("trial", bool(d, "trial") && bought == null);
-            eligibility.put("introductoryPricing", bool(d, "introductoryPricing") && bought == null);
-            eligibility.put("discountOffers", bool(d, "discountOffers"));
-            m.put("eligibilityInfo", eligibility);
-            Map<String, Object> receipt = null;
-            if (active) {
-                receipt = node("ReceiptInfo");
-                receipt.put("isTrialPeriod", false);
-                receipt.put("isIntroOfferPeriod", false);
-                receipt.put("expirationDate", expires.toString());
-                receipt.put("autoResumeDate", null);
-                receipt.put("autoRenewing", true);
-            }
-            m.put("currentReceiptInfo", receipt);
-            Map<String, Object> history = node("HistoricReceiptInfo");
-            history.put("hadPurchased", bought != null);
-            history.put("hadTrial", false);
-            history.put("hadIntroductoryPricing", false);
-            m.put("historicReceiptInfo", history);
+            Map<String, Object> unlocks = map(d, "additionalUnlocks");
+            m.put("additionalUnlocks", node("AppSubscriptionAdditionalBackIssueUnlocks",
+                    "count", unlocks == null ? 0 : get(unlocks, "count"), "unit", unlocks == null ? "MONTH" : get(unlocks, "unit")));
+            m.put("eligibilityInfo", node("EligibilityInfo", "trial", bool(d, "trial") && bought == null,
+                    "introductoryPricing", bool(d, "introductoryPricing") && bought == null, "discountOffers", bool(d, "discountOffers")));
+            m.put("currentReceiptInfo", !active ? null : node("ReceiptInfo", "isTrialPeriod", false, "isIntroOfferPeriod", false,
+                    "expirationDate", expires.toString(), "autoResumeDate", null, "autoRenewing", true));
+            m.put("historicReceiptInfo", node("HistoricReceiptInfo", "hadPurchased", bought != null, "hadTrial", false,
+                    "hadIntroductoryPricing", false));
             m.put("thumbnails", thumbnails(d));
             m.put("properties", properties(d));
             List<Object> publicationSubscriptions = new ArrayList<>();
             for (String publicationId : strings(d, "publicationIds")) {
-                Map<String, Object> ps = node("PublicationSubscription");
-                ps.put("id", str(d, "id") + "/" + publicationId);
-                ps.put("publication", Map.of("__typename", "Publication", "id", publicationId));
-                ps.put("unlocksAllContentDuringPeriod", !Boolean.FALSE.equals(get(d, "unlocksAllContentDuringPeriod")));
-                publicationSubscriptions.add(ps);
+                publicationSubscriptions.add(node("PublicationSubscription", "id", str(d, "id") + "/" + publicationId,
+                        "publication", node("Publication", "id", publicationId),
+                        "unlocksAllContentDuringPeriod", !Boolean.FALSE.equals(get(d, "unlocksAllContentDuringPeriod"))));
             }
             m.put("publicationSubscriptions", publicationSubscriptions);
             m.put("publication", (Field) a -> strings(d, "publicationIds").stream()
@@ -754,12 +725,9 @@ public final class StandInServer {
                         .filter(i -> bool(d, "includesLatestIssue") || !str(i, "id").equals(current))
                         .filter(i -> filter == null || Filter.matches(i, filter))
                         .collect(Collectors.toList());
-                Map<String, Object> p = node("PublicationProductPublication");
-                p.put("id", str(d, "id") + "/" + publicationId);
-                p.put("publication", Map.of("__typename", "Publication", "id", publicationId));
-                p.put("totalCount", unlockable.size());
-                p.put("unlockableIssues", max == null ? unlockable : unlockable.subList(0, Math.min(unlockable.size(), ((Number) max).intValue())));
-                publications.add(p);
+                publications.add(node("PublicationProductPublication", "id", str(d, "id") + "/" + publicationId,
+                        "publication", node("Publication", "id", publicationId), "totalCount", unlockable.size(),
+                        "unlockableIssues", max == null ? unlockable : unlockable.subList(0, Math.min(unlockable.size(), ((Number) max).intValue()))));
             }
             m.put("publications", publications);
             return m;
@@ -796,18 +764,11 @@ public final class StandInServer {
                 List<Map<String, Object>> pageHits = new ArrayList<>();
                 for (Object[] hit : hits) {
                     int index = (int) hit[0];
-                    Map<String, Object> pageHit = node("PageHit");
-                    pageHit.put("excerpt", excerpt(pages.get(index)[1], words));
-                    pageHit.put("pageIndex", index);
-                    pageHit.put("pageLabel", String.valueOf(index + 1));
-                    pageHit.put("pageNumber", index + 1);
-                    pageHit.put("pageTitle", pages.get(index)[0]);
-                    pageHit.put("elementAlias", null);
-                    pageHits.add(pageHit);
+                    pageHits.add(node("PageHit", "excerpt", excerpt(pages.get(index)[1], words), "pageIndex", index,
+                            "pageLabel", String.valueOf(index + 1), "pageNumber", index + 1, "pageTitle", pages.get(index)[0], "elementAlias", null));
                 }
-                Map<String, Object> result = node("IssueSearchResult");
-                result.put("issue", issue);
-                result.put("pagesConnection", connection("IssueSearchResultPageHitsConnection", pageHits, Map.of()));
+                Map<String, Object> result = node("IssueSearchResult", "issue", issue,
+                        "pagesConnection", connection("IssueSearchResultPageHitsConnection", pageHits, Map.of()));
                 results.add(result);
                 scores.put(result, issueScore + hits.stream().mapToInt(h -> (int) h[1]).sum());
             }
@@ -830,14 +791,9 @@ public final class StandInServer {
         Map<String, Object> checkCodes(List<String> requested) {
             List<Object> out = new ArrayList<>();
             for (String code : requested) {
-                Map<String, Object> c = node("PurchaseCode");
-                c.put("code", code);
-                c.put("valid", validCode(code) != null);
-                out.add(c);
+                out.add(node("PurchaseCode", "code", code, "valid", validCode(code) != null));
             }
-            Map<String, Object> m = node("SubscriptionCodes");
-            m.put("codes", out);
-            return m;
+            return node("SubscriptionCodes", "codes", out);
         }
 
         /** Google Play receipts: a known product of this app's package is bought on this device. */
@@ -863,26 +819,17 @@ public final class StandInServer {
                     }
                 }
                 errors |= !ok;
-                Map<String, Object> validated = node("ValidatedGooglePlayReceipt");
-                validated.put("purchaseTokenHash", sha256(token));
-                validated.put("success", ok);
-                out.add(validated);
+                out.add(node("ValidatedGooglePlayReceipt", "purchaseTokenHash", sha256(token), "success", ok));
             }
-            Map<String, Object> m = node("GooglePlayReceiptsResult");
-            m.put("hasErrors", errors);
-            m.put("receipts", out);
-            return m;
+            return node("GooglePlayReceiptsResult", "hasErrors", errors, "receipts", out);
         }
 
         /** Gives this device's store purchases to the account: UNASSIGNED those of no account, ASSIGN also its own, REASSIGN all. */
         Map<String, Object> assign(String accountToken, String mode) {
-            Map<String, Object> m = node("AssignLocalPurchasesResult");
             Map<String, Object> owner = userOf(accountToken);
             if (owner == null) {
-                m.put("success", false);
-                m.put("errorCode", "INVALID_ACCOUNT_TOKEN");
-                m.put("errorMessage", "The account token is not valid");
-                return m;
+                return node("AssignLocalPurchasesResult", "success", false, "errorCode", "INVALID_ACCOUNT_TOKEN",
+                        "errorMessage", "The account token is not valid");
             }
             String username = str(owner, "username");
             for (String productId : devicePurchases().keySet()) {
@@ -892,10 +839,7 @@ public final class StandInServer {
                     owners.put(key, username);
                 }
             }
-            m.put("success", true);
-            m.put("errorCode", null);
-            m.put("errorMessage", null);
-            return m;
+            return node("AssignLocalPurchasesResult", "success", true, "errorCode", null, "errorMessage", null);
         }
     }
 
@@ -984,11 +928,7 @@ public final class StandInServer {
             edge.put("node", list.get(i));
             edges.add(edge);
         }
-        Map<String, Object> m = node(type);
-        m.put("pageInfo", Map.of("__typename", "PageInfo", "hasNextPage", to < list.size()));
-        m.put("totalCount", list.size());
-        m.put("edges", edges);
-        return m;
+        return node(type, "pageInfo", node("PageInfo", "hasNextPage", to < list.size()), "totalCount", list.size(), "edges", edges);
     }
 
     private static Instant expiry(Object subscription, Instant bought) {
@@ -1014,9 +954,13 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- data helpers
 
-    static Map<String, Object> node(String typename) {
+    /** An object of the GraphQL type, with the given keys and values (null values allowed). */
+    static Map<String, Object> node(String typename, Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", typename);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return m;
     }
 
@@ -1031,13 +975,13 @@ public final class StandInServer {
         List<Object> out = new ArrayList<>();
         Map<String, Object> props = map(d, "properties");
         if (props != null) {
-            props.forEach((k, v) -> out.add(Map.of("__typename", "Property", "key", k, "value", String.valueOf(v))));
+            props.forEach((k, v) -> out.add(node("Property", "key", k, "value", String.valueOf(v))));
         }
         return out;
     }
 
     private static List<Object> thumbnails(Map<String, Object> d) {
-        return list(d, "thumbnails").stream().map(t -> Map.of("__typename", "Thumbnail", "kind", str(t, "kind"), "url", str(t, "url")))
+        return list(d, "thumbnails").stream().map(t -> node("Thumbnail", "kind", str(t, "kind"), "url", str(t, "url")))
                 .collect(Collectors.toList());
     }
 
