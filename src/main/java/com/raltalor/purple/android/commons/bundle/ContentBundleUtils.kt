@@ -4,28 +4,29 @@ import app.content.storage.ContentProvider
 import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
+import java.io.File
 import java.io.FileNotFoundException
 
 /**
- * Reads the content bundle of an installed issue. The bundle is the folder of the issue's content
- * (one per content zip) that holds an `index.json`:
+ * Reads the content bundle of an installed issue: the first folder of the issue's content (one per
+ * content zip, by name) that holds an `index.json`
  * `{"contents":[{"id", "alias", "pageLabel", "url", "sharing":{"text", "externalUrl"}}]}`, whose
- * `url`s are the pages' files relative to that folder.
+ * `url`s are the pages' files relative to that folder. A content without an index is read as one
+ * bundle per folder whose pages are its `.html` files in name order (id = file name).
  */
 object ContentBundleUtils {
 
     const val INDEX_FILE = "index.json"
 
     /**
-     * Throws [FileNotFoundException] when the content has no bundle index, and [JsonParseException]
+     * Throws [FileNotFoundException] when the content has neither an index nor pages, and [JsonParseException]
      * when the index is unreadable or names a page file that is not there.
      */
     @JvmStatic
     fun loadContentBundle(contentProvider: ContentProvider): ContentBundle {
-        val bundleId = contentProvider.rootDirectory.listFiles()
-            ?.filter { it.isDirectory && contentProvider.exists("${it.name}/$INDEX_FILE") }
-            ?.minOfOrNull { it.name }
-            ?: throw FileNotFoundException("No $INDEX_FILE in ${contentProvider.rootDirectory}")
+        val folders = contentProvider.rootDirectory.listFiles()?.filter { it.isDirectory }?.sortedBy { it.name }.orEmpty()
+        val bundleId = folders.firstOrNull { contentProvider.exists("${it.name}/$INDEX_FILE") }?.name
+            ?: return loadPageFiles(folders.firstOrNull() ?: throw FileNotFoundException("No content in ${contentProvider.rootDirectory}"))
         val index = JavaScriptApiUtil.gson.fromJson(contentProvider.readText("$bundleId/$INDEX_FILE"), IndexFile::class.java)
         val contents = index?.contents.orEmpty().mapIndexed { position, page ->
             val id = page.id ?: throw JsonParseException("Page $position has no id")
@@ -35,6 +36,14 @@ object ContentBundleUtils {
         }
         if (contents.isEmpty()) throw JsonParseException("$bundleId/$INDEX_FILE has no pages")
         return ContentBundle(bundleId, Index(contents))
+    }
+
+    private fun loadPageFiles(folder: File): ContentBundle {
+        val pages = folder.list { _, name -> name.endsWith(".html") }?.sorted().orEmpty()
+        if (pages.isEmpty()) throw FileNotFoundException("No $INDEX_FILE and no pages in $folder")
+        return ContentBundle(folder.name, Index(pages.mapIndexed { position, name ->
+            Content(name.removeSuffix(".html"), null, position, (position + 1).toString(), null, "${folder.name}/$name")
+        }))
     }
 
     private class IndexFile(@SerializedName("contents") val contents: List<Page>?)

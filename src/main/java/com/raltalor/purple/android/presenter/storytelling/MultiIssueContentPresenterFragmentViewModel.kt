@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.raltalor.purple.android.BaseViewModel
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import app.content.storage.DownloadableIssueService
-import issue.Issue
+import issues.Issue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

@@ -30,7 +30,12 @@ import com.raltalor.purple.android.content.manager.AndroidContentManager
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel.State
 import com.raltalor.purple.android.tracking.TrackingManager
+import com.raltalor.purple.android.kiosk.OpenContentParams
+import com.raltalor.purple.android.kiosk.OpenContentParams.InitialIssueInfo
+import com.raltalor.purple.android.kiosk.OpenContentParams.TrackingConfig
+import com.raltalor.purple.android.presenter.storytelling.MultiIssueContentPresenterFragmentViewModel.UiState
 import content.ContentLoaderImplFactory
+import storytelling.MultiIssueViewModelFactory
 import dagger.internal.InstanceFactory
 import dispatchers.DefaultDispatcherProvider
 import issues.IssueContentIds
@@ -54,8 +59,8 @@ import persistence.PreferencesPersistentDataService
 import storage.StorageManager
 
 /**
- * Opening an issue: its content loader, wired as AppComponents' content-loader component wires it,
- * then the issue pager showing its pages through the storytelling engine.
+ * Opening an issue: the presenter's issues and the issue's content loader, wired as AppComponents'
+ * presenter and content-loader components wire them, then the issue pager showing its pages through the storytelling engine.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentLoaderTest {
@@ -156,6 +161,15 @@ class ContentLoaderTest {
     fun downloadsTheIssueThenOpensItsPagesAtTheSavedPosition() {
         val contentId = issue("1")
         server.enqueue(MockResponse().setBody(magazine))
+        val presenter = MultiIssueViewModelFactory.create(
+            InstanceFactory.create(issueService),
+            InstanceFactory.create(OpenContentParams(listOf("1", "unknown"), InitialIssueInfo("1"), TrackingConfig("ISSUE"))),
+        ).get()
+        val issues = (0 until 1000).firstNotNullOf {
+            shadowOf(Looper.getMainLooper()).idle()
+            (presenter.uiState.value as? UiState.Loaded).also { loaded -> if (loaded == null) Thread.sleep(10) }
+        }
+        assertEquals(listOf(contentId), issues.issues.map { it.contentId })
 
         val states = loader(contentId).statesUntilSettled()
 
@@ -176,7 +190,7 @@ class ContentLoaderTest {
     }
 
     @Test
-    fun endsInTheErrorOfTheStepThatFailedAndRetries() {
+    fun endsInTheErrorOfTheStepThatFailedAndRetriesFromTheStart() {
         assertEquals(State.Error.ContentNotAvailable, loader("pub-1_unknown").statesUntilSettled().last())
 
         val missing = issue("2")
@@ -184,9 +198,16 @@ class ContentLoaderTest {
         val loader = loader(missing)
         assertEquals(State.Error.ContentNotAvailable, loader.statesUntilSettled().last())
 
-        server.enqueue(MockResponse().setBody(zip("cover.html" to "<p>no index</p>")))
+        server.enqueue(MockResponse().setBody(zip("index.json" to """{"contents":[{"id":"p1","url":"gone.html"}]}""")))
         loader.retry()
         assertEquals(State.Error.ContentCorrupt, loader.statesUntilSettled().last())
+
+        // without an index, the pages are the bundle's html files in name order
+        runBlocking { issueContentManager.deleteContent(missing) }
+        server.enqueue(MockResponse().setBody(zip("page-2.html" to "<p>2</p>", "page-1.html" to "<p>1</p>")))
+        loader.retry()
+        val ready = loader.statesUntilSettled().last() as State.Ready
+        assertEquals(listOf("bundle-2/page-1.html", "bundle-2/page-2.html"), ready.bundle.index.contents.map { it.targetUrl })
 
         val online = connectivityManager.activeNetworkInfo
         shadowOf(connectivityManager).setActiveNetworkInfo(null)
