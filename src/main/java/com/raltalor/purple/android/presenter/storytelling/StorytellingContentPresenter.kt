@@ -1,13 +1,13 @@
 package com.raltalor.purple.android.presenter.storytelling
 
 import android.app.Application
-import base.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.presenter.ContentPresenter
-import com.raltalor.purple.storytellingengine.android.EngineRawResources
-import com.raltalor.purple.storytellingengine.android.EngineStringResources
-import commonres.CommonRawResources
+import com.raltalor.purple.android.R.raw as CommonRawResources
+import com.raltalor.purple.android.R.raw as EngineRawResources
+import com.raltalor.purple.android.R.string as EngineStringResources
 import de.psdev.licensesdialog.model.Notice
-import res.AppRawResources
+import com.raltalor.purple.android.R.raw as AppRawResources
 
 public abstract class StorytellingContentPresenter(application: Application) :
     ContentPresenter(application) {
@@ -18,8 +18,8 @@ public abstract class StorytellingContentPresenter(application: Application) :
      */
     private val openSourceNotices: List<Notice> by lazy {
         val resources = application.resources
-        loadNotices(resources, CommonRawResources.notices) +
-            loadNotices(resources, EngineRawResources.notices) +
+        loadNotices(resources, CommonRawResources.common_notices) +
+            loadNotices(resources, EngineRawResources.engine_notices) +
             loadNotices(resources, AppRawResources.notices)
     }
 
@@ -27,14 +27,14 @@ public abstract class StorytellingContentPresenter(application: Application) :
         return openSourceNotices
     }
 
-    override fun getLibraryVersions(): Map<String, String> {
+    override val libraryVersions: Map<String, String> get() {
         // Holds a single entry, keyed by a fixed display label. The value reads like "3.2 (145)"
         // when the version string is "3.2" and the build string is "145".
         val identifierToVersions = HashMap<String, String>(2)
         val version = String.format(
             "%s (%s)",
-            application.getString(EngineStringResources.engineVersion),
-            application.getString(EngineStringResources.engineBuild)
+            application.getString(EngineStringResources.engine_version),
+            application.getString(EngineStringResources.engine_build)
         )
         identifierToVersions["Engine (Storytelling)"] = version
         return identifierToVersions
@@ -43,7 +43,7 @@ public abstract class StorytellingContentPresenter(application: Application) :
     /**
      * Subclasses report which presenter mode they run in.
      */
-    abstract fun getPresenterMode(): PresenterMode
+    abstract val presenterMode: PresenterMode
 
     companion object : BaseCompanion()
 }

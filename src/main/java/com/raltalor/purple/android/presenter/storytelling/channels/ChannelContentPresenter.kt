@@ -1,8 +1,8 @@
 package com.raltalor.purple.android.presenter.storytelling.channels
 
-import strings.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 import android.app.Application
-import base.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.presenter.storytelling.PresenterMode
 import com.raltalor.purple.android.presenter.storytelling.StorytellingContentPresenter
 import java.util.HashMap
@@ -25,8 +25,8 @@ class ChannelContentPresenter(application: Application) : StorytellingContentPre
                 "Presenter (Channels)",
                 String.format(
                     "%s (%s)",
-                    resourcesWrapper.getString(StringResources.channelsPresenterVersionName),
-                    resourcesWrapper.getString(StringResources.channelsPresenterVersionCode)
+                    resourcesWrapper.getString(StringResources.channels_presenter_version_name),
+                    resourcesWrapper.getString(StringResources.channels_presenter_version_code)
                 )
             )
         }

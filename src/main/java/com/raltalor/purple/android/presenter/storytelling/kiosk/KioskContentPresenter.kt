@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling.kiosk
 
-import strings.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 import android.app.Application
 import com.raltalor.purple.android.presenter.storytelling.PresenterMode
 import com.raltalor.purple.android.presenter.storytelling.StorytellingContentPresenter
@@ -24,8 +24,8 @@ class KioskContentPresenter(application: Application) : StorytellingContentPrese
                 "Presenter (Kiosk)",
                 String.format(
                     "%s (%s)",
-                    resourcesWrapper.getString(StringResources.kioskPresenterVersionName),
-                    resourcesWrapper.getString(StringResources.kioskPresenterVersionCode)
+                    resourcesWrapper.getString(StringResources.kiosk_presenter_version_name),
+                    resourcesWrapper.getString(StringResources.kiosk_presenter_version_code)
                 )
             )
         }

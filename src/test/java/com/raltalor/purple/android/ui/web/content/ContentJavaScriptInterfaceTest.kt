@@ -15,6 +15,7 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.OpenContentParams.InitialIssueInfo.InitialPageInfo.InitialElementInfo.ContentElementAlignment
 import com.raltalor.purple.android.tracking.TrackingEvent
 import com.raltalor.purple.android.tracking.TrackingManager
+import com.raltalor.purple.android.ui.ActionBarConfigOverride
 import com.raltalor.purple.android.ui.web.ImmediateDispatchers
 import com.raltalor.purple.android.ui.web.lastCallback
 import contextjs.ContextJavaScriptInterface_Factory
@@ -106,7 +107,7 @@ class ContentJavaScriptInterfaceTest {
         assertEquals("ISSUE", params.tracking.type)
         assertEquals("KioskContentPresenter", extras!!.getString("content_presenter"))
         assertEquals("MODAL", extras.getString("display_mode"))
-        assertEquals("ActionBarConfigOverride(isShowActionBar=false, isLockAppMenu=true)", extras.get("config_action_bar_override").toString())
+        assertEquals(ActionBarConfigOverride(false, true), extras.get("config_action_bar_override"))
     }
 
     @Test
