@@ -178,10 +178,10 @@ class CatalogJavaScriptInterfaceTest {
         server.enqueue(MockResponse().setBody("""{"data":{"catalog":{"activePurchases":["ENTITLEMENT"]}}}"""))
 
         catalog.getPublications("p", """{"first":1,"includeIssues":true,"issuesParams":{"limit":3}}""")
+        val publications = answer("p")[1].asJsonObject
         catalog.getMetadata("m")
         catalog.search("s", """{"options":{"fuzzy":true}}""")
 
-        val publications = answer("p")[1].asJsonObject
         assertEquals(true, publications["hasNextPage"].asBoolean)
         val publication = publications["nodes"].asJsonArray.single().asJsonObject
         assertEquals("https://img.test/p.png", publication["thumbnails"].asJsonObject["cover"].asString)

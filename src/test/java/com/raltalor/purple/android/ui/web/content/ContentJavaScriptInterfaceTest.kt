@@ -106,7 +106,7 @@ class ContentJavaScriptInterfaceTest {
         assertEquals("ISSUE", params.tracking.type)
         assertEquals("KioskContentPresenter", extras!!.getString("content_presenter"))
         assertEquals("MODAL", extras.getString("display_mode"))
-        assertEquals("ActionBarConfigOverride(isShowActionBar=false, isLockAppMenu=true)", extras.get("config_action_bar_override").toString())
+        assertEquals("ActionBarConfigOverride(showActionBar=false, lockAppMenu=true)", extras.get("config_action_bar_override").toString())
     }
 
     @Test
