@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.Period;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -807,7 +808,7 @@ public final class StandInServer {
                         && Stream.of("issues", "subscriptions", "publicationProducts")
                                 .anyMatch(k -> byKey(list(data, k), "productId", productId) != null);
                 if (ok) {
-                    purchases.computeIfAbsent(deviceId, k -> new ConcurrentHashMap<>()).putIfAbsent(productId, Instant.now());
+                    purchases.computeIfAbsent(deviceId, k -> new ConcurrentHashMap<>()).putIfAbsent(productId, Instant.now().truncatedTo(ChronoUnit.SECONDS));
                     Map<String, Object> product = byKey(list(data, "publicationProducts"), "productId", productId);
                     if (consumeOptions != null && product != null && "REPEATABLE_ISSUE_PURCHASE".equals(get(product, "type"))) {
                         for (String issueId : strings(consumeOptions, "issueIds")) {
