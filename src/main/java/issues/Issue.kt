@@ -7,8 +7,10 @@ package issues
 interface Issue {
     val id: String
     val contentId: String
+    val publicationId: String
     val version: Int
     val name: String
+    val alias: String?
     /** Bytes of all its zips together. */
     val size: Long
     /** The content zips. */
