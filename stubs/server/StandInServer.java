@@ -766,7 +766,7 @@ public final class StandInServer {
                 for (Object[] hit : hits) {
                     int index = (int) hit[0];
                     pageHits.add(node("PageHit", "excerpt", excerpt(pages.get(index)[1], words), "pageIndex", index,
-                            "pageLabel", String.valueOf(index + 1), "pageNumber", index + 1, "pageTitle", pages.get(index)[0], "elementAlias", null));
+                            "pageLabel", pages.get(index)[2], "pageNumber", index + 1, "pageTitle", pages.get(index)[0], "elementAlias", null));
                 }
                 Map<String, Object> result = node("IssueSearchResult", "issue", issue,
                         "pagesConnection", connection("IssueSearchResultPageHitsConnection", pageHits, Map.of()));
@@ -856,20 +856,27 @@ public final class StandInServer {
         }
     }
 
-    /** The pages of the bundles: their HTML files in name order, as {title, text}. */
+    /** The pages of the bundles as {title, text, label}: those their index.json lists (the reader's), else their HTML files. */
     private List<String[]> pages(List<String> bundles) {
         List<String[]> pages = new ArrayList<>();
         for (String bundle : bundles) {
             Path folder = dataDir.resolve("packages").resolve(bundle);
-            if (!Files.isDirectory(folder)) {
-                continue;
-            }
-            try (Stream<Path> files = Files.walk(folder)) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".html")).sorted().collect(Collectors.toList())) {
-                    String html = Files.readString(file, StandardCharsets.UTF_8);
+            try {
+                List<Object> contents = new ArrayList<>();
+                if (Files.isRegularFile(folder.resolve("index.json"))) {
+                    contents.addAll(list(Json.parse(Files.readString(folder.resolve("index.json"), StandardCharsets.UTF_8)), "contents"));
+                } else if (Files.isDirectory(folder)) {
+                    try (Stream<Path> files = Files.list(folder)) {
+                        files.map(f -> f.getFileName().toString()).filter(f -> f.endsWith(".html")).sorted().forEach(f -> contents.add(Map.of("url", f)));
+                    }
+                }
+                for (Object page : contents) {
+                    Path file = folder.resolve(str(page, "url"));
+                    String html = Files.isRegularFile(file) ? Files.readString(file, StandardCharsets.UTF_8) : "";
                     Matcher title = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
-                    String body = html.replaceAll("(?is)<head>.*?</head>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-                    pages.add(new String[] {title.find() ? title.group(1).trim() : file.getFileName().toString(), body});
+                    String text = html.replaceAll("(?is)<head>.*?</head>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+                    String label = get(page, "pageLabel") != null ? str(page, "pageLabel") : String.valueOf(pages.size() + 1);
+                    pages.add(new String[] {title.find() ? title.group(1).trim() : str(page, "url"), text, label});
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
