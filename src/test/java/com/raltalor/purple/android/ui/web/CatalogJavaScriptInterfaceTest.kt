@@ -178,8 +178,6 @@ class CatalogJavaScriptInterfaceTest {
         server.enqueue(MockResponse().setBody("""{"data":{"catalog":{"activePurchases":["ENTITLEMENT"]}}}"""))
 
         catalog.getPublications("p", """{"first":1,"includeIssues":true,"issuesParams":{"limit":3}}""")
-        catalog.getMetadata("m")
-        catalog.search("s", """{"options":{"fuzzy":true}}""")
 
         val publications = answer("p")[1].asJsonObject
         assertEquals(true, publications["hasNextPage"].asBoolean)
@@ -187,6 +185,8 @@ class CatalogJavaScriptInterfaceTest {
         assertEquals("https://img.test/p.png", publication["thumbnails"].asJsonObject["cover"].asString)
         assertEquals("i1", publication["issues"].asJsonObject["nodes"].asJsonArray.single().asJsonObject["id"].asString)
         assertTrue(server.takeRequest().body.readUtf8().contains(""""first":1,"after":null,"includeIssues":true,"issueFilter":null,"issueComparators":null,"issueFirst":3"""))
+        catalog.getMetadata("m")
+        catalog.search("s", """{"options":{"fuzzy":true}}""")
         assertEquals("ENTITLEMENT", answer("m")[1].asJsonObject["activePurchases"].asJsonArray.single().asString)
         assertEquals("INVALID_PARAMS", answer("s")[0].asJsonObject["code"].asString)
     }
