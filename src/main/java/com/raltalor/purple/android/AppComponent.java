@@ -1,5 +1,6 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
 
@@ -14,4 +15,6 @@ public interface AppComponent {
     void inject(AppStatusErrorDialogFragment appStatusErrorDialogFragment);
 
     void inject(UpdateDialogFragment updateDialogFragment);
+
+    void inject(AppMenuFragment appMenuFragment);
 }

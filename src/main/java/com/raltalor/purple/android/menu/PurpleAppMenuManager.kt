@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import errors.ErrorReporter
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.google.common.base.Splitter
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.app.CrashReportManager
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.simpleframework.xml.Serializer
 import dispatchers.DispatcherProvider
-import resources.AppRawResources
+import com.raltalor.purple.android.R.raw as AppRawResources
 import java.util.regex.Pattern
 
 /**
@@ -70,7 +70,7 @@ internal class PurpleAppMenuManager(
      * SupervisorJob keeps a failure in one launched coroutine from cancelling the other flows and
      * later loads.
      */
-    private val scope = SupervisorJob().toCoroutineScope(dispatcherProvider.main())
+    private val scope = SupervisorJob().toCoroutineScope(dispatcherProvider.main)
 
     /**
      * Listeners and both combine flows are set up before the first load, so a resource change
@@ -97,7 +97,7 @@ internal class PurpleAppMenuManager(
                 context: Context,
                 intent: Intent?
             ) {
-                logger.log { "Locale changed, reloading app menu" }
+                logger.info { "Locale changed, reloading app menu" }
                 // Titles are localized during conversion, so a locale change needs a full reload
                 // to pick up the new language.
                 loadMenu()
@@ -129,8 +129,8 @@ internal class PurpleAppMenuManager(
      * Load the default `app_menu.xml` from the application's raw resources.
      */
     private suspend fun defaultAppMenuEntries(): AppMenu =
-        withContext(dispatcherProvider.io()) {
-            application.resources.openRawResource(AppRawResources.APP_MENU).use { inputStream ->
+        withContext(dispatcherProvider.io) {
+            application.resources.openRawResource(AppRawResources.app_menu).use { inputStream ->
                 val appMenuDto: AppMenuDto = serializer.read(AppMenuDto::class.java, inputStream)!!
                 val navigation = findAppMenuNavigation(appMenuDto)
                 val entries: List<AppMenuEntry> = navigation?.let { convertNavigationNodes(it) } ?: listOf()
@@ -146,7 +146,7 @@ internal class PurpleAppMenuManager(
      * Load the dynamic `app_menu.xml` from configuration resources.
      */
     private suspend fun dynamicAppMenuEntries(): AppMenu? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             try {
                 val appMenuFile = appResourcesManager.getFile("app_menu.xml")
                 // Only an existing regular file is parsed; anything else counts as no dynamic
@@ -164,7 +164,7 @@ internal class PurpleAppMenuManager(
                     footer = appMenuDto?.navigationFooter
                 )
             } catch (e: Exception) {
-                logger.logError(e) { "Failed to load appMenu: ${e.message}" }
+                logger.error(e) { "Failed to load appMenu: ${e.message}" }
                 errorReporter.report(ErrorReporter.ConfigLoadError("app_menu.xml", e))
                 null
             }
@@ -182,7 +182,7 @@ internal class PurpleAppMenuManager(
         }.onEach { entry ->
             activeEntry.value = entry
         }.catch { cause: Throwable ->
-            logger.logError(cause) { "Error updating active menu entry: ${cause.message}" }
+            logger.error(cause) { "Error updating active menu entry: ${cause.message}" }
             CrashReportManager.instance.logException("Error updating active menu entry: ${cause.message}", cause)
         }.launchIn(scope)
     }
@@ -212,7 +212,7 @@ internal class PurpleAppMenuManager(
         }.onEach { appMenu ->
             filteredMenu.value = appMenu
         }.catch { cause: Throwable ->
-            logger.logError(cause) { "Error filtering app menu entries: ${cause.message}" }
+            logger.error(cause) { "Error filtering app menu entries: ${cause.message}" }
             CrashReportManager.instance.logException("Error filtering app menu entries: ${cause.message}", cause)
         }.launchIn(scope)
     }
@@ -227,7 +227,7 @@ internal class PurpleAppMenuManager(
                     dynamicAppMenuEntries() ?: defaultAppMenuEntries()
                 loadedMenu.value = appMenu
             } catch (e: Exception) {
-                logger.logError(e) { "Error loading app menu: ${e.message}" }
+                logger.error(e) { "Error loading app menu: ${e.message}" }
             }
         }
     }

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.resources.ResourceStore;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import org.simpleframework.xml.Serializer;
 
@@ -20,32 +20,32 @@ import org.simpleframework.xml.Serializer;
  * get().
  */
 public final class PurpleAppMenuManagerFactory implements Factory<PurpleAppMenuManager> {
-    private final InstanceProvider<Application> application;
+    private final Provider<Application> application;
 
-    private final InstanceProvider<ResourceStore> resourceStore;
+    private final Provider<ResourceStore> resourceStore;
 
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
-    private final InstanceProvider<RolesStore> rolesStore;
+    private final Provider<RolesStore> rolesStore;
 
-    private final InstanceProvider<Serializer> serializer;
+    private final Provider<Serializer> serializer;
 
-    private final InstanceProvider<ErrorReporter> errorReporter;
+    private final Provider<ErrorReporter> errorReporter;
 
-    private final InstanceProvider<DispatcherProvider> dispatcherProvider;
+    private final Provider<DispatcherProvider> dispatcherProvider;
 
     /**
      * The field named dispatcherProvider holds a provider of DispatcherProvider, which is why its
      * parameter is dispatcherProviderProvider.
      */
     public PurpleAppMenuManagerFactory(
-        InstanceProvider<Application> applicationProvider,
-        InstanceProvider<ResourceStore> resourceStoreProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<RolesStore> rolesStoreProvider,
-        InstanceProvider<Serializer> serializerProvider,
-        InstanceProvider<ErrorReporter> errorReporterProvider,
-        InstanceProvider<DispatcherProvider> dispatcherProviderProvider
+        Provider<Application> applicationProvider,
+        Provider<ResourceStore> resourceStoreProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<RolesStore> rolesStoreProvider,
+        Provider<Serializer> serializerProvider,
+        Provider<ErrorReporter> errorReporterProvider,
+        Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         this.application = applicationProvider;
         this.resourceStore = resourceStoreProvider;
@@ -57,13 +57,13 @@ public final class PurpleAppMenuManagerFactory implements Factory<PurpleAppMenuM
     }
 
     public static PurpleAppMenuManagerFactory create(
-        InstanceProvider<Application> applicationProvider,
-        InstanceProvider<ResourceStore> resourceStoreProvider,
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<RolesStore> rolesStoreProvider,
-        InstanceProvider<Serializer> serializerProvider,
-        InstanceProvider<ErrorReporter> errorReporterProvider,
-        InstanceProvider<DispatcherProvider> dispatcherProviderProvider
+        Provider<Application> applicationProvider,
+        Provider<ResourceStore> resourceStoreProvider,
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<RolesStore> rolesStoreProvider,
+        Provider<Serializer> serializerProvider,
+        Provider<ErrorReporter> errorReporterProvider,
+        Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         return new PurpleAppMenuManagerFactory(
             applicationProvider,

@@ -115,7 +115,7 @@ class AppMenuAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemHolder<*> {
         return when (viewType) {
-            1 -> DynamicMenuItemHolder(
+            DynamicMenuItem.VIEW_TYPE -> DynamicMenuItemHolder(
                 layoutInflater, parent, appMenuManager, appResourcesManager, itemClickListener
             )
 
@@ -124,7 +124,7 @@ class AppMenuAdapter(
             )
 
             SeparatorMenuItem.VIEW_TYPE -> SeparatorMenuItemHolder(layoutInflater, parent)
-            4 -> ImageMenuItemHolder(layoutInflater, parent, appResourcesManager)
+            ImageMenuItem.VIEW_TYPE -> ImageMenuItemHolder(layoutInflater, parent, appResourcesManager)
             TopPlaceholderMenuItem.VIEW_TYPE -> TopPlaceholderMenuItemHolder(layoutInflater, parent)
             SettingsMenuItem.VIEW_TYPE -> SettingsMenuItemHolder(layoutInflater, parent, itemClickListener)
             ShowCurrentIssueMenuItem.VIEW_TYPE -> ShowCurrentIssueMenuItemHolder(
@@ -171,7 +171,7 @@ class AppMenuAdapter(
         }
         if (hasShowCurrentIssue) {
             val appMenuEntry = AppMenuEntry()
-            appMenuEntry.url = "pkapp:action/presentCurrentIssue"
+            appMenuEntry.targetUrl = "pkapp:action/presentCurrentIssue"
             newItems.add(ShowCurrentIssueMenuItem(appMenuEntry))
             newItems.add(SeparatorMenuItem)
         }
@@ -182,7 +182,7 @@ class AppMenuAdapter(
         }
         (selectedItem as? DynamicMenuItem)?.let { previous ->
             newDynamicMenuItems.forEach {
-                if (it.appMenuEntry.url == previous.appMenuEntry.url) {
+                if (it.appMenuEntry.targetUrl == previous.appMenuEntry.targetUrl) {
                     it.isChecked = previous.isChecked
                     selectedItem = it
                 }
@@ -192,7 +192,7 @@ class AppMenuAdapter(
         // An entry with a null URL is matched as an empty string. The built-in settings row is
         // added only when no entry already matches the settings pattern.
         val isSettingsVisible: Boolean = newTrustedItems.none {
-            UrlPatterns.settingsUrlPattern.matcher(it.url.orEmpty()).matches()
+            UrlPatterns.settingsUrlPattern.matcher(it.targetUrl.orEmpty()).matches()
         }
         if (isSettingsVisible) {
             newItems += SettingsMenuItem

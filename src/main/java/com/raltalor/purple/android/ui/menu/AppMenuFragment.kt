@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -20,8 +20,8 @@ import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.BaseTrackedFragment
 import app.presenter.di.ViewModelFactory
 import javax.inject.Inject
-import res.FragmentLayouts
-import res.IdRes
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdRes
 
 /**
  * Shows the app menu entries provided by the [AppMenuManager].
@@ -70,7 +70,7 @@ class AppMenuFragment : BaseTrackedFragment() {
     /**
      * No toolbar is configured for this screen.
      */
-    override val toolbarConfig: ActionBarConfig?
+    override val actionBarConfig: ActionBarConfig?
         get() = null
 
     override fun onCustomViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class AppMenuFragment : BaseTrackedFragment() {
         launchOnLifecycle {
             // The adapter's events are collected only while the lifecycle allows, so clicks are
             // handled with the fragment active.
-            menuAdapter.uiEvents.collect { event ->
+            menuAdapter.actions().collect { event ->
                 handleUiEvent(event, view)
             }
         }
@@ -102,41 +102,20 @@ class AppMenuFragment : BaseTrackedFragment() {
         launchOnLifecycle {
             viewModel.menuState.collect { state ->
                 state?.let {
-                    menuAdapter.updateHeader(
-                        state.header,
-                        state.mode.mode()
-                    )
+                    menuAdapter.updateMenu(state.menu, state.showsCurrentIssue)
 
-                    // Handle selection
-                    menuAdapter.items.let { items ->
-                        when {
-                            // In a mode that shows the current issue, the first UrlItem wins; only
-                            // if there is none does the item with the present-current-issue action
-                            // id get selected.
-                            state.mode.showsCurrentIssue() -> {
-                                items.firstOrNull {
-                                    it is UrlItem
-                                } ?: items.firstOrNull {
-                                    it.id() == "pkapp:action/presentCurrentIssue"
-                                }
-                            }
-
-                            // Otherwise the previously selected entry is matched by id, so a new
-                            // but equal item instance in the adapter still counts as selected.
-                            state.selected != null -> {
-                                items.firstOrNull {
-                                    it.id() == state.selected.id()
-                                }
-                            }
-
-                            else -> {
-                                null
-                            }
+                    // The row of the active entry is selected; while the current issue is shown
+                    // and no entry is active, its row is.
+                    menuAdapter.menuItems.let { items ->
+                        items.firstOrNull {
+                            it is DynamicMenuItem && it.appMenuEntry == state.activeEntry
+                        } ?: items.firstOrNull {
+                            state.showsCurrentIssue && it is ShowCurrentIssueMenuItem
                         }
                     }?.let {
                         // If no item matches, the selection is cleared rather than left on a stale
                         // entry.
-                        menuAdapter.select(it)
+                        menuAdapter.selectItem(it)
                     } ?: menuAdapter.clearSelection()
                 }
             }
@@ -148,15 +127,15 @@ class AppMenuFragment : BaseTrackedFragment() {
     }
 
     /**
-     * Called when a [AppMenuAdapter.MenuUiEvent] has been emitted from the adapter.
+     * Called when a [AppMenuAdapter.MenuAction] has been emitted from the adapter.
      */
-    private suspend fun handleUiEvent(event: AppMenuAdapter.MenuUiEvent, view: View) {
+    private suspend fun handleUiEvent(event: AppMenuAdapter.MenuAction, view: View) {
         when (event) {
-            is AppMenuAdapter.MenuUiEvent.ItemClicked -> {
-                when (val item = event.item()) {
-                    is UrlItem -> {
-                        item.e()
-                            .e()
+            is AppMenuAdapter.MenuAction.Select -> {
+                when (val item = event.appMenuItem) {
+                    is DynamicMenuItem -> {
+                        item.appMenuEntry
+                            .targetUrl
                             // Ignore null/blank URLs
                             .let { url ->
                                 if (url.isNullOrBlank()) {
@@ -169,8 +148,8 @@ class AppMenuFragment : BaseTrackedFragment() {
                                 // Trigger the ActionUrl
                                 actionUrlManager.handleActionUrl(
                                     ActionUrl(
-                                        uri = uri,
-                                        params = emptyMap()
+                                        actionUri = uri,
+                                        parameters = emptyMap()
                                     )
                                 )
                                     // Dismiss the menu after a short delay
@@ -190,9 +169,9 @@ class AppMenuFragment : BaseTrackedFragment() {
                             }
                     }
 
-                    is ActionItem -> {
-                        item.e().let { actionItem ->
-                            actionItem.e()
+                    is ShowCurrentIssueMenuItem -> {
+                        item.appMenuEntry.let { actionItem ->
+                            actionItem.targetUrl
                                 // Ignore null/blank URLs
                                 .let { url ->
                                     if (url.isNullOrBlank()) {
@@ -202,12 +181,12 @@ class AppMenuFragment : BaseTrackedFragment() {
                                     }
                                     url.toUri()
                                 }.also { uri ->
-                                    val label = actionItem.d() ?: ""
+                                    val label = actionItem.title ?: ""
                                     // Trigger the ActionUrl
                                     actionUrlManager.handleActionUrl(
                                         ActionUrl(
-                                            uri = uri,
-                                            params = mapOf("label" to label)
+                                            actionUri = uri,
+                                            parameters = mapOf("label" to label)
                                         )
                                     ).let { actionHandled ->
                                         if (!actionHandled) {
@@ -223,13 +202,13 @@ class AppMenuFragment : BaseTrackedFragment() {
                         }
                     }
 
-                    is SettingsItem -> {
+                    is SettingsMenuItem -> {
                         // Settings closes the menu first and opens the settings URL regardless of
                         // whether the manager handles it.
                         dismissAppMenu()
                         actionUrlManager.handleActionUrl(
                             ActionUrl(
-                                uri = "purple://app/settings/open".toUri()
+                                actionUri = "purple://app/settings/open".toUri()
                             )
                         )
                     }

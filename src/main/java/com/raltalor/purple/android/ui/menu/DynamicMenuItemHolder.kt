@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.BaseCompanion
-import res.R
+import mu.KLogging as BaseCompanion
+import com.raltalor.purple.android.R
 
 internal class DynamicMenuItemHolder(
     layoutInflater: LayoutInflater,
@@ -29,7 +29,7 @@ internal class DynamicMenuItemHolder(
     private val appMenuManager: AppMenuManager,
     private val appResourcesManager: ResourceStore,
     private val itemClickListener: View.OnClickListener
-) : BaseItemHolder<BooleanAdapter>(
+) : MenuItemHolder<DynamicMenuItem>(
     containerView = layoutInflater.inflate(
         R.layout.app_menu_item,
         parent,
@@ -53,26 +53,26 @@ internal class DynamicMenuItemHolder(
         containerView.context
     }
 
-    override fun displayItem(item: BooleanAdapter) {
+    override fun displayItem(item: DynamicMenuItem) {
         super.bindItem(item)
 
         containerView.setOnClickListener(itemClickListener)
 
-        val entry = item.entry
-        itemView.setCurrentMenuItem(item)
+        val entry = item.appMenuEntry
+        itemView.currentMenuItem = item
         itemView.setText(entry.title)
-        itemView.setCheckable(true)
-        itemView.setChecked(item.checked)
+        itemView.isCheckable = true
+        itemView.isChecked = item.isChecked
 
         // A null badge flow means no badge for this target, so it is hidden; otherwise each
         // emitted count is shown for as long as scope collects it.
         appMenuManager
-            .getBadgeCountForTargetUrl(item.entry.targetUrl.orEmpty())
+            .getBadgeCountForTargetUrl(entry.targetUrl.orEmpty())
             ?.onEach { itemView.setBadge(it) }?.launchIn(scope)
             ?: itemView.hideBadge()
 
         // A blank active icon path hides the icon even when a normal icon path is set.
-        if (!entry.activeIconPath.isNullOrBlank()) {
+        if (!entry.activeIconUrl.isNullOrBlank()) {
             scope.launch {
                 try {
                     // Declared outside the IO block so a bitmap that decoded before a failure is
@@ -85,12 +85,12 @@ internal class DynamicMenuItemHolder(
                         val context = lazyContext
                         withContext(Dispatchers.IO) {
                             val activeIconFile = context.resolveFile(
-                                file = entry.activeIconPath?.let {
+                                file = entry.activeIconUrl?.let {
                                     appResourcesManager.getFile(it)
                                 }
                             )
                             val iconFile = context.resolveFile(
-                                file = entry.iconPath?.let {
+                                file = entry.iconUrl?.let {
                                     appResourcesManager.getFile(it)
                                 }
                             )
@@ -112,8 +112,8 @@ internal class DynamicMenuItemHolder(
 
                     val resources = lazyContext.resources
                     val drawable = buildStateDrawable(
-                        iconBitmap = activeIconBitmap,
-                        activeIconBitmap = iconBitmap,
+                        iconBitmap = iconBitmap,
+                        activeIconBitmap = activeIconBitmap,
                         resources = resources
                     )
 

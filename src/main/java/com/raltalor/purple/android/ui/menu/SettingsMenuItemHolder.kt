@@ -3,9 +3,9 @@ package com.raltalor.purple.android.ui.menu
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import res.DrawableRes
-import res.FragmentLayouts
-import res.StringResources
+import com.raltalor.purple.android.R.drawable as DrawableRes
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.string as StringResources
 
 /**
  * [MenuItemHolder] for [SettingsMenuItem]s.

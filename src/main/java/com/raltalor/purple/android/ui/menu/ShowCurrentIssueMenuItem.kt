@@ -21,7 +21,7 @@ data class ShowCurrentIssueMenuItem(
      * A null URL yields an empty key.
      */
     override val key: String
-        get() = appMenuEntry.url.orEmpty()
+        get() = appMenuEntry.targetUrl.orEmpty()
 
     override val viewType = VIEW_TYPE
 

@@ -3,8 +3,8 @@ package com.raltalor.purple.android.ui.menu
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import res.FragmentLayouts
-import res.StringResources
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.string as StringResources
 
 /**
  * [MenuItemHolder] for [ShowCurrentIssueMenuItem]s.

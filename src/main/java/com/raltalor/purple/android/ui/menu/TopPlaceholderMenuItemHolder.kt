@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.menu
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import res.FragmentLayouts
+import com.raltalor.purple.android.R.layout as FragmentLayouts
 
 /**
  * [MenuItemHolder] for the [TopPlaceholderMenuItem].
