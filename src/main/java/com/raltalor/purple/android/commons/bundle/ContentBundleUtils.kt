@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.Locale
 
 /**
  * Reads the content bundle of an installed issue: the first folder of the issue's content (one per
@@ -55,4 +56,15 @@ object ContentBundleUtils {
         @SerializedName("url") val url: String?,
         @SerializedName("sharing") val sharing: SharingProperties?,
     )
+
+    /**
+     * The title in the device language, else the one without a language, else the first.
+     */
+    @JvmStatic
+    fun getLocalizedTitle(titles: List<LocalizedTitle>): String? {
+        val language = Locale.getDefault().language
+        return (titles.firstOrNull { it.lang.equals(language, ignoreCase = true) }
+            ?: titles.firstOrNull { it.lang.isNullOrEmpty() }
+            ?: titles.firstOrNull())?.text
+    }
 }
