@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.MainActivityViewModel
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -25,7 +25,7 @@ import onboarding.OnboardingJavascriptInterface
 import onboarding.OnboardingManager
 import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManager
-import app.FragmentLayouts
+import com.raltalor.purple.android.R.layout as FragmentLayouts
 import app.LoginNavigationFactory
 import databinding.FragmentHtmlOnboardingBinding
 import app.presenter.di.ViewModelFactory
@@ -83,13 +83,9 @@ class HtmlOnboardingFragment :
 
     override val actionBarConfig: ActionBarConfig
         get() = ActionBarConfig(
-            showTabBar = false,
-            showActionMenu = false,
-            showIndicator = false,
-            title = null,
-            showSearch = false,
-            showCancelButton = true,
-            isTranslucent = true
+            actionBarTitle = null,
+            overlayActionBar = true,
+            lockAppMenu = true
         )
 
     private val mainActivityViewModel: MainActivityViewModel by activityViewModels()
@@ -152,8 +148,8 @@ class HtmlOnboardingFragment :
         }
     }
 
-    override fun onDestroyViewBinding() {
-        super.onDestroyViewBinding()
+    override fun onCustomViewDestroyed() {
+        super.onCustomViewDestroyed()
         // The WebView is destroyed before the binding is cleared, while a reference to it still
         // exists.
         _binding?.webView?.destroy()

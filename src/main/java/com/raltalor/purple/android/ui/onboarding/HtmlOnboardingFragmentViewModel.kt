@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.onboarding
 
 import androidx.lifecycle.ViewModel
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.config.ConfigSource
 import onboarding.OnboardingManager
 
