@@ -1,7 +1,9 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
+import com.raltalor.purple.android.ui.web.WebFragment;
 
 /**
  * The activity-level component, one per MainActivity: it injects the activity, its fragments,
@@ -14,4 +16,8 @@ public interface AppComponent {
     void inject(AppStatusErrorDialogFragment appStatusErrorDialogFragment);
 
     void inject(UpdateDialogFragment updateDialogFragment);
+
+    void inject(WebFragment webFragment);
+
+    void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
 }

@@ -20,7 +20,7 @@ import com.raltalor.purple.android.ui.BaseTrackedFragment
 
 /**
  * The app's web screens (home, library, store and in-app web pages): a [PurpleWebView] with the JS
- * bridges showing [WebFragmentArgs.url], by default the start page of the dynamic resources.
+ * bridges showing [WebFragmentArgs.url].
  * - Back goes back in the page's history first; the page's `_appBrowser.back` leaves the screen.
  * - The page is reloaded when the dynamic resources change, and when the screen comes back online
  *   after the page failed to load.
@@ -51,7 +51,7 @@ class WebFragment : BaseTrackedFragment(R.layout.fragment_web) {
         }
     }
 
-    private val url: String get() = args.url ?: getString(R.string.web_start_url)
+    private val url: String get() = args.url
 
     override val actionBarConfig: ActionBarConfig
         get() = ActionBarConfig(

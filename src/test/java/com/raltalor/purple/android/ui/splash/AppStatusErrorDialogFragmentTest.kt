@@ -82,6 +82,10 @@ class AppStatusErrorDialogFragmentTest {
                 AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
 
             override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
+
+            override fun inject(webFragment: com.raltalor.purple.android.ui.web.WebFragment) = Unit
+
+            override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
