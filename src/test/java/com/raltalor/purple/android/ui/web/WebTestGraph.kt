@@ -74,7 +74,7 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
     private val loginChanges = MutableStateFlow(LoginStateChange(LoginState.LOGGED_OUT, LoginStateChangeReason.NONE))
 
     /** What the web screens read of the entitlement: the login state and its changes. */
-    val entitlementManager = Proxy.newProxyInstance(
+    var entitlementManager = Proxy.newProxyInstance(
         EntitlementManager::class.java.classLoader, arrayOf(EntitlementManager::class.java)
     ) { _, method, _ ->
         when (method.name) {
@@ -115,7 +115,7 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         PreferencesPersistentDataService(application.resources, application.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
 
-    val webViewContext = PurpleWebViewContext(
+    val webViewContext by lazy { PurpleWebViewContext(
         accountService = catalog.accountService,
         actionUrlManager = actionUrlManager,
         appResourcesManager = catalog.core.resourcesManager,
@@ -137,5 +137,5 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         subscriptionCodesManager = catalog.subscriptionCodesManager,
         trackingManager = unused(),
         appCoroutineScope = CoroutineScope(SupervisorJob())
-    )
+    ) }
 }
