@@ -1,8 +1,10 @@
 package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
+import com.raltalor.purple.android.ui.web.WebFragment;
 
 /**
  * The activity-level component, one per MainActivity: it injects the activity, its fragments,
@@ -17,4 +19,7 @@ public interface AppComponent {
     void inject(UpdateDialogFragment updateDialogFragment);
 
     void inject(AppMenuFragment appMenuFragment);
+    void inject(WebFragment webFragment);
+
+    void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
 }
