@@ -8,33 +8,31 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Factory for the runtime ConsentManagementPlatformFactory (AppComponents'
- * consentManagementPlatformFactoryProvider).
+ * Factory for ConsentManagementPlatformFactory (a binding of the app component).
  */
 public final class ConsentManagementPlatformFactory_Factory implements Factory<ConsentManagementPlatformFactory> {
-    private final Provider<Application> applicationProvider;
-    private final Provider<SettingsStore> settingsManagerProvider;
-    private final Provider<KeyValueLookup> dynamicConfigManagerProvider;
+  private final Provider<Application> applicationProvider;
 
-    public ConsentManagementPlatformFactory_Factory(Provider<Application> applicationProvider,
-            Provider<SettingsStore> settingsManagerProvider, Provider<KeyValueLookup> dynamicConfigManagerProvider) {
-        this.applicationProvider = applicationProvider;
-        this.settingsManagerProvider = settingsManagerProvider;
-        this.dynamicConfigManagerProvider = dynamicConfigManagerProvider;
-    }
+  private final Provider<SettingsStore> storageConfigProvider;
 
-    public static ConsentManagementPlatformFactory_Factory create(Provider<Application> applicationProvider,
-            Provider<SettingsStore> settingsManagerProvider, Provider<KeyValueLookup> dynamicConfigManagerProvider) {
-        return new ConsentManagementPlatformFactory_Factory(applicationProvider, settingsManagerProvider, dynamicConfigManagerProvider);
-    }
+  private final Provider<KeyValueLookup> dynamicConfigProvider;
 
-    public static ConsentManagementPlatformFactory newInstance(Application application, SettingsStore settingsManager,
-            KeyValueLookup dynamicConfigManager) {
-        return new ConsentManagementPlatformFactory(application, settingsManager, dynamicConfigManager);
-    }
+  public ConsentManagementPlatformFactory_Factory(Provider<Application> applicationProvider, Provider<SettingsStore> storageConfigProvider, Provider<KeyValueLookup> dynamicConfigProvider) {
+    this.applicationProvider = applicationProvider;
+    this.storageConfigProvider = storageConfigProvider;
+    this.dynamicConfigProvider = dynamicConfigProvider;
+  }
 
-    @Override
-    public ConsentManagementPlatformFactory get() {
-        return newInstance(applicationProvider.get(), settingsManagerProvider.get(), dynamicConfigManagerProvider.get());
-    }
+  @Override
+  public ConsentManagementPlatformFactory get() {
+    return newInstance(applicationProvider.get(), storageConfigProvider.get(), dynamicConfigProvider.get());
+  }
+
+  public static ConsentManagementPlatformFactory_Factory create(Provider<Application> applicationProvider, Provider<SettingsStore> storageConfigProvider, Provider<KeyValueLookup> dynamicConfigProvider) {
+    return new ConsentManagementPlatformFactory_Factory(applicationProvider, storageConfigProvider, dynamicConfigProvider);
+  }
+
+  public static ConsentManagementPlatformFactory newInstance(Application application, SettingsStore storageConfig, KeyValueLookup dynamicConfig) {
+    return new ConsentManagementPlatformFactory(application, storageConfig, dynamicConfig);
+  }
 }

@@ -11,6 +11,19 @@ import android.util.Base64
  */
 object ViewUtils {
 
+    /** The application context, set once when the app starts. */
+    @Volatile
+    var applicationContext: Context? = null
+        private set
+
+    /**
+     * Called by the application before its component is built.
+     */
+    @JvmStatic
+    fun initialize(context: Context) {
+        applicationContext = context.applicationContext
+    }
+
     /**
      * A device counts as a tablet from the "large" screen size class up.
      */

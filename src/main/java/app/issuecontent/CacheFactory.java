@@ -1,12 +1,12 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.u_2;
+import okhttp3.Interceptor;
 
-public final class CacheFactory implements Factory<u_2> {
+public final class CacheFactory implements Factory<Interceptor> {
   private final Provider<Application> applicationProvider;
 
   public CacheFactory(Provider<Application> applicationProvider) {
@@ -14,7 +14,7 @@ public final class CacheFactory implements Factory<u_2> {
   }
 
   @Override
-  public u_2 get() {
+  public Interceptor get() {
     return newInstance(applicationProvider.get());
   }
 
@@ -22,9 +22,9 @@ public final class CacheFactory implements Factory<u_2> {
     return new CacheFactory(applicationProvider);
   }
 
-  public static u_2 newInstance(Application application) {
+  public static Interceptor newInstance(Application application) {
     // The cache is built from the Application; Preconditions.e turns a null result into a failure
     // at injection time.
-    return Preconditions.e(KioskProviders.provideCache(application));
+    return Preconditions.checkNotNullFromProvides(KioskProviders.provideCache(application));
   }
 }

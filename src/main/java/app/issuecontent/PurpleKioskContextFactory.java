@@ -1,6 +1,6 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import android.app.Application;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory;
 import com.raltalor.purple.android.entitlement.EntitlementManager;
@@ -8,8 +8,9 @@ import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.PurpleKioskContext;
 import dagger.internal.Factory;
-import configuration.KioskConfigurationManager;
-import dispatch.DispatcherProvider;
+import kioskconfig.KioskConfigurationManager;
+import dispatchers.DispatcherProvider;
+import core.PurpleActivityTracker;
 import data.SubscriptionManager;
 import device.DeviceIdManager;
 
@@ -41,7 +42,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
 
   private final Provider<IssueContentManager> issueContentProvider;
 
-  private final Provider<KioskSettings> kioskSettingsProvider;
+  private final Provider<PurpleActivityTracker> kioskSettingsProvider;
 
   private final Provider<IssueDownloadController> cleanupProvider;
 
@@ -54,7 +55,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       Provider<EntitlementManager> entitlementProvider,
       Provider<KioskConfigurationManager> sessionProvider,
       Provider<IssueContentManager> issueContentProvider,
-      Provider<KioskSettings> kioskSettingsProvider,
+      Provider<PurpleActivityTracker> kioskSettingsProvider,
       Provider<IssueDownloadController> cleanupProvider) {
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
@@ -85,7 +86,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       Provider<EntitlementManager> entitlementProvider,
       Provider<KioskConfigurationManager> sessionProvider,
       Provider<IssueContentManager> issueContentProvider,
-      Provider<KioskSettings> kioskSettingsProvider,
+      Provider<PurpleActivityTracker> kioskSettingsProvider,
       Provider<IssueDownloadController> cleanupProvider) {
     // create only stores the providers; no dependency is resolved until get() is called.
     return new PurpleKioskContextFactory(applicationProvider, settingsProvider, preferencesProvider, workerFactoryProvider, storeProvider, kioskManagerProvider, entitlementProvider, sessionProvider, issueContentProvider, kioskSettingsProvider, cleanupProvider);
@@ -95,7 +96,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       DispatcherProvider preferences, DaggerWorkerFactory workerFactory,
       SubscriptionManager store, KioskManager kioskManager, EntitlementManager entitlement,
       KioskConfigurationManager session, IssueContentManager issueContentManager,
-      KioskSettings kioskSettings, IssueDownloadController cleanupManager) {
+      PurpleActivityTracker kioskSettings, IssueDownloadController cleanupManager) {
     // Argument order must match the PurpleKioskContext constructor exactly; several parameters
     // share no type with neighbours but swapping same-typed ones would compile silently.
     return new PurpleKioskContext(application, settings, preferences, workerFactory, store, kioskManager, entitlement, session, issueContentManager, kioskSettings, cleanupManager);

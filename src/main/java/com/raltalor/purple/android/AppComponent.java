@@ -1,15 +1,18 @@
 package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
+import com.raltalor.purple.android.ui.splash.SplashFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
 
 /**
  * The activity-level component, one per MainActivity: it injects the activity, its fragments,
- * dialogs and preferences. (AppComponents' ActivityComponentImpl also injects MainActivity, the
- * splash, web, onboarding, login, menu, about, privacy and settings screens and builds the
- * multi-issue component; those members join as their classes come into the build.)
+ * dialogs and preferences. (AppComponents' ActivityComponentImpl also injects the web, onboarding,
+ * login, menu, about, privacy and settings screens and builds the multi-issue component; those
+ * members join as their classes come into the build.)
  */
 public interface AppComponent {
+
+    void inject(SplashFragment splashFragment);
 
     void inject(AppStatusErrorDialogFragment appStatusErrorDialogFragment);
 

@@ -1,8 +1,8 @@
 package com.raltalor.purple.android;
 
-import accounts.AccountService;
+import account.AccountService;
 import accounts.AccountServiceImplFactory;
-import accounts.AccountStore;
+import com.raltalor.purple.android.account.AccountStore;
 import accounts.AccountStoreFactory;
 
 import android.app.Application;
@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
-import applifecycle.AppLifecycleService;
+import lifecycle.KioskStore;
 import applifecycle.DefaultAppLifecycleServiceFactory;
 
 import appresources.PurpleAppResourcesManagerFactory;
@@ -39,7 +39,7 @@ import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker_Factory;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker_Factory_Impl;
-import com.raltalor.purple.android.catalog.CatalogSynchronizer;
+import com.raltalor.purple.android.catalog.CatalogSync;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory_Factory;
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
@@ -65,11 +65,11 @@ import com.raltalor.purple.android.entitlement.PurpleEntitlementManager;
 import com.raltalor.purple.android.entitlement.PurpleEntitlementManagerFactory;
 import com.raltalor.purple.android.entitlement.PurpleUserManager;
 import com.raltalor.purple.android.entitlement.PurpleUserManagerFactory;
-import com.raltalor.purple.android.entitlement.UserManager;
+import com.raltalor.purple.android.entitlement.RolesStore;
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService;
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerServiceFactory;
-import com.raltalor.purple.android.installreferrer.InstallReferrerService;
+import com.raltalor.purple.android.installreferrer.ReferrerProvider;
 import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
 import com.raltalor.purple.android.kiosk.CatalogModule;
 import com.raltalor.purple.android.kiosk.DefaultKioskManager;
@@ -107,7 +107,7 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShare
 import com.raltalor.purple.android.push.FcmIntentService;
 import com.raltalor.purple.android.push.PurplePushListener;
 import com.raltalor.purple.android.push.PurplePushManager;
-import com.raltalor.purple.android.push.PushApi;
+import com.raltalor.purple.android.push.PushRegistrationAPI;
 import com.raltalor.purple.android.push.PushManager;
 import com.raltalor.purple.android.rating.RatingManager;
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager;
@@ -204,10 +204,10 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
 import consentjs.ConsentJavaScriptInterface_Factory;
 
-import content.BundleUrlResolver;
+import app.content.storage.PackageBundleMapper;
 import content.ContentLoader;
 import content.ContentLoaderImplFactory;
-import content.ContentStorage;
+
 import app.content.storage.DownloadableIssueService;
 import content.IssueContentAccessor;
 
@@ -225,14 +225,14 @@ import dagger.internal.SetFactory;
 import device.DeviceIdManager;
 import deviceid.PurpleDeviceIdManagerFactory;
 
-import display.DisplaySettings;
+import navigation.ResourceProviderImpl;
 
 import engine.StorytellingContentSource;
 
 import entitlementjs.EntitlementJavaScriptInterface_Factory;
 
 import issuecontent.AccountServiceFactory;
-import issuecontent.CatalogBundleUrlResolver;
+import app.issuecontent.PackageBundleUrlResolver;
 import app.issuecontent.CatalogDatabaseFactory;
 import app.issuecontent.CatalogSyncFactory;
 import app.issuecontent.IssueCleanupFactory;
@@ -242,8 +242,8 @@ import app.issuecontent.CatalogGraphQlApiFactory;
 import app.issuecontent.CatalogHttpClientFactory;
 import app.issuecontent.CacheFactory;
 import app.issuecontent.CatalogDownloadableIssueServiceFactory;
-import app.issuecontent.ContentOpener;
-import issuecontent.ContentOpenerFactory;
+import core.PurpleActivityTracker;
+import core.PurpleActivityTrackerFactory;
 import app.issuecontent.DefaultIssueContentUrlBuilder;
 import issuecontent.DefaultIssueContentUrlBuilderFactory;
 import issuecontent.DefaultKioskManagerFactory;
@@ -253,11 +253,11 @@ import issuecontent.EntitlementInterceptorFactory;
 import issuecontent.EntitlementManagerFactory;
 import app.issuecontent.GraphQLCatalogRepositoryFactory;
 import app.issuecontent.GraphQLCatalogSynchronizerFactory;
-import issuecontent.IssueCleanupManager;
+import app.issuecontent.IssueDownloadController;
 import app.issuecontent.IssueContentManagerFactory;
 import app.issuecontent.IssueContentUrlBuilder;
-import app.issuecontent.IssueContentUrlBuilderFactory;
-import issuecontent.IssueContentUrlModule;
+import issuecontent.IssueContentUrlBuilderFactory;
+
 import app.issuecontent.KioskManagerFactory;
 import issuecontent.PurpleIssueCleanupManagerFactory;
 import issuecontent.PurpleIssueContentManagerFactory;
@@ -299,10 +299,10 @@ import onboarding.OnboardingManagerFactory;
 import org.simpleframework.xml.Serializer;
 
 import persistence.PersistentDataService;
-import preferences.KioskPreferences;
+import data.SubscriptionManager;
 
 import presenters.PresenterContext;
-import presenters.PresenterRegistry;
+import navigation.NavigationManager;
 
 import presenting.PresenterContextImpl;
 import presenting.PresenterContextImplFactory;
@@ -323,7 +323,7 @@ import request.PurpleManagerRequestUrlBuilder;
 import retrofit2.Retrofit;
 
 import sharing.MultiPageShareDialogInjector;
-import sharing.ShareManager;
+import app.sharing.SharingManager;
 
 import storage.StorageManager;
 
@@ -384,9 +384,9 @@ public final class AppComponents {
         public ApplicationComponent build() {
             // Throws IllegalStateException when a required value was never supplied.
             Preconditions.checkBuilderRequirement(this.application, Application.class);
-            Preconditions.checkBuilderRequirement(this.dependencies, Dependencies.class);
+            Preconditions.checkBuilderRequirement(this.dependencies, FirebaseService.class);
 
-            return new AppComponentImpl(new PurplePurchaseModule(), new IssueContentUrlModule(), new CatalogModule(),
+            return new AppComponentImpl(new PurplePurchaseModule(), new app.issuecontent.IssueContentUrlBuilderFactory(), new CatalogModule(),
                     new AppModule(), this.application, this.dependencies);
         }
 
@@ -427,7 +427,7 @@ public final class AppComponents {
 
         private Provider<KioskManager> kioskManagerProvider;
 
-        private Provider<UserManager> userManagerProvider;
+        private Provider<RolesStore> userManagerProvider;
 
         private Provider<BookmarkDatabase> bookmarkDatabaseProvider;
 
@@ -445,7 +445,7 @@ public final class AppComponents {
 
         private Provider<CoroutineScope> coroutineScopeProvider;
 
-        private Provider<IssueCleanupManager> issueCleanupManagerProvider;
+        private Provider<IssueDownloadController> issueCleanupManagerProvider;
 
         private Provider<ActionUrlManager> actionUrlManagerProvider;
 
@@ -453,7 +453,7 @@ public final class AppComponents {
 
         private Provider<PurpleEntitlementManager> purpleEntitlementManagerProvider;
 
-        private Provider<CatalogSynchronizer> catalogSynchronizerProvider;
+        private Provider<CatalogSync> catalogSynchronizerProvider;
 
         private Provider<EntitlementManager> entitlementManagerProvider;
 
@@ -473,11 +473,11 @@ public final class AppComponents {
 
         private Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
 
-        private Provider<KioskPreferences> kioskPreferencesProvider;
+        private Provider<SubscriptionManager> kioskPreferencesProvider;
 
         private Provider<PurpleAppResourcesManager> purpleAppResourcesManagerProvider;
 
-        private Provider<ContentOpener> contentOpenerProvider;
+        private Provider<PurpleActivityTracker> contentOpenerProvider;
 
         private Provider<FirebaseService> dependenciesProvider;
 
@@ -487,9 +487,9 @@ public final class AppComponents {
 
         private Provider<KioskContext> kioskContextProvider;
 
-        private Provider<PushApi> pushApiProvider;
+        private Provider<PushRegistrationAPI> pushApiProvider;
 
-        private Provider<PresenterRegistry> presenterRegistryProvider;
+        private Provider<NavigationManager> presenterRegistryProvider;
 
         private Provider<PurplePushManager> purplePushManagerProvider;
 
@@ -513,7 +513,7 @@ public final class AppComponents {
 
         private Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider;
 
-        private Provider<InstallReferrerService> installReferrerServiceProvider;
+        private Provider<ReferrerProvider> installReferrerServiceProvider;
 
         private Provider<ConsentManagementPlatform> consentManagementPlatformProvider;
 
@@ -523,9 +523,9 @@ public final class AppComponents {
 
         private Provider<AppStatusChecker> appStatusCheckerProvider;
 
-        private Provider<AppLifecycleService> appLifecycleServiceProvider;
+        private Provider<KioskStore> appLifecycleServiceProvider;
 
-        private Provider<DisplaySettings> displaySettingsProvider;
+        private Provider<ResourceProviderImpl> displaySettingsProvider;
 
         private Provider<DispatcherProvider> coroutineDispatchersProvider;
 
@@ -567,7 +567,7 @@ public final class AppComponents {
 
         private Provider<AccountStore> accountStoreProvider;
 
-        private Provider<ShareManager> shareManagerProvider;
+        private Provider<SharingManager> shareManagerProvider;
 
         private Provider<AndroidResources> appBuildInfoProvider;
 
@@ -587,7 +587,7 @@ public final class AppComponents {
 
         private Provider<PersistentDataService> appPreferencesProvider;
 
-        private Provider<ContentStorage> contentStorageProvider;
+        private Provider<app.content.storage.StorageManager> contentStorageProvider;
 
         private Provider<ConfigSource> runtimeSettingsProvider;
 
@@ -607,11 +607,11 @@ public final class AppComponents {
 
         private Provider<ConnectivityManager> connectivityManagerProvider;
 
-        private Provider<CatalogBundleUrlResolver> catalogBundleUrlResolverProvider;
+        private Provider<PackageBundleUrlResolver> catalogBundleUrlResolverProvider;
 
         private Provider<ConnectivityService> connectivityServiceProvider;
 
-        private Provider<BundleUrlResolver> bundleUrlResolverProvider;
+        private Provider<PackageBundleMapper> bundleUrlResolverProvider;
 
         private Provider<Interceptor> requestUrlInterceptorProvider;
 
@@ -643,7 +643,7 @@ public final class AppComponents {
 
         private final Application application;
 
-        private AppComponentImpl(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
+        private AppComponentImpl(PurplePurchaseModule purplePurchaseModule, app.issuecontent.IssueContentUrlBuilderFactory issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
                 FirebaseService dependenciesParam) {
             // These two fields are assigned before the initializers run. injectMainActivity hands
@@ -664,10 +664,10 @@ public final class AppComponents {
         }
 
         /**
-         * Unscoped. Each call builds a ContentStorage from the Application, so callers must not
+         * Unscoped. Each call builds a app.content.storage.StorageManager from the Application, so callers must not
          * count on getting the same instance twice.
          */
-        private ContentStorage contentStorage() {
+        private app.content.storage.StorageManager contentStorage() {
             return ApplicationServiceFactory.newInstance(this.application);
         }
 
@@ -678,13 +678,13 @@ public final class AppComponents {
          * DoubleCheck provider creates its instance lazily on first get() and then returns that
          * same instance for the life of this component.
          */
-        private void initialize(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
+        private void initialize(PurplePurchaseModule purplePurchaseModule, app.issuecontent.IssueContentUrlBuilderFactory issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
                 FirebaseService dependenciesParam) {
             // Scoped, so the whole app shares one dispatcher set. Many activity- and pager-level
             // factories capture this provider.
             this.coroutineDispatchersProvider = DoubleCheck.provider(
-                    AppModule_ProvideCoroutineDispatchersFactory.create(appModule));
+                    AppDependencyFactory.create(new AppScopeFactory()));
             this.appInitializationManagerProvider = DoubleCheck.provider(
                     AppInitializationManagerFactory.create(this.coroutineDispatchersProvider));
             // Wraps the given Application as a provider. InstanceFactory.create rejects null,
@@ -757,10 +757,10 @@ public final class AppComponents {
             // source exists: the app resources manager at line 722 itself needs the HTTP client,
             // which is completed only at line 720.
             this.resourceStoreProvider = new DelegateFactory<>();
-            this.deepLinkConfigProvider = DoubleCheck.provider(DeepLinkConfigFactory.create(this.runtimeConfigProvider));
+            this.deepLinkConfigProvider = DoubleCheck.provider(TrackingServiceFactory.create(this.runtimeConfigProvider));
             this.actionUrlMapperProvider = DoubleCheck.provider(ActionUrlMapperFactory.create(this.resourceStoreProvider,
                     this.deepLinkConfigProvider, this.coroutineDispatchersProvider));
-            this.coroutineScopeProvider = DoubleCheck.provider(AppModule_ProvideCoroutineScopeFactory.create(appModule));
+            this.coroutineScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create(new AppScopeFactory()));
             this.actionUrlManagerProvider = DoubleCheck.provider(ActionUrlManagerFactory.create(this.applicationProvider,
                     this.actionUrlMapperProvider, this.coroutineScopeProvider));
             // Captures trackingManagerProvider while it is still a placeholder. Reading it inside
@@ -878,7 +878,7 @@ public final class AppComponents {
                     this.accountServiceProvider));
             this.catalogDatabaseProvider = DoubleCheck.provider(CatalogDatabaseFactory.create(catalogModule,
                     this.applicationProvider));
-            // Unscoped. Each get() builds a ContentStorage from the Application, the same way
+            // Unscoped. Each get() builds a app.content.storage.StorageManager from the Application, the same way
             // contentStorage() at line 645 does.
             this.contentStorageProvider = ApplicationServiceFactory.create(this.applicationProvider);
             // One more consumer of the repository placeholder, resolved lazily after line 804.
@@ -982,7 +982,7 @@ public final class AppComponents {
             this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(this.workerFactoriesProvider);
             this.kioskPreferencesProvider = DoubleCheck.provider(SubscriptionFactory.create(this.applicationProvider,
                     this.appPreferencesProvider, this.deviceIdManagerProvider));
-            this.contentOpenerProvider = DoubleCheck.provider(ContentOpenerFactory.create(this.applicationProvider));
+            this.contentOpenerProvider = DoubleCheck.provider(PurpleActivityTrackerFactory.create(this.applicationProvider));
             // The kiosk context hands the worker factory and most kiosk services to its consumers.
             // It must be assigned after line 856 and after cleanup.
             this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContextFactory.create(
@@ -1002,7 +1002,7 @@ public final class AppComponents {
          * Second half of the graph setup. It must run after initialize, because every provider it
          * reads is assigned there.
          */
-        private void initialize2(PurplePurchaseModule purplePurchaseModule, IssueContentUrlModule issueContentUrlModule,
+        private void initialize2(PurplePurchaseModule purplePurchaseModule, app.issuecontent.IssueContentUrlBuilderFactory issueContentUrlModule,
                 CatalogModule catalogModule, AppModule appModule, Application applicationParam,
                 FirebaseService dependenciesParam) {
             this.purplePushListenerProvider = DoubleCheck.provider(
@@ -1098,7 +1098,7 @@ public final class AppComponents {
          * Direct-call version of issueCleanupManagerProvider. It returns the binding over the
          * shared cleanup manager.
          */
-        private IssueCleanupManager issueCleanupManager() {
+        private IssueDownloadController issueCleanupManager() {
             return IssueCleanupFactory.newInstance(this.purpleIssueCleanupManagerProvider.get());
         }
 
@@ -1160,9 +1160,9 @@ public final class AppComponents {
 
         private Provider<EntitlementActionUrlHandler> entitlementActionUrlHandlerProvider;
 
-        private ActivityHelper_Factory activityHelperProvider;
+        private MainActivityViewModel_Factory activityHelperProvider;
 
-        private Provider<ActivityHelperFactory> activityHelperFactoryProvider;
+        private Provider<MainActivityViewModelFactory> activityHelperFactoryProvider;
 
         private Provider<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelProvider;
 
@@ -1230,8 +1230,8 @@ public final class AppComponents {
                     this.appComponentImpl.coroutineDispatchersProvider));
             // The activity helper is created through an assisted factory, and MainActivity
             // supplies the remaining arguments itself.
-            this.activityHelperProvider = ActivityHelper_Factory.create();
-            this.activityHelperFactoryProvider = ActivityHelperFactory_Impl.createFactoryProvider(
+            this.activityHelperProvider = MainActivityViewModel_Factory.create();
+            this.activityHelperFactoryProvider = MainActivityViewModelFactory_Impl.createFactoryProvider(
                     this.activityHelperProvider);
             // Not scoped. Each ViewModelFactory read creates a new onboarding view model.
             this.htmlOnboardingFragmentViewModelProvider = HtmlOnboardingFragmentViewModelFactory.create(
@@ -1440,7 +1440,7 @@ public final class AppComponents {
                     this.entitlementActionUrlHandlerProvider.get());
             MainActivityMembersInjector.injectCoroutineDispatchers(mainActivity,
                     this.appComponentImpl.coroutineDispatchersProvider.get());
-            MainActivityMembersInjector.injectActivityHelperFactory(mainActivity,
+            MainActivityMembersInjector.injectMainActivityViewModelFactory(mainActivity,
                     this.activityHelperFactoryProvider.get());
             MainActivityMembersInjector.injectIssueContentManager(mainActivity,
                     this.appComponentImpl.issueContentManager());
@@ -1506,26 +1506,26 @@ public final class AppComponents {
 
         private SplashFragment injectSplashFragment(SplashFragment splashFragment) {
             KioskMembersInjector.injectTracker(splashFragment, this.appComponentImpl.trackingManagerProvider.get());
-            SplashFragmentInjector.injectAppStatusManager(splashFragment,
+            SplashFragmentInjector.injectStatusManager(splashFragment,
                     this.appComponentImpl.appStatusManagerProvider.get());
             SplashFragmentInjector.injectActionUrlManager(splashFragment,
                     this.appComponentImpl.actionUrlManagerProvider.get());
-            SplashFragmentInjector.injectRuntimeConfig(splashFragment,
+            SplashFragmentInjector.injectConfig(splashFragment,
                     this.appComponentImpl.runtimeConfigProvider.get());
             SplashFragmentInjector.injectResourcesManager(splashFragment,
                     this.appComponentImpl.purpleAppResourcesManagerProvider.get());
             SplashFragmentInjector.injectKioskContext(splashFragment, this.appComponentImpl.kioskContextProvider.get());
-            SplashFragmentInjector.injectAppStatusChecker(splashFragment,
+            SplashFragmentInjector.injectStatusChecker(splashFragment,
                     this.appComponentImpl.appStatusCheckerProvider.get());
-            SplashFragmentInjector.injectAppInitializationManager(splashFragment,
+            SplashFragmentInjector.injectInitializationManager(splashFragment,
                     this.appComponentImpl.appInitializationManagerProvider.get());
-            SplashFragmentInjector.injectConsentManagementPlatform(splashFragment,
+            SplashFragmentInjector.injectConsentPlatform(splashFragment,
                     this.appComponentImpl.consentManagementPlatformProvider.get());
-            SplashFragmentInjector.injectOnboardingManager(splashFragment,
+            SplashFragmentInjector.injectProductManager(splashFragment,
                     this.appComponentImpl.onboardingManagerProvider.get());
             SplashFragmentInjector.injectEntitlementManager(splashFragment,
                     this.appComponentImpl.entitlementManagerProvider.get());
-            SplashFragmentInjector.injectKioskConfig(splashFragment, this.appComponentImpl.kioskConfigProvider.get());
+            SplashFragmentInjector.injectSettings(splashFragment, this.appComponentImpl.kioskConfigProvider.get());
 
             return splashFragment;
         }

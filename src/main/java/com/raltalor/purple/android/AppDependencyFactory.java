@@ -19,7 +19,7 @@ public final class AppDependencyFactory implements Factory<DispatcherProvider> {
     public static DispatcherProvider newInstance(AppScopeFactory appScopeFactory) {
         // This calls createConfig, not createScope. Swapping the two would hand the wrong type to
         // DispatcherProvider consumers.
-        return Preconditions.e(appScopeFactory.createConfig());
+        return Preconditions.checkNotNullFromProvides(appScopeFactory.createConfig());
     }
     @Override
     public DispatcherProvider get() {

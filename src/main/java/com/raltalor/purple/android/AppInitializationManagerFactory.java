@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import dispatchers.DispatcherProvider;
-import injection.InstanceProvider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
 
 /**
@@ -13,18 +13,18 @@ import com.raltalor.purple.android.core.startup.AppInitializationManager;
  */
 public final class AppInitializationManagerFactory implements Factory<AppInitializationManager> {
 
-    private final InstanceProvider<DispatcherProvider> coreProvider;
+    private final Provider<DispatcherProvider> coreProvider;
 
-    public AppInitializationManagerFactory(InstanceProvider<DispatcherProvider> coreProvider) {
+    public AppInitializationManagerFactory(Provider<DispatcherProvider> coreProvider) {
         this.coreProvider = coreProvider;
     }
 
     public static AppInitializationManager provideAppInitializationManager(DispatcherProvider coreProvider) {
         // Throws if the module returns null, so a null can never enter the graph.
-        return Preconditions.e(AppModule.provideAppInitializationManager(coreProvider));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideAppInitializationManager(coreProvider));
     }
 
-    public static AppInitializationManagerFactory create(InstanceProvider<DispatcherProvider> coreProvider) {
+    public static AppInitializationManagerFactory create(Provider<DispatcherProvider> coreProvider) {
         return new AppInitializationManagerFactory(coreProvider);
     }
 

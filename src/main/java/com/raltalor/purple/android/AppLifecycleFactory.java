@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 import lifecycle.KioskStore;
 import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
 
@@ -13,19 +13,19 @@ import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
  */
 public final class AppLifecycleFactory implements Factory<KioskStore> {
 
-    private final InstanceProvider<DefaultAppLifecycleService> serviceProvider;
+    private final Provider<DefaultAppLifecycleService> serviceProvider;
 
-    public AppLifecycleFactory(InstanceProvider<DefaultAppLifecycleService> serviceProvider) {
+    public AppLifecycleFactory(Provider<DefaultAppLifecycleService> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
-    public static AppLifecycleFactory create(InstanceProvider<DefaultAppLifecycleService> serviceProvider) {
+    public static AppLifecycleFactory create(Provider<DefaultAppLifecycleService> serviceProvider) {
         return new AppLifecycleFactory(serviceProvider);
     }
 
     public static KioskStore bindAppLifecycle(DefaultAppLifecycleService service) {
         // The binding returns its argument, so the check only fails if the provider supplied null.
-        return Preconditions.e(AppModule.bindAppLifecycle(service));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindAppLifecycle(service));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.menu.AppMenuManager;
 import com.raltalor.purple.android.menu.PurpleAppMenuManager;
@@ -14,19 +14,19 @@ import com.raltalor.purple.android.menu.PurpleAppMenuManager;
  */
 public final class AppMenuManagerFactory implements Factory<AppMenuManager> {
 
-    private final InstanceProvider<PurpleAppMenuManager> menuManagerProvider;
+    private final Provider<PurpleAppMenuManager> menuManagerProvider;
 
-    public AppMenuManagerFactory(InstanceProvider<PurpleAppMenuManager> menuManagerProvider) {
+    public AppMenuManagerFactory(Provider<PurpleAppMenuManager> menuManagerProvider) {
         this.menuManagerProvider = menuManagerProvider;
     }
 
-    public static AppMenuManagerFactory create(InstanceProvider<PurpleAppMenuManager> menuManagerProvider) {
+    public static AppMenuManagerFactory create(Provider<PurpleAppMenuManager> menuManagerProvider) {
         return new AppMenuManagerFactory(menuManagerProvider);
     }
 
     public static AppMenuManager bindMenuManager(PurpleAppMenuManager menuManager) {
         // Throws on null, so a null concrete manager from the provider is caught here.
-        return Preconditions.e(AppModule.bindMenuManager(menuManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindMenuManager(menuManager));
     }
 
     @Override

@@ -79,15 +79,15 @@ import navigation.NavigationManager;
 import network.NetworkInterceptor;
 import persistence.PersistentDataService;
 import persistence.PreferencesPersistentDataService;
-import persistence.SubscriptionManager;
+import data.SubscriptionManager;
 import persistence.SubscriptionManagerImpl;
 import firebase.FirebaseService;
 import reporting.ReleaseAppErrorReporter;
 import request.DefaultHeadersInterceptor;
 import request.HeaderInterceptors;
 import request.PurpleManagerRequestUrlBuilder;
-import resources.ResourceProviderImpl;
-import sharing.SharingManager;
+import navigation.ResourceProviderImpl;
+import app.sharing.SharingManager;
 import appstatus.AppStatusApi;
 import storage.StorageManager;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -115,7 +115,7 @@ import retrofit2.Retrofit;
  * or builds an instance from the dependencies passed in. Nothing here caches, so any
  * single-instance rule comes from the callers.
  */
-public abstract class AppModule {
+public class AppModule {
 
     /**
      * Binding methods just return their argument, exposing the concrete manager under its
@@ -322,7 +322,7 @@ public abstract class AppModule {
             TrackingManager trackingManager,
             ErrorReporter errorReporter
     ) {
-        return new FeedbackEmailHelper(application, resources, deviceIdManager, kioskContext, navigator, trackingManager, errorReporter);
+        return new FeedbackEmailHelper(application, resources, deviceIdManager, trackingManager, errorReporter);
     }
 
     public static PurpleManagerRequestUrlBuilder provideSyncService(

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import app.content.storage.StorageManager;
 
 /**
@@ -19,7 +19,7 @@ public final class ApplicationServiceFactory implements Factory<StorageManager> 
         return new ApplicationServiceFactory(provider);
     }
     public static StorageManager newInstance(final Application application) {
-        return Preconditions.e(AppModule.provideContentManager(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideContentManager(application));
     }
     @Override
     public StorageManager get() {

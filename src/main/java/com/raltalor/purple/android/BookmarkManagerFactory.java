@@ -5,7 +5,7 @@ import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds the PurpleBookmarkManager implementation to the BookmarkManager interface through
@@ -20,7 +20,7 @@ public final class BookmarkManagerFactory implements Factory<BookmarkManager> {
         return new BookmarkManagerFactory(provider);
     }
     public static BookmarkManager newInstance(final PurpleBookmarkManager purpleBookmarkManager) {
-        return Preconditions.e(AppModule.bindBookmarkManager(purpleBookmarkManager));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindBookmarkManager(purpleBookmarkManager));
     }
     @Override
     public BookmarkManager get() {

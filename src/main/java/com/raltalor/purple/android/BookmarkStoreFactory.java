@@ -6,7 +6,7 @@ import com.raltalor.purple.android.bookmarks.BookmarkStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for BookmarkStore, backed by the SharedPreferences it is given.
@@ -26,7 +26,7 @@ public final class BookmarkStoreFactory implements Factory<BookmarkStore> {
    * Whichever SharedPreferences the caller passes decides where this store reads and writes.
    */
   public static BookmarkStore provideBookmarkStore(SharedPreferences preferences) {
-    return Preconditions.e(AppModule.provideSoftBookmarkManager(preferences));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSoftBookmarkManager(preferences));
   }
 
   @Override

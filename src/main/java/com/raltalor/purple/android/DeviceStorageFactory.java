@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Factory exposing the device storage manager. The module returns an asset-backed file access
@@ -13,19 +13,19 @@ import injection.InstanceProvider;
  */
 public final class DeviceStorageFactory implements Factory<DeviceStorageManager> {
 
-    private final InstanceProvider<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    public DeviceStorageFactory(InstanceProvider<Application> applicationProvider) {
+    public DeviceStorageFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static DeviceStorageFactory create(InstanceProvider<Application> applicationProvider) {
+    public static DeviceStorageFactory create(Provider<Application> applicationProvider) {
         return new DeviceStorageFactory(applicationProvider);
     }
 
     public static DeviceStorageManager provideDeviceStorage(Application application) {
         // Fails fast if the module returns null.
-        return Preconditions.e(AppModule.provideDeviceStorage(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideDeviceStorage(application));
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.lifecycle.launchInLifecycle
 import com.raltalor.purple.android.tracking.TrackingManager
 import kioskconfig.KioskConfigurationManager
-import destinations.LoginNavigationFactory
+import navigation.LoginNavigationFactory
 import dispatchers.DispatcherProvider
 import events.LoginFailureEvent
 import events.LoginSuccessEvent
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import patterns.UrlPatterns
 import request.PurpleManagerRequestUrlBuilder
 import java.util.regex.Pattern
@@ -58,7 +58,7 @@ class EntitlementActionUrlHandler(
 
         // Shows the login screen when the login state changes to logged out or invalid credentials
         activity.launchInLifecycle {
-            entitlementManager.loginStateChangeReasonFlow.collect { stateChange ->
+            entitlementManager.getLoginStateChangeReasonFlow().collect { stateChange ->
                 logger.debug { "Entitlement Status changed: $stateChange" }
                 if (stateChange.reason == EntitlementManager.LoginStateChangeReason.NONE) {
                     logger.debug { "Ignore initial login state change" }
@@ -133,9 +133,9 @@ class EntitlementActionUrlHandler(
                 actionUrlManager.handleActionUrl(ActionUrl(Uri.parse(successUrl), emptyMap()))
             }
 
-            trackingManager.trackEvent(LoginSuccessEvent())
+            trackingManager.trackActionEvent(LoginSuccessEvent())
         } else {
-            trackingManager.trackEvent(LoginFailureEvent())
+            trackingManager.trackActionEvent(LoginFailureEvent())
             logger.warn { "Not logged in anymore after kiosk sync - login information was not correct" }
         }
     }
@@ -151,7 +151,7 @@ class EntitlementActionUrlHandler(
             return true
         }
         try {
-            entitlementManager.loginWithAccount(activity)
+            entitlementManager.logout(activity)
         } catch (e: Exception) {
             logger.error(e) { "Error during logout: ${e.message}" }
         } finally {
@@ -214,7 +214,7 @@ class EntitlementActionUrlHandler(
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        return withContext(dispatcherProvider.dispatcher) {
+        return withContext(dispatcherProvider.main) {
             val actionUri = actionUrl.actionUri
             val actionUrlString = actionUri.toString()
             when {

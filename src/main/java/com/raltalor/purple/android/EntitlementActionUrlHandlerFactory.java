@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 
 import dispatchers.DispatcherProvider;
-import injection.InstanceProvider;
+import javax.inject.Provider;
 import kioskconfig.KioskConfigurationManager;
 import request.PurpleManagerRequestUrlBuilder;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
@@ -17,31 +17,31 @@ import com.raltalor.purple.android.tracking.TrackingManager;
  */
 public final class EntitlementActionUrlHandlerFactory implements Factory<EntitlementActionUrlHandler> {
 
-    private final InstanceProvider<MainActivity> activityProvider;
+    private final Provider<MainActivity> activityProvider;
 
-    private final InstanceProvider<ActionUrlManager> actionUrlManagerProvider;
+    private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final InstanceProvider<KioskConfigurationManager> navigatorProvider;
+    private final Provider<KioskConfigurationManager> navigatorProvider;
 
-    private final InstanceProvider<EntitlementManager> entitlementManagerProvider;
+    private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    private final InstanceProvider<KioskManager> kioskProvider;
+    private final Provider<KioskManager> kioskProvider;
 
-    private final InstanceProvider<TrackingManager> trackingProvider;
+    private final Provider<TrackingManager> trackingProvider;
 
-    private final InstanceProvider<PurpleManagerRequestUrlBuilder> networkProvider;
+    private final Provider<PurpleManagerRequestUrlBuilder> networkProvider;
 
-    private final InstanceProvider<DispatcherProvider> pluginCoreProvider;
+    private final Provider<DispatcherProvider> pluginCoreProvider;
 
     public EntitlementActionUrlHandlerFactory(
-            InstanceProvider<MainActivity> activityProvider,
-            InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-            InstanceProvider<KioskConfigurationManager> navigatorProvider,
-            InstanceProvider<EntitlementManager> entitlementManagerProvider,
-            InstanceProvider<KioskManager> kioskProvider,
-            InstanceProvider<TrackingManager> trackingProvider,
-            InstanceProvider<PurpleManagerRequestUrlBuilder> networkProvider,
-            InstanceProvider<DispatcherProvider> pluginCoreProvider
+            Provider<MainActivity> activityProvider,
+            Provider<ActionUrlManager> actionUrlManagerProvider,
+            Provider<KioskConfigurationManager> navigatorProvider,
+            Provider<EntitlementManager> entitlementManagerProvider,
+            Provider<KioskManager> kioskProvider,
+            Provider<TrackingManager> trackingProvider,
+            Provider<PurpleManagerRequestUrlBuilder> networkProvider,
+            Provider<DispatcherProvider> pluginCoreProvider
     ) {
         this.activityProvider = activityProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
@@ -54,14 +54,14 @@ public final class EntitlementActionUrlHandlerFactory implements Factory<Entitle
     }
 
     public static EntitlementActionUrlHandlerFactory create(
-            InstanceProvider<MainActivity> activityProvider,
-            InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-            InstanceProvider<KioskConfigurationManager> navigatorProvider,
-            InstanceProvider<EntitlementManager> entitlementManagerProvider,
-            InstanceProvider<KioskManager> kioskProvider,
-            InstanceProvider<TrackingManager> trackingProvider,
-            InstanceProvider<PurpleManagerRequestUrlBuilder> networkProvider,
-            InstanceProvider<DispatcherProvider> pluginCoreProvider
+            Provider<MainActivity> activityProvider,
+            Provider<ActionUrlManager> actionUrlManagerProvider,
+            Provider<KioskConfigurationManager> navigatorProvider,
+            Provider<EntitlementManager> entitlementManagerProvider,
+            Provider<KioskManager> kioskProvider,
+            Provider<TrackingManager> trackingProvider,
+            Provider<PurpleManagerRequestUrlBuilder> networkProvider,
+            Provider<DispatcherProvider> pluginCoreProvider
     ) {
         return new EntitlementActionUrlHandlerFactory(activityProvider, actionUrlManagerProvider, navigatorProvider, entitlementManagerProvider,
                 kioskProvider, trackingProvider, networkProvider, pluginCoreProvider

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 import com.raltalor.purple.android.kiosk.KioskContext;
@@ -49,7 +49,7 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
      * providers.
      */
     public static FeedbackEmailHelper newInstance(final Application application, final ResourceStore resourceStore, final DeviceIdManager deviceIdManager, final KioskContext kioskContext, final NavigationManager navigationManager, final TrackingManager trackingManager, final ErrorReporter errorReporter) {
-        return Preconditions.e(AppModule.provideFeedbackEmailHelper(application, resourceStore, deviceIdManager, kioskContext, navigationManager, trackingManager, errorReporter));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideFeedbackEmailHelper(application, resourceStore, deviceIdManager, kioskContext, navigationManager, trackingManager, errorReporter));
     }
     @Override
     public FeedbackEmailHelper get() {

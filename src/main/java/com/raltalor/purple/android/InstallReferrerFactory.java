@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService;
 import com.raltalor.purple.android.installreferrer.ReferrerProvider;
@@ -23,7 +23,7 @@ public final class InstallReferrerFactory implements Factory<ReferrerProvider> {
     }
 
     public static ReferrerProvider newInstance(AndroidInstallReferrerService androidInstallReferrerService) {
-        return Preconditions.e(AppModule.bindInstallReferrer(androidInstallReferrerService));
+        return Preconditions.checkNotNullFromProvides(AppModule.bindInstallReferrer(androidInstallReferrerService));
     }
 
     @Override

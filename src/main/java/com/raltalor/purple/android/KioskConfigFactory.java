@@ -1,41 +1,34 @@
 package com.raltalor.purple.android;
 
+import android.app.Application;
 import com.raltalor.purple.android.config.ConfigSource;
-import com.raltalor.purple.android.kiosk.KioskManager;
-
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
-import inject.Provider;
-import sharing.SharingManager;
+import javax.inject.Provider;
+import kioskconfig.KioskConfigurationManager;
 
 /**
- * Factory for SharingManager, built from ConfigSource and KioskManager.
+ * Factory for KioskConfigurationManager (a binding of the app component).
  */
-public final class KioskConfigFactory implements Factory<SharingManager> {
-  private final Provider<ConfigSource> configProvider;
+public final class KioskConfigFactory implements Factory<KioskConfigurationManager> {
+  private final Provider<Application> applicationProvider;
 
-  private final Provider<KioskManager> kioskProvider;
+  private final Provider<ConfigSource> runtimeSettingsProvider;
 
-  public KioskConfigFactory(Provider<ConfigSource> configProvider,
-      Provider<KioskManager> kioskProvider) {
-    this.configProvider = configProvider;
-    this.kioskProvider = kioskProvider;
-  }
-
-  public static KioskConfigFactory create(Provider<ConfigSource> configProvider,
-      Provider<KioskManager> kioskProvider) {
-    return new KioskConfigFactory(configProvider, kioskProvider);
-  }
-
-  /**
-   * The config goes first and the kiosk second, matching AppModule.provideKioskRepository.
-   */
-  public static SharingManager provideKioskConfig(ConfigSource config, KioskManager kiosk) {
-    return Preconditions.e(AppModule.provideKioskRepository(config, kiosk));
+  public KioskConfigFactory(Provider<Application> applicationProvider, Provider<ConfigSource> runtimeSettingsProvider) {
+    this.applicationProvider = applicationProvider;
+    this.runtimeSettingsProvider = runtimeSettingsProvider;
   }
 
   @Override
-  public SharingManager get() {
-    return provideKioskConfig(configProvider.get(), kioskProvider.get());
+  public KioskConfigurationManager get() {
+    return newInstance(applicationProvider.get(), runtimeSettingsProvider.get());
+  }
+
+  public static KioskConfigFactory create(Provider<Application> applicationProvider, Provider<ConfigSource> runtimeSettingsProvider) {
+    return new KioskConfigFactory(applicationProvider, runtimeSettingsProvider);
+  }
+
+  public static KioskConfigurationManager newInstance(Application application, ConfigSource runtimeSettings) {
+    return new KioskConfigurationManager(application, runtimeSettings);
   }
 }

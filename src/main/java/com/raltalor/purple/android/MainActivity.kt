@@ -27,12 +27,14 @@ import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import com.raltalor.purple.android.ui.PurpleAppMenuBaseActivity
 import com.raltalor.purple.android.ui.fetchFirebaseDeepLink
+import com.raltalor.purple.android.R.string as ButtonResources
 import dialogs.ErrorDialogFragment
 import dispatchers.DispatcherProvider
 import errors.ErrorReporter
 import firebase.FirebaseService
 import fragments.FragmentUtils
 import javax.inject.Inject
+import mu.KLogging
 import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -42,7 +44,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import navigation.LoginNavigationFactory
 import persistence.PersistentDataService
-import resources.ButtonResources
 
 class MainActivity : PurpleAppMenuBaseActivity(), TaskComponentProvider, HasPurpleActivityComponent, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
@@ -122,9 +123,9 @@ class MainActivity : PurpleAppMenuBaseActivity(), TaskComponentProvider, HasPurp
     }
 
     private fun injectDependencies() {
-        val purpleActivityComponent = (application as HasPurpleApplicationComponent).getComponent()
-            .activityComponentBuilder()
-            .activity(this)
+        val purpleActivityComponent = (application as ComponentProvider).component
+            .appComponentBuilder()
+            .mainActivity(this)
             .build()
         purpleActivityComponent.inject(this)
         this.purpleActivityComponent = purpleActivityComponent
@@ -135,7 +136,7 @@ class MainActivity : PurpleAppMenuBaseActivity(), TaskComponentProvider, HasPurp
         if (!kioskConfigurationManager.isKioskMode) {
             return
         }
-        val preferenceDefaultStorageId = settingsManager.getStringResource(ButtonResources.preferenceDefaultStorage, null)
+        val preferenceDefaultStorageId = settingsManager.getStringResource(ButtonResources.preferenceDefaultStorage, "").ifEmpty { null }
         if (preferenceDefaultStorageId != null) {
             // if there is a default storage ID, we should check this storage for availability
             val storage = issueContentManager.findStorageById(preferenceDefaultStorageId) ?: return
@@ -267,7 +268,7 @@ class MainActivity : PurpleAppMenuBaseActivity(), TaskComponentProvider, HasPurp
             else -> false
         }
 
-    companion object {
+    companion object : KLogging() {
         private const val ERROR_DIALOG_PREFIX = "error_"
         private const val DATASTORE_KEY_REFERRER_DEEP_LINK = "referrer_deeplink"
     }

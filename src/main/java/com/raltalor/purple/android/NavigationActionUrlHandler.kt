@@ -26,10 +26,10 @@ import issues.Issue
 import issues.StoreIssue
 import app.content.storage.DownloadableIssueService
 import kioskconfig.KioskConfigurationManager
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import progress.ProgressDialogFragment
 import resources.NavGraphDirections
-import resources.Strings
+import com.raltalor.purple.android.R.string as Strings
 import trackingevents.IssueClosedEvent
 import urlpatterns.ActionUrlPatterns.DYNAMIC_RESOURCE
 import urlpatterns.ActionUrlPatterns.EXTERNAL_ID_URL
@@ -134,7 +134,7 @@ class NavigationActionUrlHandler(
         remote.runCatching {
             this()
         }.getOrElse {
-            logger().error(it) { "Error loading remote issue: ${it.message}" }
+            logger.error(it) { "Error loading remote issue: ${it.message}" }
             null
         }
     }
@@ -149,16 +149,16 @@ class NavigationActionUrlHandler(
 
         val bundle = IssueBundles.createPresenterBundle(baseIssue)
         val initialIssueDeeplinkInfo =
-            jumpToElementUri?.let { toInitialPageInfo(it) }
+            jumpToElementUri?.let { KioskDeepLinkParser.parse(it) }
 
         val params = OpenContentParams(
             issueIds = listOf(baseIssue.id),
-            initialIssueInfo = OpenContentParams.InitialIssueInfo(
+            initialIssue = OpenContentParams.InitialIssueInfo(
                 issueId = baseIssue.id,
-                deepLinkInfo = initialIssueDeeplinkInfo
+                initialPage = initialIssueDeeplinkInfo
             ),
-            trackingInfo = OpenContentParams.TrackingConfig(
-                name = if (baseIssue.isTestChannel) "ARTICLE" else "ISSUE"
+            tracking = OpenContentParams.TrackingConfig(
+                type = if (baseIssue.isTestChannel()) "ARTICLE" else "ISSUE"
             )
         )
         // Any pending download for the issue is cancelled before the content is opened.
@@ -177,7 +177,7 @@ class NavigationActionUrlHandler(
             openIssue(it, jumpToElementUri)
             return true
         }
-        logger().warn {
+        logger.warn {
             "Issue with alias '$issueAlias' could not be found for opening."
         }
         // A lookup miss is tracked with an "alias/" prefix so it can be told apart from id and
@@ -193,7 +193,7 @@ class NavigationActionUrlHandler(
             { downloadableIssueService.loadIssueByExternalId(externalIssueId) },
         )
         if (baseIssue == null) {
-            logger().warn {
+            logger.warn {
                 "Issue with external id '$externalIssueId' could not be found for opening."
             }
             trackOpenIssue("external_id/$externalIssueId")
@@ -250,7 +250,7 @@ class NavigationActionUrlHandler(
             return true
         }
         // An id lookup miss is tracked with the bare id and no prefix.
-        logger().warn { "Issue with id '$issueId' could not be found for opening." }
+        logger.warn { "Issue with id '$issueId' could not be found for opening." }
         trackOpenIssue(issueId)
         navigateToHome()
         return false
@@ -282,7 +282,7 @@ class NavigationActionUrlHandler(
      * manager. Returns false when no pattern matches, or when a matching branch declines.
      */
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean =
-        withContext(dispatcherProvider.dispatcherMain) {
+        withContext(dispatcherProvider.main) {
             val actionUri = actionUrl.actionUri
             val actionUriString = actionUri.toString()
             val externalIdMatcher = EXTERNAL_ID_URL.matcher(actionUriString)
@@ -305,7 +305,7 @@ class NavigationActionUrlHandler(
         }
 
     private fun trackOpenIssue(issueId: String) {
-        trackingManager.track(IssueClosedEvent(issueId))
+        trackingManager.trackActionEvent(IssueClosedEvent(issueId))
     }
 
     /**
@@ -324,7 +324,7 @@ class NavigationActionUrlHandler(
     }
 
     private suspend fun createDelayProgress(progressId: String): ProgressTimeLatch =
-        withContext(dispatcherProvider.dispatcherMain) {
+        withContext(dispatcherProvider.main) {
             val fragmentManager = mainActivity.supportFragmentManager
             // The 400 ms value delays showing the dialog, so quick lookups may finish without it
             // ever appearing.
@@ -332,7 +332,7 @@ class NavigationActionUrlHandler(
                 400L,
                 0L,
                 { showProgress ->
-                    logger().warn { "showProgress: $showProgress" }
+                    logger.warn { "showProgress: $showProgress" }
                     if (showProgress) {
                         // showIfAbsent keeps a second dialog from being added when one with the
                         // same tag is already shown.
@@ -404,8 +404,8 @@ class NavigationActionUrlHandler(
         return when {
             // The update screen is shown only when tracking is enabled and a non-blank product
             // name is set; otherwise the URL is left unhandled.
-            configurationManager.isTrackingEnabled() && configurationManager.getProductName()
-                .isNotBlank() -> {
+            configurationManager.isTrackingEnabled && configurationManager.productName
+                .orEmpty().isNotBlank() -> {
                 navController.navigate(mainActivity, NavGraphDirections.updateDirections(true))
             }
 

@@ -1,34 +1,39 @@
 package com.raltalor.purple.android;
 
-import android.app.Application;
-
+import com.raltalor.purple.android.config.RuntimeConfig;
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import java.util.Set;
 import javax.inject.Provider;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Factory for okhttp3.Interceptor, built by AppModule.provideHeaderInterceptor from the Application.
+ * Factory for the app's one OkHttpClient (AppModule.provideHttpClient).
  */
-public final class OkHttpClientFactory implements Factory<okhttp3.Interceptor> {
-  private final Provider<Application> applicationProvider;
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+  private final Provider<RuntimeConfig> configProvider;
 
-  public OkHttpClientFactory(Provider<Application> applicationProvider) {
-    this.applicationProvider = applicationProvider;
-  }
+  private final Provider<Set<Interceptor>> interceptorsProvider;
 
-  public static OkHttpClientFactory create(Provider<Application> applicationProvider) {
-    return new OkHttpClientFactory(applicationProvider);
-  }
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  /**
-   * Static form for callers that already hold the Application.
-   */
-  public static okhttp3.Interceptor provideOkHttpClient(Application application) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideHeaderInterceptor(application));
+  public OkHttpClientFactory(Provider<RuntimeConfig> configProvider, Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    this.configProvider = configProvider;
+    this.interceptorsProvider = interceptorsProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
   }
 
   @Override
-  public okhttp3.Interceptor get() {
-    return provideOkHttpClient(applicationProvider.get());
+  public OkHttpClient get() {
+    return newInstance(configProvider.get(), interceptorsProvider.get(), loggingInterceptorProvider.get());
+  }
+
+  public static OkHttpClientFactory create(Provider<RuntimeConfig> configProvider, Provider<Set<Interceptor>> interceptorsProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    return new OkHttpClientFactory(configProvider, interceptorsProvider, loggingInterceptorProvider);
+  }
+
+  public static OkHttpClient newInstance(RuntimeConfig config, Set<Interceptor> interceptors, HttpLoggingInterceptor loggingInterceptor) {
+    return AppModule.provideHttpClient(config, interceptors, loggingInterceptor);
   }
 }

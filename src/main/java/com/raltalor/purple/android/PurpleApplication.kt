@@ -132,11 +132,10 @@ class PurpleApplication :
     /**
      * A new Configuration is built on each read, but all of them share the same worker factory.
      */
-    override val workManagerConfiguration: Configuration
-        get() =
-            Configuration.Builder()
-                .setWorkerFactory(workConfigBuilder)
-                .build()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder()
+            .setWorkerFactory(workConfigBuilder)
+            .build()
 
     val workConfiguration: DelegatingWorkerFactory
         get() = workConfigBuilder

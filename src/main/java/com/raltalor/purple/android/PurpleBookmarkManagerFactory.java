@@ -9,7 +9,7 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dispatchers.DispatcherProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a PurpleBookmarkManager from four providers; each get() builds a new result
@@ -51,7 +51,7 @@ public final class PurpleBookmarkManagerFactory implements Factory<PurpleBookmar
   public static PurpleBookmarkManager providePurpleBookmarkManager(Application application,
       BookmarkDatabase bookmarkDatabase, TrackingManager tracker,
       DispatcherProvider repository) {
-    return Preconditions.e(AppModule.provideBookmarkManager(application, bookmarkDatabase, tracker, repository));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideBookmarkManager(application, bookmarkDatabase, tracker, repository));
   }
 
   @Override

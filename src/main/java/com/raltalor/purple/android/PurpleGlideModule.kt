@@ -6,7 +6,7 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import res.DrawableRes
+import com.raltalor.purple.android.R.drawable as DrawableRes
 
 @GlideModule
 class PurpleGlideModule : AppGlideModule() {
@@ -19,11 +19,11 @@ class PurpleGlideModule : AppGlideModule() {
     ) {
         builder.setDefaultRequestOptions(
             RequestOptions()
-                .o(DrawableRes.placeholderImage)
-                .p(DrawableRes.placeholderImage)
-                .p0(DrawableRes.placeholderImage)
+                .error(DrawableRes.placeholderImage)
+                .fallback(DrawableRes.placeholderImage)
+                .placeholder(DrawableRes.placeholderImage)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(),
+                .disallowHardwareConfig(),
         )
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import dispatchers.DispatcherProvider;
 import device.DeviceIdManager;
-import injection.InstanceProvider;
+import javax.inject.Provider;
 import lifecycle.KioskStore;
 import com.raltalor.purple.android.config.ConfigSource;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
@@ -21,28 +21,28 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PurplePluginManagerFactory implements Factory<PluginManager> {
 
-    private final InstanceProvider<Application> mApplicationProvider;
+    private final Provider<Application> mApplicationProvider;
 
-    private final InstanceProvider<ConsentManagementPlatform> mConsentPlatformProvider;
+    private final Provider<ConsentManagementPlatform> mConsentPlatformProvider;
 
-    private final InstanceProvider<DeviceIdManager> mDeviceIdProvider;
+    private final Provider<DeviceIdManager> mDeviceIdProvider;
 
-    private final InstanceProvider<ConfigSource> mConfigProvider;
+    private final Provider<ConfigSource> mConfigProvider;
 
-    private final InstanceProvider<KioskStore> mLifecycleProvider;
+    private final Provider<KioskStore> mLifecycleProvider;
 
-    private final InstanceProvider<DispatcherProvider> mPluginCoreProvider;
+    private final Provider<DispatcherProvider> mPluginCoreProvider;
 
-    private final InstanceProvider<CoroutineScope> mCoroutineScopeProvider;
+    private final Provider<CoroutineScope> mCoroutineScopeProvider;
 
     public PurplePluginManagerFactory(
-            InstanceProvider<Application> applicationProvider,
-            InstanceProvider<ConsentManagementPlatform> consentPlatformProvider,
-            InstanceProvider<DeviceIdManager> deviceIdProvider,
-            InstanceProvider<ConfigSource> configProvider,
-            InstanceProvider<KioskStore> lifecycleProvider,
-            InstanceProvider<DispatcherProvider> pluginCoreProvider,
-            InstanceProvider<CoroutineScope> coroutineScopeProvider
+            Provider<Application> applicationProvider,
+            Provider<ConsentManagementPlatform> consentPlatformProvider,
+            Provider<DeviceIdManager> deviceIdProvider,
+            Provider<ConfigSource> configProvider,
+            Provider<KioskStore> lifecycleProvider,
+            Provider<DispatcherProvider> pluginCoreProvider,
+            Provider<CoroutineScope> coroutineScopeProvider
     ) {
         this.mApplicationProvider = applicationProvider;
         this.mConsentPlatformProvider = consentPlatformProvider;
@@ -53,7 +53,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
         this.mCoroutineScopeProvider = coroutineScopeProvider;
     }
 
-    public static PurplePluginManagerFactory create(InstanceProvider<Application> applicationProvider, InstanceProvider<ConsentManagementPlatform> consentPlatformProvider, InstanceProvider<DeviceIdManager> deviceIdProvider, InstanceProvider<ConfigSource> configProvider, InstanceProvider<KioskStore> lifecycleProvider, InstanceProvider<DispatcherProvider> pluginCoreProvider, InstanceProvider<CoroutineScope> coroutineScopeProvider) {
+    public static PurplePluginManagerFactory create(Provider<Application> applicationProvider, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<KioskStore> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
         return new PurplePluginManagerFactory(applicationProvider, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider);
     }
 
@@ -62,9 +62,9 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
      * dependency is created. Resolving them here would create those objects early, on every call
      * to get.
      */
-    public static PluginManager providePluginManager(Application application, InstanceProvider<ConsentManagementPlatform> consentPlatformProvider, InstanceProvider<DeviceIdManager> deviceIdProvider, InstanceProvider<ConfigSource> configProvider, InstanceProvider<KioskStore> lifecycleProvider, InstanceProvider<DispatcherProvider> pluginCoreProvider, InstanceProvider<CoroutineScope> coroutineScopeProvider) {
+    public static PluginManager providePluginManager(Application application, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<KioskStore> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
         // A null returned by the module fails at once instead of spreading through the graph.
-        return Preconditions.e(AppModule.providePluginManager(application, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider));
+        return Preconditions.checkNotNullFromProvides(AppModule.providePluginManager(application, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider));
     }
 
     @Override

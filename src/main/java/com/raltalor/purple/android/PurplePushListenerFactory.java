@@ -6,7 +6,7 @@ import com.raltalor.purple.android.push.PurplePushListener;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for PurplePushListener; its only input is the Application.
@@ -27,7 +27,7 @@ public final class PurplePushListenerFactory implements Factory<PurplePushListen
    * Preconditions.e.
    */
   public static PurplePushListener providePushListener(Application application) {
-    return Preconditions.e(AppModule.providePushListener(application));
+    return Preconditions.checkNotNullFromProvides(AppModule.providePushListener(application));
   }
 
   @Override

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import persistence.PersistentDataService;
 import dispatchers.DispatcherProvider;
 import firebase.FirebaseService;
-import inject.Provider;
+import javax.inject.Provider;
 import metadata.MetadataManager;
 
 /**
@@ -68,7 +68,7 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
   public static PurplePushManager providePurplePushManager(Application application,
       FirebaseService analytics, RuntimeConfig config, PushRegistrationAPI pushStore,
       PersistentDataService preferences, MetadataManager action, DispatcherProvider repository) {
-    return Preconditions.e(AppModule.providePushManager(application, analytics, config, pushStore, preferences, action, repository));
+    return Preconditions.checkNotNullFromProvides(AppModule.providePushManager(application, analytics, config, pushStore, preferences, action, repository));
   }
 
   @Override

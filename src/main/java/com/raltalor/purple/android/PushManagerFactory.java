@@ -5,7 +5,7 @@ import com.raltalor.purple.android.push.PushManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes PurplePushManager as PushManager through AppModule.bindPushManager.
@@ -25,7 +25,7 @@ public final class PushManagerFactory implements Factory<PushManager> {
    * Callers of PushManager get the result derived from the PurplePushManager they pass in.
    */
   public static PushManager providePushManager(PurplePushManager purplePushManager) {
-    return Preconditions.e(AppModule.bindPushManager(purplePushManager));
+    return Preconditions.checkNotNullFromProvides(AppModule.bindPushManager(purplePushManager));
   }
 
   @Override

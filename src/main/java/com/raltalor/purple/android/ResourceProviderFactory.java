@@ -6,7 +6,7 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import resourceprovider.ResourceProviderImpl;
 
 /**
@@ -34,7 +34,7 @@ public final class ResourceProviderFactory implements Factory<ResourceProviderIm
    */
   public static ResourceProviderImpl provideResourceProvider(Application application,
       RuntimeConfig config) {
-    return Preconditions.e(AppModule.provideAppSharingService(application, config));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideAppSharingService(application, config));
   }
 
   @Override

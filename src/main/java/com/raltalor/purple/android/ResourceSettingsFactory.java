@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import persistence.PersistentDataService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for PersistentDataService, built from Resources and SharedPreferences.
@@ -32,7 +32,7 @@ public final class ResourceSettingsFactory implements Factory<PersistentDataServ
    */
   public static PersistentDataService provideResourceSettings(Resources resources,
       SharedPreferences preferences) {
-    return Preconditions.e(AppModule.provideAppPreferences(resources, preferences));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideAppPreferences(resources, preferences));
   }
 
   @Override

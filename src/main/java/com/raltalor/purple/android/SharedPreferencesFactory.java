@@ -1,36 +1,31 @@
 package com.raltalor.purple.android;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
-
+import androidx.preference.PreferenceManager;
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
- * Factory for SharedPreferences, built by AppModule.provideSoftBookmarkPreferences from the
- * Application.
+ * Factory for the app's default SharedPreferences (the app preferences).
  */
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
-  private final Provider<Application> applicationProvider;
+  private final Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(Provider<Application> applicationProvider) {
-    this.applicationProvider = applicationProvider;
-  }
-
-  public static SharedPreferencesFactory create(Provider<Application> applicationProvider) {
-    return new SharedPreferencesFactory(applicationProvider);
-  }
-
-  /**
-   * Static form for callers that already hold the Application.
-   */
-  public static SharedPreferences provideSharedPreferences(Application application) {
-    return Preconditions.e(AppModule.provideSoftBookmarkPreferences(application));
+  public SharedPreferencesFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public SharedPreferences get() {
-    return provideSharedPreferences(applicationProvider.get());
+    return newInstance(contextProvider.get());
+  }
+
+  public static SharedPreferencesFactory create(Provider<Context> contextProvider) {
+    return new SharedPreferencesFactory(contextProvider);
+  }
+
+  public static SharedPreferences newInstance(Context context) {
+    return PreferenceManager.getDefaultSharedPreferences(context);
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import persistence.PersistentDataService;
 import data.SubscriptionManager;
 import device.DeviceIdManager;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for SubscriptionManager, built from the application, persistent data and device id
@@ -40,7 +40,7 @@ public final class SubscriptionFactory implements Factory<SubscriptionManager> {
    */
   public static SubscriptionManager provideSubscription(Application application,
       PersistentDataService preferences, DeviceIdManager store) {
-    return Preconditions.e(AppModule.provideAppDataStore(application, preferences, store));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideAppDataStore(application, preferences, store));
   }
 
   @Override

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import device.DeviceIdManager;
 import dispatchers.DispatcherProvider;
 import errors.ErrorReporter;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -84,7 +84,7 @@ public final class TrackerFactory implements Factory<TrackingManager> {
       DeviceIdManager store, PushManager pushManager, ErrorReporter consent,
       ConsentManagementPlatform consentPlatform, DispatcherProvider repository,
       CoroutineScope scope) {
-    return Preconditions.e(AppModule.provideTrackingManager(application, resources, config, actionUrl, store, pushManager, consent, consentPlatform, repository, scope));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideTrackingManager(application, resources, config, actionUrl, store, pushManager, consent, consentPlatform, repository, scope));
   }
 
   @Override

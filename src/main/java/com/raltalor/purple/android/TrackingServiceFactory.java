@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.config.RuntimeConfig;
 
@@ -22,7 +22,7 @@ public final class TrackingServiceFactory implements Factory<ErrorReporter> {
     }
 
     public static ErrorReporter newInstance(final RuntimeConfig runtimeConfig) {
-        return Preconditions.e(AppModule.provideErrorReporter(runtimeConfig));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideErrorReporter(runtimeConfig));
     }
 
     @Override

@@ -10,7 +10,7 @@ fun Uri.toPurpleUrl(): Uri {
         throw IllegalArgumentException("This only works with resource://dynamic-URLs")
     }
     return Uri.parse("purple://app/resource/dynamic").buildUpon()
-        .appendEncodedPath(this.encodedPath)
+        .appendEncodedPath(this.encodedPath?.removePrefix("/"))
         .encodedQuery(this.encodedQuery)
         .encodedFragment(this.encodedFragment)
         .build()

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
 import core.PurpleActivityTracker
 import kioskconfig.KioskConfigurationManager
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import patterns.UrlPatterns
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ class PurpleKioskActionUrlHandler(
 ) : ActionUrlHandler {
 
     private val scope: CoroutineScope =
-        createCoroutineScope(SupervisorJob(), dispatcherProvider.computation())
+        createCoroutineScope(SupervisorJob(), dispatcherProvider.default)
 
     override val supportedActionUrls: MutableStateFlow<List<Pattern>> = MutableStateFlow(
         buildSupportedPatterns()
@@ -43,7 +43,7 @@ class PurpleKioskActionUrlHandler(
     init {
         scope.launch {
             kioskConfigurationManager
-                .getConfigFlow()
+                .configChanges()
                 .drop(1) // Drop initial value as it is set by initialization of supportedActionUrls
                 .collect { supportedActionUrls.value = buildSupportedPatterns() }
         }
@@ -80,8 +80,8 @@ class PurpleKioskActionUrlHandler(
      * Runs on the main dispatcher because purchase needs the foreground activity; order of checks
      * decides which pattern wins when several match.
      */
-    override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean = withContext(dispatcherProvider.main()) {
-        val url = actionUrl.uri.toString()
+    override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean = withContext(dispatcherProvider.main) {
+        val url = actionUrl.actionUri.toString()
         // Created up front because a successful match is needed to read the product id group in
         // the purchase branch.
         val purchaseMatcher = UrlPatterns.PURCHASE.matcher(url)
@@ -94,7 +94,7 @@ class PurpleKioskActionUrlHandler(
                 kioskConfigurationManager.getSubscriptionsUrl().toUri().toPurpleUrl()
             return@withContext actionUrlManager.handleActionUrl(
                 ActionUrl(
-                    uri = kioskSubscriptionPage.toString().toUri(),
+                    actionUri = kioskSubscriptionPage.toString().toUri(),
                     parameters = actionUrl.parameters.toMutableMap().apply {
                         // Overwrites any context the caller passed.
                         this["context"] = "KIOSK"
@@ -108,7 +108,7 @@ class PurpleKioskActionUrlHandler(
                 kioskConfigurationManager.getLoginUrl().toUri().toPurpleUrl()
             return@withContext actionUrlManager.handleActionUrl(
                 ActionUrl(
-                    uri = kioskSubscriptionPage.toString().toUri(),
+                    actionUri = kioskSubscriptionPage.toString().toUri(),
                     parameters = actionUrl.parameters.toMutableMap().apply {
                         this["context"] = "KIOSK"
                     },
@@ -121,7 +121,7 @@ class PurpleKioskActionUrlHandler(
                 kioskConfigurationManager.getAccountUrl().toUri().toPurpleUrl()
             return@withContext actionUrlManager.handleActionUrl(
                 ActionUrl(
-                    uri = kioskSubscriptionPage.toString().toUri(),
+                    actionUri = kioskSubscriptionPage.toString().toUri(),
                     parameters = actionUrl.parameters.toMutableMap().apply {
                         this["context"] = "KIOSK"
                     },
@@ -162,7 +162,7 @@ class PurpleKioskActionUrlHandler(
             // Forward the URL with its authority replaced by "app"
             return@withContext actionUrlManager.handleActionUrl(
                 actionUrl.copy(
-                    uri = actionUrl.uri.buildUpon().authority("app").build(),
+                    actionUri = actionUrl.actionUri.buildUpon().authority("app").build(),
                 ),
             )
         }

@@ -11,13 +11,13 @@ import com.raltalor.purple.android.catalog.DaggerWorkerFactory
 import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import kioskconfig.KioskConfigurationManager
-import logging.BaseCompanion
-import res.AppRawResources
-import res.StringResources
-import notices.LibraryRawResources
+import mu.KLogging as BaseCompanion
+import com.raltalor.purple.android.R.raw as AppRawResources
+import com.raltalor.purple.android.R.string as StringResources
+import de.psdev.licensesdialog.R.raw as LibraryRawResources
 import device.DeviceIdManager
 import dispatchers.DispatcherProvider
-import storage.SecurePersistentDataService
+import data.SubscriptionManager as SecurePersistentDataService
 import kotlinx.coroutines.SupervisorJob
 
 @Suppress("CastToConcreteClass")
@@ -34,7 +34,7 @@ class PurpleKioskContext(
     private val purpleActivityTracker: PurpleActivityTracker,
     private val issueCleanupManager: IssueCleanupManager,
 ) : KioskContext(application) {
-    private val scope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io())
+    private val scope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io)
 
     private val kioskName = "PurpleKiosk"
 
@@ -66,7 +66,7 @@ class PurpleKioskContext(
         }
     }
 
-    override fun getNotices(): List<Notice> = openSourceNotices
+    override val notices: List<Notice> get() = openSourceNotices
 
     private val versions: Map<String, String> by lazy {
         with(application) {
@@ -77,15 +77,15 @@ class PurpleKioskContext(
         }
     }
 
-    override fun getNoticeMap(): Map<String, String> = versions
+    override val noticeMap: Map<String, String> get() = versions
 
     /**
      * Registers the worker factory and device id before the managers start, so their onCreate can
      * rely on both.
      */
     override suspend fun initialize() {
-        (application as PurpleApplication).workConfiguration.setWorkerFactory(daggerWorkerFactory)
-        securePersistentDataService.setDeviceId(deviceIdManager.getDeviceId())
+        (application as PurpleApplication).workConfiguration.addFactory(daggerWorkerFactory)
+        securePersistentDataService.setDeviceId(deviceIdManager.deviceId)
 
         @Suppress("TooGenericExceptionCaught")
         try {

@@ -40,7 +40,7 @@ import databinding.FragmentSplashBinding
 import dialogs.OnDialogFragmentListener
 import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.launch
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import onboarding.OnboardingManager
 import com.raltalor.purple.android.R
 
@@ -63,9 +63,8 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
 
     private val mainActivityViewModel by activityViewModels<MainActivityViewModel>()
 
-    public override fun createActionBarConfig(): ActionBarConfig {
-        return ActionBarConfig(hidden = false, consentManagementPlatform = true, preventScrolling = true)
-    }
+    override val actionBarConfig: ActionBarConfig
+        get() = ActionBarConfig(showActionBar = true)
 
     protected override fun inject(component: AppComponent) {
         component.inject(this)
@@ -136,9 +135,9 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
         // to be off.
         if (getString(R.string.version_name).contains(other = "SNAPSHOT") && !resources.getBoolean(R.bool.skip_startup_dialogs)) {
             val fragmentManager = childFragmentManager
-            val tag = SnapshotDialogFragment.TAG
+            val tag = SnapshotDialogFragment.tag
             if (fragmentManager.findFragmentByTag(tag) == null) {
-                val dialogFragment = SnapshotDialogFragment.newInstance()
+                val dialogFragment = SnapshotDialogFragment.create()
                 dialogFragment.isCancelable = false
                 dialogFragment.show(fragmentManager, tag)
             }
@@ -292,7 +291,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
             )
         } else {
             mainActivityViewModel.onOnboardingSkipped()
-            if (entitlementManager.isLoggingIn) {
+            if (entitlementManager.isLoggingIn()) {
                 logger.info { "startKiosk -> login" }
                 navController.navigate(
                     SplashNavigationDirections.toEntitlementLogin(LoginMode.APP_START_LOGIN)

@@ -82,6 +82,8 @@ class AppStatusErrorDialogFragmentTest {
                 AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
 
             override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
+
+            override fun inject(splashFragment: SplashFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }

@@ -1,0 +1,12 @@
+package data
+
+/**
+ * The kiosk's own preferences (also known as KioskPreferences / SecurePersistentDataService):
+ * the device id the kiosk requests are made with.
+ */
+interface SubscriptionManager {
+
+    val deviceId: String?
+
+    fun setDeviceId(deviceId: String?)
+}

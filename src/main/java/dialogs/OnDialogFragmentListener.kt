@@ -1,0 +1,10 @@
+package dialogs
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Told when a dialog it showed (as child fragment) is dismissed.
+ */
+interface OnDialogFragmentListener {
+    fun onDialogFragmentDismiss(fragment: DialogFragment, resultCode: Int)
+}

@@ -1,0 +1,14 @@
+package navigation
+
+import com.raltalor.purple.android.presenter.ContentPresenter
+
+/**
+ * The registry of the content presenters (also known as PresenterRegistry): a presenter is looked
+ * up by its type name, e.g. `KioskContentPresenter`.
+ */
+interface NavigationManager {
+
+    fun getPresenter(name: String): ContentPresenter?
+
+    fun registerPresenter(presenter: ContentPresenter)
+}
