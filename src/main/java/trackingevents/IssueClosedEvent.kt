@@ -1,19 +1,15 @@
 package trackingevents
 
-import actions.ActionEvent
+import app.tracking.events.KeyedTrackingEvent
 
 /**
- * Tracked when an issue is closed or could not be opened; [issueId] names it (for a lookup miss
- * with an `alias/` or `external_id/` prefix).
+ * Tracked when an issue or a collection of issues is left (or could not be opened); the
+ * collection is the issue id or `collection/<id>`.
  */
-class IssueClosedEvent(issueId: String) : ActionEvent(ISSUE_CLOSED, mapOf(ISSUE_ID to issueId)) {
-
-    fun putParameter(key: String, value: String) {
-        addParameter(key, value)
+class IssueClosedEvent(collection: String) : KeyedTrackingEvent("ISSUE_CLOSED") {
+    init {
+        addParameter("COLLECTION", collection)
     }
 
-    companion object {
-        private const val ISSUE_CLOSED = "ISSUE_CLOSED"
-        private const val ISSUE_ID = "ISSUE_ID"
-    }
+    fun putParameter(key: String, value: String) = addParameter(key, value)
 }

@@ -305,7 +305,7 @@ class NavigationActionUrlHandler(
         }
 
     private fun trackOpenIssue(issueId: String) {
-        trackingManager.trackActionEvent(IssueClosedEvent(issueId))
+        trackingManager.trackViewEvent(IssueClosedEvent(issueId))
     }
 
     /**

@@ -1,7 +1,12 @@
 package com.raltalor.purple.android.bookmarks
 
 /**
- * The soft bookmarks, kept in their own preferences ("softbookmarks"). Nothing in the app reads or
- * writes them yet; the kiosk manager and the content loader only receive the store.
+ * Soft bookmarks: the last reading position of each content, by content id key.
  */
-interface BookmarkStore
+interface BookmarkStore {
+
+    fun savePageIndex(contentIdKey: String, pageIndex: Int)
+
+    /** Null when the content was never read. */
+    fun getPageIndex(contentIdKey: String): Int?
+}
