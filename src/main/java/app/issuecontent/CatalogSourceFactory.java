@@ -1,9 +1,9 @@
 package app.issuecontent;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 import dagger.internal.Factory;
-import configuration.KioskConfigurationManager;
+import kioskconfig.KioskConfigurationManager;
 
 /**
  * Constructs PackageBundleUrlResolver directly, so its result is not null-checked.

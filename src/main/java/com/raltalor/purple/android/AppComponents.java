@@ -461,7 +461,7 @@ public final class AppComponents {
 
         private Provider<Interceptor> entitlementInterceptorProvider;
 
-        private Provider<Object> catalogSynchronizationWorkerFactoryProvider;
+        private javax.inject.Provider catalogSynchronizationWorkerFactoryProvider;
 
         private Provider<Interceptor> catalogInterceptorProvider;
 
@@ -1125,7 +1125,7 @@ public final class AppComponents {
          */
         @Override
         public IssueContentManager issueContentManager() {
-            return IssueContentManagerFactory.provideIssueContentManager(this.purpleIssueContentManagerProvider.get());
+            return IssueContentManagerFactory.newInstance(this.purpleIssueContentManagerProvider.get());
         }
 
         @Override

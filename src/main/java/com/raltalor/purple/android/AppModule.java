@@ -249,7 +249,7 @@ public class AppModule {
         return new ConnectivityServiceImpl(application, connectivityManager);
     }
 
-    public static DeviceStorageManager provideDeviceStorage(Application application) {
+    public static AssetAccess provideDeviceStorage(Application application) {
         return new AssetFileAccess(application);
     }
 

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts a ConsentManagementPlatformFactory into a ConsentManagementPlatform. The 2 suffix keeps
@@ -20,7 +20,7 @@ public final class ConsentManagementPlatformFactory2 implements Factory<ConsentM
         return new ConsentManagementPlatformFactory2(provider);
     }
     public static ConsentManagementPlatform newInstance(final ConsentManagementPlatformFactory consentManagementPlatformFactory) {
-        return Preconditions.e(AppModule.provideConsentManagementPlatform(consentManagementPlatformFactory));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideConsentManagementPlatform(consentManagementPlatformFactory));
     }
     @Override
     public ConsentManagementPlatform get() {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Factory exposing the device storage manager. The module returns an asset-backed file access
  * object for it.
  */
-public final class DeviceStorageFactory implements Factory<DeviceStorageManager> {
+public final class DeviceStorageFactory implements Factory<AssetAccess> {
 
     private final Provider<Application> applicationProvider;
 
@@ -23,13 +23,13 @@ public final class DeviceStorageFactory implements Factory<DeviceStorageManager>
         return new DeviceStorageFactory(applicationProvider);
     }
 
-    public static DeviceStorageManager provideDeviceStorage(Application application) {
+    public static AssetAccess provideDeviceStorage(Application application) {
         // Fails fast if the module returns null.
         return Preconditions.checkNotNullFromProvides(AppModule.provideDeviceStorage(application));
     }
 
     @Override
-    public DeviceStorageManager get() {
+    public AssetAccess get() {
         return provideDeviceStorage(applicationProvider.get());
     }
 

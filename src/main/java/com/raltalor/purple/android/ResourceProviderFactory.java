@@ -7,7 +7,7 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import resourceprovider.ResourceProviderImpl;
+import navigation.ResourceProviderImpl;
 
 /**
  * Factory for ResourceProviderImpl, built by AppModule.provideAppSharingService.

@@ -22,7 +22,7 @@ public final class SerializerFactory implements Factory<Serializer> {
   }
 
   public static Serializer provideSerializer() {
-    return Preconditions.checkNotNullFromProvides(AppModule.createSerializer());
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSerializer());
   }
 
   /**

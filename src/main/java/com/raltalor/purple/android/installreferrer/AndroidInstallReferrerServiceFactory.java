@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Factory that creates a new AndroidInstallReferrerService per get(), taking the Application from
@@ -12,14 +12,14 @@ import inject.InstanceProvider;
  */
 public final class AndroidInstallReferrerServiceFactory implements Factory<AndroidInstallReferrerService> {
 
-    private final InstanceProvider<Application> application;
+    private final Provider<Application> application;
 
-    public AndroidInstallReferrerServiceFactory(InstanceProvider<Application> applicationProvider) {
+    public AndroidInstallReferrerServiceFactory(Provider<Application> applicationProvider) {
         this.application = applicationProvider;
     }
 
     public static AndroidInstallReferrerServiceFactory create(
-        InstanceProvider<Application> applicationProvider) {
+        Provider<Application> applicationProvider) {
         return new AndroidInstallReferrerServiceFactory(applicationProvider);
     }
 

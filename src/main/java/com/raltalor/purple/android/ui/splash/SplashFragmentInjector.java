@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.splash;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.config.RuntimeConfig;

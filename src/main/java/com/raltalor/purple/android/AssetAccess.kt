@@ -1,0 +1,14 @@
+package com.raltalor.purple.android
+
+import java.io.InputStream
+
+/**
+ * Read access to the app's assets and strings (AppModule.provideDeviceStorage).
+ */
+interface AssetAccess {
+    fun list(path: String): List<String>
+
+    fun open(path: String): InputStream
+
+    fun getString(resId: Int): String
+}
