@@ -87,6 +87,7 @@ class AppStatusErrorDialogFragmentTest {
             override fun inject(webFragment: com.raltalor.purple.android.ui.web.WebFragment) = Unit
 
             override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
+            override fun inject(splashFragment: SplashFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
