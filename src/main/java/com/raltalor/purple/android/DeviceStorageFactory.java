@@ -5,31 +5,31 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Factory exposing the device storage manager. The module returns an asset-backed file access
  * object for it.
  */
-public final class DeviceStorageFactory implements Factory<DeviceStorageManager> {
+public final class DeviceStorageFactory implements Factory<AssetAccess> {
 
-    private final InstanceProvider<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    public DeviceStorageFactory(InstanceProvider<Application> applicationProvider) {
+    public DeviceStorageFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static DeviceStorageFactory create(InstanceProvider<Application> applicationProvider) {
+    public static DeviceStorageFactory create(Provider<Application> applicationProvider) {
         return new DeviceStorageFactory(applicationProvider);
     }
 
-    public static DeviceStorageManager provideDeviceStorage(Application application) {
+    public static AssetAccess provideDeviceStorage(Application application) {
         // Fails fast if the module returns null.
-        return Preconditions.e(AppModule.provideDeviceStorage(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideDeviceStorage(application));
     }
 
     @Override
-    public DeviceStorageManager get() {
+    public AssetAccess get() {
         return provideDeviceStorage(applicationProvider.get());
     }
 
