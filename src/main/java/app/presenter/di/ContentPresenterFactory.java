@@ -1,7 +1,7 @@
 package app.presenter.di;
 
-import presentation.NavigationManager;
-import inject.Provider;
+import navigation.NavigationManager;
+import javax.inject.Provider;
 import com.raltalor.purple.android.presenter.ContentPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -35,7 +35,7 @@ public final class ContentPresenterFactory implements Factory<ContentPresenter> 
     public static ContentPresenter provideContentPresenter(PresenterModule presenter, String layoutId,
             NavigationManager navigation) {
         
-        return Preconditions.e(presenter.findPresenter(layoutId, navigation));
+        return Preconditions.checkNotNullFromProvides(presenter.findPresenter(layoutId, navigation));
     }
 
     @Override

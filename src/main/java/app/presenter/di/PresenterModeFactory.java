@@ -1,6 +1,6 @@
 package app.presenter.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.presenter.ContentPresenter;
 import com.raltalor.purple.android.presenter.storytelling.PresenterMode;
 import dagger.internal.Factory;
@@ -30,7 +30,7 @@ public final class PresenterModeFactory implements Factory<PresenterMode> {
      */
     public static PresenterMode providePresenterMode(PresenterModule presenterModule, ContentPresenter contentPresenter) {
         
-        return Preconditions.e(presenterModule.providePresenterMode(contentPresenter));
+        return Preconditions.checkNotNullFromProvides(presenterModule.providePresenterMode(contentPresenter));
     }
 
     @Override

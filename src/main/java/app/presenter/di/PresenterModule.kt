@@ -1,6 +1,6 @@
 package app.presenter.di
 
-import app.presenter.NavigationManager
+import navigation.NavigationManager
 import app.presenter.PresenterContext
 import app.purple.PurplePresenterContext
 import com.raltalor.purple.android.presenter.ContentPresenter

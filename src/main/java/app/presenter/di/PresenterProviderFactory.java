@@ -1,8 +1,8 @@
 package app.presenter.di;
 
-import presentation.PresenterContext;
-import inject.Provider;
-import appcontext.AppContext;
+import app.presenter.PresenterContext;
+import javax.inject.Provider;
+import app.purple.PurplePresenterContext;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -12,15 +12,15 @@ import dagger.internal.Preconditions;
  */
 public final class PresenterProviderFactory implements Factory<PresenterContext> {
     private final PresenterModule module;
-    private final Provider<AppContext> contentProvider;
+    private final Provider<PurplePresenterContext> contentProvider;
 
-    public PresenterProviderFactory(PresenterModule module, Provider<AppContext> contentProvider) {
+    public PresenterProviderFactory(PresenterModule module, Provider<PurplePresenterContext> contentProvider) {
         
         this.module = module;
         this.contentProvider = contentProvider;
     }
 
-    public static PresenterProviderFactory create(PresenterModule module, Provider<AppContext> contentProvider) {
+    public static PresenterProviderFactory create(PresenterModule module, Provider<PurplePresenterContext> contentProvider) {
         
         return new PresenterProviderFactory(module, contentProvider);
     }
@@ -29,9 +29,9 @@ public final class PresenterProviderFactory implements Factory<PresenterContext>
      * Static entry point so generated components can call the module without a factory instance;
      * the result passes through Preconditions.e before being returned.
      */
-    public static PresenterContext provideRepository(PresenterModule presenter, AppContext appContext) {
+    public static PresenterContext provideRepository(PresenterModule presenter, PurplePresenterContext appContext) {
         
-        return Preconditions.e(presenter.providePresenterContext(appContext));
+        return Preconditions.checkNotNullFromProvides(presenter.providePresenterContext(appContext));
     }
 
     @Override
