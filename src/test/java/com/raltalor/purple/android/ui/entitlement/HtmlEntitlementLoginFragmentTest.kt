@@ -89,7 +89,7 @@ class HtmlEntitlementLoginFragmentTest {
     fun pageLoginAtAppStartClosesTheScreenAndGoesOnToHome() {
         graph.entitlementManager = entitlement
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) {
                 EntitlementLoginInjector.injectActionUrlManager(htmlEntitlementLoginFragment, graph.actionUrlManager)
                 EntitlementLoginInjector.injectAppMenuManager(htmlEntitlementLoginFragment, graph.appMenuManager)
@@ -103,10 +103,6 @@ class HtmlEntitlementLoginFragmentTest {
                 EntitlementLoginInjector.injectPurpleWebViewContext(htmlEntitlementLoginFragment, graph.webViewContext)
                 htmlEntitlementLoginFragment.trackingManager = unused()
             }
-
-            override fun inject(webFragment: WebFragment) = Unit
-            override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) = Unit
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val host = NavHostFragment()

@@ -77,17 +77,9 @@ class AppStatusErrorDialogFragmentTest {
         assertEquals(AppGuardResponseCode.UNKNOWN, code)
 
         val controller = Robolectric.buildActivity(HostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) =
                 AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
-
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
-
-            override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
-            override fun inject(webFragment: com.raltalor.purple.android.ui.web.WebFragment) = Unit
-
-            override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
-            override fun inject(splashFragment: SplashFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }

@@ -36,7 +36,7 @@ class WebFragmentTest {
     fun homeShowsTheDynamicPageWithTheBridgesAndPassesPurpleLinksToTheActionUrlManager() {
         runBlocking { graph.catalog.core.installResources(server, 5, "default/index.html" to "<html>home</html>") }
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(webFragment: WebFragment) {
                 WebFragmentInjector.injectKioskContext(webFragment, graph.kioskContext)
                 WebFragmentInjector.injectConnectivityService(webFragment, graph.catalog.core.connectivityService)
@@ -45,10 +45,6 @@ class WebFragmentTest {
                 WebFragmentInjector.injectPurpleWebViewContext(webFragment, graph.webViewContext)
                 webFragment.trackingManager = unused()
             }
-
-            override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) = Unit
-            override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) = Unit
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = WebFragment().apply {

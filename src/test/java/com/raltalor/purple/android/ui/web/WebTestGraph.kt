@@ -22,7 +22,10 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChangeReason
 import com.raltalor.purple.android.entitlement.LoginStateChange
 import com.raltalor.purple.android.kiosk.KioskContext
+import com.raltalor.purple.android.menu.AppMenu
+import com.raltalor.purple.android.menu.AppMenuEntry
 import com.raltalor.purple.android.menu.AppMenuManager
+import com.raltalor.purple.android.menu.MenuStatus
 import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
 import de.psdev.licensesdialog.model.Notice
 import dispatchers.DefaultDispatcherProvider
@@ -31,6 +34,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import metadata.MetadataManagerImpl
 import okhttp3.mockwebserver.MockWebServer
 import persistence.PreferencesPersistentDataService
@@ -98,6 +102,10 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
     }
 
     val appMenuManager = object : AppMenuManager {
+        override val menuFlow = MutableStateFlow(AppMenu())
+        override val menuStatusFlow = MutableStateFlow(MenuStatus(hasCurrentIssue = false, isLoading = false))
+        override val activeEntryFlow = MutableStateFlow<AppMenuEntry?>(null)
+        override fun getBadgeCountForTargetUrl(targetUrl: String) = flowOf(0)
         override fun navigateTo(targetUrl: String?) {
             menuTargets += targetUrl
         }
