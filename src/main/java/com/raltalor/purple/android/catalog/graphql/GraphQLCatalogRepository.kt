@@ -543,7 +543,8 @@ class GraphQLCatalogRepository(
         toPage(fragments.connectionFields, edges, { it.cursor }) { edge ->
             val product = edge.publicationProduct.fragments.publicationProductMetadataFields
             PublicationProduct(
-                product.id, product.name, product.description, ModelPublicationProductType.valueOf(product.type.rawValue),
+                product.id, product.name, product.description,
+                ModelPublicationProductType.values().find { it.name == product.type.rawValue } ?: ModelPublicationProductType.UNKNOWN,
                 product.hidden, product.productId, product.purchased, product.orderIndex, product.includesLatestIssue,
                 product.thumbnails.associate { it.kind to it.url }, product.properties.associate { it.key to it.value },
                 edge.publicationProduct.publications.associate { publication ->

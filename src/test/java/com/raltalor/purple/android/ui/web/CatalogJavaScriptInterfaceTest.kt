@@ -192,6 +192,42 @@ class CatalogJavaScriptInterfaceTest {
     }
 
     @Test
+    fun getProductsListsTheSubscriptionsAndPublicationProductsOfAProduct() {
+        val connection = { edges: String -> """"__typename":"Connection","pageInfo":{"hasNextPage":false},"totalCount":1,"edges":[$edges]""" }
+        server.enqueue(MockResponse().setBody("""
+            {"data":{"catalog":{"issues":{${connection("")}},
+             "subscriptions":{${connection("""{"cursor":"s0","subscription":{"__typename":"AppSubscription","id":"sub-1",
+               "name":"Monthly","description":"","type":"AUTO_RENEWABLE","duration":"P1M","hidden":false,"productId":"product-1",
+               "purchased":true,"additionalUnlocks":{"count":2,"unit":"MONTH"},
+               "eligibilityInfo":{"trial":null,"introductoryPricing":false,"discountOffers":false},
+               "currentReceiptInfo":{"isTrialPeriod":false,"isIntroOfferPeriod":false,"expirationDate":"2026-01-01T00:00:00Z",
+                 "autoResumeDate":null,"autoRenewing":true},
+               "historicReceiptInfo":{"hadPurchased":true,"hadTrial":false,"hadIntroductoryPricing":false},
+               "thumbnails":[],"properties":[],
+               "publicationSubscriptions":[{"id":"ps-1","publication":{"id":"pub-1"},"unlocksAllContentDuringPeriod":true}]}}""")}},
+             "publicationProducts":{${connection("""{"cursor":"p0","publicationProduct":{"__typename":"PublicationProduct",
+               "id":"pp-1","name":"Back issues","description":"","type":"BACK_ISSUE_COMPLETION","hidden":false,
+               "productId":"product-1","purchased":false,"orderIndex":1,"includesLatestIssue":null,"thumbnails":[],"properties":[],
+               "publications":[{"id":"ppp-1","publication":{"id":"pub-1"},"totalCount":1,"unlockableIssues":[{"id":"i1",
+                 "name":"Issue i1","publicationDate":"2024-03-01T00:00:00Z","productId":"product-i1","publicationId":"pub-1",
+                 "thumbnails":[]}]}]}}""")}}}}}
+        """))
+
+        catalog.getProducts("p", """{"productId":"product-1"}""")
+        catalog.getProducts("none", "{}")
+
+        val products = answer("p")[1].asJsonObject
+        val subscription = products["subscriptions"].asJsonArray.single().asJsonObject
+        assertEquals(1_767_225_600_000, subscription["currentReceiptInfo"].asJsonObject["expirationDate"].asLong)
+        assertEquals(true, subscription["publications"].asJsonObject["pub-1"].asJsonObject["unlocksAllContentDuringPeriod"].asBoolean)
+        val product = products["publicationProducts"].asJsonArray.single().asJsonObject
+        assertEquals("BACK_ISSUE_COMPLETION", product["type"].asString)
+        assertEquals("i1", product["publications"].asJsonObject["pub-1"].asJsonObject["unlockableIssues"].asJsonArray.single().asJsonObject["id"].asString)
+        assertTrue(server.takeRequest().body.readUtf8().contains(""""productId":"product-1""""))
+        assertEquals("INVALID_PARAMS", answer("none")[0].asJsonObject["code"].asString)
+    }
+
+    @Test
     fun startDownloadStoresTheIssueAndReportsItsStatesUntilInstalledThenDeleteRemovesIt() {
         val zip = Buffer()
         ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
