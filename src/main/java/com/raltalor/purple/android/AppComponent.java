@@ -2,6 +2,7 @@ package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
+import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.SplashFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
@@ -22,7 +23,10 @@ public interface AppComponent {
     void inject(UpdateDialogFragment updateDialogFragment);
 
     void inject(AppMenuFragment appMenuFragment);
+
     void inject(WebFragment webFragment);
 
     void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
+
+    void inject(HtmlOnboardingFragment htmlOnboardingFragment);
 }

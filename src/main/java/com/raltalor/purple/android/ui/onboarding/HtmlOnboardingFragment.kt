@@ -26,7 +26,7 @@ import onboarding.OnboardingManager
 import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManager
 import com.raltalor.purple.android.R.layout as FragmentLayouts
-import app.LoginNavigationFactory
+import navigation.LoginNavigationFactory
 import databinding.FragmentHtmlOnboardingBinding
 import app.presenter.di.ViewModelFactory
 import javax.inject.Inject

@@ -6,7 +6,6 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.entitlement.EntitlementApi
 import com.raltalor.purple.android.entitlement.EntitlementManager
@@ -20,6 +19,7 @@ import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import com.raltalor.purple.android.ui.web.WebHostActivity
 import com.raltalor.purple.android.ui.web.WebTestGraph
+import com.raltalor.purple.android.ui.web.NoInjectionComponent
 import com.raltalor.purple.android.ui.web.entitlement.EntitlementJavaScriptInterface
 import com.raltalor.purple.android.ui.web.unused
 import dagger.internal.Provider
@@ -89,7 +89,7 @@ class HtmlEntitlementLoginFragmentTest {
     fun pageLoginAtAppStartClosesTheScreenAndGoesOnToHome() {
         graph.entitlementManager = entitlement
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : NoInjectionComponent() {
             override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) {
                 EntitlementLoginInjector.injectActionUrlManager(htmlEntitlementLoginFragment, graph.actionUrlManager)
                 EntitlementLoginInjector.injectAppMenuManager(htmlEntitlementLoginFragment, graph.appMenuManager)
@@ -103,10 +103,6 @@ class HtmlEntitlementLoginFragmentTest {
                 EntitlementLoginInjector.injectPurpleWebViewContext(htmlEntitlementLoginFragment, graph.webViewContext)
                 htmlEntitlementLoginFragment.trackingManager = unused()
             }
-
-            override fun inject(webFragment: WebFragment) = Unit
-            override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) = Unit
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val host = NavHostFragment()

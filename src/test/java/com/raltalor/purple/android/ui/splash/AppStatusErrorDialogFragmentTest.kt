@@ -88,6 +88,8 @@ class AppStatusErrorDialogFragmentTest {
 
             override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
             override fun inject(splashFragment: SplashFragment) = Unit
+
+            override fun inject(htmlOnboardingFragment: com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }

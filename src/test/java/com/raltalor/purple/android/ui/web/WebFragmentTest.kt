@@ -2,7 +2,6 @@ package com.raltalor.purple.android.ui.web
 
 import android.os.Looper
 import com.raltalor.purple.android.R
-import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
@@ -36,7 +35,7 @@ class WebFragmentTest {
     fun homeShowsTheDynamicPageWithTheBridgesAndPassesPurpleLinksToTheActionUrlManager() {
         runBlocking { graph.catalog.core.installResources(server, 5, "default/index.html" to "<html>home</html>") }
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : NoInjectionComponent() {
             override fun inject(webFragment: WebFragment) {
                 WebFragmentInjector.injectKioskContext(webFragment, graph.kioskContext)
                 WebFragmentInjector.injectConnectivityService(webFragment, graph.catalog.core.connectivityService)
@@ -45,10 +44,6 @@ class WebFragmentTest {
                 WebFragmentInjector.injectPurpleWebViewContext(webFragment, graph.webViewContext)
                 webFragment.trackingManager = unused()
             }
-
-            override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) = Unit
-            override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) = Unit
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = WebFragment().apply {

@@ -52,6 +52,17 @@ fun webRequest(url: String, mainFrame: Boolean = false) = object : WebResourceRe
     override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
+/** A component that injects nothing; a test overrides what its screen needs. */
+abstract class NoInjectionComponent : AppComponent {
+    override fun inject(splashFragment: com.raltalor.purple.android.ui.splash.SplashFragment) = Unit
+    override fun inject(appStatusErrorDialogFragment: com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment) = Unit
+    override fun inject(updateDialogFragment: com.raltalor.purple.android.ui.splash.UpdateDialogFragment) = Unit
+    override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
+    override fun inject(webFragment: WebFragment) = Unit
+    override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
+    override fun inject(htmlOnboardingFragment: com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment) = Unit
+}
+
 /** The activity side of the web screens: it hands out the activity component. */
 class WebHostActivity : AppCompatActivity(), HasPurpleActivityComponent {
     override lateinit var purpleActivityComponent: AppComponent
@@ -97,11 +108,10 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         })
     }
 
-    val appMenuManager = object : AppMenuManager {
-        override fun navigateTo(targetUrl: String?) {
-            menuTargets += targetUrl
-        }
-    }
+    /** Records the targets the screens mark in the menu. */
+    val appMenuManager = Proxy.newProxyInstance(AppMenuManager::class.java.classLoader, arrayOf(AppMenuManager::class.java)) { _, method, args ->
+        if (method.name == "navigateTo") menuTargets += args[0] as String? else error("not used: ${method.name}")
+    } as AppMenuManager
 
     val kioskContext = object : KioskContext(application) {
         override val notices = emptyList<Notice>()
