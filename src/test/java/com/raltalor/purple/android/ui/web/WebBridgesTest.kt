@@ -18,6 +18,7 @@ import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
 import com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface
 import com.raltalor.purple.android.ui.web.app.LifecycleEventType
 import com.raltalor.purple.android.ui.web.appbrowser.AppBrowserJavaScriptInterface
+import com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterface
 import com.raltalor.purple.android.ui.web.metadata.MetadataJavascriptInterface
 import com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface
 import com.raltalor.purple.android.ui.web.tracking.TrackingJavaScriptInterface
@@ -156,6 +157,17 @@ class WebBridgesTest {
 
         metadata.getMetadata("m")
         assertEquals("""{"push_token":"t1","page_id":"p7"}""", result().toString())
+    }
+
+    @Test
+    fun mediaAnswersNotFoundForADynamicResourceThatIsNotThere() {
+        val graph = CoreGraph(app, "http://127.0.0.1/".toHttpUrl())
+        val media = MediaJavaScriptInterface(webView, ImmediateDispatchers, graph.resourcesManager, unused(), CoroutineScope(SupervisorJob()))
+
+        media.play("p1", """{"url":"resource://dynamic/audio/intro.mp3","title":"Intro"}""")
+        assertEquals("NOT_FOUND", error())
+        media.play("p2", """{"title":"Intro"}""")
+        assertEquals("INVALID_PARAMS", error())
     }
 
     @Test
