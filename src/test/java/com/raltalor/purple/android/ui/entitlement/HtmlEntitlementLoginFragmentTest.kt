@@ -6,6 +6,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.entitlement.EntitlementApi
 import com.raltalor.purple.android.entitlement.EntitlementManager
@@ -19,7 +20,6 @@ import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import com.raltalor.purple.android.ui.web.WebHostActivity
 import com.raltalor.purple.android.ui.web.WebTestGraph
-import com.raltalor.purple.android.ui.web.NoInjectionComponent
 import com.raltalor.purple.android.ui.web.entitlement.EntitlementJavaScriptInterface
 import com.raltalor.purple.android.ui.web.unused
 import dagger.internal.Provider
@@ -89,7 +89,7 @@ class HtmlEntitlementLoginFragmentTest {
     fun pageLoginAtAppStartClosesTheScreenAndGoesOnToHome() {
         graph.entitlementManager = entitlement
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : NoInjectionComponent() {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) {
                 EntitlementLoginInjector.injectActionUrlManager(htmlEntitlementLoginFragment, graph.actionUrlManager)
                 EntitlementLoginInjector.injectAppMenuManager(htmlEntitlementLoginFragment, graph.appMenuManager)

@@ -11,7 +11,6 @@ import app.presenter.di.ViewModelFactory
 import com.raltalor.purple.android.MainActivityViewModel
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.config.KeyValueLookup
-import com.raltalor.purple.android.ui.web.NoInjectionComponent
 import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebHostActivity
 import com.raltalor.purple.android.ui.web.WebTestGraph
@@ -65,7 +64,7 @@ class HtmlOnboardingFragmentTest {
     @Test
     fun closingTheOnboardingAtAppStartCompletesItAndOpensHome() {
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : NoInjectionComponent() {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(htmlOnboardingFragment: HtmlOnboardingFragment) {
                 htmlOnboardingFragment.trackingManager = unused()
                 OnboardingInjector.injectKioskContext(htmlOnboardingFragment, graph.kioskContext)

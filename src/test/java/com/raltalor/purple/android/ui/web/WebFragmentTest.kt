@@ -2,6 +2,7 @@ package com.raltalor.purple.android.ui.web
 
 import android.os.Looper
 import com.raltalor.purple.android.R
+import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
@@ -35,7 +36,7 @@ class WebFragmentTest {
     fun homeShowsTheDynamicPageWithTheBridgesAndPassesPurpleLinksToTheActionUrlManager() {
         runBlocking { graph.catalog.core.installResources(server, 5, "default/index.html" to "<html>home</html>") }
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : NoInjectionComponent() {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(webFragment: WebFragment) {
                 WebFragmentInjector.injectKioskContext(webFragment, graph.kioskContext)
                 WebFragmentInjector.injectConnectivityService(webFragment, graph.catalog.core.connectivityService)

@@ -22,7 +22,10 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChangeReason
 import com.raltalor.purple.android.entitlement.LoginStateChange
 import com.raltalor.purple.android.kiosk.KioskContext
+import com.raltalor.purple.android.menu.AppMenu
+import com.raltalor.purple.android.menu.AppMenuEntry
 import com.raltalor.purple.android.menu.AppMenuManager
+import com.raltalor.purple.android.menu.MenuStatus
 import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
 import de.psdev.licensesdialog.model.Notice
 import dispatchers.DefaultDispatcherProvider
@@ -31,6 +34,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import metadata.MetadataManagerImpl
 import okhttp3.mockwebserver.MockWebServer
 import persistence.PreferencesPersistentDataService
@@ -50,17 +54,6 @@ fun webRequest(url: String, mainFrame: Boolean = false) = object : WebResourceRe
     override fun hasGesture() = false
     override fun getMethod() = "GET"
     override fun getRequestHeaders() = emptyMap<String, String>()
-}
-
-/** A component that injects nothing; a test overrides what its screen needs. */
-abstract class NoInjectionComponent : AppComponent {
-    override fun inject(splashFragment: com.raltalor.purple.android.ui.splash.SplashFragment) = Unit
-    override fun inject(appStatusErrorDialogFragment: com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment) = Unit
-    override fun inject(updateDialogFragment: com.raltalor.purple.android.ui.splash.UpdateDialogFragment) = Unit
-    override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
-    override fun inject(webFragment: WebFragment) = Unit
-    override fun inject(htmlEntitlementLoginFragment: com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment) = Unit
-    override fun inject(htmlOnboardingFragment: com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment) = Unit
 }
 
 /** The activity side of the web screens: it hands out the activity component. */
@@ -108,10 +101,15 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         })
     }
 
-    /** Records the targets the screens mark in the menu. */
-    val appMenuManager = Proxy.newProxyInstance(AppMenuManager::class.java.classLoader, arrayOf(AppMenuManager::class.java)) { _, method, args ->
-        if (method.name == "navigateTo") menuTargets += args[0] as String? else error("not used: ${method.name}")
-    } as AppMenuManager
+    val appMenuManager = object : AppMenuManager {
+        override val menuFlow = MutableStateFlow(AppMenu())
+        override val menuStatusFlow = MutableStateFlow(MenuStatus(hasCurrentIssue = false, isLoading = false))
+        override val activeEntryFlow = MutableStateFlow<AppMenuEntry?>(null)
+        override fun getBadgeCountForTargetUrl(targetUrl: String) = flowOf(0)
+        override fun navigateTo(targetUrl: String?) {
+            menuTargets += targetUrl
+        }
+    }
 
     val kioskContext = object : KioskContext(application) {
         override val notices = emptyList<Notice>()
