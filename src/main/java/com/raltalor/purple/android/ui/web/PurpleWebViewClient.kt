@@ -8,11 +8,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.resources.ResourceStore
+import com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandler
 
 /**
- * The client of [PurpleWebView]: serves `resource://assets` and `resource://dynamic` natively,
- * passes `purple://` links to the action-URL manager, runs the page-loaded script and passes the
- * rest on to the client the screen set ([setDelegate]).
+ * The client of [PurpleWebView]: serves `resource://assets`, `resource://bookmarks` and
+ * `resource://dynamic` natively, passes `purple://` links to the action-URL manager, runs the
+ * page-loaded script and passes the rest on to the client the screen set ([setDelegate]).
  */
 class PurpleWebViewClient(
     private val webView: PurpleWebView,
@@ -23,7 +24,8 @@ class PurpleWebViewClient(
 
     private var webViewContext: PurpleWebViewContext? = null
 
-    private var requestHandlers: List<WebRequestHandler> = listOf(AndroidAssetsRequestHandler(webView.context))
+    private var requestHandlers: List<WebRequestHandler> =
+        listOf(AndroidAssetsRequestHandler(webView.context), BookmarkResourcesRequestHandler(webView.context))
 
     fun setDelegate(delegate: WebViewClient?) {
         delegateClient = delegate
@@ -36,6 +38,7 @@ class PurpleWebViewClient(
     fun setAppResourcesManager(appResourcesManager: ResourceStore) {
         requestHandlers = listOf(
             AndroidAssetsRequestHandler(webView.context),
+            BookmarkResourcesRequestHandler(webView.context),
             DynamicResourcesRequestHandler(appResourcesManager)
         )
     }

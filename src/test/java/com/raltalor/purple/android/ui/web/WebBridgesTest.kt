@@ -171,6 +171,19 @@ class WebBridgesTest {
     }
 
     @Test
+    fun bookmarkThumbnailsAreServedFromTheBookmarksFolderOnly() {
+        java.io.File(app.filesDir, "bookmarks/issue-1").mkdirs()
+        java.io.File(app.filesDir, "bookmarks/issue-1/page-3.png").writeText("png")
+        java.io.File(app.filesDir, "secret.txt").writeText("secret")
+        val handler = com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandler(app)
+
+        val thumbnail = handler.handleRequest(webRequest("resource://bookmarks/issue-1/page-3.png"))!!
+        assertEquals("png", thumbnail.data.reader().readText())
+        assertEquals(null, handler.handleRequest(webRequest("resource://bookmarks/issue-1/page-4.png")))
+        assertEquals(null, handler.handleRequest(webRequest("resource://bookmarks/../secret.txt")))
+    }
+
+    @Test
     fun appBrowserBackLeavesTheBrowserWhenThePageHasNoHistory() {
         var left = 0
         val purpleWebView = object : WebView(app), BackNavigationListener {
