@@ -2,6 +2,7 @@ package com.raltalor.purple.android
 
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.menu.AppMenuFragment
+import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment
 import com.raltalor.purple.android.ui.splash.SplashFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
@@ -15,4 +16,5 @@ open class NoopAppComponent : AppComponent {
     override fun inject(appMenuFragment: AppMenuFragment) = Unit
     override fun inject(webFragment: WebFragment) = Unit
     override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) = Unit
+    override fun inject(htmlOnboardingFragment: HtmlOnboardingFragment) = Unit
 }

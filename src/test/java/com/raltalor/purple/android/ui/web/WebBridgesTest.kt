@@ -18,6 +18,7 @@ import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
 import com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface
 import com.raltalor.purple.android.ui.web.app.LifecycleEventType
 import com.raltalor.purple.android.ui.web.appbrowser.AppBrowserJavaScriptInterface
+import com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterface
 import com.raltalor.purple.android.ui.web.metadata.MetadataJavascriptInterface
 import com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface
 import com.raltalor.purple.android.ui.web.tracking.TrackingJavaScriptInterface
@@ -156,6 +157,30 @@ class WebBridgesTest {
 
         metadata.getMetadata("m")
         assertEquals("""{"push_token":"t1","page_id":"p7"}""", result().toString())
+    }
+
+    @Test
+    fun mediaAnswersNotFoundForADynamicResourceThatIsNotThere() {
+        val graph = CoreGraph(app, "http://127.0.0.1/".toHttpUrl())
+        val media = MediaJavaScriptInterface(webView, ImmediateDispatchers, graph.resourcesManager, unused(), CoroutineScope(SupervisorJob()))
+
+        media.play("p1", """{"url":"resource://dynamic/audio/intro.mp3","title":"Intro"}""")
+        assertEquals("NOT_FOUND", error())
+        media.play("p2", """{"title":"Intro"}""")
+        assertEquals("INVALID_PARAMS", error())
+    }
+
+    @Test
+    fun bookmarkThumbnailsAreServedFromTheBookmarksFolderOnly() {
+        java.io.File(app.filesDir, "bookmarks/issue-1").mkdirs()
+        java.io.File(app.filesDir, "bookmarks/issue-1/page-3.png").writeText("png")
+        java.io.File(app.filesDir, "secret.txt").writeText("secret")
+        val handler = com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandler(app)
+
+        val thumbnail = handler.handleRequest(webRequest("resource://bookmarks/issue-1/page-3.png"))!!
+        assertEquals("png", thumbnail.data.reader().readText())
+        assertEquals(null, handler.handleRequest(webRequest("resource://bookmarks/issue-1/page-4.png")))
+        assertEquals(null, handler.handleRequest(webRequest("resource://bookmarks/../secret.txt")))
     }
 
     @Test
