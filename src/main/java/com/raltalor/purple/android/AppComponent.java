@@ -1,5 +1,6 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
@@ -17,4 +18,6 @@ public interface AppComponent {
     void inject(UpdateDialogFragment updateDialogFragment);
 
     void inject(AppMenuFragment appMenuFragment);
+
+    void inject(PrivacyManagerDialogFragment privacyManagerDialogFragment);
 }

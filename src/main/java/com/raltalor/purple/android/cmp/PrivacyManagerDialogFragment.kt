@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.cmp
 
-import layouts.FragmentLayouts
+import com.raltalor.purple.android.R.layout as FragmentLayouts
 
 import android.os.Bundle
 import android.view.LayoutInflater

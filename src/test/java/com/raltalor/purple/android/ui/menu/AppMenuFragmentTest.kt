@@ -1,26 +1,21 @@
 package com.raltalor.purple.android.ui.menu
 
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.presenter.di.ViewModelFactory
-import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.CoreGraph
-import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import com.raltalor.purple.android.actionurls.ActionUrlMapper
 import com.raltalor.purple.android.actionurls.PurpleActionUrlManager
 import com.raltalor.purple.android.entitlement.PurpleUserManager
-import com.raltalor.purple.android.menu.AppMenuActivity
 import com.raltalor.purple.android.menu.PurpleAppMenuManagerFactory
+import com.raltalor.purple.android.ui.HostActivity
 import com.raltalor.purple.android.ui.errors.PreviewAppErrorReporter
 import dispatchers.DefaultDispatcherProvider
-import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -44,20 +39,6 @@ import org.simpleframework.xml.core.Persister
 
 @RunWith(RobolectricTestRunner::class)
 class AppMenuFragmentTest {
-
-    class MenuHostActivity : AppCompatActivity(), HasPurpleActivityComponent, AppMenuActivity {
-        override lateinit var purpleActivityComponent: AppComponent
-        var closed = false
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
-        override fun close() { closed = true }
-        override fun lockAppMenu() = Unit
-        override fun unlockAppMenu() = Unit
-        override fun showBackButton() = Unit
-        override fun hideBackButton() = Unit
-    }
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer().apply { start() }
@@ -108,18 +89,15 @@ class AppMenuFragmentTest {
         }
         roles.setRoles(listOf("reader"))
         actionUrlManager.addActionUrlHandler(appHandler)
-        val controller = Robolectric.buildActivity(MenuHostActivity::class.java)
-        controller.get().purpleActivityComponent = Proxy.newProxyInstance(
-            AppComponent::class.java.classLoader, arrayOf(AppComponent::class.java)
-        ) { _, _, args ->
-            (args?.get(0) as? AppMenuFragment)?.let { fragment ->
+        val controller = Robolectric.buildActivity(HostActivity::class.java)
+        controller.get().purpleActivityComponent = HostActivity.component { target ->
+            (target as? AppMenuFragment)?.let { fragment ->
                 AppMenuInjector.injectAppMenuManager(fragment, menuManager)
                 AppMenuInjector.injectResourcesManager(fragment, graph.resourcesManager)
                 AppMenuInjector.injectActionUrlManager(fragment, actionUrlManager)
                 AppMenuInjector.injectViewModelFactory(fragment, ViewModelFactory { AppMenuFragmentViewModel(menuManager) })
             }
-            null
-        } as AppComponent
+        }
         val activity = controller.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AppMenuFragment()).commitNow()
         idle()

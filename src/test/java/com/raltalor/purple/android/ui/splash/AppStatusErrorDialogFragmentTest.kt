@@ -84,6 +84,8 @@ class AppStatusErrorDialogFragmentTest {
             override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
 
             override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
+
+            override fun inject(privacyManagerDialogFragment: com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
