@@ -1,6 +1,8 @@
 package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
+import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
@@ -20,4 +22,8 @@ public interface AppComponent {
     void inject(AppMenuFragment appMenuFragment);
 
     void inject(PrivacyManagerDialogFragment privacyManagerDialogFragment);
+
+    void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
+
+    void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
 }

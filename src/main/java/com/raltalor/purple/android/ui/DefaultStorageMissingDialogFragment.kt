@@ -1,19 +1,20 @@
 package com.raltalor.purple.android.ui
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.config.SettingsStore
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import javax.inject.Inject
-import theme.StyleResources
-import settings.ButtonResources
-import strings.StringResources
+import com.raltalor.purple.android.R.string as ButtonResources
+import com.raltalor.purple.android.R.string as StringResources
+import com.raltalor.purple.android.R.style as StyleResources
 
 internal class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
 
@@ -28,7 +29,7 @@ internal class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
 
     /**
      * The dialog cannot be cancelled by back press or outside touch, so only the two buttons close
-     * it. Both paths end in the dismiss listener.
+     * it. Both paths end in onDismiss.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
@@ -40,21 +41,26 @@ internal class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
                 actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse("purple://app/settings/open"), emptyMap()))
                 di.dismiss()
             }
-            .setOnDismissListener {
-                // Stores the dismissed flag on every dismissal, whichever button was chosen.
-                onDismissed()
-            }
             .create()
             .also { it.setCancelable(false) }
             .also { it.setCanceledOnTouchOutside(false) }
     }
 
+    /**
+     * Stores the dismissed flag on every dismissal, whichever button was chosen. (A dismiss
+     * listener set on the dialog is replaced by the fragment's own, so the flag is stored here.)
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissed()
+    }
+
     private fun onDismissed() {
-        settingsManager.putBoolean(ButtonResources.storageMissingDismissed, true)
+        settingsManager.putBooleanResource(ButtonResources.storageMissingDismissed, true)
     }
 
     override fun inject(component: AppComponent) {
-        component.injectDefaultStorageMissingDialog(this)
+        component.inject(this)
     }
 
     internal companion object : BaseCompanion() {

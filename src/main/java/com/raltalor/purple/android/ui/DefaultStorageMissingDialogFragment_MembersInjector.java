@@ -4,23 +4,23 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.config.SettingsStore;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Assigns dependencies straight into the fragment's fields. The providers held here are not used
  * by the static inject methods shown.
  */
 public final class DefaultStorageMissingDialogFragment_MembersInjector {
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
-    private final InstanceProvider<IssueContentManager> issueContentManager;
+    private final Provider<IssueContentManager> issueContentManager;
 
-    private final InstanceProvider<SettingsStore> config;
+    private final Provider<SettingsStore> config;
 
     public DefaultStorageMissingDialogFragment_MembersInjector(
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<IssueContentManager> issueContentManagerProvider,
-        InstanceProvider<SettingsStore> configProvider
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<IssueContentManager> issueContentManagerProvider,
+        Provider<SettingsStore> configProvider
     ) {
         this.actionUrlManager = actionUrlManagerProvider;
         this.issueContentManager = issueContentManagerProvider;
@@ -45,7 +45,7 @@ public final class DefaultStorageMissingDialogFragment_MembersInjector {
      * The SettingsStore goes into the field named settingsManager, not config; renaming either
      * side breaks injection.
      */
-    public static void injectConfig(DefaultStorageMissingDialogFragment instance, SettingsStore config) {
+    public static void injectStorageConfig(DefaultStorageMissingDialogFragment instance, SettingsStore config) {
         instance.settingsManager = config;
     }
 }

@@ -4,16 +4,16 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.config.SettingsStore
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import javax.inject.Inject
-import theme.StyleResources
-import settings.ButtonResources
-import strings.StringResources
+import com.raltalor.purple.android.R.string as ButtonResources
+import com.raltalor.purple.android.R.string as StringResources
+import com.raltalor.purple.android.R.style as StyleResources
 import kotlinx.coroutines.runBlocking
 
 internal class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
@@ -42,7 +42,7 @@ internal class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
                     issueContentManager.getDefaultStorage()
                 }
                 // Stores the default storage's id as the selected storage, so the choice persists.
-                settingsManager.putString(ButtonResources.defaultStorageId, internalStorage.id)
+                settingsManager.putStringResource(ButtonResources.defaultStorageId, internalStorage!!.id)
             }
             .setPositiveButton(StringResources.externalPositiveButton) { _, _ ->
                 actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse("purple://app/settings/open"), emptyMap()))
@@ -52,7 +52,7 @@ internal class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
     }
 
     override fun inject(component: AppComponent) {
-        component.injectExternalStorageFoundDialog(this)
+        component.inject(this)
     }
 
     internal companion object : BaseCompanion() {

@@ -4,22 +4,22 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.config.SettingsStore;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Same shape as the default-storage injector: static setters write the fragment's fields directly.
  */
 public final class ExternalStorageFoundDialogFragment_MembersInjector {
-    private final InstanceProvider<ActionUrlManager> actionUrlManager;
+    private final Provider<ActionUrlManager> actionUrlManager;
 
-    private final InstanceProvider<IssueContentManager> issueContentManager;
+    private final Provider<IssueContentManager> issueContentManager;
 
-    private final InstanceProvider<SettingsStore> config;
+    private final Provider<SettingsStore> config;
 
     public ExternalStorageFoundDialogFragment_MembersInjector(
-        InstanceProvider<ActionUrlManager> actionUrlManagerProvider,
-        InstanceProvider<IssueContentManager> issueContentManagerProvider,
-        InstanceProvider<SettingsStore> configProvider
+        Provider<ActionUrlManager> actionUrlManagerProvider,
+        Provider<IssueContentManager> issueContentManagerProvider,
+        Provider<SettingsStore> configProvider
     ) {
         this.actionUrlManager = actionUrlManagerProvider;
         this.issueContentManager = issueContentManagerProvider;
@@ -43,7 +43,7 @@ public final class ExternalStorageFoundDialogFragment_MembersInjector {
     /**
      * Writes into settingsManager although the parameter is named config.
      */
-    public static void injectConfig(ExternalStorageFoundDialogFragment instance, SettingsStore config) {
+    public static void injectStorageConfig(ExternalStorageFoundDialogFragment instance, SettingsStore config) {
         instance.settingsManager = config;
     }
 }

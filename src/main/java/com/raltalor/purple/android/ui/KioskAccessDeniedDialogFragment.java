@@ -1,8 +1,6 @@
 package com.raltalor.purple.android.ui;
 
-import common.ButtonResources;
-import res.StringResources;
-import style.StyleResources;
+import com.raltalor.purple.android.R;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -19,10 +17,10 @@ public class KioskAccessDeniedDialogFragment extends BaseInjectedFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        return new AlertDialog.Builder(h0(), StyleResources.alertDialogTheme)
-            .o(ButtonResources.dialogTitle)
-            .e(StringResources.kioskAccessDenied)
-            .setPositiveButton(ButtonResources.positiveButtonText, null).create();
+        return new AlertDialog.Builder(getActivity(), R.style.alertDialogTheme)
+            .setTitle(R.string.dialogTitle)
+            .setMessage(R.string.kioskAccessDenied)
+            .setPositiveButton(R.string.positiveButtonText, null).create();
     }
 
     /**

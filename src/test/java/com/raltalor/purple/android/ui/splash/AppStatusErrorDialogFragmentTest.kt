@@ -86,6 +86,10 @@ class AppStatusErrorDialogFragmentTest {
             override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
 
             override fun inject(privacyManagerDialogFragment: com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment) = Unit
+
+            override fun inject(defaultStorageMissingDialogFragment: com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment) = Unit
+
+            override fun inject(externalStorageFoundDialogFragment: com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
