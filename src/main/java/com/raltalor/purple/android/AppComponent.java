@@ -1,5 +1,8 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
+import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
@@ -29,4 +32,10 @@ public interface AppComponent {
     void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
 
     void inject(HtmlOnboardingFragment htmlOnboardingFragment);
+
+    void inject(PrivacyManagerDialogFragment privacyManagerDialogFragment);
+
+    void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
+
+    void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
 }

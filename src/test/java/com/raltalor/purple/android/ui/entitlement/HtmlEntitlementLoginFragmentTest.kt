@@ -89,8 +89,8 @@ class HtmlEntitlementLoginFragmentTest {
     fun pageLoginAtAppStartClosesTheScreenAndGoesOnToHome() {
         graph.entitlementManager = entitlement
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
-            override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) {
+        controller.get().purpleActivityComponent = com.raltalor.purple.android.ui.HostActivity.component { htmlEntitlementLoginFragment ->
+            if (htmlEntitlementLoginFragment is HtmlEntitlementLoginFragment) {
                 EntitlementLoginInjector.injectActionUrlManager(htmlEntitlementLoginFragment, graph.actionUrlManager)
                 EntitlementLoginInjector.injectAppMenuManager(htmlEntitlementLoginFragment, graph.appMenuManager)
                 EntitlementLoginInjector.injectPurpleKioskContext(htmlEntitlementLoginFragment, graph.kioskContext)

@@ -64,8 +64,8 @@ class HtmlOnboardingFragmentTest {
     @Test
     fun closingTheOnboardingAtAppStartCompletesItAndOpensHome() {
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
-            override fun inject(htmlOnboardingFragment: HtmlOnboardingFragment) {
+        controller.get().purpleActivityComponent = com.raltalor.purple.android.ui.HostActivity.component { htmlOnboardingFragment ->
+            if (htmlOnboardingFragment is HtmlOnboardingFragment) {
                 htmlOnboardingFragment.trackingManager = unused()
                 OnboardingInjector.injectKioskContext(htmlOnboardingFragment, graph.kioskContext)
                 OnboardingInjector.injectActionUrlManager(htmlOnboardingFragment, graph.actionUrlManager)
