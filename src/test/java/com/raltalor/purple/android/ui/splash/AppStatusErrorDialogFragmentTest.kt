@@ -77,9 +77,8 @@ class AppStatusErrorDialogFragmentTest {
         assertEquals(AppGuardResponseCode.UNKNOWN, code)
 
         val controller = Robolectric.buildActivity(HostActivity::class.java)
-        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
-            override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) =
-                AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
+        controller.get().purpleActivityComponent = com.raltalor.purple.android.ui.HostActivity.component { appStatusErrorDialogFragment ->
+            if (appStatusErrorDialogFragment is AppStatusErrorDialogFragment) AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
