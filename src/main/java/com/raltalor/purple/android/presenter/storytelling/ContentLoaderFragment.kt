@@ -81,7 +81,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     @Inject
     lateinit var openContentParams: OpenContentParams
 
-    lateinit var contentLoaderComponent: StorytellingComponent
+    lateinit var contentLoaderComponent: ContentLoaderComponent
         private set
 
     /**
@@ -331,17 +331,17 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
             parentFragment as? MultiIssueContentPresenterFragment
                 ?: error("parentFragment is not MultiIssueContentPresenterFragment")
         contentLoaderComponent =
-            parent.multiIssueContentPresenterComponent.builder().setModule(
+            parent.multiIssueContentPresenterComponent.contentLoaderComponentBuilder().contentRequest(
                 ContentRequest(
                     contentId = contentId,
                     contentName = contentName
                 )
-            ).setIssueContentIds(IssueContentIds.of(contentId)).build()
+            ).contentKey(contentId).build()
         injectComponent(contentLoaderComponent)
     }
 
-    fun injectComponent(contentLoaderComponent: StorytellingComponent) {
-        contentLoaderComponent.injectContentLoaderFragment(this)
+    fun injectComponent(contentLoaderComponent: ContentLoaderComponent) {
+        contentLoaderComponent.inject(this)
     }
 
     /**

@@ -7,16 +7,16 @@ public interface MultiIssueComponent {
     /**
      * Content loader components are built as children of this multi-issue component.
      */
-    public fun getContentLoaderBuilder(): StorytellingComponent.Builder
+    public fun contentLoaderComponentBuilder(): ContentLoaderComponent.Builder
 
-    public fun injectMultiIssueFragment(multiIssueContentPresenterFragment: MultiIssueContentPresenterFragment)
+    public fun inject(multiIssueContentPresenterFragment: MultiIssueContentPresenterFragment)
 
     public interface Builder {
 
-        // The params and presenter name are supplied before build creates the component.
-        public fun setParams(params: OpenContentParams): Builder
+        // The params and the content key are supplied before build creates the component.
+        public fun openContentParams(openContentParams: OpenContentParams): Builder
 
-        public fun setContentPresenterName(contentPresenterName: String): Builder
+        public fun contentKey(contentKey: String): Builder
 
         public fun build(): MultiIssueComponent
     }

@@ -119,11 +119,11 @@ open class MultiIssueContentPresenterFragment :
             // task component provider, injection is skipped.
             multiIssueContentPresenterComponent =
                 context.taskComponent
-                    .multiIssueContentPresenterComponentBuilder()
-                    .contentPresenter(requireNotNull(navArgs.optionalExtras.getString("content_presenter")))
+                    .multiIssueComponentBuilder()
+                    .contentKey(requireNotNull(navArgs.optionalExtras.getString("content_presenter")))
                     .openContentParams(navArgs.openContentParams)
                     .build()
-            multiIssueContentPresenterComponent.injectMultiIssueFragment(this)
+            multiIssueContentPresenterComponent.inject(this)
         }
     }
 

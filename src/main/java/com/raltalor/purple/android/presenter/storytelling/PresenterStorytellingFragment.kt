@@ -213,7 +213,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
      */
     override fun onAttach(context: Context) {
         val issuePagerFragment = parentFragment as IssuePagerFragment
-        issuePagerFragment.issuePagerFragmentComponent.injectPresenterStorytellingFragment(this)
+        issuePagerFragment.issuePagerFragmentComponent.inject(this)
         super.onAttach(context)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fragments.BaseScreenFragment as BaseDialogFragment
-import com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentInjector
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerComponent
 import common.BaseCompanion
 import app.presenter.di.ComponentProvider
 import app.presenter.di.ContentLaunchParams
@@ -51,12 +51,12 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         super.onAttach(context)
     }
 
-    private fun inject(injector: StorytellingFragmentInjector) {
-        injector.injectShareDialogFragment(this)
+    private fun inject(injector: IssuePagerComponent) {
+        injector.inject(this)
     }
 
     // The injector comes from the parent fragment if it provides one, otherwise from the hosting context
-    private fun findInjector(context: Context): StorytellingFragmentInjector {
+    private fun findInjector(context: Context): IssuePagerComponent {
         val fragment = parentFragment
         return if (fragment is ComponentProvider) {
             fragment.injector
