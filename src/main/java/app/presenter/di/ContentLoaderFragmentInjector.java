@@ -64,19 +64,18 @@ public final class ContentLoaderFragmentInjector {
         this.paramsProvider = paramsProvider;
     }
 
-    public static void injectResources(ContentLoaderFragment instance, ResourceStore resourceStore) {
+    public static void injectResourceStore(ContentLoaderFragment instance, ResourceStore resourceStore) {
         instance.appResourcesManager = resourceStore;
     }
 
     /**
-     * The IssueDownloadController is stored in issueCleanupManager, a name that differs from both
-     * method and type.
+     * The IssueDownloadController is stored in issueCleanupManager.
      */
-    public static void injectSettings(ContentLoaderFragment instance, IssueDownloadController controller) {
+    public static void injectIssueCleanupManager(ContentLoaderFragment instance, IssueDownloadController controller) {
         instance.issueCleanupManager = controller;
     }
 
-    public static void injectContentManager(ContentLoaderFragment instance, IssueContentManager contentManager) {
+    public static void injectIssueContentManager(ContentLoaderFragment instance, IssueContentManager contentManager) {
         instance.issueContentManager = contentManager;
     }
 
@@ -84,28 +83,27 @@ public final class ContentLoaderFragmentInjector {
         instance.kioskContext = kioskContext;
     }
 
-    public static void injectParams(ContentLoaderFragment instance, OpenContentParams params) {
+    public static void injectOpenContentParams(ContentLoaderFragment instance, OpenContentParams params) {
         instance.openContentParams = params;
     }
 
-    public static void injectPlugins(ContentLoaderFragment instance, PluginManager pluginManager) {
+    public static void injectPluginManager(ContentLoaderFragment instance, PluginManager pluginManager) {
         instance.pluginManager = pluginManager;
     }
 
-    public static void injectWebView(ContentLoaderFragment instance, PurpleWebViewContext webview) {
+    public static void injectPurpleWebViewContext(ContentLoaderFragment instance, PurpleWebViewContext webview) {
         instance.purpleWebViewContext = webview;
     }
 
 
     /**
-     * The fragment factory is stored as storytellingFragmentFactory, though the method calls it a
-     * navigator.
+     * The fragment factory (the component's storytelling configurator) is stored as storytellingFragmentFactory.
      */
-    public static void injectNavigator(ContentLoaderFragment instance, StorytellingFragmentFactory navigator) {
+    public static void injectStorytellingConfigurator(ContentLoaderFragment instance, StorytellingFragmentFactory navigator) {
         instance.storytellingFragmentFactory = navigator;
     }
 
-    public static void injectTracker(ContentLoaderFragment instance, TrackingManager tracker) {
+    public static void injectTrackingManager(ContentLoaderFragment instance, TrackingManager tracker) {
         instance.trackingManager = tracker;
     }
 
@@ -113,7 +111,7 @@ public final class ContentLoaderFragmentInjector {
      * Stores a factory rather than a view model, so the fragment decides when the view model is
      * created.
      */
-    public static void injectViewModel(ContentLoaderFragment instance, ViewModelFactory<ContentLoaderFragmentViewModel> viewModel) {
+    public static void injectViewModelFactory(ContentLoaderFragment instance, ViewModelFactory<ContentLoaderFragmentViewModel> viewModel) {
         instance.viewModelFactory = viewModel;
     }
 

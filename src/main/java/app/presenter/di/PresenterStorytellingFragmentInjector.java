@@ -48,7 +48,7 @@ public final class PresenterStorytellingFragmentInjector {
     /**
      * Stores the ResourceStore in the field appResourcesManager.
      */
-    public static void injectResources(PresenterStorytellingFragment instance, ResourceStore resourceStore) {
+    public static void injectResourceStore(PresenterStorytellingFragment instance, ResourceStore resourceStore) {
         instance.appResourcesManager = resourceStore;
     }
 
@@ -65,7 +65,7 @@ public final class PresenterStorytellingFragmentInjector {
      * Launch parameters are stored in issuePagerConfiguration, so the fragment reads them under
      * that name.
      */
-    public static void injectParams(PresenterStorytellingFragment instance, ContentLaunchParams launchParams) {
+    public static void injectIssuePagerHelper(PresenterStorytellingFragment instance, ContentLaunchParams launchParams) {
         instance.issuePagerConfiguration = launchParams;
     }
 
@@ -87,7 +87,7 @@ public final class PresenterStorytellingFragmentInjector {
     /**
      * Stores the PurpleWebViewContext in the field purpleWebViewContext.
      */
-    public static void injectWebView(PresenterStorytellingFragment instance, PurpleWebViewContext purpleWebViewContext) {
+    public static void injectPurpleWebViewContext(PresenterStorytellingFragment instance, PurpleWebViewContext purpleWebViewContext) {
         instance.purpleWebViewContext = purpleWebViewContext;
     }
 

@@ -7,12 +7,12 @@ import android.webkit.WebView
 import app.content.storage.DownloadableIssueService
 import app.content.storage.ContentProvider as IssueContentProvider
 import dispatchers.DispatcherProvider
-import app.issue.IssueContentIds
+import issues.IssueContentIds
 import app.issuecontent.ContentProviderFileAccess
-import app.res.BoolRes
-import app.res.StringResources
-import app.storytelling.StorytellingContentProvider
-import app.util.UriParser
+import com.raltalor.purple.android.R.bool as BoolRes
+import com.raltalor.purple.android.R.string as StringResources
+import com.raltalor.purple.storytellingengine.android.FileAccess as StorytellingContentProvider
+import android.net.Uri as UriParser
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.IssueContentManager
@@ -24,7 +24,7 @@ import com.raltalor.purple.android.ui.web.AndroidAssetsRequestHandler
 import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory
 import com.raltalor.purple.android.ui.web.BookmarkJavaScriptInterfaceFactory
 import com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandler
-import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory
+import com.raltalor.purple.android.ui.web.KioskJavaScriptInterfaceFactory as CatalogJavaScriptInterfaceFactory
 import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory
 import com.raltalor.purple.android.ui.web.ContentJavaScriptInterfaceFactory
 import com.raltalor.purple.android.ui.web.DynamicResourcesRequestHandler

@@ -301,7 +301,7 @@ import org.simpleframework.xml.Serializer;
 import persistence.PersistentDataService;
 import data.SubscriptionManager;
 
-import presenters.PresenterContext;
+import app.presenter.PresenterContext;
 import navigation.NavigationManager;
 
 import presenting.PresenterContextImpl;

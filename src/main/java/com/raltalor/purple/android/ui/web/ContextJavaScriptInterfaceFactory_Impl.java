@@ -6,12 +6,12 @@ import contextjs.ContextJavaScriptInterface_Factory;
 import dagger.internal.InstanceFactory;
 
 /**
- * The `_content` bridge factory the storytelling engine receives.
+ * The `_content` bridge factory the storytelling engine receives (the component's ContextJavaScriptInterfaceFactory).
  */
-public final class ContentJavaScriptInterfaceFactory_Impl implements ContentJavaScriptInterfaceFactory {
+public final class ContextJavaScriptInterfaceFactory_Impl implements ContextJavaScriptInterfaceFactory {
   private final ContextJavaScriptInterface_Factory delegateFactory;
 
-  ContentJavaScriptInterfaceFactory_Impl(ContextJavaScriptInterface_Factory delegateFactory) {
+  ContextJavaScriptInterfaceFactory_Impl(ContextJavaScriptInterface_Factory delegateFactory) {
     this.delegateFactory = delegateFactory;
   }
 
@@ -20,8 +20,8 @@ public final class ContentJavaScriptInterfaceFactory_Impl implements ContentJava
     return delegateFactory.get(webView);
   }
 
-  public static dagger.internal.Provider<ContentJavaScriptInterfaceFactory> createFactoryProvider(
+  public static dagger.internal.Provider<ContextJavaScriptInterfaceFactory> createFactoryProvider(
       ContextJavaScriptInterface_Factory delegateFactory) {
-    return InstanceFactory.create(new ContentJavaScriptInterfaceFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new ContextJavaScriptInterfaceFactory_Impl(delegateFactory));
   }
 }
