@@ -17,6 +17,7 @@ import com.raltalor.purple.android.menu.AppMenuManager
 import com.raltalor.purple.android.resources.ResourceStore
 import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.BaseTrackedFragment
+import java.lang.ref.WeakReference
 
 /**
  * The app's web screens (home, library, store and in-app web pages): a [PurpleWebView] with the JS
@@ -84,10 +85,13 @@ class WebFragment : BaseTrackedFragment(R.layout.fragment_web) {
             }
         })
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, pageBack)
+        // The store keeps its listeners for good, so the listener holds the screen weakly.
+        val screen = WeakReference(this)
         resourceStore.addListener(object : ResourceStore.Listener {
             override fun onChanged(changed: Boolean) {
-                val current = this@WebFragment.webView ?: return
-                if (changed && url.startsWith("resource://dynamic")) current.post { current.reload() }
+                val fragment = screen.get() ?: return
+                val current = fragment.webView ?: return
+                if (changed && fragment.url.startsWith("resource://dynamic")) current.post { current.reload() }
             }
         })
 
