@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.presenter.storytelling
 
-import storytelling.IssuePagerModule
+import app.presenter.di.StorytellingConfigurator as IssuePagerModule
 
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 
