@@ -100,6 +100,9 @@ class StorytellingEngine private constructor(
 
         fun addRequestHandler(handler: RequestHandler) = apply { requestHandlers += handler }
 
+        /** Debug mode: the pages' web views can be inspected from a desktop browser's dev tools. */
+        fun setDebugEnabled(debugEnabled: Boolean) = apply { if (debugEnabled) WebView.setWebContentsDebuggingEnabled(true) }
+
         fun build() = StorytellingEngine(
             checkNotNull(contentId) { "contentId" },
             checkNotNull(contentProvider) { "contentProvider" },
