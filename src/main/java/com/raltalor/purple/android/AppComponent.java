@@ -4,16 +4,21 @@ import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
+import com.raltalor.purple.android.ui.splash.SplashFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
+import com.raltalor.purple.android.ui.web.WebFragment;
 
 /**
  * The activity-level component, one per MainActivity: it injects the activity, its fragments,
- * dialogs and preferences. (AppComponents' ActivityComponentImpl also injects MainActivity, the
- * splash, web, onboarding, login, menu, about, privacy and settings screens and builds the
- * multi-issue component; those members join as their classes come into the build.)
+ * dialogs and preferences. (AppComponents' ActivityComponentImpl also injects the web, onboarding,
+ * login, menu, about, privacy and settings screens and builds the multi-issue component; those
+ * members join as their classes come into the build.)
  */
 public interface AppComponent {
+
+    void inject(SplashFragment splashFragment);
 
     void inject(AppStatusErrorDialogFragment appStatusErrorDialogFragment);
 
@@ -26,4 +31,8 @@ public interface AppComponent {
     void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
 
     void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
+
+    void inject(WebFragment webFragment);
+
+    void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
 }

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.R.string as ButtonResources
 import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.android.R.style as StyleResources
 
-internal class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
+class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
 
     @Inject
     lateinit var actionUrlManager: ActionUrlManager

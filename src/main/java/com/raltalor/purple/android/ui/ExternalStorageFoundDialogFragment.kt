@@ -16,7 +16,7 @@ import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.android.R.style as StyleResources
 import kotlinx.coroutines.runBlocking
 
-internal class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
+class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
 
     @Inject
     lateinit var actionUrlManager: ActionUrlManager

@@ -77,19 +77,9 @@ class AppStatusErrorDialogFragmentTest {
         assertEquals(AppGuardResponseCode.UNKNOWN, code)
 
         val controller = Robolectric.buildActivity(HostActivity::class.java)
-        controller.get().purpleActivityComponent = object : AppComponent {
+        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
             override fun inject(appStatusErrorDialogFragment: AppStatusErrorDialogFragment) =
                 AppInitializationManagerInjector.injectManager(appStatusErrorDialogFragment, manager)
-
-            override fun inject(updateDialogFragment: UpdateDialogFragment) = Unit
-
-            override fun inject(appMenuFragment: com.raltalor.purple.android.ui.menu.AppMenuFragment) = Unit
-
-            override fun inject(privacyManagerDialogFragment: com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment) = Unit
-
-            override fun inject(defaultStorageMissingDialogFragment: com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment) = Unit
-
-            override fun inject(externalStorageFoundDialogFragment: com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment) = Unit
         }
         val activity = controller.setup().get()
         val fragment = AppStatusErrorDialogFragment().apply { arguments = bundleOf("response_code" to code) }
