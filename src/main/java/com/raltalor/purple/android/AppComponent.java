@@ -4,6 +4,7 @@ import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
+import com.raltalor.purple.android.ui.settings.SettingsFragment;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.SplashFragment;
@@ -31,6 +32,8 @@ public interface AppComponent {
     void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
 
     void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
+
+    void inject(SettingsFragment settingsFragment);
 
     void inject(WebFragment webFragment);
 

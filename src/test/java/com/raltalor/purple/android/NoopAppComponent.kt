@@ -5,6 +5,7 @@ import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.menu.AppMenuFragment
+import com.raltalor.purple.android.ui.settings.SettingsFragment
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment
 import com.raltalor.purple.android.ui.splash.SplashFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
@@ -19,6 +20,7 @@ open class NoopAppComponent : AppComponent {
     override fun inject(privacyManagerDialogFragment: PrivacyManagerDialogFragment) = Unit
     override fun inject(defaultStorageMissingDialogFragment: DefaultStorageMissingDialogFragment) = Unit
     override fun inject(externalStorageFoundDialogFragment: ExternalStorageFoundDialogFragment) = Unit
+    override fun inject(settingsFragment: SettingsFragment) = Unit
     override fun inject(webFragment: WebFragment) = Unit
     override fun inject(htmlEntitlementLoginFragment: HtmlEntitlementLoginFragment) = Unit
 }

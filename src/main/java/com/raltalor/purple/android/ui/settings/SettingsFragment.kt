@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.settings
 
-import appui.StringResources
+import com.raltalor.purple.android.R.string as StringResources
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 import app.content.storage.StorageManager as ContentManager
 import app.issuecontent.IssueDownloadController
-import base.CompanionBase
+import mu.KLogging as CompanionBase
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.TaskComponentProvider
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import settingskeys.PreferenceKeys
-import appui.LoginNavigationFactory
-import appui.PreferenceResources
+import com.raltalor.purple.android.R.string as PreferenceKeys
+import navigation.LoginNavigationFactory
+import com.raltalor.purple.android.R.xml as PreferenceResources
 
 class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallback {
 
@@ -61,7 +61,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
         // Null until preferences are inflated; every lookup is skipped then.
         val preferenceScreen = preferenceScreen
         if (preferenceScreen != null) {
-            val isDebugLoggingEnabled = appConfigurationManager.isDebugLoggingEnabled()
+            val isDebugLoggingEnabled = appConfigurationManager.isDebugLoggingEnabled
 
             // Syncing preference
             preferenceScreen.findPreference<Preference>(getString(PreferenceKeys.preference_sync))
@@ -117,7 +117,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
 
     override fun onResume() {
         super.onResume()
-        appMenuManager.trackScreen("purple://app/settings/open")
+        appMenuManager.navigateTo("purple://app/settings/open")
         showFragment(StringResources.settings_title)
     }
 
