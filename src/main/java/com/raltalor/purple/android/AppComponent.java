@@ -6,6 +6,7 @@ import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.settings.SettingsFragment;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
+import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
 import com.raltalor.purple.android.ui.splash.SplashFragment;
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment;
@@ -27,6 +28,12 @@ public interface AppComponent {
 
     void inject(AppMenuFragment appMenuFragment);
 
+    void inject(WebFragment webFragment);
+
+    void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
+
+    void inject(HtmlOnboardingFragment htmlOnboardingFragment);
+
     void inject(PrivacyManagerDialogFragment privacyManagerDialogFragment);
 
     void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
@@ -34,8 +41,4 @@ public interface AppComponent {
     void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
 
     void inject(SettingsFragment settingsFragment);
-
-    void inject(WebFragment webFragment);
-
-    void inject(HtmlEntitlementLoginFragment htmlEntitlementLoginFragment);
 }

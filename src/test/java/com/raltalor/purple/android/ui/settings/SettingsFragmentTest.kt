@@ -13,7 +13,6 @@ import app.tracking.events.TrackableEvent
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.CoreGraph
 import com.raltalor.purple.android.HasPurpleActivityComponent
-import com.raltalor.purple.android.NoopAppComponent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
 import com.raltalor.purple.android.config.KeyValueLookup
@@ -26,6 +25,7 @@ import com.raltalor.purple.android.menu.MenuStatus
 import com.raltalor.purple.android.status.AppStatusChecker
 import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.android.tracking.TrackingService
+import com.raltalor.purple.android.ui.HostActivity
 import com.raltalor.purple.android.ui.PurpleBaseActivity
 import issues.Issue
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,8 +73,8 @@ class SettingsFragmentTest {
         server.enqueue(MockResponse().setResponseCode(500))
         statusChecker = AppStatusChecker(graph.appStatusManager(), graph.resourcesManager)
         val controller = Robolectric.buildActivity(SettingsHost::class.java)
-        controller.get().purpleActivityComponent = object : NoopAppComponent() {
-            override fun inject(settingsFragment: SettingsFragment) {
+        controller.get().purpleActivityComponent = HostActivity.component { settingsFragment ->
+            if (settingsFragment is SettingsFragment) {
                 SettingsFragmentInjector.injectContentStorage(settingsFragment, AndroidContentManager.getInstance(app))
                 SettingsFragmentInjector.injectTrackingManager(settingsFragment, tracking)
                 SettingsFragmentInjector.injectConsentManagementPlatformFactory(settingsFragment, cmpFactory)
