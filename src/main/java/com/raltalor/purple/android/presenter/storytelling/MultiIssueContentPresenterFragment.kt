@@ -7,7 +7,7 @@ import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
-import com.raltalor.purple.android.lifecycle.launchOnViewLifecycle
+import com.raltalor.purple.android.lifecycle.launchWithViewLifecycle as launchOnViewLifecycle
 import com.raltalor.purple.android.menu.AppMenuManager
 import com.raltalor.purple.android.presenter.storytelling.MultiIssueContentPresenterFragmentViewModel.UiState
 import com.raltalor.purple.android.tracking.TrackingManager
@@ -19,17 +19,17 @@ import events.MergedTrackingConfig
 import events.TrackingService
 import issues.ContentPackageId
 import issues.Issue
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import app.presenter.di.BaseStorytellingFragment
-import app.presenter.di.IssueChangedEvent
+import app.presenter.di.OnIssueChangedEvent as IssueChangedEvent
 import app.presenter.di.IssuePagerController
-import app.presenter.di.MultiIssueContentPresenterArgs
+import app.presenter.di.MultiIssueContentPresenterFragmentArgs as MultiIssueContentPresenterArgs
 import app.presenter.di.StorytellingFragmentFactory
 import app.presenter.di.ViewModelFactory
-import resources.ColorRes
-import resources.FragmentLayouts
-import resources.IdRes
-import toolbar.ToolbarBoolRes
+import com.raltalor.purple.android.R.color as ColorRes
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdRes
+import com.raltalor.purple.android.R.bool as ToolbarBoolRes
 import patterns.UrlPatterns
 import fragments.FragmentUtils
 import utils.ViewUtils
@@ -160,7 +160,7 @@ open class MultiIssueContentPresenterFragment :
         savedInstanceState: Bundle?,
     ): View = inflater.inflate(FragmentLayouts.multiIssueContentPresenter, container, false)
 
-    override fun B1() {
+    override fun onDestroy() {
         // Only sends the closing event when the opening event was sent in this instance.
         if (tracked) {
             val tracking = navArgs.openContentParams.tracking
@@ -172,7 +172,7 @@ open class MultiIssueContentPresenterFragment :
             )
         }
         childFragmentManager.removeOnBackStackChangedListener(this)
-        super.B1()
+        super.onDestroy()
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -188,7 +188,7 @@ open class MultiIssueContentPresenterFragment :
     }
 
     override fun onPageSelected(position: Int) {
-        y2().invalidateOptionsMenu()
+        requireActivity().invalidateOptionsMenu()
         if (presenterMode == PresenterMode.ARTICLES) {
             // In article mode the newly selected issue always opens at its first page.
             issueAdapter.currentFragment?.goToPage(0)
@@ -201,7 +201,7 @@ open class MultiIssueContentPresenterFragment :
     override val actionBarConfig: ActionBarConfig?
         get() {
             // do not alter actionbar config when showing modal fragment
-            if (childFragmentManager.w0() > 0) {
+            if (childFragmentManager.backStackEntryCount > 0) {
                 return null
             }
             val context = requireContext()
@@ -217,7 +217,7 @@ open class MultiIssueContentPresenterFragment :
                 when (presenterMode) {
                     PresenterMode.ISSUES -> {
                         val showSettingOverrideShowingActionBar =
-                            L0().getBoolean(ToolbarBoolRes.issuesActionBarOverride)
+                            resources.getBoolean(ToolbarBoolRes.issuesActionBarOverride)
                         val configOverride =
                             navArgs.optionalExtras.getParcelable<ActionBarConfigOverride>(
                                 "config_action_bar_override",
@@ -234,7 +234,7 @@ open class MultiIssueContentPresenterFragment :
                     }
                     PresenterMode.ARTICLES -> {
                         val hideArticlesActionBar =
-                            L0().getBoolean(ToolbarBoolRes.hideArticlesActionBar)
+                            resources.getBoolean(ToolbarBoolRes.hideArticlesActionBar)
                         val configOverride =
                             navArgs.optionalExtras.getParcelable<ActionBarConfigOverride>(
                                 "config_action_bar_override",
@@ -258,9 +258,9 @@ open class MultiIssueContentPresenterFragment :
             return actionBarConfig
         }
 
-    override fun M1() {
+    override fun onPause() {
         actionUrlManager.removeActionUrlHandler(this)
-        super.M1()
+        super.onPause()
     }
 
     override fun onBackStackChanged() {
@@ -268,7 +268,7 @@ open class MultiIssueContentPresenterFragment :
         currentPrimaryFragment?.let {
             // Child back stack entries cover the pager; the primary issue fragment is held at
             // STARTED while anything is stacked and RESUMED again once the stack is empty.
-            val shouldSetVisible = childFragmentManager.w0() == 0
+            val shouldSetVisible = childFragmentManager.backStackEntryCount == 0
             // Fragment transactions must run on the main thread; this fails fast otherwise.
             check(Looper.getMainLooper().thread == Thread.currentThread()) {
                 "Invalid usage: Can only be called from main thread"
@@ -282,13 +282,13 @@ open class MultiIssueContentPresenterFragment :
                         Lifecycle.State.STARTED
                     },
                 )
-            }.j()
-            it.K2(shouldSetVisible)
+            }.commitNow()
+            it.setMenuVisibility(shouldSetVisible)
         }
     }
 
-    override fun R1() {
-        super.R1()
+    override fun onResume() {
+        super.onResume()
         actionUrlManager.addActionUrlHandler(this)
         val tracking = navArgs.openContentParams.tracking
         trackingManager.trackViewEvent(
@@ -339,7 +339,7 @@ open class MultiIssueContentPresenterFragment :
                         showProgress()
                     }
                     is UiState.ErrorState -> {
-                        this@MultiIssueContentPresenterFragment.findNavController().S()
+                        this@MultiIssueContentPresenterFragment.findNavController().popBackStack()
                     }
                     is UiState.LoadedState -> {
                         // currentIssueId comes from saved state, so after recreation the pager
@@ -387,7 +387,7 @@ open class MultiIssueContentPresenterFragment :
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean =
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.Main) {
             when (val url = actionUrl.actionUri.toString()) {
                 "pkapp:action/presentCurrentIssue" -> {
                     popToIssuePager()
@@ -406,7 +406,7 @@ open class MultiIssueContentPresenterFragment :
                     matcher = UrlPatterns.NEXT_ISSUE.matcher(url)
                     if (matcher.matches()) {
                         viewPager?.let { vp ->
-                            vp.setCurrentItem(min(issueAdapter.e() - 1, vp.currentItem + 1))
+                            vp.setCurrentItem(min(issueAdapter.count - 1, vp.currentItem + 1))
                         }
                         return@withContext true
                     }
@@ -430,13 +430,13 @@ open class MultiIssueContentPresenterFragment :
 
     fun popToIssuePager() =
         when {
-            childFragmentManager.w0() > 0 -> {
+            childFragmentManager.backStackEntryCount > 0 -> {
                 // try to pop all higher fragments off the stack
                 try {
                     // Pops back to the pager's back stack entry, flag 1 also removing that entry;
                     // an IllegalStateException here, raised after state is saved, is swallowed so
                     // the URL still counts as handled.
-                    childFragmentManager.o1(IssuePagerFragment.backStackTag, 1)
+                    childFragmentManager.popBackStack(IssuePagerFragment.backStackTag, 1)
                 } catch (e: IllegalStateException) {
                     // ignored
                 }
@@ -461,17 +461,17 @@ open class MultiIssueContentPresenterFragment :
             }
 
     override fun navigateBack() {
-        if (!e1()) {
+        if (!isAdded) {
             return
         }
         when {
             // Stacked child fragments are popped one at a time before leaving the presenter
             // itself.
-            childFragmentManager.w0() > 0 -> {
-                childFragmentManager.j1()
+            childFragmentManager.backStackEntryCount > 0 -> {
+                childFragmentManager.popBackStack()
             }
             else -> {
-                findNavController().S()
+                findNavController().popBackStack()
             }
         }
     }
@@ -510,9 +510,9 @@ open class MultiIssueContentPresenterFragment :
         }
     }
 
-    override fun w1(savedInstanceState: Bundle?) {
-        super.w1(savedInstanceState)
-        I2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         if (savedInstanceState != null && savedInstanceState.containsKey("STATE_CURRENT_ISSUE")) {
             currentIssueId = savedInstanceState.getString("STATE_CURRENT_ISSUE")
         }
@@ -534,8 +534,8 @@ open class MultiIssueContentPresenterFragment :
     }
 
     private fun exitWhenNoIssues() {
-        logger.d { "No issue found to display, exiting presenter" }
-        findNavController().S()
+        logger.debug { "No issue found to display, exiting presenter" }
+        findNavController().popBackStack()
     }
 
     /**
@@ -583,21 +583,21 @@ open class MultiIssueContentPresenterFragment :
         var currentFragment: ContentLoaderFragment? = null
             private set
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return issues.size
         }
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val issue = issues[position]
             return storytellingFragmentFactory.createContentLoaderFragment(issue)
         }
 
-        override fun q(
+        override fun setPrimaryItem(
             container: ViewGroup,
             position: Int,
             item: Any,
         ) {
-            super.q(container, position, item)
+            super.setPrimaryItem(container, position, item)
             // Tracks the primary item; any fragment that is not a content loader leaves this null.
             currentFragment = item as? ContentLoaderFragment
             currentFragment?.let { contentLoader ->
@@ -628,7 +628,7 @@ open class MultiIssueContentPresenterFragment :
             this.issues.clear()
             this.issues.addAll(issues)
             // Tells the pager the data set changed so it rebuilds its pages.
-            l()
+            notifyDataSetChanged()
         }
 
         private var pendingInitialPage: Pair<Issue, Int>? = null
