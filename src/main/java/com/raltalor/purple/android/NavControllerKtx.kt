@@ -19,5 +19,6 @@ fun NavController.navigate(activity: MainActivity, directions: NavDirections): B
 /**
  * [NavController.navigate] with the activity check, for callers holding the three parts apart.
  */
+@JvmName("navigateFrom")
 fun navigate(navController: NavController, activity: MainActivity, directions: NavDirections): Boolean =
     navController.navigate(activity, directions)

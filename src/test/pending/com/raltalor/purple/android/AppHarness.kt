@@ -1,0 +1,100 @@
+package com.raltalor.purple.android
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.actionurls.ActionUrlHandler
+import java.net.InetAddress
+import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as Android starts it, for the tests that name `@Config(application = PurpleApplication::class,
+ * qualifiers = "mcc998")`: the mcc998 resources point the manager at 127.0.0.1:18473, where [server]
+ * answers the app status with [statusAnswer] (requests wait until a test has set it).
+ */
+object AppHarness {
+
+    const val STATUS_OK = """{"resourcesLastModified":0}"""
+
+    @Volatile
+    var statusAnswer: MockResponse? = null
+
+    private var server: MockWebServer? = null
+
+    fun startServer() {
+        // Android ends the process on an uncaught exception; under Robolectric there is no platform
+        // handler, so Crashlytics' handler (installed with Firebase at start) would end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> System.err.println("Uncaught in ${thread.name}: $error") }
+        server = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.path?.startsWith("/v2/app/status") != true) return MockResponse().setResponseCode(404)
+                    while (statusAnswer == null) Thread.sleep(10)
+                    return statusAnswer!!
+                }
+            }
+            start(InetAddress.getByName("127.0.0.1"), 18473)
+        }
+    }
+
+    fun stopServer() {
+        server?.shutdown()
+        statusAnswer = null
+    }
+
+    /** Turns the main looper until [condition] holds. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs [block] off the main thread (the handlers switch to it) while the main looper turns. */
+    fun <T> offMain(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /**
+     * Answers the app status with [answer] and starts MainActivity; [spy] is offered every action
+     * URL first.
+     */
+    fun start(answer: MockResponse, spy: ActionUrlHandler, intent: Intent? = null): MainActivity {
+        statusAnswer = answer
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity.actionUrlManager.addActionUrlHandler(spy)
+        return activity
+    }
+
+    /** Answers MainActivity's notification permission request with "denied". */
+    fun denyNotifications(activity: MainActivity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        activity.onRequestPermissionsResult(
+            request.requestCode, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+    }
+
+    /** Takes the action URLs matching [pattern] and keeps them in [handled]. */
+    class Spy(pattern: String) : ActionUrlHandler {
+        val handled = mutableListOf<String>()
+        override val supportedActionUrls = MutableStateFlow(listOf(Pattern.compile(pattern)))
+        override suspend fun handleActionUrl(actionUrl: ActionUrl) = handled.add(actionUrl.actionUri.toString())
+    }
+}

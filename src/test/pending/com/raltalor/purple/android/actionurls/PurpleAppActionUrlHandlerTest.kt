@@ -1,0 +1,84 @@
+package com.raltalor.purple.android.actionurls
+
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import com.raltalor.purple.android.AppHarness
+import com.raltalor.purple.android.AppHarness.offMain
+import com.raltalor.purple.android.MainActivity
+import com.raltalor.purple.android.PurpleApplication
+import com.raltalor.purple.android.R
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J10: the app's own action URLs, handled by MainActivity's handler as the app wires it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PurpleApplication::class, qualifiers = "mcc998")
+class PurpleAppActionUrlHandlerTest {
+
+    private val app: PurpleApplication = RuntimeEnvironment.getApplication() as PurpleApplication
+
+    private fun startedApp(): MainActivity {
+        val spy = AppHarness.Spy("purple://app/home/open")
+        val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK), spy)
+        AppHarness.idleUntil { spy.handled.isNotEmpty() }
+        return activity
+    }
+
+    private fun MainActivity.handle(url: String) = offMain { purpleAppActionUrlHandler.handleActionUrl(url.toActionUrl()) }
+
+    @Test
+    fun feedbackAndMailtoLinksOpenTheFeedbackEmail() {
+        val activity = startedApp()
+
+        assertTrue(activity.handle("purple://app/feedback/open"))
+        val feedback = shadowOf(activity).nextStartedActivity
+        assertTrue(activity.handle("mailto:editor@example.com?subject=Issue%2012"))
+        val mailto = shadowOf(activity).nextStartedActivity
+
+        assertEquals(Intent.ACTION_SENDTO, feedback.action)
+        assertArrayEquals(arrayOf(app.getString(R.string.supportEmail)), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertArrayEquals(arrayOf(app.getString(R.string.supportEmail), "editor@example.com"), mailto.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals("Issue 12", mailto.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun homeAndSettingsNavigateThePrivacyManagerShowsAndOtherAppUrlsAreLeft() {
+        val activity = startedApp()
+
+        assertTrue(activity.handle("purple://app/settings/open"))
+        assertEquals(R.id.settings, activity.navController.currentDestination?.id)
+        assertTrue(activity.handle("purple://app/home/open"))
+        assertEquals(R.id.home, activity.navController.currentDestination?.id)
+        assertTrue(activity.handle("purple://app/consent/privacy_manager/open"))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("privacy_manager") != null)
+        assertFalse(activity.handle("purple://app/unknown/open"))
+    }
+
+    @After
+    fun resetAnswer() {
+        AppHarness.statusAnswer = null
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = AppHarness.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = AppHarness.stopServer()
+    }
+}
