@@ -4,14 +4,10 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import com.raltalor.purple.android.actionurls.ActionUrl
-import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import java.net.InetAddress
-import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -72,15 +68,22 @@ object AppHarness {
         return runBlocking { result.await() }
     }
 
-    /**
-     * Answers the app status with [answer] and starts MainActivity; [spy] is offered every action
-     * URL first.
-     */
-    fun start(answer: MockResponse, spy: ActionUrlHandler, intent: Intent? = null): MainActivity {
+    /** Answers the app status with [answer] and starts MainActivity. */
+    fun start(answer: MockResponse, intent: Intent? = null): MainActivity {
         statusAnswer = answer
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        activity.actionUrlManager.addActionUrlHandler(spy)
-        return activity
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    fun MainActivity.destination() = navController.currentDestination?.id
+
+    /** The next activity [activity] started with [action] (others, like the permission request, are passed over). */
+    fun startedIntent(activity: MainActivity, action: String): Intent {
+        var found: Intent? = null
+        idleUntil {
+            found = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == action }
+            found != null
+        }
+        return found!!
     }
 
     /** Answers MainActivity's notification permission request with "denied". */
@@ -91,10 +94,4 @@ object AppHarness {
         )
     }
 
-    /** Takes the action URLs matching [pattern] and keeps them in [handled]. */
-    class Spy(pattern: String) : ActionUrlHandler {
-        val handled = mutableListOf<String>()
-        override val supportedActionUrls = MutableStateFlow(listOf(Pattern.compile(pattern)))
-        override suspend fun handleActionUrl(actionUrl: ActionUrl) = handled.add(actionUrl.actionUri.toString())
-    }
 }

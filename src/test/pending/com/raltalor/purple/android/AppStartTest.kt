@@ -2,10 +2,11 @@ package com.raltalor.purple.android
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import org.robolectric.RuntimeEnvironment
 import com.raltalor.purple.android.AppHarness.STATUS_OK
+import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.idleUntil
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
 import okhttp3.mockwebserver.MockResponse
@@ -18,66 +19,65 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
  * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
- * shows the splash screen, which routes by the manager's app status.
+ * shows the splash screen, which routes by the manager's app status; then the intent's deep link
+ * is handled.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PurpleApplication::class, qualifiers = "mcc998")
 class AppStartTest {
 
-    private val app: PurpleApplication = RuntimeEnvironment.getApplication() as PurpleApplication
+    private val app = RuntimeEnvironment.getApplication() as PurpleApplication
 
     private fun status() = app.appInitializationManager.initializationStatus.value
 
+    @After
+    fun resetAnswer() {
+        AppHarness.statusAnswer = null
+    }
+
     @Test
     fun theAppStartsAndTheSplashRoutesHome() {
-        val spy = AppHarness.Spy("purple://app/home/open")
-        AppHarness.start(MockResponse().setBody(STATUS_OK), spy)
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
 
-        idleUntil { spy.handled.isNotEmpty() }
+        idleUntil { activity.destination() == R.id.home }
 
         assertEquals(InitializationState.Completed, status())
-        assertEquals(listOf("purple://app/home/open"), spy.handled)
     }
 
     @Test
     fun anUnreachableManagerShowsTheAppStatusErrorAndItsRetryStartsAgain() {
-        val spy = AppHarness.Spy("purple://app/home/open")
-        val activity = AppHarness.start(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), spy)
-        idleUntil { activity.navController.currentDestination?.id == R.id.appStatusErrorDialog }
+        val activity = AppHarness.start(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        idleUntil { activity.destination() == R.id.appStatusErrorDialog }
         assertTrue(status() is InitializationState.Failed)
 
         AppHarness.statusAnswer = MockResponse().setBody(STATUS_OK)
         val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<DialogFragment>().single().dialog as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { spy.handled.isNotEmpty() }
+        idleUntil { activity.destination() == R.id.home }
 
         assertEquals(InitializationState.Completed, status())
     }
 
     @Test
-    fun thePushDeepLinkOfTheIntentIsHandledOnceTheAppHasStarted() {
-        val spy = AppHarness.Spy("purple://app/(home|feedback)/open")
+    fun theDeepLinkOfAPushGoesToTheActionUrlManagerOnceTheAppHasStarted() {
+        // the extra (a push's deep link) wins over the intent's data
         val intent = Intent(app, MainActivity::class.java)
-            .putExtra("deep_link", "purple://app/feedback/open")
-            .setData(android.net.Uri.parse("purple://app/home/open"))
-        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK), spy, intent)
-        idleUntil { spy.handled.isNotEmpty() }
+            .putExtra("deep_link", "mailto:editor@example.com")
+            .setData(Uri.parse("purple://app/settings/open"))
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK), intent)
+        idleUntil { activity.destination() == R.id.home }
         AppHarness.denyNotifications(activity)
 
-        idleUntil { spy.handled.size == 2 }
+        val mail = AppHarness.startedIntent(activity, Intent.ACTION_SENDTO)
 
-        // the extra wins over the intent's data
-        assertEquals(listOf("purple://app/home/open", "purple://app/feedback/open"), spy.handled)
-    }
-
-    @After
-    fun resetAnswer() {
-        AppHarness.statusAnswer = null
+        assertTrue("editor@example.com" in mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!)
+        assertEquals(R.id.home, activity.destination())
     }
 
     companion object {

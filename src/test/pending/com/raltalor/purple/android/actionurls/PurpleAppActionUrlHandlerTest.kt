@@ -18,7 +18,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -31,9 +30,8 @@ class PurpleAppActionUrlHandlerTest {
     private val app: PurpleApplication = RuntimeEnvironment.getApplication() as PurpleApplication
 
     private fun startedApp(): MainActivity {
-        val spy = AppHarness.Spy("purple://app/home/open")
-        val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK), spy)
-        AppHarness.idleUntil { spy.handled.isNotEmpty() }
+        val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
+        AppHarness.idleUntil { activity.navController.currentDestination?.id == R.id.home }
         return activity
     }
 
@@ -44,11 +42,10 @@ class PurpleAppActionUrlHandlerTest {
         val activity = startedApp()
 
         assertTrue(activity.handle("purple://app/feedback/open"))
-        val feedback = shadowOf(activity).nextStartedActivity
+        val feedback = AppHarness.startedIntent(activity, Intent.ACTION_SENDTO)
         assertTrue(activity.handle("mailto:editor@example.com?subject=Issue%2012"))
-        val mailto = shadowOf(activity).nextStartedActivity
+        val mailto = AppHarness.startedIntent(activity, Intent.ACTION_SENDTO)
 
-        assertEquals(Intent.ACTION_SENDTO, feedback.action)
         assertArrayEquals(arrayOf(app.getString(R.string.supportEmail)), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertArrayEquals(arrayOf(app.getString(R.string.supportEmail), "editor@example.com"), mailto.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Issue 12", mailto.getStringExtra(Intent.EXTRA_SUBJECT))
