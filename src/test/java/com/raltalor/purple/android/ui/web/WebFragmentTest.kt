@@ -36,8 +36,8 @@ class WebFragmentTest {
     fun homeShowsTheDynamicPageWithTheBridgesAndPassesPurpleLinksToTheActionUrlManager() {
         runBlocking { graph.catalog.core.installResources(server, 5, "default/index.html" to "<html>home</html>") }
         val controller = Robolectric.buildActivity(WebHostActivity::class.java)
-        controller.get().purpleActivityComponent = object : com.raltalor.purple.android.NoopAppComponent() {
-            override fun inject(webFragment: WebFragment) {
+        controller.get().purpleActivityComponent = com.raltalor.purple.android.ui.HostActivity.component { webFragment ->
+            if (webFragment is WebFragment) {
                 WebFragmentInjector.injectKioskContext(webFragment, graph.kioskContext)
                 WebFragmentInjector.injectConnectivityService(webFragment, graph.catalog.core.connectivityService)
                 WebFragmentInjector.injectAppMenuManager(webFragment, graph.appMenuManager)
