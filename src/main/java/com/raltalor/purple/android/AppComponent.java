@@ -4,6 +4,7 @@ import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
+import com.raltalor.purple.android.ui.settings.SettingsFragment;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
 import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
@@ -38,4 +39,6 @@ public interface AppComponent {
     void inject(DefaultStorageMissingDialogFragment defaultStorageMissingDialogFragment);
 
     void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
+
+    void inject(SettingsFragment settingsFragment);
 }
