@@ -205,11 +205,11 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 import consentjs.ConsentJavaScriptInterface_Factory;
 
 import app.content.storage.PackageBundleMapper;
-import content.ContentLoader;
+import app.content.storage.ContentBundleLoader;
 import content.ContentLoaderImplFactory;
 
 import app.content.storage.DownloadableIssueService;
-import content.IssueContentAccessor;
+import app.content.storage.ContentProvider;
 
 import contextjs.ContextJavaScriptInterface_Factory;
 
@@ -227,7 +227,7 @@ import deviceid.PurpleDeviceIdManagerFactory;
 
 import navigation.ResourceProviderImpl;
 
-import engine.StorytellingContentSource;
+import com.raltalor.purple.storytellingengine.android.FileAccess;
 
 import entitlementjs.EntitlementJavaScriptInterface_Factory;
 
@@ -304,7 +304,7 @@ import data.SubscriptionManager;
 import app.presenter.PresenterContext;
 import navigation.NavigationManager;
 
-import presenting.PresenterContextImpl;
+import app.purple.PurplePresenterContext;
 import presenting.PresenterContextImplFactory;
 
 import privacy.ConsentManagementPlatformFactory_Factory;
@@ -327,28 +327,28 @@ import app.sharing.SharingManager;
 
 import storage.StorageManager;
 
-import storytelling.ContentBaseUrlFactory;
-import storytelling.ContentIdFactory;
-import storytelling.ContentLoaderFactory;
+import app.presenter.di.BaseUrlFactory;
+import app.presenter.di.ApiKeyFactory;
+import app.presenter.di.ServiceProviderFactory;
 import app.presenter.di.ContentLoaderFragmentInjector;
 import app.presenter.di.ContentLoaderFragmentViewModelFactory;
-import storytelling.ContentPathFactory;
+import app.presenter.di.UserIdFactory;
 import app.presenter.di.ContentPresenterFactory;
 import app.presenter.di.ContentRequest;
 import storytelling.IssueContentAccessorFactory;
 import storytelling.IssuePagerFragmentViewModelFactory;
-import storytelling.IssuePagerHelper;
+import app.presenter.di.ContentLaunchParams;
 import storytelling.IssuePagerHelperFactory;
 import storytelling.IssuePagerInjector;
-import storytelling.IssuePagerModule;
+import app.presenter.di.StorytellingConfigurator;
 import storytelling.MultiIssueContentPresenterFragmentInjector;
 import storytelling.MultiIssueViewModelFactory;
-import storytelling.PresenterContextFactory;
+import app.presenter.di.PresenterProviderFactory;
 import app.presenter.di.PresenterModeFactory;
 import app.presenter.di.PresenterModule;
 import app.presenter.di.PresenterStorytellingFragmentInjector;
-import app.presenter.di.StorytellingConfigurator;
-import storytelling.StorytellingConfiguratorFactory;
+import app.presenter.di.StorytellingFragmentFactory;
+import app.presenter.di.StorytellingPresenterFactory;
 import storytelling.StorytellingContentSourceFactory;
 import storytelling.StorytellingEngineFactory;
 import app.presenter.di.ViewModelFactory;
@@ -561,7 +561,7 @@ public final class AppComponents {
 
         private Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
 
-        private Provider<StorytellingConfigurator> storytellingConfiguratorProvider;
+        private Provider<StorytellingFragmentFactory> storytellingConfiguratorProvider;
 
         private Provider<RuntimeConfig> runtimeConfigProvider;
 
@@ -1044,7 +1044,7 @@ public final class AppComponents {
                     AppMenuManagerFactory.create(this.purpleAppMenuManagerProvider));
             // The storytelling configurator has no dependencies. It is scoped, so every pager and
             // loader shares one configurator.
-            this.storytellingConfiguratorProvider = DoubleCheck.provider(StorytellingConfiguratorFactory.create());
+            this.storytellingConfiguratorProvider = DoubleCheck.provider(StorytellingPresenterFactory.create());
             this.shareManagerProvider = DoubleCheck.provider(ShareManagerFactory.create(this.runtimeSettingsProvider,
                     this.kioskManagerProvider));
         }
@@ -1715,7 +1715,7 @@ public final class AppComponents {
 
         private Provider<MultiIssueContentPresenterFragmentViewModel> multiIssueContentPresenterFragmentViewModelProvider;
 
-        private Provider<PresenterContextImpl> presenterContextImplProvider;
+        private Provider<PurplePresenterContext> presenterContextImplProvider;
 
         private Provider<PresenterContext> presenterContextProvider;
 
@@ -1775,7 +1775,7 @@ public final class AppComponents {
                     this.appComponentImpl.kioskManagerProvider, this.appComponentImpl.issueContentManagerProvider,
                     this.appComponentImpl.kioskPurchasesManagerProvider, this.appComponentImpl.runtimeSettingsProvider,
                     this.appComponentImpl.jsonConverterProvider, this.appComponentImpl.pluginManagerProvider));
-            this.presenterContextProvider = DoubleCheck.provider(PresenterContextFactory.create(presenterModule,
+            this.presenterContextProvider = DoubleCheck.provider(PresenterProviderFactory.create(presenterModule,
                     this.presenterContextImplProvider));
         }
 
@@ -1817,7 +1817,7 @@ public final class AppComponents {
      * Component for one ContentRequest. Id, base URL and path all derive from that request.
      */
     private static final class ContentLoaderComponentImpl implements ContentLoaderComponent {
-        private Provider<ContentLoader> contentLoaderProvider;
+        private Provider<ContentBundleLoader> contentLoaderProvider;
 
         private Provider<String> contentIdProvider;
 
@@ -1857,11 +1857,11 @@ public final class AppComponents {
         private void initialize(ContentRequest contentRequest, String contentKey) {
             // A loader implementation is selected for the request and then kept for the life of
             // the component.
-            this.contentLoaderProvider = DoubleCheck.provider(ContentLoaderFactory.create(contentRequest,
+            this.contentLoaderProvider = DoubleCheck.provider(ServiceProviderFactory.create(contentRequest,
                     ContentLoaderImplFactory.create()));
-            this.contentIdProvider = DoubleCheck.provider(ContentIdFactory.create(contentRequest));
-            this.contentBaseUrlProvider = DoubleCheck.provider(ContentBaseUrlFactory.create(contentRequest));
-            this.contentPathProvider = DoubleCheck.provider(ContentPathFactory.create(contentRequest));
+            this.contentIdProvider = DoubleCheck.provider(ApiKeyFactory.create(contentRequest));
+            this.contentBaseUrlProvider = DoubleCheck.provider(BaseUrlFactory.create(contentRequest));
+            this.contentPathProvider = DoubleCheck.provider(UserIdFactory.create(contentRequest));
             // Unscoped. Each read creates a new view model that uses this component's scoped
             // loader and request values.
             this.contentLoaderFragmentViewModelProvider = ContentLoaderFragmentViewModelFactory.create(
@@ -1939,13 +1939,13 @@ public final class AppComponents {
 
         private Provider<StorytellingEngine> storytellingEngineProvider;
 
-        private Provider<IssueContentAccessor> issueContentAccessorProvider;
+        private Provider<ContentProvider> issueContentAccessorProvider;
 
-        private Provider<IssuePagerHelper> issuePagerHelperProvider;
+        private Provider<ContentLaunchParams> issuePagerHelperProvider;
 
         private Provider<IssuePagerFragmentViewModel> issuePagerFragmentViewModelProvider;
 
-        private Provider<StorytellingContentSource> storytellingContentSourceProvider;
+        private Provider<FileAccess> storytellingContentSourceProvider;
 
         private AppJavaScriptInterface_Factory appJavaScriptInterfaceProvider;
 
@@ -1996,7 +1996,7 @@ public final class AppComponents {
          */
         private IssuePagerComponentImpl(AppComponentImpl appComponentImpl, ActivityComponentImpl activityComponentImpl,
                 PresenterComponentImpl presenterComponentImpl, ContentLoaderComponentImpl contentLoaderComponentImpl,
-                IssuePagerModule issuePagerModule, IssuePagerFragment issuePagerFragment) {
+                StorytellingConfigurator issuePagerModule, IssuePagerFragment issuePagerFragment) {
             this.appComponentImpl = appComponentImpl;
             this.activityComponentImpl = activityComponentImpl;
             this.presenterComponentImpl = presenterComponentImpl;
@@ -2008,7 +2008,7 @@ public final class AppComponents {
             return new ViewModelFactory<>(this.issuePagerFragmentViewModelProvider);
         }
 
-        private void initialize(IssuePagerModule issuePagerModule, IssuePagerFragment issuePagerFragment) {
+        private void initialize(StorytellingConfigurator issuePagerModule, IssuePagerFragment issuePagerFragment) {
             // The content accessor is bound through the module, and the fragment receives the
             // provider itself at line 1861.
             this.issueContentAccessorProvider = DoubleCheck.provider(IssueContentAccessorFactory.create(
@@ -2187,7 +2187,7 @@ public final class AppComponents {
     }
 
     private static final class IssuePagerComponentBuilder implements IssuePagerComponent.Builder {
-        private IssuePagerModule issuePagerModule;
+        private StorytellingConfigurator issuePagerModule;
 
         private IssuePagerFragment issuePagerFragment;
 
@@ -2213,7 +2213,7 @@ public final class AppComponents {
          */
         @Override
         public IssuePagerComponent build() {
-            Preconditions.checkBuilderRequirement(this.issuePagerModule, IssuePagerModule.class);
+            Preconditions.checkBuilderRequirement(this.issuePagerModule, StorytellingConfigurator.class);
             Preconditions.checkBuilderRequirement(this.issuePagerFragment, IssuePagerFragment.class);
 
             return new IssuePagerComponentImpl(this.appComponentImpl, this.activityComponentImpl,
@@ -2233,7 +2233,7 @@ public final class AppComponents {
         }
 
         @Override
-        public IssuePagerComponentBuilder issuePagerModule(IssuePagerModule issuePagerModule) {
+        public IssuePagerComponentBuilder issuePagerModule(StorytellingConfigurator issuePagerModule) {
             this.issuePagerModule = Preconditions.checkNotNull(issuePagerModule);
 
             return this;
