@@ -1,5 +1,6 @@
 package app.content.storage
 
+import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -32,5 +33,14 @@ interface StorageManager {
     suspend fun isEjectable(storage: Storage): Boolean
 
     suspend fun findStorage(id: String): Storage
+
+    /** Every content package on the device (settings: move and delete all content). */
+    suspend fun getPackages(): List<ContentPackage>
+
+    /** Removes the package: its files and its row. */
+    suspend fun delete(packageId: String)
+
+    /** Moves the package's files to [storage] and records it there. */
+    suspend fun movePackage(packageId: String, storage: Storage)
 
 }

@@ -1,5 +1,16 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.ui.about.AppInfoFragment;
+import com.raltalor.purple.android.ui.settings.DeleteContentPreference;
+import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment;
+import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference;
+import com.raltalor.purple.android.ui.settings.IssueCleanupPreference;
+import com.raltalor.purple.android.ui.settings.MoveContentPreference;
+import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogFragment;
+import com.raltalor.purple.android.ui.settings.SimpleSettingsEntry;
+import com.raltalor.purple.android.ui.settings.SimpleSettingsPreference;
+import com.raltalor.purple.android.ui.settings.StoragePreference;
+import com.raltalor.purple.android.ui.settings.TrackingPreference;
 import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
@@ -41,4 +52,26 @@ public interface AppComponent {
     void inject(ExternalStorageFoundDialogFragment externalStorageFoundDialogFragment);
 
     void inject(SettingsFragment settingsFragment);
+
+    void inject(TrackingPreference trackingPreference);
+
+    void inject(StoragePreference storagePreference);
+
+    void inject(IssueCleanupPreference issueCleanupPreference);
+
+    void inject(IssueCleanupIssueCountPreference issueCleanupIssueCountPreference);
+
+    void inject(SimpleSettingsPreference simpleSettingsPreference);
+
+    void inject(SimpleSettingsEntry simpleSettingsEntry);
+
+    void inject(MoveContentPreference moveContentPreference);
+
+    void inject(DeleteContentPreference deleteContentPreference);
+
+    void inject(MoveContentProgressDialogFragment moveContentProgressDialogFragment);
+
+    void inject(DeleteContentProgressDialogFragment deleteContentProgressDialogFragment);
+
+    void inject(AppInfoFragment appInfoFragment);
 }

@@ -128,7 +128,7 @@ class AndroidContentManager(
 
     fun getPackageDirectory(storage: Storage, packageId: String): File = File(storage.path, packageId)
 
-    suspend fun getPackages(): List<ContentPackage> = packageDao.getAllPackages()
+    override suspend fun getPackages(): List<ContentPackage> = packageDao.getAllPackages()
 
     suspend fun getPackages(storage: Storage): List<ContentPackage> =
         withContext(dispatcher) { packageDao.getPackagesByStorageId(storage.id) }
@@ -261,7 +261,7 @@ class AndroidContentManager(
     }
 
     /** Stops its download and removes the package: its files and its row. */
-    suspend fun delete(packageId: String) {
+    override suspend fun delete(packageId: String) {
         downloads.remove(packageId)?.cancelAndJoin()
         val contentPackage = packageDao.getPackageById(packageId) ?: return
         val storage = storages.firstOrNull { it.id == contentPackage.storageId }
@@ -272,6 +272,29 @@ class AndroidContentManager(
         packageRows.update { it - packageId }
         progress.update { it - packageId }
         if (storage != null) packageChanges.emit(PackageEvent.PackageRemoved(storage, contentPackage))
+    }
+
+    /**
+     * Copies the package's folder to [storage], records the package there and removes the old
+     * folder; a package being downloaded is paused first.
+     */
+    override suspend fun movePackage(packageId: String, storage: Storage) {
+        pause(packageId)
+        val contentPackage = packageDao.getPackageById(packageId) ?: return
+        if (contentPackage.storageId == storage.id) return
+        val source = storages.firstOrNull { it.id == contentPackage.storageId }
+        withContext(dispatcher) {
+            val from = source?.let { getPackageDirectory(it, packageId) }
+            val to = getPackageDirectory(storage, packageId)
+            if (from != null && from.isDirectory) {
+                to.deleteRecursively()
+                from.copyRecursively(to, overwrite = true)
+            }
+            packageDao.updateStorageId(packageId, contentPackage.version, storage.id)
+            from?.deleteRecursively()
+        }
+        val moved = (packageRows.value[packageId] ?: contentPackage).copy(storageId = storage.id)
+        packageRows.update { it + (packageId to moved) }
     }
 
     /** File access to the package's folder in the storage that holds it (else the internal one). */

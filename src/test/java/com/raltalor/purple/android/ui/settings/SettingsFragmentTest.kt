@@ -3,7 +3,26 @@ package com.raltalor.purple.android.ui.settings
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import android.widget.TextView
+import app.content.storage.DownloadableIssueService
+import com.raltalor.purple.android.kiosk.OpenContentParams
+import app.presenter.di.ViewModelFactory
+import com.raltalor.purple.android.content.PackageInstallState
+import com.raltalor.purple.android.content.manager.database.ContentPackage
+import com.raltalor.purple.android.kiosk.KioskContext
+import com.raltalor.purple.android.kiosk.KioskManager
+import com.raltalor.purple.android.presenter.ContentPresenter
+import com.raltalor.purple.android.ui.KioskMembersInjector
+import com.raltalor.purple.android.ui.about.AppInfoFragment
+import com.raltalor.purple.android.ui.about.AppInfoInjector
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
+import de.psdev.licensesdialog.model.Notice
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationManager
+import org.robolectric.shadows.ShadowEnvironment
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.SwitchPreference
@@ -82,6 +101,7 @@ class SettingsFragmentTest {
                 SettingsFragmentInjector.injectIssueCleanupManager(settingsFragment, downloads)
                 SettingsFragmentInjector.injectAppMenuManager(settingsFragment, menu)
             }
+            injectSettings(settingsFragment)
         }
         val activity = controller.setup().get()
         return SettingsFragment().also {
@@ -112,6 +132,121 @@ class SettingsFragmentTest {
         tracking.performClick()
         assertEquals(false, tracking.isChecked)
         assertEquals(ConsentStatus.NOT_GRANTED, platform.getConsentStatus("any"))
+    }
+
+    private val content by lazy { AndroidContentManager.getInstance(app) }
+    private val helper by lazy { PreferenceHelper(settings) }
+
+    /** What AppComponents' activity component injects into the preferences and dialogs. */
+    private fun injectSettings(target: Any) {
+        when (target) {
+            is TrackingPreference -> { TrackingPreferenceInjector.injectPreferenceHelper(target, helper); TrackingPreferenceInjector.injectTrackingManager(target, tracking) }
+            is StoragePreference -> {
+                StoragePreferenceInjector.injectStorageConfig(target, settings); StoragePreferenceInjector.injectPreferenceHelper(target, helper)
+                StoragePreferenceInjector.injectContentStorage(target, content); StoragePreferenceInjector.injectDownloadableIssueService(target, issues)
+            }
+            is MoveContentPreference -> { MoveContentPreferenceInjector.injectContentStorage(target, content); MoveContentPreferenceInjector.injectDownloadableIssueService(target, issues) }
+            is DeleteContentPreference -> { DeleteContentPreferenceInjector.injectContentStorage(target, content); DeleteContentPreferenceInjector.injectDownloadableIssueService(target, issues) }
+            is IssueCleanupPreference -> { IssueCleanupPreferenceInjector.injectPreferenceHelper(target, helper); IssueCleanupPreferenceInjector.injectIssueCleanupManager(target, downloads) }
+            is IssueCleanupIssueCountPreference -> { IssueCleanupIssueCountPreferenceInjector.injectPreferenceHelper(target, helper); IssueCleanupIssueCountPreferenceInjector.injectIssueCleanupManager(target, downloads) }
+            is MoveContentProgressDialogFragment -> MoveContentProgressDialogInjector.injectViewModelFactory(target,
+                ViewModelFactory(MoveContentProgressDialogViewModelFactory.create({ content }, { issues })))
+            is DeleteContentProgressDialogFragment -> DeleteContentProgressDialogFragmentInjector.injectViewModelFactory(target,
+                ViewModelFactory(DeleteContentProgressDialogViewModelFactory.create({ kiosk }, { content }, { issues })))
+            is AppInfoFragment -> {
+                KioskMembersInjector.injectTracker(target, tracking)
+                AppInfoInjector.injectKioskContext(target, kioskContext); AppInfoInjector.injectPresenterRegistry(target, presenters)
+                AppInfoInjector.injectAppMenuManager(target, menu)
+            }
+        }
+    }
+
+    /** Runs the main looper until [done] holds (the content manager works on the IO threads). */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("not done")
+    }
+
+    @Test
+    fun moveAndDeleteAllContentWithProgress() {
+        val sdCard = app.getExternalFilesDir(null)!!
+        ShadowEnvironment.setExternalStorageRemovable(sdCard, true)
+        ShadowEnvironment.setExternalStorageState(sdCard, Environment.MEDIA_MOUNTED)
+        val internal = runBlocking { content.getStorages() }.first()
+        val external = runBlocking { content.getStorages() }.single { it.isRemovable }
+        runBlocking { content.addPackage(internal, ContentPackage("p_i1", 1, null, "", PackageInstallState.INSTALLED, null)) }
+        File(content.getPackageDirectory(internal, "p_i1"), "page.html").apply { parentFile!!.mkdirs() }.writeText("page")
+        val fragment = open()
+
+        // the storage preference lists both storages and stores the choice for the downloads
+        val storage = fragment.findPreference<StoragePreference>(app.getString(R.string.preferenceDefaultStorage))!!
+        assertEquals(listOf(internal.id, external.id), storage.entryValues.toList())
+        storage.value = external.id
+        assertEquals(external.id, settings.getStringResource(R.string.preferenceDefaultStorage, ""))
+
+        // moving: the progress dialog shows while the files go to the SD card, then closes
+        val move = fragment.findPreference<MoveContentPreference>(app.getString(R.string.move_content_key))!!
+        move.callChangeListener(external.id)
+        val fragments = fragment.requireActivity().supportFragmentManager
+        fragments.executePendingTransactions()
+        assertEquals(true, fragments.findFragmentByTag(MoveContentProgressDialogFragment.TAG) != null)
+        idleUntil { fragments.findFragmentByTag(MoveContentProgressDialogFragment.TAG) == null }
+        assertEquals("page", File(content.getPackageDirectory(external, "p_i1"), "page.html").readText())
+        assertEquals(false, content.getPackageDirectory(internal, "p_i1").exists())
+        assertEquals(external.id, runBlocking { content.getPackage("p_i1") }!!.storageId)
+
+        // deleting all: package rows and files are gone when the dialog closes
+        fragment.findPreference<DeleteContentPreference>(app.getString(R.string.delete_content_key))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { fragments.findFragmentByTag(DeleteContentProgressDialogFragment.TAG) == null }
+        assertEquals(emptyList<ContentPackage>(), runBlocking { content.getPackages() })
+        assertEquals(false, content.getPackageDirectory(external, "p_i1").exists())
+    }
+
+    @Test
+    fun aboutScreenListsNoticesAndVersions() {
+        val about = AppInfoFragment()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).also {
+            it.get().purpleActivityComponent = HostActivity.component(::injectSettings)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, about).commitNow()
+        val text = about.requireView().findViewById<TextView>(android.R.id.text1).text.toString()
+        assertEquals(true, text.contains("Kiosk: 1.0 (7)"))
+        assertEquals(true, text.contains("OkHttp\nhttps://square.github.io/okhttp/\nCopyright Square\nApache Software License 2.0"))
+    }
+
+    private val kioskContext = object : KioskContext(app) {
+        override val notices = listOf(Notice("OkHttp", "https://square.github.io/okhttp/", "Copyright Square", ApacheSoftwareLicense20()))
+        override val noticeMap = mapOf("Kiosk" to "1.0 (7)")
+        override suspend fun initialize() = Unit
+        override suspend fun openContent(params: OpenContentParams, optionalExtras: Bundle?) = false
+    }
+
+    private val presenters = object : NavigationManager {
+        override fun getPresenter(name: String): ContentPresenter? = null
+        override fun registerPresenter(presenter: ContentPresenter) = Unit
+    }
+
+    private val issues = object : DownloadableIssueService {
+        override suspend fun getIssue(id: String): Issue? = null
+        override suspend fun getIssuesByIds(ids: List<String>) = emptyList<Issue>()
+        override suspend fun getIssueByAlias(alias: String): Issue? = null
+        override suspend fun getIssueByExternalId(externalId: String): Issue? = null
+        override suspend fun getIssues(ids: List<String>) = emptyList<Issue>()
+        override suspend fun loadIssueById(id: String): Issue? = null
+        override suspend fun loadIssueByAlias(alias: String): Issue? = null
+        override suspend fun loadIssueByExternalId(externalId: String): Issue? = null
+    }
+
+    private val kiosk = object : KioskManager {
+        override suspend fun deleteIssue(issue: Issue, silent: Boolean) = Unit
+        override fun onCreate() = Unit
+        override suspend fun clearIssues() = Unit
+        override fun sync() = Unit
     }
 
     private val tracking = object : TrackingManager {
