@@ -1,0 +1,92 @@
+package com.raltalor.purple.android
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.raltalor.purple.android.AppHarness.STATUS_OK
+import com.raltalor.purple.android.AppHarness.destination
+import com.raltalor.purple.android.AppHarness.idleUntil
+import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
+ * shows the splash screen, which routes by the manager's app status; then the intent's deep link
+ * is handled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PurpleApplication::class, qualifiers = "mcc998")
+class AppStartTest {
+
+    private val app = RuntimeEnvironment.getApplication() as PurpleApplication
+
+    private fun status() = app.appInitializationManager.initializationStatus.value
+
+    @After
+    fun resetAnswer() {
+        AppHarness.statusAnswer = null
+    }
+
+    @Test
+    fun theAppStartsAndTheSplashRoutesHome() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+
+        idleUntil { activity.destination() == R.id.home }
+
+        assertEquals(InitializationState.Completed, status())
+    }
+
+    @Test
+    fun anUnreachableManagerShowsTheAppStatusErrorAndItsRetryStartsAgain() {
+        val activity = AppHarness.start(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        idleUntil { activity.destination() == R.id.appStatusErrorDialog }
+        assertTrue(status() is InitializationState.Failed)
+
+        AppHarness.statusAnswer = MockResponse().setBody(STATUS_OK)
+        val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().single().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.destination() == R.id.home }
+
+        assertEquals(InitializationState.Completed, status())
+    }
+
+    @Test
+    fun theDeepLinkOfAPushGoesToTheActionUrlManagerOnceTheAppHasStarted() {
+        // the extra (a push's deep link) wins over the intent's data
+        val intent = Intent(app, MainActivity::class.java)
+            .putExtra("deep_link", "mailto:editor@example.com")
+            .setData(Uri.parse("purple://app/settings/open"))
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK), intent)
+        idleUntil { activity.destination() == R.id.home }
+        AppHarness.denyNotifications(activity)
+
+        val mail = AppHarness.startedIntent(activity, Intent.ACTION_SENDTO)
+
+        assertTrue("editor@example.com" in mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!)
+        assertEquals(R.id.home, activity.destination())
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = AppHarness.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = AppHarness.stopServer()
+    }
+}
