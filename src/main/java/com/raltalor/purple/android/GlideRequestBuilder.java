@@ -15,10 +15,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
-import request.RequestListener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose chained calls keep returning GlideRequestBuilder. Each override only casts
@@ -46,82 +46,82 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * chain.
      */
     public GlideRequestBuilder<TranscodeType> applyBaseOption() {
-        return (GlideRequestBuilder) super.q();
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(BaseRequestOptions<?> options) {
-        return (GlideRequestBuilder) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g(Class<?> cls) {
-        return (GlideRequestBuilder) super.g(cls);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (GlideRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l(DiskCacheStrategy strategy) {
-        return (GlideRequestBuilder) super.l(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m() {
-        return (GlideRequestBuilder) super.m();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestBuilder) super.n(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o(int i) {
-        return (GlideRequestBuilder) super.o(i);
+    public GlideRequestBuilder<TranscodeType> error(int i) {
+        return (GlideRequestBuilder) super.error(i);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p(int i) {
-        return (GlideRequestBuilder) super.p(i);
+    public GlideRequestBuilder<TranscodeType> fallback(int i) {
+        return (GlideRequestBuilder) super.fallback(i);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> r(DecodeFormat decodeFormat) {
-        return (GlideRequestBuilder) super.r(decodeFormat);
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+        return (GlideRequestBuilder) super.format(decodeFormat);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0() {
-        return (GlideRequestBuilder) super.h0();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j0() {
-        return (GlideRequestBuilder) super.j0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k0() {
-        return (GlideRequestBuilder) super.k0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0() {
-        return (GlideRequestBuilder) super.l0();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(int i, int j) {
-        return (GlideRequestBuilder) super.o0(i, j);
+    public GlideRequestBuilder<TranscodeType> override(int i, int j) {
+        return (GlideRequestBuilder) super.override(i, j);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(int i) {
-        return (GlideRequestBuilder) super.p0(i);
+    public GlideRequestBuilder<TranscodeType> placeholder(int i) {
+        return (GlideRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(Priority priority) {
-        return (GlideRequestBuilder) super.q0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     /**
@@ -129,38 +129,38 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * compile time.
      */
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> x0(Option<Y> option, Y value) {
-        return (GlideRequestBuilder) super.x0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> y0(Key key) {
-        return (GlideRequestBuilder) super.y0(key);
+    public GlideRequestBuilder<TranscodeType> signature(Key key) {
+        return (GlideRequestBuilder) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> z0(float f) {
-        return (GlideRequestBuilder) super.z0(f);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float f) {
+        return (GlideRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> A0(boolean flag) {
-        return (GlideRequestBuilder) super.A0(flag);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> B0(Resources.Theme theme) {
-        return (GlideRequestBuilder) super.B0(theme);
+    public GlideRequestBuilder<TranscodeType> theme(Resources.Theme theme) {
+        return (GlideRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> E0(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.E0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> G0(boolean flag) {
-        return (GlideRequestBuilder) super.G0(flag);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder) super.useAnimationPool(flag);
     }
 
     /**
@@ -168,13 +168,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * builder's transcode class.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> H0(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.H0(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V0(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.V0(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     /**
@@ -182,23 +182,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * after the source is set.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> W0(Uri uri) {
-        return (GlideRequestBuilder) super.W0(uri);
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> X0(Object obj) {
-        return (GlideRequestBuilder) super.X0(obj);
+    public GlideRequestBuilder<TranscodeType> load(Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y0(String str) {
-        return (GlideRequestBuilder) super.Y0(str);
+    public GlideRequestBuilder<TranscodeType> load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c1(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder) super.c1(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder) super.transition(transitionOptions);
     }
 
     /**

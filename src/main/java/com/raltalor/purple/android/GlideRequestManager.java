@@ -8,9 +8,9 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
-import request.RequestOptions;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder instances, so the narrowed casts in m, n, t,
@@ -22,48 +22,48 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> e(Class<ResourceType> cls) {
-        return new GlideRequestBuilder<>(this.a, this, cls, this.b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> m() {
-        return (GlideRequestBuilder) super.m();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public synchronized GlideRequestManager d(RequestOptions requestOptions) {
-        return (GlideRequestManager) super.d(requestOptions);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(RequestOptions requestOptions) {
+        return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> t(Uri uri) {
-        return (GlideRequestBuilder) super.t(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> u(Object obj) {
-        return (GlideRequestBuilder) super.u(obj);
+    public GlideRequestBuilder<Drawable> load(Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> v(String str) {
-        return (GlideRequestBuilder) super.v(str);
+    public GlideRequestBuilder<Drawable> load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
-    protected void A(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.A(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Other options are copied into a new GlideRequestOptions through a, so the caller's
             // object is not stored.
-            super.A(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }
