@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.raltalor.purple.android.ViewRequestManagerProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import resources.FragmentLayouts
-import resources.IdRes
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdRes
 import v4.UrlEncoder
 
 /**
@@ -57,9 +57,9 @@ class ShareItemViewHolder(
                 issueId,
                 UrlEncoder.encode(thumbnailUrl)
             )
-            ViewRequestManagerProvider.requestManagerFor(imageView)
-                .load(uri)
+            ViewRequestManagerProvider.get(imageView)
                 .asDrawable()
+                .load(uri)
                 .listener(this)
                 .into(imageView)
         } else {
@@ -81,10 +81,10 @@ class ShareItemViewHolder(
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         titleView.isVisible = false
@@ -96,7 +96,7 @@ class ShareItemViewHolder(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         showPlaceholder()

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling.sharing
 
-import share.PageItem
-import share.ShareItemViewHolder
+import app.sharing.MultiSharePage as PageItem
+import app.sharing.ShareItemViewHolder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
