@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fragments.BaseScreenFragment as BaseDialogFragment
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerComponent
-import common.BaseCompanion
+import mu.KLogging as BaseCompanion
 import app.presenter.di.ComponentProvider
 import app.presenter.di.ContentLaunchParams
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import res.FragmentLayouts
-import res.IdRes
-import sharing.PageItem
-import sharing.ShareIntentFactory
-import sharing.SharingManager
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdRes
+import app.sharing.MultiSharePage as PageItem
+import app.sharing.ShareIntentFactory
+import app.sharing.SharingManager
 import utils.ViewUtils
 
 class MultiPageShareDialogFragment : BaseDialogFragment() {
@@ -32,7 +32,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
      * the same adapter, with its selection, is reused when the view is rebuilt on a configuration
      * change.
      */
-    private val pagesAdapter: MultiPageShareAdapter by lazy { MultiPageShareAdapter(requireContext(), issuePagerConfiguration.issueId, pages) }
+    private val pagesAdapter: MultiPageShareAdapter by lazy { MultiPageShareAdapter(requireContext(), issuePagerConfiguration.contentId, pages) }
 
     lateinit var pages: List<PageItem>
 
@@ -75,7 +75,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         initialPageId = requireArguments().getString(ARG_PAGE_ID)!!
         // Outside preview mode only pages with sharing data are listed; the page whose id equals
         // the argument starts selected.
-        pages = issuePagerConfiguration.bundle.index.contents!!
+        pages = issuePagerConfiguration.bundle.index.contents
                 .asSequence()
                 .filter { issuePagerConfiguration.isPreview || it.sharing != null }
                 .map { content -> PageItem(content.id, content.alias, content.pageLabel, content.pageIndex, content.sharing, content.thumbnailUrl, content.id == initialPageId) }
@@ -84,7 +84,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(requireActivity()).also {
         frameLayout = it
-        it.addView(LayoutInflater.from(context).inflate(FragmentLayouts.multiPageShareDialog, null, false))
+        it.addView(LayoutInflater.from(context).inflate(FragmentLayouts.multi_page_share_dialog, null, false))
     }
 
     override fun onStart() {
@@ -108,7 +108,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         // The layout is inflated again so resources for the new configuration apply, and the grid
         // span count is recomputed.
         frameLayout.removeAllViews()
-        frameLayout.addView(LayoutInflater.from(context).inflate(FragmentLayouts.multiPageShareDialog, null, false))
+        frameLayout.addView(LayoutInflater.from(context).inflate(FragmentLayouts.multi_page_share_dialog, null, false))
         initView(frameLayout)
     }
 
@@ -141,18 +141,18 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
                     v.removeOnLayoutChangeListener(this)
                     // Yields -1 when no page matches the initial id, for example when that page
                     // has no sharing data outside preview and was filtered out.
-                    val selectedItemIndex = pagesAdapter.items.indexOfFirst { it.isSelected }
+                    val selectedItemIndex = pagesAdapter.items.indexOfFirst { it.selected }
                     gridLayoutManager.scrollToPositionWithOffset(selectedItemIndex, 0)
                 }
             })
         } else {
-            val selectedItemIndex = pagesAdapter.items.indexOfFirst { it.isSelected }
+            val selectedItemIndex = pagesAdapter.items.indexOfFirst { it.selected }
             gridLayoutManager.scrollToPositionWithOffset(selectedItemIndex, 0)
         }
 
         // Launched on the fragment's lifecycle scope, so each call to initView adds another
         // collector for as long as the fragment lives.
-        pagesAdapter.hasSelectionUpdates.onEach { hasSelection ->
+        pagesAdapter.hasSelectionUpdates().onEach { hasSelection ->
             buttonShare.alpha = if (hasSelection) 1f else 0.6f
         }.launchIn(lifecycleScope)
     }
@@ -177,8 +177,8 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         // Each selected page gets its own share text; the texts are joined by newlines into one
         // message, e.g. two pages give "a\nb". With nothing selected no share is started.
         val shareTexts = pagesAdapter.items
-                .filter { it.isSelected }
-                .map { sharingManager.buildShareText(it.id, it.alias, it.sharingUrl, issuePagerConfiguration.issueId) }
+                .filter { it.selected }
+                .mapNotNull { sharingManager.buildPageShare(it.pageId, it.pageAlias, it.sharingProperties, issuePagerConfiguration.contentId) }
         if (shareTexts.isEmpty()) {
             return
         }
@@ -191,7 +191,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         try {
             // The request code lets onActivityResult dismiss this dialog when the user returns
             // from the share screen.
-            startActivityForResult(ShareIntentFactory.create(pagesShareText, requireActivity()), REQUEST_CODE_SHARE)
+            startActivityForResult(ShareIntentFactory.createShareIntent(pagesShareText, requireActivity()), REQUEST_CODE_SHARE)
         } catch (e: Exception) {
             logger.error { "No activity to handle the share intent" }
         }
