@@ -1,7 +1,7 @@
 package app.presenter.di
 
 import androidx.fragment.app.Fragment
-import app.issue.Issue
+import issues.Issue
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle

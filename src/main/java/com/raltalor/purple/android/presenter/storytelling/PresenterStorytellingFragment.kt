@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.R
+import com.raltalor.purple.android.R
 import com.raltalor.purple.android.commons.network.NetworkException
 import com.raltalor.purple.android.commons.network.OfflineException
 import com.raltalor.purple.android.content.InvalidRequestException
@@ -30,7 +30,7 @@ import issuepager.IssuePagerHost
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
-import logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import metadata.MetadataManager
 import widget.ProgressBarColors
 

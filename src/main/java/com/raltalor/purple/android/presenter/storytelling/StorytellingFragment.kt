@@ -29,14 +29,14 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.presenter.di.StorytellingActionListener
 import presentation.StorytellingFragmentInjectionHost
-import res.AppRawResources
-import res.BoolResources
-import res.ColorResources
-import res.FragmentLayouts
-import res.IdResources
-import res.StringResources
+import com.raltalor.purple.android.R.raw as AppRawResources
+import com.raltalor.purple.android.R.bool as BoolResources
+import com.raltalor.purple.android.R.color as ColorResources
+import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdResources
+import com.raltalor.purple.android.R.string as StringResources
 import tint.ViewTints
-import uires.StyleResources
+import com.raltalor.purple.android.R.style as StyleResources
 import urls.UrlUtils
 import util.ContentsFitStrategies
 import util.equalsTo
@@ -66,9 +66,9 @@ abstract class StorytellingFragment :
         val logMessageTexts =
             Joiner.on("\n- ").skipNulls().join(Iterables.transform(logMessages, LogMessageTextMapper()))
         AlertDialog.Builder(requireContext(), StyleResources.dialogTheme)
-            .f(getString(StringResources.storytellingLogMessages, logMessageTexts))
+            .setMessage(getString(StringResources.storytellingLogMessages, logMessageTexts))
             .setPositiveButton(android.R.string.ok, null)
-            .p()
+            .show()
     }
 
     override fun onCreateView(

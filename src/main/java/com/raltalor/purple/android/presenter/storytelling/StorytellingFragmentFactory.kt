@@ -7,7 +7,7 @@ import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import app.presenter.di.BaseStorytellingFragment
-import issue.Issue
+import issues.Issue
 import presentation.ContentFragmentFactory
 
 /**

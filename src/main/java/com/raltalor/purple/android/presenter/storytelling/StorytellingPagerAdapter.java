@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.presenter.storytelling;
 
-import issue.Issue;
+import issues.Issue;
 import issue.PurchasableIssue;
 import app.issuecontent.IssueBundles;
 import pager.BaseFragmentPagerAdapter;
 import app.presenter.di.JumpToElementInfo;
 import app.presenter.di.StorytellingFragmentFactory;
-import res.ColorRes;
+import com.raltalor.purple.android.R;
 import util.FragmentIndexPair;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ class StorytellingPagerAdapter extends BaseFragmentPagerAdapter {
     ) {
         super(issuePagerFragment);
 
-        this.context = issuePagerFragment.o0();
+        this.context = issuePagerFragment.getContext();
         this.storytellingFragmentFactory = storytellingFragmentFactory;
         this.contents = new ArrayList<>();
         this.issuePagerFragment = issuePagerFragment;
@@ -146,7 +146,7 @@ class StorytellingPagerAdapter extends BaseFragmentPagerAdapter {
         }
         args.setPurchasedContent(isPurchased);
         args.setContent(content);
-        args.setBackgroundColor(ContextCompat.c(context, ColorRes.backgroundColor));
+        args.setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundColor));
         return storytellingFragmentFactory.createStorytellingFragment(args);
     }
 
