@@ -15,21 +15,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.databinding.PuContentLoaderBinding
 import app.databinding.WebViewHolder
-import app.issue.ContentPackageId
-import app.issue.Issue
-import app.issue.IssueContentIds
+import issues.Issue
 import app.issuecontent.IssueDownloadController
-import app.logging.BaseCompanion
+import mu.KLogging as BaseCompanion
 import app.presenter.di.BaseStorytellingFragment
 import app.presenter.di.ContentRequest
 import app.presenter.di.IssuePagerController
 import app.presenter.di.StorytellingFragmentFactory
 import app.presenter.di.ViewModelFactory
-import app.res.R
+import com.raltalor.purple.android.R
 import app.tracking.TrackDownloadedIssue
 import app.tracking.TrackNotDownloadedIssue
-import app.tracking.TrackOpenIssue
-import app.ui.tintIndeterminateProgressBar
+import app.tracking.events.ContentEvent as TrackOpenIssue
+import widgets.ProgressBarUtils
 import app.util.exhaustive
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.commons.ktx.createScope
@@ -156,7 +154,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
      * for good.
      */
     private val job = SupervisorJob()
-    private val scope = job.createScope(Dispatchers.Main)
+    private val scope = createScope(job, Dispatchers.Main)
 
     private fun hideProgress() {
         binding?.progress?.containerProgress?.visibility = View.GONE
@@ -171,9 +169,9 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
             // The initial page applies only when the requested initial issue is this issue; any
             // other issue starts without one.
             val issuePagerInitialState =
-                openContentParams.getInitialIssue()?.let { initialState ->
-                    if (initialState.getIssueId() == issue.id) {
-                        initialState.getInitialPage()
+                openContentParams.initialIssue?.let { initialState ->
+                    if (initialState.issueId == issue.id) {
+                        initialState.initialPage
                     } else {
                         null
                     }
@@ -181,13 +179,13 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
             val fragment =
                 storytellingFragmentFactory.createContentFragment(
                     issue = issue,
-                    bundle = contentBundle,
-                    startMirror = !issue.isDownloadRequired(),
+                    contentBundle = contentBundle,
+                    disableTocMenuButton = !issue.isDownloadRequired(),
                     tocStyle = tocStyle,
-                    isPageLabelsEnabled = tocPageLabelsEnabled,
+                    pageLabelsEnabled = tocPageLabelsEnabled,
                     isForceContentSharingEnabled = forceContentSharingEnabled,
-                    isContentShareIconDisabled = contentShareIconDisabled,
-                    initialState = issuePagerInitialState
+                    contentShareIconDisabled = contentShareIconDisabled,
+                    initialPage = issuePagerInitialState
                 )
             // Once the content fragment exists the page index is no longer held here, so the
             // pending value is reset to -1.
@@ -249,7 +247,6 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
                 WebViewHolder.create(layoutInflater, binding.containerStorytellingError, true).apply {
                     webView.configure(purpleWebViewContext)
                     webView.addListener(backNavigationListener)
-                    val contentPackageId = ContentPackageId.of(contentId)
                     // Walks up the parent chain to the nearest IssuePagerController. If no
                     // ancestor implements it, the !! below throws.
                     var fragment: Fragment? = parentFragment
@@ -260,9 +257,9 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
                     webView.addJavascriptInterface(
                         IssuePagerJavaScriptInterface(
                             webView = webView,
-                            contentPackageId = contentPackageId,
-                            controller = controller,
-                            retry = {
+                            currentIssueId = issueId,
+                            multiIssuePager = controller,
+                            retryListener = {
                                 binding.containerStorytellingError.isVisible = false
                                 viewModel.retry()
                             }
@@ -298,16 +295,16 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     private fun trackOpenIssue(issue: Issue) {
         lifecycleScope.launch {
             if (issue.isTestChannel()) {
-                trackingManager.track(TrackDownloadedIssue(contentId, contentName))
+                trackingManager.trackViewEvent(TrackDownloadedIssue(contentId, contentName))
                 issueContentManager.deleteContent(contentId)
             } else {
-                trackingManager.track(TrackNotDownloadedIssue(contentId, contentName))
-                issueCleanupManager.cancelCleanup(IssueContentIds.of(contentId))
+                trackingManager.trackViewEvent(TrackNotDownloadedIssue(contentId, contentName))
+                issueCleanupManager.cancelCleanup(contentId)
                 issueContentManager.deleteContent(contentId)
             }
 
-            val tracking = openContentParams.getTracking()
-            trackingManager.track(TrackOpenIssue(tracking.getType(), issue, tracking.getOptionalParams()))
+            val tracking = openContentParams.tracking
+            trackingManager.trackViewEvent(TrackOpenIssue(tracking.type, issue, tracking.optionalParams))
         }
     }
 
@@ -348,8 +345,8 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
      * Listener and JavaScript interface are removed before destroy, and the holder is cleared, so
      * a new view creates a fresh error web view.
      */
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
+    override fun onCustomViewDestroyed() {
+        super.onCustomViewDestroyed()
         webViewHolder?.run {
             webView.removeListener(backNavigationListener)
             webView.removeJavascriptInterface("_issuePager")
@@ -373,7 +370,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
      */
     override fun onDetach() {
         scope.cancel()
-        issueCleanupManager.scheduleCleanup(IssueContentIds.of(contentId))
+        issueCleanupManager.scheduleCleanup(contentId)
         super.onDetach()
     }
 
@@ -450,7 +447,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
         super.onViewCreated(view, savedInstanceState)
         val progress = requireBinding().progress
         progress.containerProgress.isVisible = true
-        progress.progressBar.tintIndeterminateProgressBar(R.color.content_loader_progress_tint_indeterminate_color)
+        ProgressBarUtils.setTint(progress.progressBar, R.color.content_loader_progress_tint_indeterminate_color)
     }
 
     /**
@@ -462,7 +459,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
      * The SHARE_NAME template is always added and replaces any SHARE_NAME from the page
      * properties; the capacity leaves room for that one extra entry.
      */
-    fun getShareVariables(): Map<String, String> {
+    override fun getShareVariables(): Map<String, String> {
         val fragment = childFragmentManager.findFragmentById(R.id.container_storytelling)
         val shareVariables =
             if (fragment is IssuePagerFragment) {
@@ -503,9 +500,9 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
                     Bundle().apply {
                         putString(ARG_ISSUE_ID, issue.id)
                         putString(ARG_CONTENT_ID, issue.contentId)
-                        putString(ARG_CONTENT_NAME, issue.contentName)
+                        putString(ARG_CONTENT_NAME, issue.name)
                         putInt(ARG_CONTENT_VERSION, issue.version)
-                        putString(ARG_CONTENT_ALIAS, issue.contentAlias)
+                        putString(ARG_CONTENT_ALIAS, issue.alias)
                         putInt(ARG_TOC_STYLE, tocStyle.ordinal)
                         putBoolean(ARG_TOC_PAGE_LABELS_ENABLED, isTocPageLabelsEnabled)
                         putBoolean(ARG_PREVIEW, issue.isPreview)

@@ -141,9 +141,8 @@ open class MultiIssueContentPresenterFragment :
 
     private var progressBar: ProgressBar? = null
 
-    override fun getIssues(): List<Issue> {
-        return issueAdapter.getIssues()
-    }
+    override val issues: List<Issue>
+        get() = issueAdapter.getIssues()
 
     override val issueChanges: Flow<IssueChangedEvent> = eventFlow
 
@@ -224,12 +223,9 @@ open class MultiIssueContentPresenterFragment :
                             )
                         ActionBarConfig(
                             showActionBar = configOverride?.showActionBar ?: true,
-                            showCloseCross = !showSettingOverrideShowingActionBar,
-                            isActionBarOverrideEnabled = isActionBarOverrideEnabled,
-                            title = null,
-                            showHomeAsUp = showSettingOverrideShowingActionBar,
+                            actionBarTitle = null,
+                            showActionBarBackButton = showSettingOverrideShowingActionBar,
                             lockAppMenu = configOverride?.lockAppMenu ?: false,
-                            disableHomeButtonWhenHidden = !showSettingOverrideShowingActionBar,
                         )
                     }
                     PresenterMode.ARTICLES -> {
@@ -246,12 +242,9 @@ open class MultiIssueContentPresenterFragment :
                                     hideArticlesActionBar -> false
                                     else -> true
                                 },
-                            showCloseCross = true,
-                            isActionBarOverrideEnabled = isActionBarOverrideEnabled,
-                            title = null,
-                            showHomeAsUp = false,
+                            actionBarTitle = null,
+                            showActionBarBackButton = false,
                             lockAppMenu = configOverride?.lockAppMenu ?: false,
-                            disableHomeButtonWhenHidden = true,
                         )
                     }
                 }
@@ -338,10 +331,10 @@ open class MultiIssueContentPresenterFragment :
                     UiState.IdleState -> {
                         showProgress()
                     }
-                    is UiState.ErrorState -> {
+                    is UiState.Error -> {
                         this@MultiIssueContentPresenterFragment.findNavController().popBackStack()
                     }
-                    is UiState.LoadedState -> {
+                    is UiState.Loaded -> {
                         // currentIssueId comes from saved state, so after recreation the pager
                         // returns to the issue that was showing instead of the initial one.
                         applyIssues(state.issues, currentIssueId ?: state.initialIssueId)
@@ -381,7 +374,7 @@ open class MultiIssueContentPresenterFragment :
             // Assumes a non-empty issue list; an empty adapter would throw here.
             val currentIssue = issueAdapter.getIssues()[index]
             result["PUBLICATION_NAME"] = currentIssue.publication.name
-            result.putAll(issueAdapter.currentFragment?.shareVariables ?: emptyMap())
+            result.putAll(issueAdapter.currentFragment?.getShareVariables() ?: emptyMap())
         }
         return result
     }
@@ -424,7 +417,7 @@ open class MultiIssueContentPresenterFragment :
             return@withContext false
         }
 
-    override fun getBadgeCountForTargetUrl(url: String?): Flow<Int> {
+    override fun getBadgeCountForTargetUrl(url: String): Flow<Int>? {
         return super<ActionUrlHandler>.getBadgeCountForTargetUrl(url)
     }
 
@@ -446,11 +439,10 @@ open class MultiIssueContentPresenterFragment :
             }
         }
 
-    override fun isReady(): Boolean {
-        // Ready unless the config hides the action bar; a null config (modal child shown) counts
-        // as ready.
-        return actionBarConfig?.showActionBar ?: true
-    }
+    // Ready unless the config hides the action bar; a null config (modal child shown) counts
+    // as ready.
+    override val isReady: Boolean
+        get() = actionBarConfig?.showActionBar ?: true
 
     override val displayMode: DisplayMode
         get() =
@@ -460,7 +452,7 @@ open class MultiIssueContentPresenterFragment :
                 DisplayMode.EMBEDDED
             }
 
-    override fun navigateBack() {
+    override fun notifyListeners() {
         if (!isAdded) {
             return
         }
@@ -543,7 +535,7 @@ open class MultiIssueContentPresenterFragment :
      */
     private fun applyIssues(
         issues: List<Issue>,
-        initialIssueId: String,
+        initialIssueId: String?,
     ) {
         if (issues.isEmpty()) {
             exitWhenNoIssues()
@@ -611,7 +603,7 @@ open class MultiIssueContentPresenterFragment :
                     pendingIntent?.let {
                         if (ContentPackageId(contentLoader.contentId).value == it.first) {
                             pendingIntent = null
-                            contentLoader.handleIntent(it.second)
+                            contentLoader.onNewIntent(it.second)
                         }
                     }
                 }
