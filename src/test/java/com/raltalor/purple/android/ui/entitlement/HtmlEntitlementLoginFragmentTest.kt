@@ -20,6 +20,7 @@ import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import com.raltalor.purple.android.ui.web.WebHostActivity
 import com.raltalor.purple.android.ui.web.WebTestGraph
+import com.raltalor.purple.android.ui.web.idleUntil
 import com.raltalor.purple.android.ui.web.entitlement.EntitlementJavaScriptInterface
 import com.raltalor.purple.android.ui.web.unused
 import dagger.internal.Provider
@@ -76,14 +77,6 @@ class HtmlEntitlementLoginFragmentTest {
         server.shutdown()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun pageLoginAtAppStartClosesTheScreenAndGoesOnToHome() {

@@ -14,6 +14,7 @@ import com.raltalor.purple.android.config.KeyValueLookup
 import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebHostActivity
 import com.raltalor.purple.android.ui.web.WebTestGraph
+import com.raltalor.purple.android.ui.web.idleUntil
 import com.raltalor.purple.android.ui.web.unused
 import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManagerImpl
@@ -52,14 +53,6 @@ class HtmlOnboardingFragmentTest {
         server.shutdown()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun closingTheOnboardingAtAppStartCompletesItAndOpensHome() {

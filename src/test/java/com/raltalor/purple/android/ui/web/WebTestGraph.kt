@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import app.issuecontent.CatalogDownloadableIssueServiceFactory
@@ -39,6 +40,7 @@ import metadata.MetadataManagerImpl
 import okhttp3.mockwebserver.MockWebServer
 import persistence.PreferencesPersistentDataService
 import storage.StorageManager
+import org.robolectric.Shadows.shadowOf
 
 /** A service the test does not reach: any call fails. */
 inline fun <reified T> unused(): T =
@@ -47,6 +49,16 @@ inline fun <reified T> unused(): T =
     } as T
 
 /** A request of the page for [url]. */
+/** Runs the main looper until [done] holds, for at most ten seconds. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
 fun webRequest(url: String, mainFrame: Boolean = false) = object : WebResourceRequest {
     override fun getUrl(): Uri = Uri.parse(url)
     override fun isForMainFrame() = mainFrame
