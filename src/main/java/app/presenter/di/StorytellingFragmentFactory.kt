@@ -7,10 +7,10 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
 import com.raltalor.purple.android.presenter.storytelling.StorytellingFragment
-import com.raltalor.purple.storytellingengine.android.StorytellingParams
+import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
 
 interface StorytellingFragmentFactory {
-    fun createStorytellingFragment(arguments: StorytellingParams.Arguments): StorytellingFragment
+    fun createStorytellingFragment(arguments: BaseStorytellingFragment.ConfigArguments): StorytellingFragment
 
     /**
      * tocStyle and initialPage are nullable. Null means no explicit style or start page for the

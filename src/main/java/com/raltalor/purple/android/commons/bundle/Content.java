@@ -3,9 +3,13 @@ package com.raltalor.purple.android.commons.bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One page (content) of an issue's content bundle; {@code targetUrl} is the page's file, relative
- * to the root of the issue's content.
+ * to the root of the issue's content. A preview content is one page of an issue's preview; a page
+ * excluded from paging is left out of the pager.
  */
 public class Content implements Parcelable {
     private final String id;
@@ -14,15 +18,24 @@ public class Content implements Parcelable {
     private final String pageLabel;
     private final SharingProperties sharing;
     private final String targetUrl;
+    private final List<LocalizedTitle> titles;
+    private final String contentsFitStrategy;
+    private final boolean previewContent;
+    private final boolean excludeFromPaging;
 
     public Content(String id, String alias, Integer pageIndex, String pageLabel, SharingProperties sharing,
-            String targetUrl) {
+            String targetUrl, List<LocalizedTitle> titles, String contentsFitStrategy, boolean previewContent,
+            boolean excludeFromPaging) {
         this.id = id;
         this.alias = alias;
         this.pageIndex = pageIndex;
         this.pageLabel = pageLabel;
         this.sharing = sharing;
         this.targetUrl = targetUrl;
+        this.titles = titles;
+        this.contentsFitStrategy = contentsFitStrategy;
+        this.previewContent = previewContent;
+        this.excludeFromPaging = excludeFromPaging;
     }
 
     public String getId() {
@@ -50,6 +63,24 @@ public class Content implements Parcelable {
         return targetUrl;
     }
 
+    /** The page's titles, one per language. */
+    public List<LocalizedTitle> getTitles() {
+        return titles;
+    }
+
+    /** How the page is fitted into its view (see util.ContentsFitStrategies); null: the engine's default. */
+    public String getContentsFitStrategy() {
+        return contentsFitStrategy;
+    }
+
+    public boolean isPreviewContent() {
+        return previewContent;
+    }
+
+    public boolean isExcludeFromPaging() {
+        return excludeFromPaging;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -67,6 +98,14 @@ public class Content implements Parcelable {
             dest.writeString(sharing.getExternalUrl());
         }
         dest.writeString(targetUrl);
+        dest.writeInt(titles.size());
+        for (LocalizedTitle title : titles) {
+            dest.writeString(title.getLang());
+            dest.writeString(title.getText());
+        }
+        dest.writeString(contentsFitStrategy);
+        dest.writeInt(previewContent ? 1 : 0);
+        dest.writeInt(excludeFromPaging ? 1 : 0);
     }
 
     public static final Creator<Content> CREATOR = new Creator<Content>() {
@@ -78,7 +117,17 @@ public class Content implements Parcelable {
             String pageLabel = source.readString();
             SharingProperties sharing = source.readInt() == 1
                     ? new SharingProperties(source.readString(), source.readString()) : null;
-            return new Content(id, alias, pageIndex, pageLabel, sharing, source.readString());
+            String targetUrl = source.readString();
+            int titleCount = source.readInt();
+            List<LocalizedTitle> titles = new ArrayList<>(titleCount);
+            for (int i = 0; i < titleCount; i++) {
+                LocalizedTitle title = new LocalizedTitle();
+                title.setLang(source.readString());
+                title.setText(source.readString());
+                titles.add(title);
+            }
+            return new Content(id, alias, pageIndex, pageLabel, sharing, targetUrl, titles, source.readString(),
+                    source.readInt() == 1, source.readInt() == 1);
         }
 
         @Override

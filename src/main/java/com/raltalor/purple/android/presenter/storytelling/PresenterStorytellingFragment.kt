@@ -15,24 +15,24 @@ import com.raltalor.purple.android.commons.network.NetworkException
 import com.raltalor.purple.android.commons.network.OfflineException
 import com.raltalor.purple.android.content.InvalidRequestException
 import com.raltalor.purple.android.content.NotEnoughFreeSpaceException
-import com.raltalor.purple.android.content.manager.unwrap
+import com.raltalor.purple.android.content.manager.unwrapCause as unwrap
 import com.raltalor.purple.android.kiosk.KioskContext
 import com.raltalor.purple.android.resources.ResourceStore
 import com.raltalor.purple.android.ui.web.BackNavigationListener
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface
-import com.raltalor.purple.storytellingengine.android.StorytellingArgs
-import com.raltalor.purple.storytellingengine.android.StorytellingConfig
+import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine as StorytellingConfig
 import com.raltalor.purple.storytellingengine.android.StorytellingParserException
-import databinding.IssuePagerBinding
+import app.databinding.WebViewHolder as IssuePagerBinding
 import app.presenter.di.ContentLaunchParams
-import issuepager.IssuePagerHost
+import app.presenter.di.IssuePagerController as IssuePagerHost
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
 import mu.KLogging as BaseCompanion
 import metadata.MetadataManager
-import widget.ProgressBarColors
+import widgets.ProgressBarUtils as ProgressBarColors
 
 /**
  * Extension of [StorytellingFragment] that is used for presentation in an [IssuePagerFragment].
@@ -77,7 +77,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         /**
          * Creates a new instance of [PresenterStorytellingFragment] with the given arguments.
          */
-        fun newInstance(arguments: StorytellingArgs.StorytellingArguments): PresenterStorytellingFragment {
+        fun newInstance(arguments: BaseStorytellingFragment.ConfigArguments): PresenterStorytellingFragment {
             return PresenterStorytellingFragment().apply {
                 this.arguments = arguments.toBundle()
             }
@@ -90,7 +90,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // The loading overlay is attached on top of the base view so it can be shown and hidden
         // without replacing the content.
         val view = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
@@ -103,7 +103,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         super.onResume()
         val storytellingFragment = parentFragment as? IssuePagerFragment
         // Tracking runs only for a direct IssuePagerFragment parent with content already loaded.
-        val content = this@PresenterStorytellingFragment.content
+        val content = this@PresenterStorytellingFragment.getContent()
         if (storytellingFragment != null && content != null) {
             storytellingFragment.trackContentView(content)
         }
@@ -112,7 +112,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBarView = contentView?.findViewById<ProgressBar>(R.id.progress_bar)
-        ProgressBarColors.apply(progressBarView, R.color.progress_bar_color)
+        progressBarView?.let { ProgressBarColors.setTint(it, R.color.progress_bar_color) }
         progressBar = progressBarView
     }
 
@@ -140,11 +140,11 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         // The error web view is created once and reused by later load errors until the content is
         // detached.
         val binding = issuePagerBinding ?: run {
-            IssuePagerBinding.inflate(layoutInflater, container, true).apply {
+            IssuePagerBinding.create(layoutInflater, container, true).apply {
                 webView.run {
                     configure(purpleWebViewContext)
                     addListener(backNavigationAction)
-                    val contentId = issuePagerConfiguration.issueId
+                    val contentId = issuePagerConfiguration.contentId
                     // Walk up the fragment hierarchy to the hosting issue pager
                     var fragment: Fragment? = parentFragment
                     while (fragment != null && fragment !is IssuePagerHost) {
@@ -161,9 +161,9 @@ class PresenterStorytellingFragment : StorytellingFragment() {
                     }
                     val jsBridge = IssuePagerJavaScriptInterface(
                         this,
-                        issueId = contentId,
-                        issuePagerHost = parent,
-                        onReload = retry
+                        currentIssueId = contentId,
+                        multiIssuePager = parent,
+                        retryListener = retry
                     )
                     // The same name is removed in onContentDetached; both must stay in step.
                     addJavascriptInterface(jsBridge, "_issuePager")
@@ -197,8 +197,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         container.isVisible = true
     }
 
-    override val metadataProvider: MetadataManager
-        get() = metadataManager
+    override fun getMetadataProvider(): MetadataManager = metadataManager
 
     override fun showLoadingIndicator() {
         // The overlay is shown only when the base class allows it, while hiding is always done.

@@ -17,30 +17,30 @@ import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.ContentBundleUtils
 import com.raltalor.purple.android.lifecycle.launchInLifecycle
 import com.raltalor.purple.android.ui.web.metadata.MetadataJavascriptInterface
-import app.presenter.di.BaseStorytellingFragment
-import com.raltalor.purple.storytellingengine.android.StorytellingConfiguration
+import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine as StorytellingConfiguration
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import com.raltalor.purple.storytellingengine.android.StorytellingLog
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
-import document.DocumentModel
+import com.raltalor.purple.storytellingengine.android.document.DocumentModel
 import kotlinx.coroutines.delay
 import metadata.MetadataManager
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import app.presenter.di.StorytellingActionListener
-import presentation.StorytellingFragmentInjectionHost
+import app.presenter.di.StorytellingFragmentInjector as StorytellingFragmentInjectionHost
 import com.raltalor.purple.android.R.raw as AppRawResources
 import com.raltalor.purple.android.R.bool as BoolResources
 import com.raltalor.purple.android.R.color as ColorResources
 import com.raltalor.purple.android.R.layout as FragmentLayouts
 import com.raltalor.purple.android.R.id as IdResources
 import com.raltalor.purple.android.R.string as StringResources
-import tint.ViewTints
+import widgets.ProgressBarUtils as ViewTints
 import com.raltalor.purple.android.R.style as StyleResources
 import urls.UrlUtils
 import util.ContentsFitStrategies
 import util.equalsTo
-import webmetadata.MetadataOptions
+import dispatchers.DefaultDispatcherProvider as MetadataOptions
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class StorytellingFragment :
@@ -234,7 +234,7 @@ abstract class StorytellingFragment :
             engineBuilder.setContentsFitStrategy(ContentsFitStrategies.parse(content.contentsFitStrategy))
         }
         engineBuilder.addRawResource(AppRawResources.storytellingResource)
-        engineBuilder.addJavascriptInterface("_metadata") {
+        engineBuilder.addJavaScriptInterface("_metadata") {
             // This is created lazily per WebView. It captures the content and arguments as they
             // are when the builder is created.
             StorytellingFragmentCompanion.createMetadataInterface(this, content, arguments, it)
@@ -432,7 +432,7 @@ abstract class StorytellingFragment :
             val metadataInterface = MetadataJavascriptInterface(webView, MetadataOptions(), metadataProvider)
             metadataInterface.putMetadata("page_id", content.id)
             metadataInterface.putMetadata("page_alias", content.alias)
-            metadataInterface.putMetadata("page_title", ContentBundleUtils.resolveTitle(content.titles))
+            metadataInterface.putMetadata("page_title", ContentBundleUtils.getLocalizedTitle(content.titles))
             // The page values are set first. Keys from contentMetadata are applied afterwards, so
             // a key such as "page_id" overrides the content-derived value.
             metadataInterface.putMetadata("page_index", content.pageIndex.toString())

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling;
 import issues.Issue;
 import issue.PurchasableIssue;
 import app.issuecontent.IssueBundles;
-import pager.BaseFragmentPagerAdapter;
+import adapters.BaseFragmentPagerAdapter;
 import app.presenter.di.JumpToElementInfo;
 import app.presenter.di.StorytellingFragmentFactory;
 import com.raltalor.purple.android.R;
@@ -95,7 +95,7 @@ class StorytellingPagerAdapter extends BaseFragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(final int position) {
-        return ContentBundleUtils.resolveTitle(contents.get(position).getTitles());
+        return ContentBundleUtils.getLocalizedTitle(contents.get(position).getTitles());
     }
 
     /**
@@ -145,7 +145,7 @@ class StorytellingPagerAdapter extends BaseFragmentPagerAdapter {
             isPurchased = !purchasableIssue.isPurchasable() || purchasableIssue.isFree();
         }
         args.setPurchasedContent(isPurchased);
-        args.setContent(content);
+        args.withContent(content);
         args.setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundColor));
         return storytellingFragmentFactory.createStorytellingFragment(args);
     }
