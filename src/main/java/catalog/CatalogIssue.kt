@@ -2,7 +2,9 @@ package catalog
 
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentRelation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssuePresentationRelation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import issues.Issue
 import issues.IssueContentIds
@@ -23,7 +25,11 @@ data class CatalogIssue(
     override val packages: List<IssuePackage>,
     override val downloads: List<IssuePackage>,
     override val properties: Map<String, String>,
-    val purchaseOptions: Set<CatalogPurchaseOption>
+    val purchaseOptions: Set<CatalogPurchaseOption>,
+    override val publication: CatalogPublication,
+    override val isPreview: Boolean,
+    override val isForceContentSharingEnabled: Boolean,
+    override val isContentShareIconDisabled: Boolean
 ) : Issue {
 
     override val contentId: String
@@ -31,21 +37,30 @@ data class CatalogIssue(
 
     companion object {
 
+        /** Without a stored [presentation] its content pages keep the default sharing settings (off). */
         @JvmStatic
-        fun of(issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
+        fun of(
+            issue: StoredIssue, publication: CatalogPublication, contents: List<CatalogIssueContentRelation>,
+            presentation: CatalogIssuePresentationRelation?
+        ) = CatalogIssue(
             issue.id, issue.publicationId, issue.version, issue.name, issue.alias, issue.contentLength,
             contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
             contents.packagesOf(CatalogIssueContentType.ASSET),
-            issue.properties, issue.purchaseOptions
+            issue.properties, issue.purchaseOptions, publication, false,
+            presentation?.forceContentPageShareEnabled ?: false, presentation?.contentShareIconDisabled ?: false
         )
 
-        /** A preview is named and described like its issue, and needs no purchase. */
+        /** A preview is named and described like its issue (with its sharing settings), and needs no purchase. */
         @JvmStatic
-        fun of(preview: CatalogPreviewIssue, issue: StoredIssue, contents: List<CatalogIssueContentRelation>) = CatalogIssue(
+        fun of(
+            preview: CatalogPreviewIssue, issue: StoredIssue, publication: CatalogPublication,
+            contents: List<CatalogIssueContentRelation>, presentation: CatalogIssuePresentationRelation?
+        ) = CatalogIssue(
             preview.id, preview.publicationId, preview.version, issue.name, issue.alias, preview.contentLength,
             contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
             contents.packagesOf(CatalogIssueContentType.ASSET),
-            issue.properties, emptySet()
+            issue.properties, emptySet(), publication, true,
+            presentation?.forceContentPageShareEnabled ?: false, presentation?.contentShareIconDisabled ?: false
         )
 
         private fun List<CatalogIssueContentRelation>.packagesOf(type: CatalogIssueContentType) =

@@ -11,10 +11,10 @@ import catalog.CatalogIssue as DownloadableIssue
  */
 data class Issue(
     val issue: StoredIssue,
-    val publication: CatalogPublication,
+    override val publication: CatalogPublication,
     val contents: List<CatalogIssueContentRelation>,
     val preview: IssuePreview?,
-) : issues.Issue by DownloadableIssue.of(issue, contents) {
+) : issues.Issue by DownloadableIssue.of(issue, publication, contents, null) {
 
     val isPurchased: Boolean get() = issue.purchased
 }

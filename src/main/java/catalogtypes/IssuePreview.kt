@@ -13,9 +13,9 @@ import catalog.CatalogIssue as DownloadableIssue
 data class IssuePreview(
     val preview: CatalogPreviewIssue,
     val issue: StoredIssue,
-    val publication: CatalogPublication,
+    override val publication: CatalogPublication,
     val contents: List<CatalogIssueContentRelation>,
-) : issues.Issue by DownloadableIssue.of(preview, issue, contents) {
+) : issues.Issue by DownloadableIssue.of(preview, issue, publication, contents, null) {
 
     val issueId: String get() = preview.issueId
 }

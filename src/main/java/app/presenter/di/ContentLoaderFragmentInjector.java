@@ -1,6 +1,6 @@
 package app.presenter.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.issuecontent.IssueDownloadController;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.kiosk.KioskContext;

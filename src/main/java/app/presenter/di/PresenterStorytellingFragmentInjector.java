@@ -1,6 +1,6 @@
 package app.presenter.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.presenter.storytelling.PresenterStorytellingFragment;
 import com.raltalor.purple.android.resources.ResourceStore;
@@ -78,9 +78,9 @@ public final class PresenterStorytellingFragmentInjector {
 
 
     /**
-     * Although named injectAnalytics, this assigns a MetadataManager to metadataManager.
+     * The component's JSON converter is the MetadataManager, stored in metadataManager.
      */
-    public static void injectAnalytics(PresenterStorytellingFragment instance, MetadataManager metadataManager) {
+    public static void injectJsonConverter(PresenterStorytellingFragment instance, MetadataManager metadataManager) {
         instance.metadataManager = metadataManager;
     }
 

@@ -1,17 +1,15 @@
 package app.presenter.di;
 
-import com.raltalor.purple.android.presenter.storytelling.DefaultStorytellingFragmentFactory;
-
 /**
  * Holds only a static provider method, so it never needs an instance.
  */
 public abstract class StorytellingFragmentModule {
 
     /**
-     * Each call creates a new DefaultStorytellingFragmentFactory; nothing is cached here.
+     * Each call creates a new fragment factory (the presenter's StorytellingFragmentFactory); nothing is cached here.
      */
     public static StorytellingFragmentFactory provideStorytellingPresenter() {
-        return new DefaultStorytellingFragmentFactory();
+        return new com.raltalor.purple.android.presenter.storytelling.StorytellingFragmentFactory();
     }
 
 }

@@ -18,7 +18,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingF
      * Delegates straight to the module, so each call still yields a new fragment factory.
      */
     public static StorytellingFragmentFactory provideStorytellingPresenter() {
-        return Preconditions.e(StorytellingFragmentModule.provideStorytellingPresenter());
+        return Preconditions.checkNotNullFromProvides(StorytellingFragmentModule.provideStorytellingPresenter());
     }
 
     @Override

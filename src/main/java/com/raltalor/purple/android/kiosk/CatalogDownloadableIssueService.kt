@@ -1,7 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
 import app.content.storage.DownloadableIssueService
-import catalog.CatalogIssue
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import dispatchers.DispatcherProvider
 import issues.Issue
@@ -20,9 +19,7 @@ class CatalogDownloadableIssueService(
     override suspend fun getIssue(id: String): Issue? = withContext(dispatcherProvider.io) {
         repository.getIssueById(id)?.let { toIssue(it) }
             ?: repository.getPreviewIssueById(id)?.let { preview ->
-                repository.getIssueById(preview.issueId)?.let {
-                    CatalogIssue.of(preview, it, repository.getIssueContents(preview.id))
-                }
+                repository.getIssueById(preview.issueId)?.let { repository.asIssue(preview) }
             }
     }
 
@@ -51,5 +48,5 @@ class CatalogDownloadableIssueService(
         return getIssueByExternalId(externalId)
     }
 
-    private suspend fun toIssue(issue: StoredIssue) = CatalogIssue.of(issue, repository.getIssueContents(issue.id))
+    private suspend fun toIssue(issue: StoredIssue) = repository.asIssue(issue)
 }

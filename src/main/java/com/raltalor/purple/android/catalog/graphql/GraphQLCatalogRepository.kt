@@ -64,7 +64,6 @@ import com.raltalor.purple.android.catalog.type.SearchResultSortCriteria
 import com.raltalor.purple.android.catalog.type.StringOperation
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.purple.model.IssueType as StoredIssueType
-import catalog.CatalogIssue as DownloadableIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentRelation
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import dagger.Lazy
@@ -204,14 +203,20 @@ class GraphQLCatalogRepository(
             .subscriptionCodes.codes
 
     /** The stored issue as the content manager downloads it, with its content packages. */
-    suspend fun asIssue(issue: CatalogIssue): catalog.CatalogIssue =
-        catalog.CatalogIssue.of(issue, catalogDatabase.issueContentDao().getIssueContents(issue.id))
+    suspend fun asIssue(issue: CatalogIssue): catalog.CatalogIssue = catalog.CatalogIssue.of(
+        issue,
+        checkNotNull(catalogDatabase.publicationDao().getPublication(issue.publicationId)),
+        catalogDatabase.issueContentDao().getIssueContents(issue.id),
+        catalogDatabase.issueDao().getPresentation(issue.id),
+    )
 
     /** The stored preview issue as the content manager downloads it. */
     suspend fun asIssue(preview: CatalogPreviewIssue): catalog.CatalogIssue = catalog.CatalogIssue.of(
         preview,
         checkNotNull(getIssueById(preview.issueId)),
+        checkNotNull(catalogDatabase.publicationDao().getPublication(preview.publicationId)),
         catalogDatabase.issueContentDao().getIssueContents(preview.id),
+        catalogDatabase.issueDao().getPresentation(preview.issueId),
     )
 
     suspend fun getIssueById(id: String): CatalogIssue? = catalogDatabase.issueDao().getIssue(id)
@@ -332,15 +337,13 @@ class GraphQLCatalogRepository(
     /** The stored issue with the given content id and its contents, as it is downloaded (blocking read). */
     fun findIssueById(contentId: ContentPackageId): Issue? = runBlocking {
         val issueId = IssueContentIds.toIssueId(contentId.value)
-        getIssueById(issueId)?.let { DownloadableIssue.of(it, getIssueContents(issueId)) }
+        getIssueById(issueId)?.let { asIssue(it) }
     }
 
     /** The stored preview issue with the given content id and its contents, as it is downloaded (blocking read). */
     fun findPreviewIssueById(contentId: ContentPackageId): Issue? = runBlocking {
         val previewId = IssueContentIds.toIssueId(contentId.value)
-        getPreviewIssueById(previewId)?.let { preview ->
-            getIssueById(preview.issueId)?.let { DownloadableIssue.of(preview, it, getIssueContents(previewId)) }
-        }
+        getPreviewIssueById(previewId)?.let { preview -> getIssueById(preview.issueId)?.let { asIssue(preview) } }
     }
 
     // The catalog as the web pages browse it (`_catalog`): the page's filters in, pages of the model out.

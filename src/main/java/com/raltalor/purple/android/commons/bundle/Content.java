@@ -14,15 +14,17 @@ public class Content implements Parcelable {
     private final String pageLabel;
     private final SharingProperties sharing;
     private final String targetUrl;
+    private final String thumbnailUrl;
 
     public Content(String id, String alias, Integer pageIndex, String pageLabel, SharingProperties sharing,
-            String targetUrl) {
+            String targetUrl, String thumbnailUrl) {
         this.id = id;
         this.alias = alias;
         this.pageIndex = pageIndex;
         this.pageLabel = pageLabel;
         this.sharing = sharing;
         this.targetUrl = targetUrl;
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getId() {
@@ -50,6 +52,11 @@ public class Content implements Parcelable {
         return targetUrl;
     }
 
+    /** The page's thumbnail image, relative to the root of the content; null: none. */
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -67,6 +74,7 @@ public class Content implements Parcelable {
             dest.writeString(sharing.getExternalUrl());
         }
         dest.writeString(targetUrl);
+        dest.writeString(thumbnailUrl);
     }
 
     public static final Creator<Content> CREATOR = new Creator<Content>() {
@@ -78,7 +86,7 @@ public class Content implements Parcelable {
             String pageLabel = source.readString();
             SharingProperties sharing = source.readInt() == 1
                     ? new SharingProperties(source.readString(), source.readString()) : null;
-            return new Content(id, alias, pageIndex, pageLabel, sharing, source.readString());
+            return new Content(id, alias, pageIndex, pageLabel, sharing, source.readString(), source.readString());
         }
 
         @Override

@@ -11,8 +11,8 @@ import java.util.Locale
 /**
  * Reads the content bundle of an installed issue: the first folder of the issue's content (one per
  * content zip, by name) that holds an `index.json`
- * `{"contents":[{"id", "alias", "pageLabel", "url", "sharing":{"text", "externalUrl"}}]}`, whose
- * `url`s are the pages' files relative to that folder. A content without an index is read as one
+ * `{"contents":[{"id", "alias", "pageLabel", "url", "thumbnail", "sharing":{"text", "externalUrl"}}]}`, whose
+ * `url`s and `thumbnail`s are the pages' files relative to that folder. A content without an index is read as one
  * bundle per folder whose pages are its `.html` files in name order (id = file name).
  */
 object ContentBundleUtils {
@@ -33,7 +33,8 @@ object ContentBundleUtils {
             val id = page.id ?: throw JsonParseException("Page $position has no id")
             val targetUrl = "$bundleId/${page.url ?: throw JsonParseException("Page $id has no url")}"
             if (!contentProvider.exists(targetUrl)) throw JsonParseException("Page $id: $targetUrl is missing")
-            Content(id, page.alias, position, page.pageLabel ?: (position + 1).toString(), page.sharing, targetUrl)
+            Content(id, page.alias, position, page.pageLabel ?: (position + 1).toString(), page.sharing, targetUrl,
+                page.thumbnail?.let { "$bundleId/$it" })
         }
         if (contents.isEmpty()) throw JsonParseException("$bundleId/$INDEX_FILE has no pages")
         return ContentBundle(bundleId, Index(contents))
@@ -43,7 +44,7 @@ object ContentBundleUtils {
         val pages = folder.list { _, name -> name.endsWith(".html") }?.sorted().orEmpty()
         if (pages.isEmpty()) throw FileNotFoundException("No $INDEX_FILE and no pages in $folder")
         return ContentBundle(folder.name, Index(pages.mapIndexed { position, name ->
-            Content(name.removeSuffix(".html"), null, position, (position + 1).toString(), null, "${folder.name}/$name")
+            Content(name.removeSuffix(".html"), null, position, (position + 1).toString(), null, "${folder.name}/$name", null)
         }))
     }
 
@@ -54,6 +55,7 @@ object ContentBundleUtils {
         @SerializedName("alias") val alias: String?,
         @SerializedName("pageLabel") val pageLabel: String?,
         @SerializedName("url") val url: String?,
+        @SerializedName("thumbnail") val thumbnail: String?,
         @SerializedName("sharing") val sharing: SharingProperties?,
     )
 

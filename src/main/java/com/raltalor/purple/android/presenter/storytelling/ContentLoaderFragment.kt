@@ -19,6 +19,8 @@ import issues.Issue
 import app.issuecontent.IssueDownloadController
 import mu.KLogging as BaseCompanion
 import app.presenter.di.BaseStorytellingFragment
+import app.presenter.di.ComponentProvider
+import app.presenter.di.StorytellingConfigurator
 import app.presenter.di.ContentRequest
 import app.presenter.di.IssuePagerController
 import app.presenter.di.StorytellingFragmentFactory
@@ -53,7 +55,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class ContentLoaderFragment : BaseStorytellingFragment() {
+class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
 
     @Inject
     lateinit var issueCleanupManager: IssueDownloadController
@@ -80,6 +82,10 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     lateinit var openContentParams: OpenContentParams
 
     lateinit var contentLoaderComponent: ContentLoaderComponent
+        private set
+
+    /** The component of the issue pager shown (built as it is attached, also when it is restored). */
+    override lateinit var injector: IssuePagerComponent
         private set
 
     /**
@@ -335,6 +341,15 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
                 )
             ).contentKey(contentId).build()
         injectComponent(contentLoaderComponent)
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is IssuePagerFragment) {
+                injector = contentLoaderComponent.issuePagerComponentBuilder()
+                    .issuePagerModule(StorytellingConfigurator(child.requireArguments()))
+                    .issuePagerFragment(child)
+                    .build()
+                injector.inject(child)
+            }
+        }
     }
 
     fun injectComponent(contentLoaderComponent: ContentLoaderComponent) {

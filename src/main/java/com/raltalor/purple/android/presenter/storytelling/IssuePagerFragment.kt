@@ -1,5 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,23 +12,54 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.presenter.PresenterContext
+import app.presenter.di.ContentAccessor
+import app.presenter.di.ContentLaunchParams
+import app.presenter.di.FragmentLookup
+import app.presenter.di.IssuePagerController
+import app.tracking.events.PageEvent
+import com.raltalor.purple.android.R
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.ContentBundle
+import com.raltalor.purple.android.kiosk.OpenContentParams
+import com.raltalor.purple.android.kiosk.purple.model.TocStyle
+import com.raltalor.purple.android.presenter.ContentPresenter
+import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import issues.Issue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The pages of one issue in a view pager; each page is shown by the storytelling engine from the
- * issue's content. Opens at the page it is given, and reports the page being read.
+ * issue's content. Opens at the page it is given, and reports the page being read. Its engine and
+ * the fields below come from the issue pager component (`storytelling.IssuePagerInjector`), which its
+ * content loader builds when it is attached. It is the `_bookmark` bridge's [ContentAccessor].
  */
-class IssuePagerFragment : Fragment() {
+class IssuePagerFragment : Fragment(), ContentAccessor {
 
-    /** The engine of this issue; set before the fragment is added. */
+    /** The engine of this issue; set before the fragment's view is made. */
     lateinit var storytellingEngine: StorytellingEngine
+
+    /** The pager's launch parameters with the app's reader settings. */
+    lateinit var issuePagerConfiguration: ContentLaunchParams
+
+    lateinit var presenterContext: PresenterContext
+
+    lateinit var trackingManager: TrackingManager
+
+    lateinit var openContentParams: OpenContentParams
 
     private var viewPager: ViewPager? = null
 
     val issueId: String by lazy { requireArguments().getString(ARG_ISSUE_ID)!! }
+
+    private val contentName: String by lazy { requireArguments().getString(ARG_CONTENT_NAME).orEmpty() }
+
+    /** The issue shown, as the multi-issue presenter holds it. */
+    private val issue: Issue
+        get() = FragmentLookup.find(this, IssuePagerController::class.java)?.issues?.firstOrNull { it.id == issueId }
+            ?: error("Issue $issueId is not shown by a multi-issue presenter")
 
     val contentBundle: ContentBundle by lazy {
         requireArguments().apply { classLoader = ContentBundle::class.java.classLoader }.getParcelable(ARG_CONTENT_BUNDLE)!!
@@ -36,9 +69,9 @@ class IssuePagerFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ViewPager(inflater.context).apply {
-            id = View.generateViewId()
+            id = R.id.issuePagerView
             adapter = PageAdapter()
-            currentItem = savedInstanceState?.getInt(ARG_PAGE_INDEX) ?: requireArguments().getInt(ARG_PAGE_INDEX)
+            currentItem = savedInstanceState?.getInt(ARG_PAGE_INDEX) ?: initialPosition()
             viewPager = this
         }
 
@@ -50,6 +83,16 @@ class IssuePagerFragment : Fragment() {
     override fun onDestroyView() {
         viewPager = null
         super.onDestroyView()
+    }
+
+    /** The position of the initial page (by id, alias or index); the first page without one or when it is not found. */
+    private fun initialPosition(): Int {
+        val page = requireArguments().getParcelable<OpenContentParams.InitialIssueInfo.InitialPageInfo>(ARG_INITIAL_PAGE)
+            ?: return 0
+        return contents.indexOfFirst {
+            (page.id != null && it.id == page.id) || (page.alias != null && it.alias == page.alias) ||
+                (page.index != null && it.pageIndex == page.index)
+        }.coerceAtLeast(0)
     }
 
     fun setSelectedIndex(index: Int) {
@@ -67,6 +110,44 @@ class IssuePagerFragment : Fragment() {
 
     /** The page being read. */
     val currentContent: Content? get() = contents.getOrNull(viewPager?.currentItem ?: 0)
+
+    /** Tracks that the page [content] of this issue is read. */
+    fun trackContentView(content: Content) {
+        val tracking = openContentParams.tracking
+        trackingManager.trackViewEvent(PageEvent(tracking.type, issue, content, tracking.optionalParams))
+    }
+
+    /**
+     * The share values of the page being read: the issue's id and name, the page's id, alias, label
+     * and index, and the page's own share text and link where it has them. None without a page.
+     */
+    fun getPagePropertiesMap(): Map<String, String> {
+        val page = currentContent ?: return emptyMap()
+        return buildMap {
+            put("ISSUE_ID", issueId)
+            put("CONTENT_NAME", contentName)
+            put("PAGE_ID", page.id)
+            page.alias?.let { put("PAGE_ALIAS", it) }
+            page.pageLabel?.let { put("PAGE_LABEL", it) }
+            page.pageIndex?.let { put("PAGE_INDEX", it.toString()) }
+            page.sharing?.text?.let { put("SHARE_TEXT", it) }
+            page.sharing?.externalUrl?.let { put("SHARE_URL", it) }
+        }
+    }
+
+    override val presenter: ContentPresenter get() = presenterContext.contentPresenter
+
+    override suspend fun loadContent(): Content =
+        withContext(Dispatchers.Main) { currentContent } ?: throw IllegalStateException("No page shown")
+
+    override suspend fun loadCurrentIssue(): Issue = withContext(Dispatchers.Main) { issue }
+
+    /** A picture of the page shown, as big as its view; null while it has no size. */
+    override suspend fun loadCoverBitmap(): Bitmap? = withContext(Dispatchers.Main) {
+        pageView(viewPager?.currentItem ?: 0)?.takeIf { it.width > 0 && it.height > 0 }?.let { view ->
+            Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        }
+    }
 
     /** The page web view shown at [position], once the pager has made it. */
     fun pageView(position: Int): WebView? = viewPager?.findViewWithTag<FrameLayout>(position)?.getChildAt(0) as? WebView
@@ -92,20 +173,50 @@ class IssuePagerFragment : Fragment() {
     }
 
     companion object {
+        /** The back stack entry of the screens shown over the pager (popped back to by "present current issue"). */
+        const val backStackTag = "IssuePagerFragment"
+
         private const val ARG_ISSUE_ID = "ARG_ISSUE_ID"
         private const val ARG_CONTENT_ID = "ARG_CONTENT_ID"
+        private const val ARG_CONTENT_NAME = "ARG_CONTENT_NAME"
         private const val ARG_CONTENT_BUNDLE = "ARG_CONTENT_BUNDLE"
+        private const val ARG_DISABLE_TOC_BUTTON = "ARG_DISABLE_TOC_BUTTON"
+        private const val ARG_TOC_STYLE = "ARG_TOC_STYLE"
+        private const val ARG_TOC_PAGE_LABELS_ENABLED = "ARG_TOC_PAGE_LABELS_ENABLED"
+        private const val ARG_PREVIEW = "ARG_PREVIEW"
+        private const val ARG_FORCE_CONTENT_SHARING_ENABLED = "ARG_FORCE_CONTENT_SHARING_ENABLED"
+        private const val ARG_CONTENT_SHARE_ICON_DISABLED = "ARG_CONTENT_SHARE_ICON_DISABLED"
+        private const val ARG_INITIAL_PAGE = "ARG_INITIAL_PAGE"
         private const val ARG_PAGE_INDEX = "ARG_PAGE_INDEX"
 
-        /** The pager of [issue] with [bundle], open at [pageIndex] (a position in the bundle; null: the first page). */
-        fun newInstance(issue: Issue, bundle: ContentBundle, pageIndex: Int?): IssuePagerFragment =
-            IssuePagerFragment().apply {
-                arguments = bundleOf(
-                    ARG_ISSUE_ID to issue.id,
-                    ARG_CONTENT_ID to issue.contentId,
-                    ARG_CONTENT_BUNDLE to bundle,
-                    ARG_PAGE_INDEX to (pageIndex ?: 0),
-                )
-            }
+        /**
+         * The pager of [issue] with [contentBundle], open at [initialPage] (null: the first page); the
+         * arguments are what the issue pager's module (`StorytellingConfigurator`) reads. Without a
+         * style the TOC is the small one.
+         */
+        fun newInstance(
+            issue: Issue,
+            contentBundle: ContentBundle,
+            disableTocMenuButton: Boolean,
+            tocStyle: TocStyle?,
+            pageLabelsEnabled: Boolean,
+            isForceContentSharingEnabled: Boolean,
+            contentShareIconDisabled: Boolean,
+            initialPage: OpenContentParams.InitialIssueInfo.InitialPageInfo?,
+        ): IssuePagerFragment = IssuePagerFragment().apply {
+            arguments = bundleOf(
+                ARG_ISSUE_ID to issue.id,
+                ARG_CONTENT_ID to issue.contentId,
+                ARG_CONTENT_NAME to issue.name,
+                ARG_CONTENT_BUNDLE to contentBundle,
+                ARG_DISABLE_TOC_BUTTON to disableTocMenuButton,
+                ARG_TOC_STYLE to (tocStyle ?: TocStyle.SMALL).ordinal,
+                ARG_TOC_PAGE_LABELS_ENABLED to pageLabelsEnabled,
+                ARG_PREVIEW to issue.isPreview,
+                ARG_FORCE_CONTENT_SHARING_ENABLED to isForceContentSharingEnabled,
+                ARG_CONTENT_SHARE_ICON_DISABLED to contentShareIconDisabled,
+                ARG_INITIAL_PAGE to initialPage,
+            )
+        }
     }
 }

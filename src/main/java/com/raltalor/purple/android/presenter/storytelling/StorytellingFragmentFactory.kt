@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.presenter.storytelling
 
 import androidx.fragment.app.Fragment
-import catalogdb.DatabaseCatalogIssue
-import catalogdb.DatabaseCatalogPreviewIssue
+import catalog.CatalogIssue as DatabaseCatalogIssue
+import catalog.CatalogIssue as DatabaseCatalogPreviewIssue
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
-import app.presenter.di.BaseStorytellingFragment
+import com.raltalor.purple.storytellingengine.android.StorytellingParams
 import issues.Issue
-import presentation.ContentFragmentFactory
+import app.presenter.di.StorytellingFragmentFactory as ContentFragmentFactory
 
 /**
  * Factory class for creating instances of different Storytelling-related fragments.
@@ -18,7 +18,7 @@ import presentation.ContentFragmentFactory
  */
 public open class StorytellingFragmentFactory : ContentFragmentFactory {
 
-    override fun createStorytellingFragment(arguments: BaseStorytellingFragment.ConfigArguments): StorytellingFragment {
+    override fun createStorytellingFragment(arguments: StorytellingParams.Arguments): StorytellingFragment {
         // Every storytelling fragment from this factory is a PresenterStorytellingFragment,
         // whatever subtype the arguments are.
         return PresenterStorytellingFragment.newInstance(arguments)
@@ -28,7 +28,7 @@ public open class StorytellingFragmentFactory : ContentFragmentFactory {
         issue: Issue,
         contentBundle: ContentBundle,
         disableTocMenuButton: Boolean,
-        tocStyle: TocStyle,
+        tocStyle: TocStyle?,
         pageLabelsEnabled: Boolean,
         isForceContentSharingEnabled: Boolean,
         contentShareIconDisabled: Boolean,
@@ -54,14 +54,14 @@ public open class StorytellingFragmentFactory : ContentFragmentFactory {
                 // The style is mapped by its enum name, so the database style and TocStyle have to
                 // share their constant names.
                 val style = TocStyle.fromName(dbStyle.name)
-                val isContentSharingEnabled = issue.publication.isContentSharingEnabled
+                val isContentSharingEnabled = issue.publication.pageLabelsEnabled
                 ContentLoaderFragment.newInstance(issue, style, isContentSharingEnabled)
             }
 
             is DatabaseCatalogPreviewIssue -> {
                 val dbStyle = issue.publication.tocStyle
                 val style = TocStyle.fromName(dbStyle.name)
-                val isContentSharingEnabled = issue.publication.isContentSharingEnabled
+                val isContentSharingEnabled = issue.publication.pageLabelsEnabled
                 ContentLoaderFragment.newInstance(issue, style, isContentSharingEnabled)
             }
 

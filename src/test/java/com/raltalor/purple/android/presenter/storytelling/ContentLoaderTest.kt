@@ -132,7 +132,10 @@ class ContentLoaderTest {
      * builds it (the issue's files through ContentProviderFileAccess, served under issue_content_url).
      */
     private fun show(ready: State.Ready): IssuePagerFragment {
-        val fragment = IssuePagerFragment.newInstance(ready.issue, ready.bundle, ready.pageIndex)
+        val fragment = IssuePagerFragment.newInstance(
+            ready.issue, ready.bundle, false, null, false, false, false,
+            ready.pageIndex?.let { OpenContentParams.InitialIssueInfo.InitialPageInfo(index = it) },
+        )
         fragment.storytellingEngine = StorytellingEngine.Builder()
             .setContentId(IssueContentIds.toContentIdKey(ready.issue.contentId))
             .setContentProvider(ContentProviderFileAccess(issueContentManager.getIssueDownloadState(ready.issue.contentId)))

@@ -6,6 +6,9 @@ import android.webkit.WebView
 import app.presenter.di.IssuePagerController
 import app.presenter.di.OnIssueChangedEvent
 import catalog.CatalogIssue
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
+import com.raltalor.purple.android.catalog.db.catalog.PublicationType
 import com.raltalor.purple.android.ui.web.DisplayMode
 import com.raltalor.purple.android.ui.web.ImmediateDispatchers
 import com.raltalor.purple.android.ui.web.lastCallback
@@ -28,8 +31,9 @@ class IssuePagerJavaScriptInterfaceTest {
     /** The multi-issue presenter as the bridge sees it. */
     private val pager = object : IssuePagerController {
         override val displayMode = DisplayMode.EMBEDDED
+        private val publication = CatalogPublication("pub-1", "Daily", PublicationType.KIOSK, emptyMap(), true, CatalogPublicationTocStyle.SMALL)
         override val issues = listOf("1", "2", "3").map {
-            CatalogIssue(it, "pub-1", 1, "Issue $it", "alias-$it", 0, emptyList(), emptyList(), emptyMap(), emptySet())
+            CatalogIssue(it, "pub-1", 1, "Issue $it", "alias-$it", 0, emptyList(), emptyList(), emptyMap(), emptySet(), publication, false, false, false)
         }
         override var selectedIndex = 0
         override val isReady = true
