@@ -22,10 +22,11 @@ public class Content implements Parcelable {
     private final String contentsFitStrategy;
     private final boolean previewContent;
     private final boolean excludeFromPaging;
+    private final String thumbnailUrl;
 
     public Content(String id, String alias, Integer pageIndex, String pageLabel, SharingProperties sharing,
             String targetUrl, List<LocalizedTitle> titles, String contentsFitStrategy, boolean previewContent,
-            boolean excludeFromPaging) {
+            boolean excludeFromPaging, String thumbnailUrl) {
         this.id = id;
         this.alias = alias;
         this.pageIndex = pageIndex;
@@ -36,6 +37,7 @@ public class Content implements Parcelable {
         this.contentsFitStrategy = contentsFitStrategy;
         this.previewContent = previewContent;
         this.excludeFromPaging = excludeFromPaging;
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getId() {
@@ -81,6 +83,11 @@ public class Content implements Parcelable {
         return excludeFromPaging;
     }
 
+    /** The page's thumbnail image, relative to the root of the content; null: none. */
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -106,6 +113,7 @@ public class Content implements Parcelable {
         dest.writeString(contentsFitStrategy);
         dest.writeInt(previewContent ? 1 : 0);
         dest.writeInt(excludeFromPaging ? 1 : 0);
+        dest.writeString(thumbnailUrl);
     }
 
     public static final Creator<Content> CREATOR = new Creator<Content>() {
@@ -127,7 +135,7 @@ public class Content implements Parcelable {
                 titles.add(title);
             }
             return new Content(id, alias, pageIndex, pageLabel, sharing, targetUrl, titles, source.readString(),
-                    source.readInt() == 1, source.readInt() == 1);
+                    source.readInt() == 1, source.readInt() == 1, source.readString());
         }
 
         @Override
