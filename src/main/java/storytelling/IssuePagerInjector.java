@@ -2,10 +2,10 @@ package storytelling;
 
 import app.presenter.PresenterContext;
 import app.presenter.di.ContentLaunchParams;
+import app.presenter.di.StorytellingFragmentFactory;
 import com.raltalor.purple.android.kiosk.OpenContentParams;
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
 /**
  * Assigns injected dependencies to the fields of an {@link IssuePagerFragment}.
@@ -15,10 +15,11 @@ public final class IssuePagerInjector {
     }
 
     /**
-     * The component's engine shows the pager's pages.
+     * The component's storytelling configurator is the fragment factory that makes the pager's pages.
      */
-    public static void injectStorytellingEngine(IssuePagerFragment instance, StorytellingEngine storytellingEngine) {
-        instance.storytellingEngine = storytellingEngine;
+    public static void injectStorytellingConfigurator(IssuePagerFragment instance,
+            StorytellingFragmentFactory storytellingFragmentFactory) {
+        instance.storytellingFragmentFactory = storytellingFragmentFactory;
     }
 
     public static void injectPresenterContext(IssuePagerFragment instance, PresenterContext presenterContext) {

@@ -1,5 +1,6 @@
 package com.raltalor.purple.android;
 
+import com.raltalor.purple.android.presenter.storytelling.MultiIssueComponent;
 import com.raltalor.purple.android.ui.about.AppInfoFragment;
 import com.raltalor.purple.android.ui.settings.DeleteContentPreference;
 import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment;
@@ -74,4 +75,6 @@ public interface AppComponent {
     void inject(DeleteContentProgressDialogFragment deleteContentProgressDialogFragment);
 
     void inject(AppInfoFragment appInfoFragment);
+
+    MultiIssueComponent.Builder multiIssueComponentBuilder();
 }

@@ -19,8 +19,6 @@ import issues.Issue
 import app.issuecontent.IssueDownloadController
 import mu.KLogging as BaseCompanion
 import app.presenter.di.BaseStorytellingFragment
-import app.presenter.di.ComponentProvider
-import app.presenter.di.StorytellingConfigurator
 import app.presenter.di.ContentRequest
 import app.presenter.di.IssuePagerController
 import app.presenter.di.StorytellingFragmentFactory
@@ -55,7 +53,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
+class ContentLoaderFragment : BaseStorytellingFragment() {
 
     @Inject
     lateinit var issueCleanupManager: IssueDownloadController
@@ -82,10 +80,6 @@ class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
     lateinit var openContentParams: OpenContentParams
 
     lateinit var contentLoaderComponent: ContentLoaderComponent
-        private set
-
-    /** The component of the issue pager shown (built as it is attached, also when it is restored). */
-    override lateinit var injector: IssuePagerComponent
         private set
 
     /**
@@ -295,7 +289,7 @@ class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
     }
 
     /**
-     * Runs on lifecycleScope rather than scope, so the deletions and tracking are not cancelled
+     * Runs on lifecycleScope rather than scope, so the cleanup calls and tracking are not cancelled
      * when onPause or onStop cancels scope's children.
      */
     private fun trackOpenIssue(issue: Issue) {
@@ -306,7 +300,7 @@ class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
             } else {
                 trackingManager.trackViewEvent(TrackNotDownloadedIssue(contentId, contentName))
                 issueCleanupManager.cancelCleanup(contentId)
-                issueContentManager.deleteContent(contentId)
+                issueCleanupManager.onIssueOpened(issue.id)
             }
 
             val tracking = openContentParams.tracking
@@ -341,15 +335,6 @@ class ContentLoaderFragment : BaseStorytellingFragment(), ComponentProvider {
                 )
             ).contentKey(contentId).build()
         injectComponent(contentLoaderComponent)
-        childFragmentManager.addFragmentOnAttachListener { _, child ->
-            if (child is IssuePagerFragment) {
-                injector = contentLoaderComponent.issuePagerComponentBuilder()
-                    .issuePagerModule(StorytellingConfigurator(child.requireArguments()))
-                    .issuePagerFragment(child)
-                    .build()
-                injector.inject(child)
-            }
-        }
     }
 
     fun injectComponent(contentLoaderComponent: ContentLoaderComponent) {

@@ -1,22 +1,23 @@
 package com.raltalor.purple.android.presenter.storytelling
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.presenter.PresenterContext
+import app.presenter.di.ComponentProvider
 import app.presenter.di.ContentAccessor
 import app.presenter.di.ContentLaunchParams
 import app.presenter.di.FragmentLookup
 import app.presenter.di.IssuePagerController
+import app.presenter.di.StorytellingConfigurator
+import app.presenter.di.StorytellingFragmentFactory
 import app.tracking.events.PageEvent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.commons.bundle.Content
@@ -25,69 +26,90 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import issues.Issue
+import issues.IssueContentIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The pages of one issue in a view pager; each page is shown by the storytelling engine from the
- * issue's content. Opens at the page it is given, and reports the page being read. Its engine and
- * the fields below come from the issue pager component (`storytelling.IssuePagerInjector`), which its
- * content loader builds when it is attached. It is the `_bookmark` bridge's [ContentAccessor].
+ * The pages of one issue in a view pager, one storytelling page fragment per page of its content
+ * bundle. Opens at the page it is given and reports the page being read. It builds the issue pager
+ * component (engine, bridges, launch parameters) from its content loader's component; its pages and
+ * dialogs inject themselves from it.
  */
-class IssuePagerFragment : Fragment(), ContentAccessor {
+class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider {
 
-    /** The engine of this issue; set before the fragment's view is made. */
-    lateinit var storytellingEngine: StorytellingEngine
+    lateinit var issuePagerFragmentComponent: IssuePagerComponent
+        private set
 
-    /** The pager's launch parameters with the app's reader settings. */
-    lateinit var issuePagerConfiguration: ContentLaunchParams
+    override val injector: IssuePagerComponent get() = issuePagerFragmentComponent
+
+    lateinit var storytellingFragmentFactory: StorytellingFragmentFactory
 
     lateinit var presenterContext: PresenterContext
 
     lateinit var trackingManager: TrackingManager
 
+    /** The pager's launch parameters with the app's reader settings. */
+    lateinit var issuePagerConfiguration: ContentLaunchParams
+
     lateinit var openContentParams: OpenContentParams
 
     private var viewPager: ViewPager? = null
 
+    private var pagerAdapter: StorytellingPagerAdapter? = null
+
     val issueId: String by lazy { requireArguments().getString(ARG_ISSUE_ID)!! }
 
-    private val contentName: String by lazy { requireArguments().getString(ARG_CONTENT_NAME).orEmpty() }
+    private val contentName: String by lazy { requireArguments().getString(ARG_CONTENT_NAME)!! }
+
+    val contentBundle: ContentBundle by lazy {
+        requireArguments().apply { classLoader = ContentBundle::class.java.classLoader }.getParcelable(ARG_CONTENT_BUNDLE)!!
+    }
 
     /** The issue shown, as the multi-issue presenter holds it. */
     private val issue: Issue
         get() = FragmentLookup.find(this, IssuePagerController::class.java)?.issues?.firstOrNull { it.id == issueId }
             ?: error("Issue $issueId is not shown by a multi-issue presenter")
 
-    val contentBundle: ContentBundle by lazy {
-        requireArguments().apply { classLoader = ContentBundle::class.java.classLoader }.getParcelable(ARG_CONTENT_BUNDLE)!!
+    private val contents: List<Content> get() = pagerAdapter?.contents ?: emptyList()
+
+    override fun onAttach(context: Context) {
+        val contentLoader = parentFragment as ContentLoaderFragment
+        issuePagerFragmentComponent = contentLoader.contentLoaderComponent.issuePagerComponentBuilder()
+            .issuePagerModule(StorytellingConfigurator(requireArguments()))
+            .issuePagerFragment(this)
+            .build()
+        issuePagerFragmentComponent.inject(this)
+        super.onAttach(context)
     }
 
-    private val contents: List<Content> get() = contentBundle.index.contents
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ViewPager(inflater.context).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val adapter = StorytellingPagerAdapter(this, storytellingFragmentFactory)
+        adapter.setIssueAndIndex(issue, contentBundle.index)
+        pagerAdapter = adapter
+        return ViewPager(inflater.context).apply {
             id = R.id.issuePagerView
-            adapter = PageAdapter()
-            currentItem = savedInstanceState?.getInt(ARG_PAGE_INDEX) ?: initialPosition()
+            this.adapter = adapter
+            if (savedInstanceState == null) currentItem = initialPosition()
             viewPager = this
         }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(ARG_PAGE_INDEX, getStorytellingState())
     }
 
     override fun onDestroyView() {
         viewPager = null
+        pagerAdapter = null
         super.onDestroyView()
     }
 
-    /** The position of the initial page (by id, alias or index); the first page without one or when it is not found. */
+    /**
+     * The position of the initial page (by id, alias or index), else of the page where reading stopped
+     * last time (the soft bookmark); the first page without either or when it is not found.
+     */
     private fun initialPosition(): Int {
         val page = requireArguments().getParcelable<OpenContentParams.InitialIssueInfo.InitialPageInfo>(ARG_INITIAL_PAGE)
+            ?: presenterContext.bookmarkStore.getPageIndex(IssueContentIds.toContentIdKey(requireArguments().getString(ARG_CONTENT_ID)!!))
+                ?.let { OpenContentParams.InitialIssueInfo.InitialPageInfo(index = it) }
             ?: return 0
         return contents.indexOfFirst {
             (page.id != null && it.id == page.id) || (page.alias != null && it.alias == page.alias) ||
@@ -106,10 +128,15 @@ class IssuePagerFragment : Fragment(), ContentAccessor {
     }
 
     /** The reading position: the index of the page shown. */
-    fun getStorytellingState(): Int = contents.getOrNull(viewPager?.currentItem ?: 0)?.pageIndex ?: 0
+    fun getStorytellingState(): Int = currentContent?.pageIndex ?: 0
 
     /** The page being read. */
     val currentContent: Content? get() = contents.getOrNull(viewPager?.currentItem ?: 0)
+
+    /** The page shown changed: the activity's menu follows the page. */
+    fun onStorytellingFragmentChanged(fragment: StorytellingFragment) {
+        activity?.invalidateOptionsMenu()
+    }
 
     /** Tracks that the page [content] of this issue is read. */
     fun trackContentView(content: Content) {
@@ -144,32 +171,9 @@ class IssuePagerFragment : Fragment(), ContentAccessor {
 
     /** A picture of the page shown, as big as its view; null while it has no size. */
     override suspend fun loadCoverBitmap(): Bitmap? = withContext(Dispatchers.Main) {
-        pageView(viewPager?.currentItem ?: 0)?.takeIf { it.width > 0 && it.height > 0 }?.let { view ->
+        pagerAdapter?.currentFragment?.first?.view?.takeIf { it.width > 0 && it.height > 0 }?.let { view ->
             Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         }
-    }
-
-    /** The page web view shown at [position], once the pager has made it. */
-    fun pageView(position: Int): WebView? = viewPager?.findViewWithTag<FrameLayout>(position)?.getChildAt(0) as? WebView
-
-    private inner class PageAdapter : PagerAdapter() {
-
-        override fun getCount() = contents.size
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val page = FrameLayout(container.context).apply { tag = position }
-            storytellingEngine.showPage(page, contents[position].targetUrl)
-            container.addView(page)
-            return page
-        }
-
-        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-            val page = item as FrameLayout
-            (page.getChildAt(0) as? WebView)?.destroy()
-            container.removeView(page)
-        }
-
-        override fun isViewFromObject(view: View, item: Any) = view === item
     }
 
     companion object {
@@ -187,11 +191,10 @@ class IssuePagerFragment : Fragment(), ContentAccessor {
         private const val ARG_FORCE_CONTENT_SHARING_ENABLED = "ARG_FORCE_CONTENT_SHARING_ENABLED"
         private const val ARG_CONTENT_SHARE_ICON_DISABLED = "ARG_CONTENT_SHARE_ICON_DISABLED"
         private const val ARG_INITIAL_PAGE = "ARG_INITIAL_PAGE"
-        private const val ARG_PAGE_INDEX = "ARG_PAGE_INDEX"
 
         /**
          * The pager of [issue] with [contentBundle], open at [initialPage] (null: the first page); the
-         * arguments are what the issue pager's module (`StorytellingConfigurator`) reads. Without a
+         * arguments are what the issue pager's module ([StorytellingConfigurator]) reads. Without a
          * style the TOC is the small one.
          */
         fun newInstance(

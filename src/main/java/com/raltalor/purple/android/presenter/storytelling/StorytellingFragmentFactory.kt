@@ -6,7 +6,7 @@ import catalog.CatalogIssue as DatabaseCatalogPreviewIssue
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
-import com.raltalor.purple.storytellingengine.android.StorytellingParams
+import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
 import issues.Issue
 import app.presenter.di.StorytellingFragmentFactory as ContentFragmentFactory
 
@@ -18,7 +18,7 @@ import app.presenter.di.StorytellingFragmentFactory as ContentFragmentFactory
  */
 public open class StorytellingFragmentFactory : ContentFragmentFactory {
 
-    override fun createStorytellingFragment(arguments: StorytellingParams.Arguments): StorytellingFragment {
+    override fun createStorytellingFragment(arguments: BaseStorytellingFragment.ConfigArguments): StorytellingFragment {
         // Every storytelling fragment from this factory is a PresenterStorytellingFragment,
         // whatever subtype the arguments are.
         return PresenterStorytellingFragment.newInstance(arguments)

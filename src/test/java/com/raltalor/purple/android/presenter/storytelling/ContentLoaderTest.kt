@@ -3,12 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import app.issuecontent.ContentProviderFileAccess
-import com.raltalor.purple.android.R
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import app.issuecontent.CatalogDownloadableIssueServiceFactory
 import app.issuecontent.DefaultIssueContentUrlBuilder
 import app.issuecontent.IssueContentManagerFactory
@@ -51,7 +46,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,7 +54,7 @@ import storage.StorageManager
 
 /**
  * Opening an issue: the presenter's issues and the issue's content loader, wired as AppComponents'
- * presenter and content-loader components wire them, then the issue pager showing its pages through the storytelling engine.
+ * presenter and content-loader components wire them (the issue pager: ReaderTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentLoaderTest {
@@ -125,28 +119,6 @@ class ContentLoaderTest {
         ).get()
     }
 
-    private val pageBase = app.getString(R.string.issue_content_url)
-
-    /**
-     * The issue pager of a ready issue in an activity, its engine built the way StorytellingConfigurator
-     * builds it (the issue's files through ContentProviderFileAccess, served under issue_content_url).
-     */
-    private fun show(ready: State.Ready): IssuePagerFragment {
-        val fragment = IssuePagerFragment.newInstance(
-            ready.issue, ready.bundle, false, null, false, false, false,
-            ready.pageIndex?.let { OpenContentParams.InitialIssueInfo.InitialPageInfo(index = it) },
-        )
-        fragment.storytellingEngine = StorytellingEngine.Builder()
-            .setContentId(IssueContentIds.toContentIdKey(ready.issue.contentId))
-            .setContentProvider(ContentProviderFileAccess(issueContentManager.getIssueDownloadState(ready.issue.contentId)))
-            .setBaseUri(Uri.parse(pageBase))
-            .build()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment
-    }
-
     /** The states the loader goes through until one that is not Loading/Downloading. */
     private fun ContentLoaderFragmentViewModel.statesUntilSettled(): List<State> {
         val seen = mutableListOf<State>()
@@ -181,14 +153,10 @@ class ContentLoaderTest {
         assertEquals("1", ready.issue.id)
         assertEquals(listOf("bundle-1/cover.html", "bundle-1/p2.html"), ready.bundle.index.contents.map { it.targetUrl })
         assertEquals(listOf("1", "ii"), ready.bundle.index.contents.map { it.pageLabel })
-        val pager = show(ready)
-        assertEquals("${pageBase}bundle-1/cover.html", shadowOf(pager.pageView(0)).lastLoadedUrl)
-
-        pager.setSelectedIndex(1)
-        loader(contentId).saveState(pager.getStorytellingState())
+        loader(contentId).saveState(1)
         val reopened = loader(contentId).statesUntilSettled()
         assertTrue(State.Downloading !in reopened)
-        assertEquals("${pageBase}bundle-1/p2.html", shadowOf(show(reopened.last() as State.Ready).pageView(1)).lastLoadedUrl)
+        assertEquals(1, (reopened.last() as State.Ready).pageIndex)
         assertEquals(1, server.requestCount)
     }
 
