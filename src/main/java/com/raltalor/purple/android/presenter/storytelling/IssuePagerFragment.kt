@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.content.storage.ContentProvider
 import androidx.viewpager.widget.ViewPager
 import app.presenter.PresenterContext
 import app.presenter.di.ComponentProvider
@@ -18,11 +20,15 @@ import app.presenter.di.FragmentLookup
 import app.presenter.di.IssuePagerController
 import app.presenter.di.StorytellingConfigurator
 import app.presenter.di.StorytellingFragmentFactory
+import app.presenter.di.ViewModelFactory
+import app.sharing.SharingManager
+import com.raltalor.purple.android.actionurls.ActionUrlManager
 import app.tracking.events.PageEvent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.OpenContentParams
+import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
@@ -30,6 +36,7 @@ import issues.Issue
 import issues.IssueContentIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Provider
 
 /**
  * The pages of one issue in a view pager, one storytelling page fragment per page of its content
@@ -54,6 +61,22 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider {
     lateinit var issuePagerConfiguration: ContentLaunchParams
 
     lateinit var openContentParams: OpenContentParams
+
+    lateinit var issueContentAccessorProvider: Provider<ContentProvider>
+
+    lateinit var presenterMode: PresenterMode
+
+    lateinit var viewModelFactory: ViewModelFactory<IssuePagerFragmentViewModel>
+
+    lateinit var actionUrlManager: ActionUrlManager
+
+    lateinit var shareManager: SharingManager
+
+    lateinit var kioskPurchasesManager: KioskPurchasesManager
+
+    private val viewModel: IssuePagerFragmentViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory)[IssuePagerFragmentViewModel::class.java]
+    }
 
     private var viewPager: ViewPager? = null
 
@@ -167,7 +190,8 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider {
     override suspend fun loadContent(): Content =
         withContext(Dispatchers.Main) { currentContent } ?: throw IllegalStateException("No page shown")
 
-    override suspend fun loadCurrentIssue(): Issue = withContext(Dispatchers.Main) { issue }
+    override suspend fun loadCurrentIssue(): Issue =
+        withContext(Dispatchers.Main) { viewModel }.loadIssue() ?: withContext(Dispatchers.Main) { issue }
 
     /** A picture of the page shown, as big as its view; null while it has no size. */
     override suspend fun loadCoverBitmap(): Bitmap? = withContext(Dispatchers.Main) {
