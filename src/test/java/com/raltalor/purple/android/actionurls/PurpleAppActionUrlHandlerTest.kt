@@ -1,6 +1,10 @@
 package com.raltalor.purple.android.actionurls
 
+import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment
 import org.robolectric.RuntimeEnvironment
 import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarness.offMain
@@ -59,8 +63,14 @@ class PurpleAppActionUrlHandlerTest {
         assertEquals(R.id.settings, activity.navController.currentDestination?.id)
         assertTrue(activity.handle("purple://app/home/open"))
         assertEquals(R.id.home, activity.navController.currentDestination?.id)
+        // the default consent platform has no privacy manager: the dialog is shown and closes at once
+        val shown = ArrayList<Fragment>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) { shown += f }
+        }, false)
         assertTrue(activity.handle("purple://app/consent/privacy_manager/open"))
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("privacy_manager") != null)
+        AppHarness.idleUntil { activity.supportFragmentManager.findFragmentByTag("privacy_manager") == null }
+        assertTrue(shown.single() is PrivacyManagerDialogFragment)
         assertFalse(activity.handle("purple://app/unknown/open"))
     }
 
