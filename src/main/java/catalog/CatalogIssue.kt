@@ -6,14 +6,15 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogIssuePresentationRe
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
-import issues.Issue
+import issues.StoreIssue
 import issues.IssueContentIds
 import issues.IssuePackage
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue as StoredIssue
 
 /**
  * An issue (or preview issue) of the local catalog as its content is downloaded: the stored issue
- * with its content zips (content bundles) and extra files (assets), and how it was purchased.
+ * with its content zips (content bundles) and extra files (assets), whether it has to be bought and
+ * is owned, and how it was purchased.
  */
 data class CatalogIssue(
     override val id: String,
@@ -29,8 +30,10 @@ data class CatalogIssue(
     override val publication: CatalogPublication,
     override val isPreview: Boolean,
     override val isForceContentSharingEnabled: Boolean,
-    override val isContentShareIconDisabled: Boolean
-) : Issue {
+    override val isContentShareIconDisabled: Boolean,
+    override val isPurchasable: Boolean = false,
+    override val isOwned: Boolean = false,
+) : StoreIssue {
 
     override val contentId: String
         get() = IssueContentIds.create(publicationId, id)
@@ -47,7 +50,8 @@ data class CatalogIssue(
             contents.packagesOf(CatalogIssueContentType.CONTENT_BUNDLE),
             contents.packagesOf(CatalogIssueContentType.ASSET),
             issue.properties, issue.purchaseOptions, publication, false,
-            presentation?.forceContentPageShareEnabled ?: false, presentation?.contentShareIconDisabled ?: false
+            presentation?.forceContentPageShareEnabled ?: false, presentation?.contentShareIconDisabled ?: false,
+            issue.purchasable, issue.purchased
         )
 
         /** A preview is named and described like its issue (with its sharing settings), and needs no purchase. */

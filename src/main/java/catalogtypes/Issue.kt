@@ -14,7 +14,7 @@ data class Issue(
     override val publication: CatalogPublication,
     val contents: List<CatalogIssueContentRelation>,
     val preview: IssuePreview?,
-) : issues.Issue by DownloadableIssue.of(issue, publication, contents, null) {
+) : issues.StoreIssue by DownloadableIssue.of(issue, publication, contents, null) {
 
     val isPurchased: Boolean get() = issue.purchased
 }
