@@ -9,6 +9,10 @@ import com.raltalor.purple.android.AppHarness.STATUS_OK
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.idleUntil
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
+import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
+import dialogs.ErrorDialogFragment
+import errors.ErrorReporter
+import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config
 /**
  * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
- * is handled.
+ * is handled. J38, J40: a TEST build shows its notice before the start and the errors it reports.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PurpleApplication::class, qualifiers = "mcc998")
@@ -78,6 +82,22 @@ class AppStartTest {
 
         assertTrue("editor@example.com" in mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!)
         assertEquals(R.id.home, activity.destination())
+    }
+
+    @Test
+    @Config(qualifiers = "mcc998-mnc01")
+    fun aTestBuildShowsItsNoticeFirstAndTheConfigurationErrorsItReports() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+        val splashDialogs = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single().childFragmentManager.fragments }
+        idleUntil { splashDialogs().any { it is NoticeDialogFragment } }
+        assertEquals(R.id.splash, activity.destination())
+
+        ((splashDialogs().single() as DialogFragment).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.destination() == R.id.home }
+        val error = ErrorReporter.ConfigLoadError("tracking_config.json", IOException("unreadable"))
+        activity.errorReporter.report(error)
+
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
     }
 
     companion object {

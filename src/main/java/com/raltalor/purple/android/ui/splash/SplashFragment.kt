@@ -147,7 +147,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     }
 
     private suspend fun checkEntitlementStatus() {
-        if ((appConfigurationManager.isTestMode && !resources.getBoolean(R.bool.skip_startup_dialogs)) && isResumed) {
+        if ((appConfigurationManager.isTestMode && !resources.getBoolean(R.bool.skip_startup_dialogs)) && isAdded) {
             val fragmentManager = childFragmentManager
             val tag = NoticeDialogFragment.TAG
             if (fragmentManager.findFragmentByTag(tag) == null) {
