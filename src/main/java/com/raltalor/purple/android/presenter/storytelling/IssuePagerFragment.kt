@@ -3,6 +3,7 @@ package com.raltalor.purple.android.presenter.storytelling
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,10 +19,12 @@ import app.presenter.di.ContentAccessor
 import app.presenter.di.ContentLaunchParams
 import app.presenter.di.FragmentLookup
 import app.presenter.di.IssuePagerController
+import app.presenter.di.StorytellingActionListener
 import app.presenter.di.StorytellingConfigurator
 import app.presenter.di.StorytellingFragmentFactory
 import app.presenter.di.ViewModelFactory
 import app.sharing.SharingManager
+import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import app.tracking.events.PageEvent
 import com.raltalor.purple.android.R
@@ -32,6 +35,8 @@ import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
+import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction
+import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
 import issues.Issue
 import issues.IssueContentIds
 import kotlinx.coroutines.Dispatchers
@@ -42,9 +47,9 @@ import javax.inject.Provider
  * The pages of one issue in a view pager, one storytelling page fragment per page of its content
  * bundle. Opens at the page it is given and reports the page being read. It builds the issue pager
  * component (engine, bridges, launch parameters) from its content loader's component; its pages and
- * dialogs inject themselves from it.
+ * dialogs inject themselves from it, and tell it what happens on them (StorytellingActionListener).
  */
-class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider {
+class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider, StorytellingActionListener {
 
     lateinit var issuePagerFragmentComponent: IssuePagerComponent
         private set
@@ -160,6 +165,25 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider {
     fun onStorytellingFragmentChanged(fragment: StorytellingFragment) {
         activity?.invalidateOptionsMenu()
     }
+
+    /** A link followed on a page that leaves the content goes to the action URL manager. */
+    override fun onStorytellingAction(storytellingAction: StorytellingAction) {
+        (storytellingAction as? WidgetAction)?.let { actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse(it.url), emptyMap())) }
+    }
+
+    /** A page has loaded: the activity's menu follows the page. */
+    override fun onPageChanged() {
+        activity?.invalidateOptionsMenu()
+    }
+
+    // Nothing to do: a page that cannot be shown shows its own error page (retry, back: PresenterStorytellingFragment.showLoadError).
+    override fun onClose() = Unit
+
+    // Nothing to do: the page hides its own loading indicator once it has loaded.
+    override fun onReadingFinished() = Unit
+
+    // Nothing to do: the pager offers no purchase from a preview page's overlay.
+    override fun onPurchaseChanged(purchased: Boolean) = Unit
 
     /** Tracks that the page [content] of this issue is read. */
     fun trackContentView(content: Content) {
