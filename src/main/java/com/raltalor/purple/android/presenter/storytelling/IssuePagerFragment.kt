@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -34,6 +37,7 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.ContentPresenter
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
@@ -48,6 +52,7 @@ import javax.inject.Provider
  * bundle. Opens at the page it is given and reports the page being read. It builds the issue pager
  * component (engine, bridges, launch parameters) from its content loader's component; its pages and
  * dialogs inject themselves from it, and tell it what happens on them (StorytellingActionListener).
+ * Its share action opens the page share dialog at the page being read.
  */
 class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider, StorytellingActionListener {
 
@@ -110,6 +115,26 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider, Story
             .build()
         issuePagerFragmentComponent.inject(this)
         super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    /**
+     * The share action, unless the issue disables its share icon, when the share dialog has pages
+     * to list: all pages when sharing is forced, else those with sharing data.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        val shareable = requireArguments().getBoolean(ARG_FORCE_CONTENT_SHARING_ENABLED) || contentBundle.index.contents.any { it.sharing != null }
+        if (!requireArguments().getBoolean(ARG_CONTENT_SHARE_ICON_DISABLED) && shareable) inflater.inflate(R.menu.issue_pager, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.share) return super.onOptionsItemSelected(item)
+        currentContent?.let { MultiPageShareDialogFragment.newInstance(it.id).show(childFragmentManager, MultiPageShareDialogFragment.TAG) }
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

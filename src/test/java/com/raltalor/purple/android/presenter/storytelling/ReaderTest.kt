@@ -1,10 +1,13 @@
 package com.raltalor.purple.android.presenter.storytelling
 
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarness.offMain
+import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.catalog.CatalogGraph
@@ -13,6 +16,7 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.OpenContentParams.InitialIssueInfo
 import com.raltalor.purple.android.kiosk.OpenContentParams.TrackingConfig
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
 import issues.IssueContentIds
 import java.util.zip.ZipEntry
@@ -36,7 +40,8 @@ import org.robolectric.annotation.Config
 /**
  * Reading an issue in the running app: the kiosk opens a downloaded issue of the catalog, the
  * presenter loads it into the issue pager, whose first page shows the issue's page file with the
- * engine's JavaScript bridges; a link followed there goes to the action URL manager.
+ * engine's JavaScript bridges; a link followed there goes to the action URL manager. The pager's
+ * share action opens the page share dialog, which shares the page being read through the chooser.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PurpleApplication::class, qualifiers = "mcc998")
@@ -58,8 +63,10 @@ class ReaderTest {
         }
     }
 
-    @Test
-    fun aDownloadedIssueOpensAtItsFirstPageWhoseLinksGoToTheActionUrlManager() {
+    private var downloads = 0
+
+    /** Opens the catalog's downloaded issue 1 in the started app; its issue pager once its first page shows. */
+    private fun openIssue(): Pair<MainActivity, IssuePagerFragment> {
         // the issue in the app's catalog database, its content one zip on the kiosk server
         val graph = CatalogGraph(app, catalogServer)
         runBlocking {
@@ -69,11 +76,10 @@ class ReaderTest {
             )
         }
         val content = zip(
-            "index.json" to """{"contents":[{"id":"p1","alias":"cover","url":"cover.html"},{"id":"p2","url":"p2.html"}]}""",
+            "index.json" to """{"contents":[{"id":"p1","alias":"cover","url":"cover.html","sharing":{"text":"Read","externalUrl":"https://mag.test/cover"}},{"id":"p2","url":"p2.html"}]}""",
             "cover.html" to "<p>cover</p>",
             "p2.html" to "<p>two</p>",
         )
-        var downloads = 0
         AppHarness.otherAnswer = { request ->
             if (request.path!!.substringBefore('?').endsWith("/bundle-1/content.zip")) MockResponse().setBody(content).also { downloads++ } else null
         }
@@ -87,14 +93,21 @@ class ReaderTest {
             .filterIsInstance<MultiIssueContentPresenterFragment>().single() }
         val pager = { presenter().issueAdapter.currentFragment?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull() }
         AppHarness.idleUntil { pager()?.childFragmentManager?.fragments?.any { it is PresenterStorytellingFragment && it.view != null } == true }
-        val page = pager()!!.childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
+        return activity to pager()!!
+    }
+
+    @Test
+    fun aDownloadedIssueOpensAtItsFirstPageWhoseLinksGoToTheActionUrlManager() {
+        val (activity, pager) = openIssue()
+        val page = pager.childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
         val webView = shadowOf(page.requireView().findViewById<ViewGroup>(R.id.storytellingContainer).getChildAt(0) as WebView)
         assertEquals(app.getString(R.string.issue_content_url) + "bundle-1/cover.html", webView.lastLoadedUrl)
         val bridges = "app bookmark catalog consent content entitlement issue issuePager media share state store tracking purple metadata"
         assertEquals(emptyList<String>(), bridges.split(" ").filter { webView.getJavascriptInterface("_$it") == null })
         assertEquals(
-            mapOf("ISSUE_ID" to "1", "CONTENT_NAME" to "Issue 1", "PAGE_ID" to "p1", "PAGE_ALIAS" to "cover", "PAGE_LABEL" to "1", "PAGE_INDEX" to "0"),
-            pager()!!.getPagePropertiesMap(),
+            mapOf("ISSUE_ID" to "1", "CONTENT_NAME" to "Issue 1", "PAGE_ID" to "p1", "PAGE_ALIAS" to "cover", "PAGE_LABEL" to "1", "PAGE_INDEX" to "0",
+                "SHARE_TEXT" to "Read", "SHARE_URL" to "https://mag.test/cover"),
+            pager.getPagePropertiesMap(),
         )
         assertEquals(1, downloads)
         // the issue being read stays installed
@@ -103,6 +116,19 @@ class ReaderTest {
         page.onWidgetAction(WidgetAction("purple://app/settings/open", true))
 
         AppHarness.idleUntil { activity.navController.currentDestination?.id == R.id.settings }
+    }
+
+    @Test
+    fun theShareActionOpensThePageShareDialogWhichSharesThePageBeingRead() {
+        val (activity, pager) = openIssue()
+
+        assertTrue(shadowOf(activity).optionsMenu.performIdentifierAction(R.id.share, 0))
+
+        val dialog = { pager.childFragmentManager.findFragmentByTag(MultiPageShareDialogFragment.TAG) }
+        AppHarness.idleUntil { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
+        val chooser = AppHarness.startedIntent(activity, Intent.ACTION_CHOOSER)
+        assertEquals("Read https://mag.test/cover", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     companion object {
