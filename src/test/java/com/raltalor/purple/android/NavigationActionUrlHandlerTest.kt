@@ -1,0 +1,100 @@
+package com.raltalor.purple.android
+
+import com.raltalor.purple.android.AppHarness.destination
+import com.raltalor.purple.android.AppHarness.offMain
+import com.raltalor.purple.android.actionurls.toActionUrl
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
+import com.raltalor.purple.android.catalog.db.catalog.PublicationType
+import com.raltalor.purple.android.kiosk.CatalogModule
+import com.raltalor.purple.android.kiosk.purple.model.IssueType
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * J7: navigation URLs, handled by MainActivity's navigation handler as the app wires it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PurpleApplication::class, qualifiers = "mcc998")
+class NavigationActionUrlHandlerTest {
+
+    private fun startedApp(): MainActivity {
+        val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
+        AppHarness.idleUntil { activity.destination() == R.id.home }
+        return activity
+    }
+
+    private fun MainActivity.handle(url: String) = offMain { navigationActionUrlHandler.handleActionUrl(url.toActionUrl()) }
+
+    @Test
+    fun libraryLoginOnboardingAndDynamicPagesOpenTheirScreens() {
+        val activity = startedApp()
+
+        assertTrue(activity.handle("purple://app/library/open"))
+        assertEquals(R.id.library, activity.destination())
+        assertTrue(activity.handle("purple://app/login/open"))
+        assertEquals(R.id.entitlementLogin, activity.destination())
+        assertTrue(activity.handle("purple://app/onboarding/open"))
+        assertEquals(R.id.issues, activity.destination())
+        assertTrue(activity.handle("purple://app/resource/dynamic/help/faq.html?title=FAQ"))
+        assertEquals(R.id.web, activity.destination())
+        assertEquals(
+            "resource://dynamic/help/faq.html?title=FAQ",
+            activity.navController.currentBackStackEntry?.arguments?.getString("url")
+        )
+    }
+
+    @Test
+    fun aPurchasableIssueNotOwnedShowsTheStoreAndAnUnknownIssueGoesHome() {
+        val activity = startedApp()
+        val database = CatalogModule().provideCatalogDatabase(RuntimeEnvironment.getApplication())
+        runBlocking {
+            database.publicationDao().savePublication(
+                CatalogPublication("pub-1", "Daily", PublicationType.KIOSK, emptyMap(), true, CatalogPublicationTocStyle.SMALL)
+            )
+            database.issueDao().saveIssues(listOf(
+                CatalogIssue(
+                    id = "issue-1", version = 1, name = "Spring", alias = null, externalId = null, contentLength = 1024,
+                    publicationDate = 1_700_000_000_000, productId = "product-1", purchasable = true, purchased = false,
+                    purchaseOptions = emptySet(), comingSoon = false, deleteOnLogout = false, properties = emptyMap(),
+                    publicationId = "pub-1", type = IssueType.ISSUE,
+                )
+            ))
+        }
+        database.close()
+
+        // found, so handled, though not opened
+        assertTrue(activity.handle("purple://kiosk/issue/issue-1/open"))
+        assertEquals(R.id.store, activity.destination())
+        // neither stored nor known to the catalog (which answers 404 here)
+        assertFalse(activity.handle("purple://kiosk/issue/issue-9/open"))
+        assertEquals(R.id.home, activity.destination())
+    }
+
+    @After
+    fun resetAnswer() {
+        AppHarness.statusAnswer = null
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = AppHarness.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = AppHarness.stopServer()
+    }
+}
