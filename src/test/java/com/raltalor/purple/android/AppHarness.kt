@@ -28,6 +28,10 @@ object AppHarness {
     @Volatile
     var statusAnswer: MockResponse? = null
 
+    /** Answers the manager's other requests (404 while null). */
+    @Volatile
+    var otherAnswer: ((RecordedRequest) -> MockResponse)? = null
+
     private var server: MockWebServer? = null
 
     fun startServer() {
@@ -37,7 +41,7 @@ object AppHarness {
         server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
-                    if (request.path?.startsWith("/v2/app/status") != true) return MockResponse().setResponseCode(404)
+                    if (request.path?.startsWith("/v2/app/status") != true) return otherAnswer?.invoke(request) ?: MockResponse().setResponseCode(404)
                     while (statusAnswer == null) Thread.sleep(10)
                     return statusAnswer!!
                 }
@@ -49,6 +53,7 @@ object AppHarness {
     fun stopServer() {
         server?.shutdown()
         statusAnswer = null
+        otherAnswer = null
     }
 
     /** Turns the main looper until [condition] holds. */

@@ -68,7 +68,7 @@ interface EntitlementManager {
      */
     suspend fun saveLoginData(
         accessToken: String,
-        refreshToken: String,
+        refreshToken: String?,
         loginName: String?,
         roles: List<String>?
     ): LoginResultSource

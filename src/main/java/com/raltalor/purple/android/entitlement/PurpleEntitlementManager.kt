@@ -326,7 +326,7 @@ internal class PurpleEntitlementManager(
 
     override suspend fun saveLoginData(
         accessToken: String,
-        refreshToken: String,
+        refreshToken: String?,
         loginName: String?,
         roles: List<String>?,
     ): LoginResultSource {
