@@ -57,7 +57,7 @@ class NavigationActionUrlHandlerTest {
     }
 
     @Test
-    fun aPurchasableIssueNotOwnedShowsTheStoreAndAnUnknownIssueGoesHome() {
+    fun aPurchasableIssueNotOwnedShowsTheStoreAndAnUnknownIssueGoesHomeOrToItsFallback() {
         val activity = startedApp()
         val database = CatalogModule().provideCatalogDatabase(RuntimeEnvironment.getApplication())
         runBlocking {
@@ -81,6 +81,10 @@ class NavigationActionUrlHandlerTest {
         // neither stored nor known to the catalog (which answers 404 here)
         assertFalse(activity.handle("purple://kiosk/issue/issue-9/open"))
         assertEquals(R.id.home, activity.destination())
+        // an unknown external id opens its fallback page in a window instead
+        assertTrue(activity.handle("purple://kiosk/issue/external/ext-9/open?fallback_url=https%3A%2F%2F127.0.0.1%2Fmissing.html"))
+        val page = activity.navController.currentBackStackEntry?.arguments
+        assertEquals(listOf(R.id.web, "https://127.0.0.1/missing.html", true), listOf(activity.destination(), page?.getString("url"), page?.getBoolean("openInWindow")))
     }
 
     @After
