@@ -59,7 +59,7 @@ class EntitlementActionUrlHandlerTest {
             val url = request.requestUrl!!
             if (url.encodedPath == "/v3/entitlement/verifyLogin" && url.queryParameter("accessToken") == "token-1") {
                 MockResponse().setBody("""{"accessToken":"token-2","roles":["reader"]}""")
-            } else MockResponse().setResponseCode(404)
+            } else null
         }
         val activity = startedApp(AppConfig())
         val entitlement = activity.entitlementManager
@@ -92,7 +92,7 @@ class EntitlementActionUrlHandlerTest {
     @After
     fun resetAnswer() {
         AppHarness.statusAnswer = null
-        AppHarness.otherAnswer = null
+        AppHarness.otherAnswer = { null }
     }
 
     companion object {
