@@ -13,12 +13,42 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * The app as Android starts it, for the tests that name `@Config(application = PurpleApplication::class,
- * qualifiers = "mcc998")`: the mcc998 resources point the manager at 127.0.0.1:18473, where [server]
+ * Base of the tests that start the app: PurpleApplication with the mcc998 resources, the harness server
+ * running for the test class, and its answers reset after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PurpleApplication::class, qualifiers = "mcc998")
+abstract class AppHarnessTest {
+
+    @After
+    fun resetAnswers() {
+        AppHarness.statusAnswer = null
+        AppHarness.otherAnswer = { null }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = AppHarness.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = AppHarness.stopServer()
+    }
+}
+
+/**
+ * The app as Android starts it, for the [AppHarnessTest]s: the mcc998 resources point the manager at 127.0.0.1:18473, where [server]
  * answers the app status with [statusAnswer] (requests wait until a test has set it).
  */
 object AppHarness {

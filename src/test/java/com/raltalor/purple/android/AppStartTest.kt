@@ -15,14 +15,9 @@ import errors.ErrorReporter
 import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -31,18 +26,11 @@ import org.robolectric.annotation.Config
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
  * is handled. J38, J40: a TEST build shows its notice before the start and the errors it reports.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PurpleApplication::class, qualifiers = "mcc998")
-class AppStartTest {
+class AppStartTest : AppHarnessTest() {
 
     private val app = RuntimeEnvironment.getApplication() as PurpleApplication
 
     private fun status() = app.appInitializationManager.initializationStatus.value
-
-    @After
-    fun resetAnswer() {
-        AppHarness.statusAnswer = null
-    }
 
     @Test
     fun theAppStartsAndTheSplashRoutesHome() {
@@ -98,15 +86,5 @@ class AppStartTest {
         activity.errorReporter.report(error)
 
         idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppHarness.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppHarness.stopServer()
     }
 }

@@ -10,25 +10,17 @@ import com.raltalor.purple.android.config.EntitlementConfig
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.LoginMode
 import okhttp3.mockwebserver.MockResponse
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * J9: entitlement URLs and the login shown again on logout, handled by MainActivity's entitlement
  * handler as the app wires it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PurpleApplication::class, qualifiers = "mcc998")
-class EntitlementActionUrlHandlerTest {
+class EntitlementActionUrlHandlerTest : AppHarnessTest() {
 
     private val app = RuntimeEnvironment.getApplication() as PurpleApplication
 
@@ -87,21 +79,5 @@ class EntitlementActionUrlHandlerTest {
         AppHarness.idleUntil { activity.destination() == R.id.entitlementLogin }
         val mode = activity.navController.currentBackStackEntry?.arguments?.getSerializable("loginMode")
         assertEquals(LoginMode.APP_START_LOGIN, mode)
-    }
-
-    @After
-    fun resetAnswer() {
-        AppHarness.statusAnswer = null
-        AppHarness.otherAnswer = { null }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppHarness.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppHarness.stopServer()
     }
 }

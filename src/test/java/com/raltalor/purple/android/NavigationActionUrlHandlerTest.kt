@@ -11,24 +11,16 @@ import com.raltalor.purple.android.kiosk.CatalogModule
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * J7: navigation URLs, handled by MainActivity's navigation handler as the app wires it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PurpleApplication::class, qualifiers = "mcc998")
-class NavigationActionUrlHandlerTest {
+class NavigationActionUrlHandlerTest : AppHarnessTest() {
 
     private fun startedApp(): MainActivity {
         val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
@@ -85,20 +77,5 @@ class NavigationActionUrlHandlerTest {
         assertTrue(activity.handle("purple://kiosk/issue/external/ext-9/open?fallback_url=https%3A%2F%2F127.0.0.1%2Fmissing.html"))
         val page = activity.navController.currentBackStackEntry?.arguments
         assertEquals(listOf(R.id.web, "https://127.0.0.1/missing.html", true), listOf(activity.destination(), page?.getString("url"), page?.getBoolean("openInWindow")))
-    }
-
-    @After
-    fun resetAnswer() {
-        AppHarness.statusAnswer = null
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppHarness.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppHarness.stopServer()
     }
 }

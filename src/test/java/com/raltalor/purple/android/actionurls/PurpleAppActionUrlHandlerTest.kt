@@ -7,29 +7,22 @@ import androidx.fragment.app.FragmentManager
 import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment
 import org.robolectric.RuntimeEnvironment
 import com.raltalor.purple.android.AppHarness
+import com.raltalor.purple.android.AppHarnessTest
 import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
 import okhttp3.mockwebserver.MockResponse
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * J10: the app's own action URLs, handled by MainActivity's handler as the app wires it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PurpleApplication::class, qualifiers = "mcc998")
-class PurpleAppActionUrlHandlerTest {
+class PurpleAppActionUrlHandlerTest : AppHarnessTest() {
 
     private val app: PurpleApplication = RuntimeEnvironment.getApplication() as PurpleApplication
 
@@ -72,20 +65,5 @@ class PurpleAppActionUrlHandlerTest {
         AppHarness.idleUntil { activity.supportFragmentManager.findFragmentByTag("privacy_manager") == null }
         assertTrue(shown.single() is PrivacyManagerDialogFragment)
         assertFalse(activity.handle("purple://app/unknown/open"))
-    }
-
-    @After
-    fun resetAnswer() {
-        AppHarness.statusAnswer = null
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppHarness.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppHarness.stopServer()
     }
 }

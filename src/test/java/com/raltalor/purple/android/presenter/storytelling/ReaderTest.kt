@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.raltalor.purple.android.AppHarness
+import com.raltalor.purple.android.AppHarnessTest
 import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
@@ -26,16 +27,11 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Reading an issue in the running app: the kiosk opens a downloaded issue of the catalog, the
@@ -43,9 +39,7 @@ import org.robolectric.annotation.Config
  * engine's JavaScript bridges; a link followed there goes to the action URL manager. The pager's
  * share action opens the page share dialog, which shares the page being read through the chooser.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PurpleApplication::class, qualifiers = "mcc998")
-class ReaderTest {
+class ReaderTest : AppHarnessTest() {
 
     private val app = RuntimeEnvironment.getApplication() as PurpleApplication
     private val catalogServer = MockWebServer()
@@ -53,8 +47,6 @@ class ReaderTest {
     @After
     fun tearDown() {
         catalogServer.shutdown()
-        AppHarness.statusAnswer = null
-        AppHarness.otherAnswer = { null }
     }
 
     private fun zip(vararg files: Pair<String, String>) = Buffer().also { buffer ->
@@ -129,15 +121,5 @@ class ReaderTest {
         dialog()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
         val chooser = AppHarness.startedIntent(activity, Intent.ACTION_CHOOSER)
         assertEquals("Read https://mag.test/cover", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppHarness.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppHarness.stopServer()
     }
 }
