@@ -1,23 +1,16 @@
 package com.raltalor.purple.android.ui.settings
 
-import android.app.Dialog
 import android.content.Context
-import android.os.Bundle
-import android.widget.ProgressBar
-import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import app.presenter.di.ViewModelFactory
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.R
-import kotlinx.coroutines.launch
 
 /**
- * Shows the progress of moveing the downloaded content and closes when it is done.
+ * Shows the progress of moving the downloaded content and closes when it is done.
  */
-class MoveContentProgressDialogFragment : DialogFragment() {
+class MoveContentProgressDialogFragment : ContentProgressDialogFragment(R.string.move_content_title) {
 
     lateinit var viewModelFactory: ViewModelFactory<MoveContentProgressDialogViewModel>
 
@@ -30,25 +23,7 @@ class MoveContentProgressDialogFragment : DialogFragment() {
         super.onAttach(context)
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        isCancelable = false
-        val bar = ProgressBar(requireContext(), null, android.R.attr.progressBarStyleHorizontal)
-        val dialog = AlertDialog.Builder(requireContext())
-            .setTitle(R.string.move_content_title)
-            .setMessage(" ")
-            .setView(bar)
-            .create()
-        viewModel.start(storageId)
-        lifecycleScope.launch {
-            viewModel.progress.collect { progress ->
-                bar.max = progress.total
-                bar.progress = progress.done
-                dialog.setMessage(progress.current ?: "")
-                if (progress.finished) dismissAllowingStateLoss()
-            }
-        }
-        return dialog
-    }
+    override fun startWork() = viewModel.run { start(storageId); progress }
 
     companion object {
         const val TAG = "moveContentProgress"
