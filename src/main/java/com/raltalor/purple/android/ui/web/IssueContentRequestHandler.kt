@@ -1,7 +1,6 @@
 package com.raltalor.purple.android.ui.web
 
 import android.net.Uri
-import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import app.content.storage.DownloadableIssueService
@@ -40,8 +39,7 @@ class IssueContentRequestHandler(
             val issue = runBlocking { downloadableIssueService.getIssue(segments[0]) } ?: return notFound()
             val content = issueContentManager.getIssueDownloadState(issue.contentId)
             if (!content.exists(path)) return notFound()
-            val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substringAfterLast('.', ""))
-                ?: "application/octet-stream"
+            val type = path.substringAfterLast('.', "").mimeType()
             WebResourceResponse(type, null, 200, "OK", mapOf("Access-Control-Allow-Origin" to "*"), content.openInputStream(path))
         } catch (e: Exception) {
             logger.error { "Error serving issue content $url: ${e.message}" }
