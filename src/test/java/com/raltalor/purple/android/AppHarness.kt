@@ -3,7 +3,6 @@ package com.raltalor.purple.android
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -85,15 +84,8 @@ object AppHarness {
         statusAnswer = null
     }
 
-    /** Turns the main looper until [condition] holds. */
-    fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    /** Turns the main looper until [condition] holds, for at most 20 seconds. */
+    fun idleUntil(condition: () -> Boolean) = com.raltalor.purple.android.ui.web.idleUntil(20_000, condition)
 
     /** Runs [block] off the main thread (the handlers switch to it) while the main looper turns. */
     fun <T> offMain(block: suspend () -> T): T {

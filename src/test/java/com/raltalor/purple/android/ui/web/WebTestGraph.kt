@@ -48,10 +48,9 @@ inline fun <reified T> unused(): T =
         error("not used: ${method.name}")
     } as T
 
-/** A request of the page for [url]. */
-/** Runs the main looper until [done] holds, for at most ten seconds. */
-fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Runs the main looper until [done] holds, for at most [timeoutMillis]. */
+fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
     while (!done()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()
