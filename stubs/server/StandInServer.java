@@ -257,7 +257,7 @@ public final class StandInServer {
         Map<String, Object> user = null;
         for (Object o : list(data, "users")) {
             boolean match = password == null || password.isBlank()
-                    ? username.equals(str(o, "loginCode"))
+                    ? !username.isEmpty() && username.equals(str(o, "loginCode"))
                     : username.equals(str(o, "username")) && password.equals(str(o, "password"));
             if (match) {
                 user = asMap(o);
@@ -464,7 +464,7 @@ public final class StandInServer {
         Map<String, Object> app = map(data, "app");
         Map<String, Object> appInfo = map(args, "appInfo");
         if (appInfo == null || !str(app, "id").equals(get(appInfo, "appId"))
-                || get(appInfo, "apiKey") != null && !str(app, "apiKey").equals(get(appInfo, "apiKey"))) {
+                || !str(app, "apiKey").equals(get(appInfo, "apiKey"))) {
             throw new GraphQLError("Unknown app or API key");
         }
         Map<String, Object> auth = map(args, "authorization");

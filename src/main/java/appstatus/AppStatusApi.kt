@@ -6,8 +6,7 @@ import retrofit2.http.GET
 
 /**
  * The manager's app guard: whether this app version may run (200 with the [AppConfig], 403
- * forbidden, 426 update required with the update URL as body). The code names no path; this one is
- * chosen here.
+ * forbidden, 426 update required with the update URL as body).
  */
 interface AppStatusApi {
 

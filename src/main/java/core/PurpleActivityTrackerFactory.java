@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Factory for the activity tracker (AppComponents' contentOpenerProvider).
+ * Factory for the activity tracker.
  */
 public final class PurpleActivityTrackerFactory implements Factory<PurpleActivityTracker> {
   private final Provider<Application> applicationProvider;

@@ -1,7 +1,7 @@
 package data
 
 /**
- * The kiosk's own preferences (also known as KioskPreferences / SecurePersistentDataService):
+ * The kiosk's own preferences:
  * the device id the kiosk requests are made with.
  */
 interface SubscriptionManager {

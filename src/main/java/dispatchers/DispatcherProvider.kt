@@ -3,7 +3,7 @@ package dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * The coroutine dispatchers the app runs its work on; one binding also known as CoroutineDispatchers.
+ * The coroutine dispatchers the app runs its work on.
  */
 interface DispatcherProvider {
     val main: CoroutineDispatcher

@@ -5,7 +5,6 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Collects errors the user should see (MainActivity shows one dialog per error id).
- * AppComponents knows the same binding as DeepLinkConfig.
  */
 interface ErrorReporter {
 

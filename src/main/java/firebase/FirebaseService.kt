@@ -2,7 +2,6 @@ package firebase
 
 /**
  * Firebase as the app uses it: whether it is set up, messaging on/off and the messaging token.
- * AppComponents knows the same binding as messaging.Dependencies.
  */
 interface FirebaseService {
 

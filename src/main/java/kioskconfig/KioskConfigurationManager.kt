@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The kiosk's view of the configuration: the resource flags of [ConfigSource] combined with the
- * server's app config (its entitlement block and its `settings`). One class, also known as
- * KioskConfig (AppComponents) and under the packages configuration./kiosk./config.
+ * server's app config (its entitlement block and its `settings`).
  */
 class KioskConfigurationManager(
     private val application: Application,

@@ -4,8 +4,7 @@ import com.raltalor.purple.android.lifecycle.LifecycleEvent
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The app's lifecycle as one stream of events (AppComponents knows the same binding as
- * AppLifecycleService).
+ * The app's lifecycle as one stream of events.
  */
 interface KioskStore {
     fun events(): Flow<LifecycleEvent>

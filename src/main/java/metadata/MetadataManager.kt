@@ -1,7 +1,7 @@
 package metadata
 
 /**
- * Registry of the parties that take part in the app's metadata. AppComponents knows the same binding as JsonConverter.
+ * Registry of the parties that take part in the app's metadata.
  */
 interface MetadataManager {
 

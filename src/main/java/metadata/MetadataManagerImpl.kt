@@ -3,7 +3,7 @@ package metadata
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * Holds the registered [MetadataManager.MetadataListener]s. AppComponents knows it as DefaultJsonConverter.
+ * Holds the registered [MetadataManager.MetadataListener]s.
  */
 class MetadataManagerImpl : MetadataManager {
 

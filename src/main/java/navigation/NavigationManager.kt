@@ -3,7 +3,7 @@ package navigation
 import com.raltalor.purple.android.presenter.ContentPresenter
 
 /**
- * The registry of the content presenters (also known as PresenterRegistry): a presenter is looked
+ * The registry of the content presenters: a presenter is looked
  * up by its type name, e.g. `KioskContentPresenter`.
  */
 interface NavigationManager {

@@ -2,7 +2,6 @@ package persistence
 
 /**
  * Key/value store of the app's persistent data (tokens, roles, app status, resource timestamps, ...).
- * AppComponents knows the same binding as AppPreferences.
  */
 interface PersistentDataService {
     fun getString(key: String, defValue: String?): String?

@@ -19,7 +19,7 @@ import metadata.MetadataManager
 import app.content.storage.StorageManager as ContentStorage
 
 /**
- * The presenter context of one presenter component (AppComponents calls it PresenterContextImpl).
+ * The presenter context of one presenter component.
  */
 class PurplePresenterContext(
     override val appMenuManager: AppMenuManager,

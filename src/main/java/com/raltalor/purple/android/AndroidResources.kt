@@ -4,7 +4,7 @@ import android.app.Application
 import java.io.InputStream
 
 /**
- * The app's own resources and assets (AppComponents knows it as AppBuildInfo).
+ * The app's own resources and assets.
  */
 class AndroidResources(private val application: Application) {
 

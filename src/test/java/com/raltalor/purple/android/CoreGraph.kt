@@ -4,80 +4,44 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.preference.PreferenceManager
-import appstatus.AppStatusApi
-import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
-import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.config.RuntimeConfig
 import com.raltalor.purple.android.core.PurpleDeviceIdManager
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import dispatchers.DefaultDispatcherProvider
-import com.raltalor.purple.android.status.AppStatusManager
-import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import metadata.MetadataManagerImpl
-import network.NetworkInterceptor
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
-import persistence.PreferencesPersistentDataService
-import request.DefaultHeadersInterceptor
-import request.HeaderInterceptors
-import request.PurpleManagerRequestUrlBuilder
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import storage.StorageManager
 
 /**
- * The core services wired the way AppModule / AppComponents wire them (AppModule itself is not in the
- * build yet); [baseUrl] stands in for the managerBaseUrl resource.
+ * The core services, built by the app's own providers (AppModule) as AppComponents builds them; [baseUrl] stands in for
+ * the managerBaseUrl resource, and the HTTP client has the manager's interceptors and [extraInterceptors].
  */
 class CoreGraph(val application: Application, baseUrl: HttpUrl, vararg extraInterceptors: Interceptor) {
     val metadataManager = MetadataManagerImpl()
-    val appPreferences = PreferencesPersistentDataService(
+    val appPreferences = AppModule.provideAppPreferences(
         application.resources, PreferenceManager.getDefaultSharedPreferences(application)
     )
-    val runtimeConfig = RuntimeConfig(
-        application,
-        StorageManager(
-            application,
-            PreferencesPersistentDataService(
-                application.resources, application.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
-            )
-        ),
-        metadataManager
-    )
+    val runtimeConfig = RuntimeConfig(application, AppModule.provideSettingsStore(application), metadataManager)
     val deviceIdManager = PurpleDeviceIdManager(application, appPreferences, metadataManager)
-    val requestUrlBuilder = PurpleManagerRequestUrlBuilder(
-        application, runtimeConfig.appId, runtimeConfig.releaseMode, runtimeConfig.appVersion, deviceIdManager
-    )
-    val connectivityService = ConnectivityServiceImpl(
-        application, application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val requestUrlBuilder = AppModule.provideSyncService(application, runtimeConfig, deviceIdManager)
+    val connectivityService = AppModule.provideConnectivityService(
+        application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager, application
     )
 
-    /** AppModule.provideHttpClient with the interceptor set of AppComponents. */
-    val okHttpClient: OkHttpClient = OkHttpClient.Builder().apply {
-        addNetworkInterceptor(DefaultHeadersInterceptor())
-        addInterceptor(HeaderInterceptors.create("PKAndroid", application.getString(R.string.header_interceptor_value)))
-        addInterceptor(NetworkInterceptor(requestUrlBuilder))
-        extraInterceptors.forEach { addInterceptor(it) }
-        addInterceptor(HttpLoggingInterceptor().setLevel(
-            if (runtimeConfig.releaseMode == ReleaseMode.RELEASE) HttpLoggingInterceptor.Level.NONE
-            else HttpLoggingInterceptor.Level.HEADERS
-        ))
-        readTimeout(30, TimeUnit.SECONDS)
-    }.build()
+    val okHttpClient: OkHttpClient = AppModule.provideHttpClient(
+        runtimeConfig,
+        linkedSetOf(AppModule.provideNetworkInterceptor(requestUrlBuilder), AppModule.provideHeaderInterceptor(application), *extraInterceptors),
+        AppModule.provideLoggingInterceptor(runtimeConfig)
+    )
 
-    /** AppModule.provideRetrofit(client, provideHttpUrl(...)). */
-    val retrofit: Retrofit = Retrofit.Builder()
-        .addConverterFactory(GsonConverterFactory.create())
-        .client(okHttpClient)
-        .baseUrl(baseUrl.newBuilder().addEncodedPathSegments("").build())
-        .build()
+    val retrofit: Retrofit = AppModule.provideRetrofit(okHttpClient, baseUrl.newBuilder().addEncodedPathSegments("").build())
 
     val resourcesManager by lazy {
         PurpleAppResourcesManager(
@@ -102,7 +66,7 @@ class CoreGraph(val application: Application, baseUrl: HttpUrl, vararg extraInte
         check(resourcesManager.update(true).isSuccess())
     }
 
-    fun appStatusManager() = AppStatusManager(
-        application, runtimeConfig, connectivityService, appPreferences, retrofit.create(AppStatusApi::class.java)
+    fun appStatusManager() = AppModule.provideAppStatusManager(
+        application, runtimeConfig, connectivityService, appPreferences, AppModule.provideApiService(retrofit)
     )
 }

@@ -105,9 +105,7 @@ class CatalogMigrationHelper(
             val issuesContentById = issues.associate {
                 it.id to contentBundleQueryDao.findByIssueId(it.id) + assetQueryDao.findByIssueId(it.id)
             }
-            // Keyed by issue id, yet writeMigrationData looks it up by section id. Content is
-            // attached to a section only where a section id equals an issue id.
-            val sectionsContentById = issues.associate {
+            val sectionsContentById = sections.associate {
                 it.id to contentBundleQueryDao.findBySectionId(it.id) + assetQueryDao.findBySectionId(it.id)
             }
             // Publications referenced by sections are included even when no issue of theirs is

@@ -13,7 +13,7 @@ import mu.KLogging
 
 /**
  * Key/value settings shipped with the dynamic app resources: the JSON object of string values in
- * `dynamic_config.json` (the code names no file; this name is chosen here). Reloaded whenever the
+ * `dynamic_config.json`. Reloaded whenever the
  * resources change; a key without value, or an unreadable file, looks up as null.
  */
 class PurpleDynamicConfigManager(

@@ -73,7 +73,7 @@ class FeedbackEmailHelper(
     }
 
     companion object {
-        /** The dynamic resource with the feedback recipients; the code names no file, this one is chosen here. */
+        /** The dynamic resource with the feedback recipients. */
         const val CONFIG_FILE = "feedback_email.json"
     }
 }

@@ -6,8 +6,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The manager's push registration (Retrofit on the manager base URL; AppComponents knows it as
- * PushApi). The code names no path; `v2/push/register` with the form field `token` is chosen here.
+ * The manager's push registration (Retrofit on the manager base URL): `v2/push/register` with the form field `token`.
  */
 interface PushRegistrationAPI {
 

@@ -148,10 +148,13 @@ class GraphQLCatalogSynchronizerTest {
                     "INSERT INTO content_bundles (id, url, size, issue_id) VALUES (?, ?, 4096, ?)",
                     arrayOf("cb-1", "https://cdn/cb-1.zip", "i1")
                 )
+                execSQL("INSERT INTO sections (id, version, issue_id, publication_id) VALUES (?, 1, ?, ?)", arrayOf("s1", "i1", "pub-1"))
+                execSQL("INSERT INTO content_bundles (id, url, size, section_id) VALUES (?, ?, 8, ?)", arrayOf("cb-s", "https://cdn/s.zip", "s1"))
             }
             close()
         }
         installed("i1")
+        installed("s1")
 
         assertEquals(ListenableWorker.Result.success(), runWorker(fullSync = false))
 
@@ -162,6 +165,7 @@ class GraphQLCatalogSynchronizerTest {
         val content = graph.database.issueContentDao().getIssueContents("i1").single()
         assertEquals(listOf("cb-1", 2, CatalogIssueContentType.CONTENT_BUNDLE, "https://cdn/cb-1.zip"),
             listOf(content.contentId, content.version, content.contentType, content.url))
+        assertEquals("cb-s", graph.database.issueContentDao().getIssueContents("s1").single().contentId)
         assertTrue(preferences.getBoolean("catalog_migration_done", false))
 
         // the second sync copies nothing

@@ -20,7 +20,7 @@ import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import kotlinx.coroutines.launch
 
 /**
- * The HTML entitlement login screen (J19): shows the kiosk's login page in a [PurpleWebView]; the
+ * The HTML entitlement login screen: shows the kiosk's login page in a [PurpleWebView]; the
  * page logs in through `_entitlement.login`. Once logged in the screen closes and, when it was
  * shown at app start, the start goes on to home (`purple://app/home/open`).
  */

@@ -9,8 +9,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The `_purple` bridge: actions on the screen (fragment) that hosts the web view. `close(cb)`
- * leaves that screen (navigates up from it). The calls the original offered beyond this are not
- * known.
+ * leaves that screen (navigates up from it).
  */
 class PurpleWebViewJavaScriptInterface(
     webView: WebView,

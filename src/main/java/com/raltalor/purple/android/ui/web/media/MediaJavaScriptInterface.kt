@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The `_media` bridge: plays audio of the page in the background (J31) through the app's
+ * The `_media` bridge: plays audio of the page in the background through the app's
  * [BackgroundAudioService].
  * - `play(cb, {url, title?, contentId?})`: a `resource://dynamic/…` url is a file of the dynamic
  *   resources, a url with `contentId` a file of that issue's content, any other url is streamed;
