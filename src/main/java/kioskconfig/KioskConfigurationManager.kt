@@ -56,7 +56,8 @@ class KioskConfigurationManager(
     fun getEntitlementBaseUrl(): String = setting("entitlementBaseUrl") ?: getBaseUrl()
 
     /**
-     * The kiosk's own pages are dynamic resources unless a setting names another page.
+     * The kiosk's own pages are dynamic resources unless a setting names another page; the archive
+     * page is given as the action URL that opens it, which the kiosk handler hands on as it is.
      */
     fun getSubscriptionsUrl(): String = setting("subscriptionsUrl") ?: "resource://dynamic/subscriptions.html"
 
@@ -64,7 +65,7 @@ class KioskConfigurationManager(
 
     fun getAccountUrl(): String = setting("accountUrl") ?: "resource://dynamic/account.html"
 
-    fun getArchiveUrl(): String = setting("archiveUrl") ?: "resource://dynamic/archive.html"
+    fun getArchiveUrl(): String = setting("archiveUrl") ?: "purple://app/resource/dynamic/archive.html"
 
     /**
      * Login needs entitlement; a `loginEnabled` setting of "false" turns it off.

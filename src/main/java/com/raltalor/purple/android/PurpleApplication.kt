@@ -181,6 +181,7 @@ class PurpleApplication :
         // Injection must come before createInitializationPhases, which reads the injected fields
         // and providers.
         component.inject(this)
+        kioskActionUrlHandler.registerActionUrlHandler()
         appInitializationManager.setPhases(createInitializationPhases())
         appInitializationManager.startInitialization()
     }

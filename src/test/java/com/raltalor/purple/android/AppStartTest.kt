@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.raltalor.purple.android.AppHarness.STATUS_OK
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.idleUntil
+import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
 import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
 import dialogs.ErrorDialogFragment
@@ -86,5 +87,15 @@ class AppStartTest : AppHarnessTest() {
         activity.errorReporter.report(error)
 
         idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
+    }
+
+    @Test
+    fun kioskUrlsAreHandledOnceTheAppHasStarted() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+        idleUntil { activity.destination() == R.id.home }
+
+        assertTrue(AppHarness.offMain { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://kiosk/archive/open"))) })
+        assertEquals(R.id.web, activity.destination())
+        assertEquals("resource://dynamic/archive.html", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
     }
 }
