@@ -87,6 +87,12 @@ object AppHarness {
     /** Turns the main looper until [condition] holds, for at most 20 seconds. */
     fun idleUntil(condition: () -> Boolean) = com.raltalor.purple.android.ui.web.idleUntil(20_000, condition)
 
+    /** Turns the main looper for [millis] milliseconds (time for what should not happen). */
+    fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        idleUntil { System.currentTimeMillis() >= end }
+    }
+
     /** Runs [block] off the main thread (the handlers switch to it) while the main looper turns. */
     fun <T> offMain(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }

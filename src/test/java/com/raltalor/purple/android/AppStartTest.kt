@@ -11,6 +11,7 @@ import com.raltalor.purple.android.AppHarness.idleUntil
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
 import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
+import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
 import dialogs.ErrorDialogFragment
 import errors.ErrorReporter
 import java.io.IOException
@@ -87,6 +88,22 @@ class AppStartTest : AppHarnessTest() {
         activity.errorReporter.report(error)
 
         idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
+    }
+
+    @Test
+    @Config(qualifiers = "mcc998-mnc01")
+    fun aTestBuildToldToUpdateShowsOneUpdateDialogAfterItsNotice() {
+        val activity = AppHarness.start(MockResponse().setResponseCode(426).setBody("http://127.0.0.1/update"))
+        val splashDialogs = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single().childFragmentManager.fragments }
+        idleUntil { splashDialogs().any { it is NoticeDialogFragment } }
+        AppHarness.idleFor(500)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
+
+        ((splashDialogs().single() as DialogFragment).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { splashDialogs().any { it is UpdateDialogFragment } }
+        AppHarness.idleFor(500)
+
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
     }
 
     @Test

@@ -15,8 +15,14 @@ class AppStatusChecker(
     fun checkAppStatus(activity: PurpleBaseActivity) {
         logger.debug { "checkAppStatus" }
         // The status check runs in a coroutine tied to the activity lifecycle, so dialogs are
-        // shown against a live fragment manager.
+        // shown against a live fragment manager. The first start's status is the splash's (its
+        // gates show the dialogs in order), so the check runs when the activity is started again.
+        var started = false
         activity.launchOnLifecycle {
+            if (!started) {
+                started = true
+                return@launchOnLifecycle
+            }
             val response = appStatusManager.appStatus()
             processAppGuardResponse(activity, response)
         }
