@@ -1,6 +1,5 @@
 package errors
 
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -20,12 +19,9 @@ interface ErrorReporter {
      * A configuration file ([filename]) could not be loaded.
      */
     class ConfigLoadError(val filename: String, val error: Throwable) {
-        val id: Int = nextId.incrementAndGet()
+        /** The same for the same file failing with the same message, so repeats share one dialog. */
+        val id: Int = (filename to error.message).hashCode()
 
         override fun toString(): String = "ConfigLoadError(id=$id, filename=$filename, error=${error.message})"
-
-        private companion object {
-            val nextId = AtomicInteger()
-        }
     }
 }

@@ -86,8 +86,12 @@ class AppStartTest : AppHarnessTest() {
         idleUntil { activity.destination() == R.id.home }
         val error = ErrorReporter.ConfigLoadError("tracking_config.json", IOException("unreadable"))
         activity.errorReporter.report(error)
-
         idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
+        // the same file failing the same way again shares that dialog
+        activity.errorReporter.report(ErrorReporter.ConfigLoadError("tracking_config.json", IOException("unreadable")))
+        AppHarness.idleFor(500)
+
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is ErrorDialogFragment })
     }
 
     @Test
