@@ -10,6 +10,7 @@ import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.idleUntil
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
 import dialogs.ErrorDialogFragment
@@ -118,5 +119,15 @@ class AppStartTest : AppHarnessTest() {
         assertTrue(AppHarness.offMain { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://kiosk/archive/open"))) })
         assertEquals(R.id.web, activity.destination())
         assertEquals("resource://dynamic/archive.html", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
+    fun aRemovedStorageCardShowsTheMissingStorageDialog() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+        idleUntil { activity.destination() == R.id.home }
+        activity.settingsManager.putStringResource(R.string.preferenceDefaultStorage, "/storage/0A1B-2C3D/Android/data/files")
+        AppHarness.denyNotifications(activity)
+
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG) != null }
     }
 }

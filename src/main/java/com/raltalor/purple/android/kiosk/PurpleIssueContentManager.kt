@@ -50,8 +50,9 @@ class PurpleIssueContentManager(
 
     override suspend fun loadStorages(): List<Storage> = contentManager.getMountedStorages()
 
+    /** A storage that is not mounted now (a removed card) is found too; it is not available. */
     override suspend fun findStorageById(id: String): Storage? =
-        contentManager.getStorages().firstOrNull { it.id == id }
+        contentManager.getStorages().firstOrNull { it.id == id } ?: contentManager.removableStorage(id)
 
     override suspend fun loadContentPackages(): List<ContentPackage> = contentManager.getPackages()
 
@@ -113,10 +114,10 @@ class PurpleIssueContentManager(
     override suspend fun addIssueToStorage(storage: Storage, issue: Issue, offlineMode: Boolean): Boolean =
         contentManager.addPackage(storage, issue.toContentPackage(storage.id))
 
-    /** The storage chosen in the settings, else the internal one. */
+    /** The storage chosen in the settings while it is available, else the internal one. */
     override suspend fun getSelectedStorage(): Storage {
         val id = storageConfig.getStringResource(R.string.preferenceDefaultStorage, "")
-        return findStorageById(id) ?: contentManager.getInternalStorage()
+        return findStorageById(id)?.takeIf { isStorageAvailable(it) } ?: contentManager.getInternalStorage()
     }
 
     override suspend fun getDefaultStorage(): Storage? = contentManager.getInternalStorage()

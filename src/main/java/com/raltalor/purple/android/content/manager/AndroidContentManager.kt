@@ -98,9 +98,12 @@ class AndroidContentManager(
                         Environment.getExternalStorageState(dir) == Environment.MEDIA_MOUNTED
                 }.getOrDefault(false)
             }
-            .map { dir -> Storage(dir.absolutePath, File(dir, CONTENT_FOLDER), true) }
+            .map { dir -> removableStorage(dir.absolutePath) }
         return listOf(internal) + removable
     }
+
+    /** The removable storage of [id] (the path of its files folder), also while it is not mounted. */
+    fun removableStorage(id: String): Storage = Storage(id, File(id, CONTENT_FOLDER), true)
 
     override suspend fun refresh() {
         val old = storages
