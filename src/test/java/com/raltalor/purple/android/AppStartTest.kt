@@ -19,6 +19,7 @@ import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -122,12 +123,21 @@ class AppStartTest : AppHarnessTest() {
     }
 
     @Test
-    fun aRemovedStorageCardShowsTheMissingStorageDialog() {
+    fun aRemovedStorageCardShowsTheMissingStorageDialogUntilItIsDismissed() {
         val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
         idleUntil { activity.destination() == R.id.home }
         activity.settingsManager.putStringResource(R.string.preferenceDefaultStorage, "/storage/0A1B-2C3D/Android/data/files")
         AppHarness.denyNotifications(activity)
-
         idleUntil { activity.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG) != null }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // the next start checks the storage again, then handles its deep link
+        val next = AppHarness.start(MockResponse().setBody(STATUS_OK), Intent(app, MainActivity::class.java).setData(Uri.parse("purple://app/settings/open")))
+        idleUntil { next.destination() == R.id.home }
+        AppHarness.denyNotifications(next)
+        idleUntil { next.destination() == R.id.settings }
+
+        assertNull(next.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG))
     }
 }
