@@ -91,6 +91,9 @@ class PushTest {
 
         assertTrue(service.isEnabled())
         assertEquals(app.getString(com.raltalor.purple.android.R.string.google_app_id), FirebaseApp.getInstance().options.applicationId)
+        // the API key passes the check Firebase Installations makes before a token is fetched
+        val keyCheck = Class.forName("com.google.firebase.installations.Utils").getDeclaredMethod("isValidApiKeyFormat", String::class.java)
+        assertTrue(keyCheck.apply { isAccessible = true }.invoke(null, FirebaseApp.getInstance().options.apiKey) as Boolean)
         service.disable()
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled)
         service.enable()
