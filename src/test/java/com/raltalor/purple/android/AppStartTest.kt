@@ -22,13 +22,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
  * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
- * is handled. J38, J40: a TEST build shows its notice before the start and the errors it reports.
+ * is handled (a later intent's once the activity is started). J38, J40: a TEST build shows its
+ * notice before the start and the errors it reports. J8: kiosk URLs; J28: a removed storage card.
  */
 class AppStartTest : AppHarnessTest() {
 
@@ -120,6 +122,21 @@ class AppStartTest : AppHarnessTest() {
         assertTrue(AppHarness.offMain { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://kiosk/archive/open"))) })
         assertEquals(R.id.web, activity.destination())
         assertEquals("resource://dynamic/archive.html", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
+    fun aLinkDeliveredWhileTheAppIsInTheBackgroundIsHandledWhenItComesBack() {
+        AppHarness.statusAnswer = MockResponse().setBody(STATUS_OK)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        idleUntil { activity.destination() == R.id.home }
+        AppHarness.denyNotifications(activity)
+
+        controller.pause().stop().newIntent(Intent(app, MainActivity::class.java).setData(Uri.parse("purple://app/settings/open")))
+        AppHarness.idleFor(500)
+        controller.restart().resume()
+
+        idleUntil { activity.destination() == R.id.settings }
     }
 
     @Test

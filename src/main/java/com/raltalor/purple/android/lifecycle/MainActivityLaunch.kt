@@ -1,6 +1,7 @@
 package com.raltalor.purple.android.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.withStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -10,9 +11,13 @@ import kotlinx.coroutines.Job
 fun LifecycleOwner.launchInitialization(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle(block)
 
 /**
- * The handling of a new intent: runs once, ends with the activity.
+ * The handling of a new intent: runs once, when the activity is started (the action URL handlers
+ * of the activity are registered then), ends with the activity.
  */
-fun LifecycleOwner.launchNewIntent(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle(block)
+fun LifecycleOwner.launchNewIntent(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle {
+    withStarted { }
+    block()
+}
 
 /**
  * The watch for reported errors: runs while the activity is started, so dialogs are only shown then.
