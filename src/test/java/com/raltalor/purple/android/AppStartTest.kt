@@ -8,23 +8,29 @@ import androidx.fragment.app.DialogFragment
 import com.raltalor.purple.android.AppHarness.STATUS_OK
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.idleUntil
+import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.core.startup.AppInitializationManager.InitializationState
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
+import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
 import dialogs.ErrorDialogFragment
 import errors.ErrorReporter
 import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
  * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
- * is handled. J38, J40: a TEST build shows its notice before the start and the errors it reports.
+ * is handled (a later intent's once the activity is started). J38, J40: a TEST build shows its
+ * notice before the start and the errors it reports. J8: kiosk URLs; J28: a removed storage card.
  */
 class AppStartTest : AppHarnessTest() {
 
@@ -84,7 +90,71 @@ class AppStartTest : AppHarnessTest() {
         idleUntil { activity.destination() == R.id.home }
         val error = ErrorReporter.ConfigLoadError("tracking_config.json", IOException("unreadable"))
         activity.errorReporter.report(error)
-
         idleUntil { activity.supportFragmentManager.findFragmentByTag("error_${error.id}") is ErrorDialogFragment }
+        // the same file failing the same way again shares that dialog
+        activity.errorReporter.report(ErrorReporter.ConfigLoadError("tracking_config.json", IOException("unreadable")))
+        AppHarness.idleFor(500)
+
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is ErrorDialogFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "mcc998-mnc01")
+    fun aTestBuildToldToUpdateShowsOneUpdateDialogAfterItsNotice() {
+        val activity = AppHarness.start(MockResponse().setResponseCode(426).setBody("http://127.0.0.1/update"))
+        val splashDialogs = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single().childFragmentManager.fragments }
+        idleUntil { splashDialogs().any { it is NoticeDialogFragment } }
+        AppHarness.idleFor(500)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
+
+        ((splashDialogs().single() as DialogFragment).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { splashDialogs().any { it is UpdateDialogFragment } }
+        AppHarness.idleFor(500)
+
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
+    }
+
+    @Test
+    fun kioskUrlsAreHandledOnceTheAppHasStarted() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+        idleUntil { activity.destination() == R.id.home }
+
+        assertTrue(AppHarness.offMain { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://kiosk/archive/open"))) })
+        assertEquals(R.id.web, activity.destination())
+        assertEquals("resource://dynamic/archive.html", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
+    fun aLinkDeliveredWhileTheAppIsInTheBackgroundIsHandledWhenItComesBack() {
+        AppHarness.statusAnswer = MockResponse().setBody(STATUS_OK)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        idleUntil { activity.destination() == R.id.home }
+        AppHarness.denyNotifications(activity)
+
+        controller.pause().stop().newIntent(Intent(app, MainActivity::class.java).setData(Uri.parse("purple://app/settings/open")))
+        AppHarness.idleFor(500)
+        controller.restart().resume()
+
+        idleUntil { activity.destination() == R.id.settings }
+    }
+
+    @Test
+    fun aRemovedStorageCardShowsTheMissingStorageDialogUntilItIsDismissed() {
+        val activity = AppHarness.start(MockResponse().setBody(STATUS_OK))
+        idleUntil { activity.destination() == R.id.home }
+        activity.settingsManager.putStringResource(R.string.preferenceDefaultStorage, "/storage/0A1B-2C3D/Android/data/files")
+        AppHarness.denyNotifications(activity)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG) != null }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG) as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // the next start checks the storage again, then handles its deep link
+        val next = AppHarness.start(MockResponse().setBody(STATUS_OK), Intent(app, MainActivity::class.java).setData(Uri.parse("purple://app/settings/open")))
+        idleUntil { next.destination() == R.id.home }
+        AppHarness.denyNotifications(next)
+        idleUntil { next.destination() == R.id.settings }
+
+        assertNull(next.supportFragmentManager.findFragmentByTag(DefaultStorageMissingDialogFragment.TAG))
     }
 }
