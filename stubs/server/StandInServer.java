@@ -1057,6 +1057,11 @@ public final class StandInServer {
                 } else {
                     Object value = get(target, e.getKey());
                     ok = matchValue(value instanceof Field ? ((Field) value).get(Map.of()) : value, asMap(condition));
+                    if (e.getKey().equals("id") && get(target, "preview") != null) {
+                        // an issue's id filter also matches its preview's id (the filter has no preview field)
+                        boolean previewOk = matchValue(get(get(target, "preview"), "id"), asMap(condition));
+                        ok = Boolean.TRUE.equals(asMap(condition).get("negated")) ? ok && previewOk : ok || previewOk;
+                    }
                 }
                 if (!ok) {
                     return false;

@@ -7,7 +7,8 @@ import catalog.CatalogIssue as DownloadableIssue
 
 /**
  * An issue as the catalog server describes it for a download: what the local catalog stores of it
- * (the issue, its publication and content packages), whether it is purchased, and its preview.
+ * (the issue, its publication and content packages), whether it is purchased (an issue with nothing
+ * to buy is), and its preview.
  */
 data class Issue(
     val issue: StoredIssue,
@@ -16,5 +17,5 @@ data class Issue(
     val preview: IssuePreview?,
 ) : issues.StoreIssue by DownloadableIssue.of(issue, publication, contents, null) {
 
-    val isPurchased: Boolean get() = issue.purchased
+    val isPurchased: Boolean get() = issue.purchased || !issue.purchasable
 }

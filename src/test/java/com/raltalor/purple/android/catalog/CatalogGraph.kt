@@ -112,5 +112,17 @@ class CatalogGraph(val application: Application, server: MockWebServer) {
              "pageInfo":{"hasNextPage":false},"totalCount":${issues.size},
              "edges":[${issues.mapIndexed { i, it -> """{"cursor":"c$i","issue":$it}""" }.joinToString(",")}]}}}}
         """)
+
+        /** An issue as LocalIssueDetailsQuery reads it, with one content bundle of [bundleSize] bytes and the [preview] JSON. */
+        fun details(id: String, purchased: Boolean = true, bundleSize: Long? = null, purchasable: Boolean = true, preview: String = "null") = """
+            {"__typename":"Issue","id":"$id","version":3,"name":"Issue $id","alias":null,"externalIssueId":null,
+             "type":"ISSUE","contentLength":"1024","publicationDate":"2024-03-01T00:00:00Z","purchasable":$purchasable,
+             "purchaseData":{"purchased":$purchased,"purchasedBy":[${if (purchased) "\"ENTITLEMENT\"" else ""}]},
+             "productId":"product-$id","comingSoon":false,"deleteOnLogout":false,"forceContentPageShareEnabled":false,
+             "contentShareIconDisabled":false,"properties":[],"publicationId":"pub-1",
+             "publication":{"id":"pub-1","name":"Daily","type":"KIOSK","properties":[],"tocSettings":{"pageLabelsEnabled":true,"style":"SMALL"}},
+             "preview":$preview,"assets":[],
+             "contentBundles":[${bundleSize?.let { """{"id":"bundle-$id","url":"content.zip","contentLength":"$it"}""" } ?: ""}]}
+        """
     }
 }

@@ -238,9 +238,9 @@ class GraphQLCatalogRepository(
         return issues
     }
 
-    /** Removes the stored issue, its preview and contents. */
+    /** Removes the stored issue (its preview goes with it) or the stored preview [issueId], and its contents. */
     suspend fun evictIssue(issueId: String) {
-        catalogDatabase.issueContentDao().deleteIssueContents(issueId)
+        evictIssueContent(issueId)
         catalogDatabase.issueDao().deleteIssue(issueId)
     }
 

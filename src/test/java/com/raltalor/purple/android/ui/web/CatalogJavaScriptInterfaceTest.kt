@@ -17,7 +17,9 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.catalog.CatalogGraph
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issue
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.details
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
+import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.content.manager.AndroidContentManager
@@ -129,23 +131,6 @@ class CatalogJavaScriptInterfaceTest {
         }
     }
 
-    private fun details(id: String, purchased: Boolean = true, bundleSize: Long? = null) = """
-        {"__typename":"Issue","id":"$id","version":3,"name":"Issue $id","alias":null,"externalIssueId":null,
-         "type":"ISSUE","contentLength":"1024","publicationDate":"2024-03-01T00:00:00Z","purchasable":true,
-         "purchaseData":{"purchased":$purchased,"purchasedBy":[${if (purchased) "\"ENTITLEMENT\"" else ""}]},
-         "productId":"product-$id","comingSoon":false,"deleteOnLogout":false,"forceContentPageShareEnabled":false,
-         "contentShareIconDisabled":false,"properties":[],"publicationId":"pub-1",
-         "publication":{"id":"pub-1","name":"Daily","type":"KIOSK","properties":[],"tocSettings":{"pageLabelsEnabled":true,"style":"SMALL"}},
-         "preview":null,"assets":[],
-         "contentBundles":[${bundleSize?.let { """{"id":"bundle-$id","url":"content.zip","contentLength":"$it"}""" } ?: ""}]}
-    """
-
-    private fun detailsResponse(vararg issues: String) = MockResponse().setBody("""
-        {"data":{"catalog":{"issuesConnection":{"__typename":"CatalogIssuesConnection",
-         "pageInfo":{"hasNextPage":false},"totalCount":${issues.size},
-         "edges":[${issues.mapIndexed { i, it -> """{"cursor":"c$i","issue":$it}""" }.joinToString(",")}]}}}}
-    """)
-
     @Test
     fun getIssuesAnswersThePageWithTheServersIssues() {
         server.enqueue(issuesResponse(issue("i1"), issue("i2", purchased = false)))
@@ -227,11 +212,18 @@ class CatalogJavaScriptInterfaceTest {
         assertEquals("INVALID_PARAMS", answer("none")[0].asJsonObject["code"].asString)
     }
 
+    private fun zip() = Buffer().also { zip ->
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
+    }
+
+    private fun installed(issueId: String) = idleUntil {
+        runBlocking { issueContent.getContentState("pub-1_$issueId", 3) }?.installState == CatalogIssueInstallState.COMPLETE
+    }
+
     @Test
     fun startDownloadStoresTheIssueAndReportsItsStatesUntilInstalledThenDeleteRemovesIt() {
-        val zip = Buffer()
-        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
-        server.enqueue(detailsResponse(details("i1", bundleSize = zip.size)))
+        val zip = zip()
+        server.enqueue(issuesResponse(details("i1", bundleSize = zip.size)))
         server.enqueue(MockResponse().setBody(zip))
         catalog.addIssueStateListener("""{"publicationId":"pub-1","issueId":"i1","issueVersion":3}""")
 
@@ -262,12 +254,39 @@ class CatalogJavaScriptInterfaceTest {
     }
 
     @Test
+    fun aFreeIssueAndAPreviewDownloadWithoutPurchaseAndDeletingThePreviewRemovesIt() {
+        val zip = zip()
+        server.enqueue(issuesResponse(details("free", purchased = false, bundleSize = zip.size, purchasable = false)))
+        server.enqueue(MockResponse().setBody(zip))
+        catalog.startDownload("free", """{"issueId":"free"}""")
+        assertTrue(answer("free")[0].isJsonNull)
+        installed("free")
+
+        val preview = """{"__typename":"PreviewIssue","id":"paid-p","version":3,"contentLength":"10","assets":[],
+            "contentBundles":[{"id":"bundle-paid-p","url":"content.zip","contentLength":"${zip.size}"}]}"""
+        server.enqueue(issuesResponse(details("paid", purchased = false, bundleSize = 10, preview = preview)))
+        server.enqueue(MockResponse().setBody(zip))
+        catalog.startDownloads("many", """{"issueIds":["paid","paid-p","gone"]}""")
+        val results = answer("many")[1].asJsonObject["results"].asJsonObject
+        assertEquals(
+            mapOf("paid" to "PAYMENT_REQUIRED", "paid-p" to null, "gone" to "NOT_FOUND"),
+            results.keySet().associateWith { results[it].asJsonObject["errorCode"]?.asString },
+        )
+        installed("paid-p")
+
+        catalog.deleteIssue("x", """{"issueId":"paid-p"}""")
+        assertTrue(answer("x")[0].isJsonNull)
+        catalog.getLocalIssues("l")
+        assertEquals(0, answer("l")[1].asJsonObject["previewIssues"].asJsonArray.size())
+    }
+
+    @Test
     fun downloadsAndDeletionsThatCannotBeDoneAnswerTheirErrors() {
-        server.enqueue(detailsResponse())
+        server.enqueue(issuesResponse())
         catalog.startDownload("missing", """{"issueId":"gone"}""")
         assertEquals("NOT_FOUND", answer("missing")[0].asJsonObject["code"].asString)
 
-        server.enqueue(detailsResponse(details("unpaid", purchased = false, bundleSize = 10), details("empty")))
+        server.enqueue(issuesResponse(details("unpaid", purchased = false, bundleSize = 10), details("empty")))
         catalog.startDownloads("many", """{"issueIds":["unpaid","empty","gone"]}""")
         val results = answer("many")[1].asJsonObject["results"].asJsonObject
         assertEquals(

@@ -543,10 +543,10 @@ class CatalogJavaScriptInterface(
             }
 
             // Successes come from what the save calls return, so ids are taken from the saved
-            // objects rather than the request; previews report their issueId.
+            // objects rather than the request; previews report their own id.
             successes.addAll(catalogRepository.saveIssues(issuesToSave).map { DownloadCheck.Success(it.id, it) })
             successes.addAll(
-                catalogRepository.savePreviewIssues(previewsToSave).map { DownloadCheck.Success(it.issueId, it) }
+                catalogRepository.savePreviewIssues(previewsToSave).map { DownloadCheck.Success(it.id, it) }
             )
             // All accepted issues start in one batch call; a failure here fails the whole callback
             // instead of producing per-issue errors.
