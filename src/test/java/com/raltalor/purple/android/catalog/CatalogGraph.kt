@@ -2,6 +2,10 @@ package com.raltalor.purple.android.catalog
 
 import account.AccountService
 import android.app.Application
+import android.content.Context
+import app.issuecontent.DefaultIssueContentUrlBuilder
+import app.issuecontent.IssueContentManagerFactory
+import app.issuecontent.PackageBundleUrlResolver
 import billing.StandInBillingService
 import com.raltalor.purple.android.CoreGraph
 import com.raltalor.purple.android.account.AccountServiceImpl
@@ -10,12 +14,16 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPublication
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
+import com.raltalor.purple.android.content.manager.AndroidContentManager
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.CatalogModule
+import com.raltalor.purple.android.kiosk.IssueContentManager
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import com.raltalor.purple.android.kiosk.purchases.PurplePurchaseModule
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodesManager
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import com.raltalor.purple.android.tracking.TrackingManager
+import dispatchers.DefaultDispatcherProvider
 import javax.inject.Provider
 import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +35,8 @@ import purchases.CatalogSubscriptionCodesManagerFactory
 import purchases.KioskPurchasesManagerFactory
 import purchases.SubscriptionCodesManagerFactory
 import okhttp3.mockwebserver.MockWebServer
+import persistence.PreferencesPersistentDataService
+import storage.StorageManager
 import java.lang.reflect.Proxy
 
 /**
@@ -65,8 +75,21 @@ class CatalogGraph(val application: Application, server: MockWebServer) {
     )
     val repository = module.provideGraphQLCatalogRepository(
         application, server.url("/graphql"), queries, core.okHttpClient, database, entitlementManager,
-        Provider<com.raltalor.purple.android.kiosk.IssueContentManager> { error("no content manager in this test") }, CoroutineScope(SupervisorJob()),
+        Provider<IssueContentManager> { issueContent }, CoroutineScope(SupervisorJob()),
     )
+
+    /** The issues' content on the device as the app wires it; the repository reads the issues' install states from it. */
+    val issueContent: IssueContentManager by lazy {
+        val settings = StorageManager(
+            application, PreferencesPersistentDataService(application.resources, application.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
+        )
+        val bundleUrls = PackageBundleUrlResolver(
+            repository, kioskConfig, DefaultIssueContentUrlBuilder(subscriptionCodesManager, core.requestUrlBuilder, entitlementManager, accountService),
+        )
+        IssueContentManagerFactory.newInstance(
+            PurpleIssueContentManager(AndroidContentManager.getInstance(application), settings, core.connectivityService, bundleUrls, DefaultDispatcherProvider())
+        )
+    }
     val billing = BillingServiceFactory.newInstance(purchaseModule, application, core.connectivityService) as StandInBillingService
     val purchasesManager = KioskPurchasesManagerFactory.newInstance(
         purchaseModule,

@@ -36,7 +36,6 @@ import catalogtypes.IssuePreview as DownloadPreview
 import app.catalog.issue.IssueMetadataFields
 import app.catalog.issue.IssueNodeFragment
 import app.catalog.issue.IssuePurchaseDataFields
-import app.catalog.model.CatalogIssueState
 import app.catalog.model.DefaultCatalogIssue
 import app.catalog.model.DefaultCatalogPreviewIssue
 import app.catalog.model.IssueSearchResult
@@ -44,6 +43,7 @@ import app.catalog.model.Page
 import app.catalog.model.PageHit
 import app.catalog.model.toDate
 import app.catalog.model.toPresentOptional
+import catalogmodel.toIssueState
 import app.catalog.query2.ConsumeOptions
 import app.catalog.query2.GooglePlayReceipt
 import app.catalog.query2.IssueFilter
@@ -261,7 +261,7 @@ class GraphQLCatalogRepository(
         }.toPresentOptional(),
     )
 
-    private fun toIssue(
+    private suspend fun toIssue(
         metadata: IssueMetadataFields,
         purchase: IssuePurchaseDataFields,
         preview: IssueNodeFragment?,
@@ -288,12 +288,12 @@ class GraphQLCatalogRepository(
         categories = metadata.categories,
         tags = metadata.tags,
         previewIssue = preview?.let {
-            DefaultCatalogPreviewIssue(it.id, it.version, it.contentLength.toLong(), it.numberOfPages, notInstalled(it.id))
+            DefaultCatalogPreviewIssue(it.id, it.version, it.contentLength.toLong(), it.numberOfPages, stateOf(metadata.publicationId, it.id, it.version))
         },
-        state = notInstalled(metadata.id),
+        state = stateOf(metadata.publicationId, metadata.id, metadata.version),
     )
 
-    private fun CatalogIssue.toModel() = DefaultCatalogIssue(
+    private suspend fun CatalogIssue.toModel() = DefaultCatalogIssue(
         id = id,
         publicationId = publicationId,
         version = version,
@@ -316,11 +316,12 @@ class GraphQLCatalogRepository(
         categories = emptyList(),
         tags = emptyList(),
         previewIssue = null,
-        state = notInstalled(id),
+        state = stateOf(publicationId, id, version),
     )
 
-    private fun notInstalled(id: String) =
-        CatalogIssueState(id, CatalogIssueInstallState.NOT_INSTALLED, false, false, 0, null)
+    /** The install state of the issue or preview [id] on the device. */
+    private suspend fun stateOf(publicationId: String, id: String, version: Int) =
+        issueContentManager.get().getContentState(IssueContentIds.create(publicationId, id), version).toIssueState(id)
 
     private fun List<PurchaseOption>.toPurchaseOptions(): Set<CatalogPurchaseOption> =
         mapNotNull { remote -> CatalogPurchaseOption.values().find { it.name == remote.rawValue } }.toSet()
@@ -535,7 +536,7 @@ class GraphQLCatalogRepository(
 
     private fun List<app.catalog.model.IssueComparator>.inputs() = map { it.toInput(IssueComparator::class) }
 
-    private fun <E, T> toPage(info: ConnectionFields, edges: List<E>, cursor: (E) -> String, node: (E) -> T) = Page(
+    private inline fun <E, T> toPage(info: ConnectionFields, edges: List<E>, cursor: (E) -> String, node: (E) -> T) = Page(
         hasNextPage = info.pageInfo.hasNextPage,
         totalCount = info.totalCount,
         cursor = edges.lastOrNull()?.let(cursor).orEmpty(),

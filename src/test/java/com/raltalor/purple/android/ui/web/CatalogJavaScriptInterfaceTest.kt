@@ -7,11 +7,8 @@ import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.issuecontent.CatalogDownloadableIssueServiceFactory
-import app.issuecontent.DefaultIssueContentUrlBuilder
 import app.issuecontent.IssueCleanupFactory
-import app.issuecontent.IssueContentManagerFactory
 import app.issuecontent.KioskManagerFactory
-import app.issuecontent.PackageBundleUrlResolver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -29,7 +26,6 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChan
 import com.raltalor.purple.android.entitlement.LoginStateChange
 import com.raltalor.purple.android.kiosk.DefaultKioskManager
 import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager
-import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import dagger.internal.Provider
 import dispatchers.DefaultDispatcherProvider
 import java.lang.reflect.Proxy
@@ -70,14 +66,8 @@ class CatalogJavaScriptInterfaceTest {
     private val settings = StorageManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
-    private val bundleUrls = PackageBundleUrlResolver(
-        graph.repository, graph.kioskConfig,
-        DefaultIssueContentUrlBuilder(graph.subscriptionCodesManager, graph.core.requestUrlBuilder, graph.entitlementManager, graph.accountService),
-    )
     private val contentManager = AndroidContentManager.getInstance(app)
-    private val issueContent = IssueContentManagerFactory.newInstance(
-        PurpleIssueContentManager(contentManager, settings, connectivity, bundleUrls, DefaultDispatcherProvider())
-    )
+    private val issueContent = graph.issueContent
     private val cleanup = IssueCleanupFactory.newInstance(
         PurpleIssueCleanupManager(
             contentManager, issueContent, settings,
@@ -245,6 +235,9 @@ class CatalogJavaScriptInterfaceTest {
         catalog.getLocalIssues("l1")
         val local = answer("l1")[1].asJsonObject["issues"].asJsonArray.single().asJsonObject
         assertEquals("COMPLETE", local["state"].asJsonObject["installState"].asString)
+        server.enqueue(issuesResponse(issue("i1")))
+        catalog.getIssues("g1", "{}")
+        assertEquals("COMPLETE", answer("g1")[1].asJsonObject["nodes"].asJsonArray[0].asJsonObject["state"].asJsonObject["installState"].asString)
 
         catalog.deleteIssue("x1", """{"issueId":"i1"}""")
 
