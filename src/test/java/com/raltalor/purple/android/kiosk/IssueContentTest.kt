@@ -27,6 +27,7 @@ import com.raltalor.purple.android.content.manager.database.DownloadFailureCause
 import dispatchers.DefaultDispatcherProvider
 import issues.Issue
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -151,6 +152,20 @@ class IssueContentTest {
         assertFalse(files.rootDirectory.exists())
         assertNull(manager.getContentPackage("1"))
         assertEquals(IssueState(), manager.getContentState(issue.contentId, 3))
+    }
+
+    @Test
+    fun theContentOfAnIssueIsNotServedForAnotherWhoseIdItEndsWith() = runBlocking {
+        val zip = zip()
+        val issue = issue("11", zip.size)
+        server.enqueue(MockResponse().setBody(zip))
+        manager.startDownloadIssue(issue)
+        installed(issue.contentId)
+
+        assertThrows(FileNotFoundException::class.java) {
+            app.contentResolver.openInputStream(IssueContentProviderContract.buildContentUri(app, "1", "bundle-11/index.html"))
+        }
+        assertNull(manager.getContentPackage("1"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.raltalor.purple.android.content.manager.database.PackageBundle
 import com.raltalor.purple.android.content.manager.database.PackageDao
 import com.raltalor.purple.android.content.manager.database.PackageDatabase
 import com.raltalor.purple.android.content.manager.database.Storage
+import issues.IssueContentIds
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -137,8 +138,9 @@ class AndroidContentManager(
 
     suspend fun getPackage(packageId: String): ContentPackage? = packageDao.getPackageById(packageId)
 
-    /** The package whose id ends with [issueId] (a content id ends with its issue id). */
-    suspend fun findPackageOfIssue(issueId: String): ContentPackage? = packageDao.findPackageByIdEndingWith(issueId)
+    /** The package of the issue [issueId] (its content id's issue id). */
+    suspend fun findPackageOfIssue(issueId: String): ContentPackage? =
+        packageDao.getAllPackages().firstOrNull { IssueContentIds.toIssueId(it.id) == issueId }
 
     fun getProgress(packageId: String): Int = progress.value[packageId] ?: 0
 
