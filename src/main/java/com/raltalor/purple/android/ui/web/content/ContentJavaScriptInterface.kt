@@ -19,6 +19,7 @@ import com.raltalor.purple.android.ui.web.DisplayMode
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import issues.Issue
+import issues.StoreIssue
 import trackingevents.IssueClosedEvent
 import mu.KLogging as BaseCompanion
 import contentapi.BooleanAdapter
@@ -97,12 +98,15 @@ class ContentJavaScriptInterface(
     }
 
     /**
-     * Keeps request order and drops ids whose stored entry has no items; a catalog issue must also
-     * be available. Any other type maps to null and is skipped.
+     * Keeps request order and drops ids whose stored entry has no content packages; an issue must
+     * also be available: nothing to buy (as previews), or owned. Any other type maps to null and is
+     * skipped.
      */
     private suspend fun loadFromDatabase(issueIds: List<String>) = issueIds
             .mapNotNull {
-                downloadableIssueService.getIssue(it)?.takeIf { issue -> issue.packages.isNotEmpty() }
+                downloadableIssueService.getIssue(it)?.takeIf { issue ->
+                    issue.packages.isNotEmpty() && issue is StoreIssue && (!issue.isPurchasable || issue.isOwned)
+                }
             }
 
     private fun toContentElementAlignment(

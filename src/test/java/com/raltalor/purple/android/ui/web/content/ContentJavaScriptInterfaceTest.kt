@@ -75,9 +75,9 @@ class ContentJavaScriptInterfaceTest {
         error("no answer to $callbackId")
     }
 
-    /** An issue of the local catalog, with a content zip when [withContent]. */
-    private fun issue(id: String, withContent: Boolean = true) = runBlocking {
-        graph.storeIssue(id)
+    /** An issue of the local catalog, with a content zip when [withContent], owned when [owned]. */
+    private fun issue(id: String, withContent: Boolean = true, owned: Boolean = true) = runBlocking {
+        graph.storeIssue(id, purchased = owned)
         if (withContent) {
             graph.database.issueContentDao().saveIssueContents(
                 listOf(CatalogIssueContentRelation(id, "bundle-$id", 3, CatalogIssueContentType.CONTENT_BUNDLE, "content.zip", 10))
@@ -111,8 +111,8 @@ class ContentJavaScriptInterfaceTest {
     }
 
     @Test
-    fun rejectsBadParamsProhibitedTrackingKeysAndIssuesWithoutContent() {
-        issue("a"); issue("b", withContent = false)
+    fun rejectsBadParamsProhibitedTrackingKeysAndIssuesWithoutContentOrNotOwned() {
+        issue("a"); issue("b", withContent = false); issue("c", owned = false)
 
         content.open("none", """{"isLocalOnly":true}""")
         assertEquals("INVALID_PARAMS", callback("none")[1].asJsonObject["code"].asString)
@@ -120,7 +120,7 @@ class ContentJavaScriptInterfaceTest {
         content.open("key", """{"issueIds":["a"],"isLocalOnly":true,"tracking":{"type":"issue","optionalParams":{"page_id":"1"}}}""")
         assertEquals("ILLEGAL_ARGUMENTS", callback("key")[1].asJsonObject["code"].asString)
 
-        content.open("empty", """{"issueIds":["b"],"isLocalOnly":true,"tracking":{"type":"issue","optionalParams":{"source":"home"}}}""")
+        content.open("empty", """{"issueIds":["b","c"],"isLocalOnly":true,"tracking":{"type":"issue","optionalParams":{"source":"home"}}}""")
         assertEquals("NO_ISSUES_FOUND", callback("empty")[1].asJsonObject["code"].asString)
         val closed = tracked.single() as TrackingEvent
         assertEquals(mapOf("COLLECTION" to "collection/b", "SOURCE" to "home"), closed.parameters)
