@@ -15,10 +15,10 @@ object ActionUrlPatterns {
     @JvmField val LOGIN: Pattern = Pattern.compile("purple://app/login/open(\\?.*)?")
     /** group 1: the external issue id */
     @JvmField val EXTERNAL_ID_URL: Pattern = Pattern.compile("purple://kiosk/issue/external/([^/?#]+)/open.*")
-    /** group 1: the issue id or alias reference */
-    @JvmField val ISSUE_URL: Pattern = Pattern.compile("purple://kiosk/issue/([^/?#]+)/open.*")
-    /** group 1: the issue id or alias reference */
-    @JvmField val OPEN_ISSUE_PAGE: Pattern = Pattern.compile("purple://kiosk/issue/([^/?#]+)/page/([^/?#]+)/open.*")
+    /** group 1: the issue id or alias reference (also of a page URL) */
+    @JvmField val ISSUE_URL: Pattern = Pattern.compile("purple://kiosk/issue/([^/?#]+)(/page/[^?#]+)?/open.*")
+    /** group 1: the issue id or alias reference; group 2: the page id, alias/<alias> or index/<n> */
+    @JvmField val OPEN_ISSUE_PAGE: Pattern = Pattern.compile("purple://kiosk/issue/([^/?#]+)/page/([^?#]+)/open.*")
     /** group 1: the alias of an "alias:<alias>" reference */
     @JvmField val ISSUE_ALIAS: Pattern = Pattern.compile("alias:(.+)")
 }

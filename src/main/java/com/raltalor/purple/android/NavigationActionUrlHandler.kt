@@ -127,7 +127,7 @@ class NavigationActionUrlHandler(
     ) = withProgressDialog {
         local.runCatching {
             this()
-        }.onSuccess {
+        }.getOrNull()?.let {
             return@withProgressDialog it
         }
 

@@ -3,6 +3,8 @@ package com.raltalor.purple.android
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
+import com.raltalor.purple.android.presenter.storytelling.MultiIssueContentPresenterFragment
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,6 +103,11 @@ object AppHarness {
     }
 
     fun MainActivity.destination() = navController.currentDestination?.id
+
+    /** The issue pager of the issue being read, once the reader shows it. */
+    fun MainActivity.issuePager() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+        ?.filterIsInstance<MultiIssueContentPresenterFragment>()?.singleOrNull()?.issueAdapter?.currentFragment
+        ?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull()
 
     /** The next activity [activity] started with [action] (others, like the permission request, are passed over). */
     fun startedIntent(activity: MainActivity, action: String): Intent {

@@ -9,8 +9,14 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
 import com.raltalor.purple.android.kiosk.CatalogModule
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
+import com.raltalor.purple.android.AppHarness.issuePager
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.details
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,5 +83,31 @@ class NavigationActionUrlHandlerTest : AppHarnessTest() {
         assertTrue(activity.handle("purple://kiosk/issue/external/ext-9/open?fallback_url=https%3A%2F%2F127.0.0.1%2Fmissing.html"))
         val page = activity.navController.currentBackStackEntry?.arguments
         assertEquals(listOf(R.id.web, "https://127.0.0.1/missing.html", true), listOf(activity.destination(), page?.getString("url"), page?.getBoolean("openInWindow")))
+    }
+
+    @Test
+    fun anIssueNotOnTheDeviceOpensThroughTheCatalogAtThePageItsUrlNames() {
+        val content = Buffer()
+        ZipOutputStream(content.outputStream()).use { zip ->
+            val pages = """{"contents":[{"id":"p1","url":"p1.html"},{"id":"p2","alias":"two","url":"p2.html"}]}"""
+            listOf("index.json" to pages, "p1.html" to "<p>1</p>", "p2.html" to "<p>2</p>").forEach { (name, text) ->
+                zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray())
+            }
+        }
+        AppHarness.otherAnswer = { request ->
+            val body = request.body.readUtf8()
+            when {
+                // the catalog by alias: a paid issue; by id: a free one with its content
+                "LocalIssueDetailsQuery" !in body -> if (request.path!!.contains("/bundle-i1/")) MockResponse().setBody(content.clone()) else null
+                "a-2" in body -> issuesResponse(details("i2", purchased = false))
+                else -> issuesResponse(details("i1", purchased = false, bundleSize = content.size, purchasable = false))
+            }
+        }
+        val activity = startedApp()
+
+        assertTrue(activity.handle("purple://kiosk/issue/alias:a-2/open"))
+        assertEquals(R.id.store, activity.destination())
+        assertTrue(activity.handle("purple://kiosk/issue/i1/page/alias/two/open"))
+        AppHarness.idleUntil { activity.issuePager()?.currentContent?.id == "p2" }
     }
 }

@@ -257,7 +257,7 @@ class GraphQLCatalogRepository(
 
     private fun idFilter(ids: Collection<String>) = IssueFilter(
         OR = ids.map {
-            IssueFilter(id = StringFilter(operation = StringOperation.EQUAL.toPresentOptional(), value = it.toPresentOptional()).toPresentOptional())
+            IssueFilter(id = equalTo(it))
         }.toPresentOptional(),
     )
 
@@ -464,14 +464,19 @@ class GraphQLCatalogRepository(
             .catalog.activePurchases.toPurchaseOptions()
     )
 
+    /** The issues [ids] as [getIssuesByFilter] answers them. */
+    suspend fun getIssuesByIds(ids: List<String>, useCache: Boolean = true): List<DownloadIssue> =
+        getIssuesByFilter(idFilter(ids), ids.size, useCache)
+
     /**
-     * The issues [ids] as the server describes them for a download (contents, publication, purchase
-     * state, preview); with [useCache] an unreachable server is answered from the normalized cache.
+     * The issues [filter] selects (at most [first]) as the server describes them for a download (contents,
+     * publication, purchase state, preview); with [useCache] an unreachable server is answered from the
+     * normalized cache.
      */
-    suspend fun getIssuesByIds(ids: List<String>, useCache: Boolean = true): List<DownloadIssue> {
+    suspend fun getIssuesByFilter(filter: IssueFilter, first: Int, useCache: Boolean = true): List<DownloadIssue> {
         val client = if (useCache) cachedApolloClient else apolloClient
         val policy = if (useCache) FetchPolicy.NetworkFirst else FetchPolicy.NetworkOnly
-        return queryProvider.getLocalIssueDetailsQuery(idFilter(ids), ids.size).executeAwait(client, policy).getOrThrow().data
+        return queryProvider.getLocalIssueDetailsQuery(filter, first).executeAwait(client, policy).getOrThrow().data
             .catalog.issuesConnection.edges.map { edge ->
                 val issue = edge.issue
                 val stored = CatalogIssue(
@@ -584,5 +589,9 @@ class GraphQLCatalogRepository(
             )
         }
 
-    companion object : KLogging()
+    companion object : KLogging() {
+        /** The string filter that matches [value] exactly. */
+        fun equalTo(value: String) =
+            StringFilter(operation = StringOperation.EQUAL.toPresentOptional(), value = value.toPresentOptional()).toPresentOptional()
+    }
 }
