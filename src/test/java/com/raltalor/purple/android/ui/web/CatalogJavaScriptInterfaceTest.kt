@@ -7,17 +7,16 @@ import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.issuecontent.CatalogDownloadableIssueServiceFactory
-import app.issuecontent.DefaultIssueContentUrlBuilder
 import app.issuecontent.IssueCleanupFactory
-import app.issuecontent.IssueContentManagerFactory
 import app.issuecontent.KioskManagerFactory
-import app.issuecontent.PackageBundleUrlResolver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.catalog.CatalogGraph
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issue
+import com.raltalor.purple.android.catalog.CatalogGraph.Companion.details
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
+import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.content.manager.AndroidContentManager
@@ -27,7 +26,6 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChan
 import com.raltalor.purple.android.entitlement.LoginStateChange
 import com.raltalor.purple.android.kiosk.DefaultKioskManager
 import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager
-import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import dagger.internal.Provider
 import dispatchers.DefaultDispatcherProvider
 import java.lang.reflect.Proxy
@@ -68,14 +66,8 @@ class CatalogJavaScriptInterfaceTest {
     private val settings = StorageManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
-    private val bundleUrls = PackageBundleUrlResolver(
-        graph.repository, graph.kioskConfig,
-        DefaultIssueContentUrlBuilder(graph.subscriptionCodesManager, graph.core.requestUrlBuilder, graph.entitlementManager, graph.accountService),
-    )
     private val contentManager = AndroidContentManager.getInstance(app)
-    private val issueContent = IssueContentManagerFactory.newInstance(
-        PurpleIssueContentManager(contentManager, settings, connectivity, bundleUrls, DefaultDispatcherProvider())
-    )
+    private val issueContent = graph.issueContent
     private val cleanup = IssueCleanupFactory.newInstance(
         PurpleIssueCleanupManager(
             contentManager, issueContent, settings,
@@ -128,23 +120,6 @@ class CatalogJavaScriptInterfaceTest {
             Thread.sleep(20)
         }
     }
-
-    private fun details(id: String, purchased: Boolean = true, bundleSize: Long? = null) = """
-        {"__typename":"Issue","id":"$id","version":3,"name":"Issue $id","alias":null,"externalIssueId":null,
-         "type":"ISSUE","contentLength":"1024","publicationDate":"2024-03-01T00:00:00Z","purchasable":true,
-         "purchaseData":{"purchased":$purchased,"purchasedBy":[${if (purchased) "\"ENTITLEMENT\"" else ""}]},
-         "productId":"product-$id","comingSoon":false,"deleteOnLogout":false,"forceContentPageShareEnabled":false,
-         "contentShareIconDisabled":false,"properties":[],"publicationId":"pub-1",
-         "publication":{"id":"pub-1","name":"Daily","type":"KIOSK","properties":[],"tocSettings":{"pageLabelsEnabled":true,"style":"SMALL"}},
-         "preview":null,"assets":[],
-         "contentBundles":[${bundleSize?.let { """{"id":"bundle-$id","url":"content.zip","contentLength":"$it"}""" } ?: ""}]}
-    """
-
-    private fun detailsResponse(vararg issues: String) = MockResponse().setBody("""
-        {"data":{"catalog":{"issuesConnection":{"__typename":"CatalogIssuesConnection",
-         "pageInfo":{"hasNextPage":false},"totalCount":${issues.size},
-         "edges":[${issues.mapIndexed { i, it -> """{"cursor":"c$i","issue":$it}""" }.joinToString(",")}]}}}}
-    """)
 
     @Test
     fun getIssuesAnswersThePageWithTheServersIssues() {
@@ -227,11 +202,18 @@ class CatalogJavaScriptInterfaceTest {
         assertEquals("INVALID_PARAMS", answer("none")[0].asJsonObject["code"].asString)
     }
 
+    private fun zip() = Buffer().also { zip ->
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
+    }
+
+    private fun installed(issueId: String) = idleUntil {
+        runBlocking { issueContent.getContentState("pub-1_$issueId", 3) }?.installState == CatalogIssueInstallState.COMPLETE
+    }
+
     @Test
     fun startDownloadStoresTheIssueAndReportsItsStatesUntilInstalledThenDeleteRemovesIt() {
-        val zip = Buffer()
-        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("<p>page</p>".toByteArray()) }
-        server.enqueue(detailsResponse(details("i1", bundleSize = zip.size)))
+        val zip = zip()
+        server.enqueue(issuesResponse(details("i1", bundleSize = zip.size)))
         server.enqueue(MockResponse().setBody(zip))
         catalog.addIssueStateListener("""{"publicationId":"pub-1","issueId":"i1","issueVersion":3}""")
 
@@ -253,6 +235,9 @@ class CatalogJavaScriptInterfaceTest {
         catalog.getLocalIssues("l1")
         val local = answer("l1")[1].asJsonObject["issues"].asJsonArray.single().asJsonObject
         assertEquals("COMPLETE", local["state"].asJsonObject["installState"].asString)
+        server.enqueue(issuesResponse(issue("i1")))
+        catalog.getIssues("g1", "{}")
+        assertEquals("COMPLETE", answer("g1")[1].asJsonObject["nodes"].asJsonArray[0].asJsonObject["state"].asJsonObject["installState"].asString)
 
         catalog.deleteIssue("x1", """{"issueId":"i1"}""")
 
@@ -262,12 +247,39 @@ class CatalogJavaScriptInterfaceTest {
     }
 
     @Test
+    fun aFreeIssueAndAPreviewDownloadWithoutPurchaseAndDeletingThePreviewRemovesIt() {
+        val zip = zip()
+        server.enqueue(issuesResponse(details("free", purchased = false, bundleSize = zip.size, purchasable = false)))
+        server.enqueue(MockResponse().setBody(zip))
+        catalog.startDownload("free", """{"issueId":"free"}""")
+        assertTrue(answer("free")[0].isJsonNull)
+        installed("free")
+
+        val preview = """{"__typename":"PreviewIssue","id":"paid-p","version":3,"contentLength":"10","assets":[],
+            "contentBundles":[{"id":"bundle-paid-p","url":"content.zip","contentLength":"${zip.size}"}]}"""
+        server.enqueue(issuesResponse(details("paid", purchased = false, bundleSize = 10, preview = preview)))
+        server.enqueue(MockResponse().setBody(zip))
+        catalog.startDownloads("many", """{"issueIds":["paid","paid-p","gone"]}""")
+        val results = answer("many")[1].asJsonObject["results"].asJsonObject
+        assertEquals(
+            mapOf("paid" to "PAYMENT_REQUIRED", "paid-p" to null, "gone" to "NOT_FOUND"),
+            results.keySet().associateWith { results[it].asJsonObject["errorCode"]?.asString },
+        )
+        installed("paid-p")
+
+        catalog.deleteIssue("x", """{"issueId":"paid-p"}""")
+        assertTrue(answer("x")[0].isJsonNull)
+        catalog.getLocalIssues("l")
+        assertEquals(0, answer("l")[1].asJsonObject["previewIssues"].asJsonArray.size())
+    }
+
+    @Test
     fun downloadsAndDeletionsThatCannotBeDoneAnswerTheirErrors() {
-        server.enqueue(detailsResponse())
+        server.enqueue(issuesResponse())
         catalog.startDownload("missing", """{"issueId":"gone"}""")
         assertEquals("NOT_FOUND", answer("missing")[0].asJsonObject["code"].asString)
 
-        server.enqueue(detailsResponse(details("unpaid", purchased = false, bundleSize = 10), details("empty")))
+        server.enqueue(issuesResponse(details("unpaid", purchased = false, bundleSize = 10), details("empty")))
         catalog.startDownloads("many", """{"issueIds":["unpaid","empty","gone"]}""")
         val results = answer("many")[1].asJsonObject["results"].asJsonObject
         assertEquals(
