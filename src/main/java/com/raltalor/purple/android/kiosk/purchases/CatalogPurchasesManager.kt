@@ -45,13 +45,14 @@ class CatalogPurchasesManager(
         send(billingService.queryPurchases(), silent)
     }
 
-    override suspend fun purchase(activity: Activity, productId: String) {
+    override suspend fun purchase(activity: Activity, productId: String): Boolean {
         val purchase = billingService.purchase(activity, productId)
         if (purchase == null) {
             logger.info { "Purchase of $productId ended unpaid" }
-            return
+            return false
         }
         send(listOf(purchase), silent = false)
+        return true
     }
 
     private suspend fun send(purchases: List<BillingService.Purchase>, silent: Boolean) {

@@ -15,8 +15,8 @@ interface KioskPurchasesManager {
     /** Sends all of the store's purchases again; [silent] skips the change notice when nothing changed. */
     suspend fun restorePurchases(silent: Boolean)
 
-    /** Runs the store's purchase flow for [productId] and sends the receipt when it is paid. */
-    suspend fun purchase(activity: Activity, productId: String)
+    /** Runs the store's purchase flow for [productId] and sends the receipt when it is paid; false when it ended unpaid. */
+    suspend fun purchase(activity: Activity, productId: String): Boolean
 
     /** Emits when purchases reached the catalog server. */
     val purchaseChanges: Flow<Change>

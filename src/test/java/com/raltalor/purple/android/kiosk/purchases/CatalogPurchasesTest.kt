@@ -37,19 +37,18 @@ class CatalogPurchasesTest {
     }
 
     @Test
-    fun unpaidPurchaseKeepsTheIssueLockedAndAStorePurchaseUnlocksItThroughAReceipt() = runBlocking {
+    fun anUnpaidPurchaseKeepsTheIssueLockedAndAPaidOneUnlocksItThroughAReceipt() = runBlocking {
         graph.storeIssue("i1")
         val activity = Robolectric.buildActivity(Activity::class.java).get()
 
-        graph.purchasesManager.purchase(activity, "product-i1")
+        assertFalse(graph.purchasesManager.purchase(activity, "product-i1"))
         graph.purchasesManager.sync()
         assertEquals(0, server.requestCount)
         assertFalse(graph.repository.getIssueById("i1")!!.purchased)
 
         graph.billing.addPurchase(BillingService.Purchase("product-i1", "tok-1", "GPA.1", subscription = false))
-        server.enqueue(MockResponse().setBody(
-            """{"data":{"googlePlayReceipts":{"hasErrors":false,"receipts":[{"purchaseTokenHash":"h1","success":true}]}}}"""
-        ))
+        val accepted = """{"data":{"googlePlayReceipts":{"hasErrors":false,"receipts":[{"purchaseTokenHash":"h1","success":true}]}}}"""
+        server.enqueue(MockResponse().setBody(accepted))
         server.enqueue(issuesResponse(issue("i1", purchased = true)))
         graph.purchasesManager.sync()
 
@@ -64,6 +63,11 @@ class CatalogPurchasesTest {
         // a receipt the server accepted is not sent again
         graph.purchasesManager.sync()
         assertEquals(2, server.requestCount)
+        // a paid purchase flow sends its receipt
+        server.enqueue(MockResponse().setBody(accepted))
+        server.enqueue(issuesResponse(issue("i1", purchased = true)))
+        assertTrue(graph.purchasesManager.purchase(activity, "product-i1"))
+        assertEquals(4, server.requestCount)
     }
 
     @Test

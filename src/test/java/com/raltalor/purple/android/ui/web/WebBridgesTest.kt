@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import purchases.PurchaseEvent
@@ -43,7 +44,7 @@ import purchases.PurchaseEvent
 class WebBridgesTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val webView = WebView(app)
+    private val webView = WebView(Robolectric.buildActivity(Activity::class.java).get())
 
     private fun error(): String = lastCallback(webView)[1].asJsonObject["code"].asString
 
@@ -84,7 +85,7 @@ class WebBridgesTest {
     }
 
     @Test
-    fun storeAnswersNetworkWhileOfflineAndRedeemsCodesWhileOnline() {
+    fun storeAnswersNetworkWhileOfflineCancelledForAnUnpaidPurchaseAndRedeemsCodesWhileOnline() {
         var connected = false
         val redeemed = mutableListOf<String>()
         val codes = object : SubscriptionCodesManager {
@@ -95,7 +96,7 @@ class WebBridgesTest {
         val purchases = object : KioskPurchasesManager {
             override suspend fun sync() = Unit
             override suspend fun restorePurchases(silent: Boolean) = Unit
-            override suspend fun purchase(activity: Activity, productId: String) = Unit
+            override suspend fun purchase(activity: Activity, productId: String) = false
             override val purchaseChanges = emptyFlow<KioskPurchasesManager.Change>()
         }
         val store = StoreJavaScriptInterface(
@@ -110,6 +111,8 @@ class WebBridgesTest {
         assertEquals("INVALID_PARAMS", error())
 
         connected = true
+        store.purchase("p3", """{"productId":"com.example.issue1"}""")
+        assertEquals("CANCELLED", error())
         store.redeemSubscriptionCode("c1", """{"code":"BAD"}""")
         assertEquals("""{"valid":false}""", result().toString())
         store.redeemSubscriptionCode("c2", """{"code":"GOOD"}""")

@@ -15,7 +15,7 @@ import util.findActivity
 
 /**
  * The `_store` bridge: in-app purchases and subscription codes from the page.
- * - `purchase(cb, {productId})`: runs the store's purchase flow;
+ * - `purchase(cb, {productId})`: runs the store's purchase flow; CANCELLED when it ends unpaid;
  * - `restorePurchases(cb)`: sends the store's purchases to the catalog server again;
  * - `redeemSubscriptionCode(cb, {code})` → `{valid}`;
  * - `getSubscriptionCodes(cb)` → `{codes}`.
@@ -36,9 +36,10 @@ class StoreJavaScriptInterface(
                 "No valid productId provided"
             }
             requireOnline()
-            withContext(dispatcherProvider.main) {
+            val paid = withContext(dispatcherProvider.main) {
                 kioskPurchasesManager.purchase(webView.context.findActivity(), productId)
             }
+            if (!paid) throw JavascriptApiException("CANCELLED", "The purchase ended unpaid")
         }
     }
 
