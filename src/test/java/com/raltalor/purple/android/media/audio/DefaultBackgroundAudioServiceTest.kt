@@ -1,10 +1,17 @@
 package com.raltalor.purple.android.media.audio
 
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
+import android.webkit.WebView
 import com.raltalor.purple.android.media.audio.BackgroundAudioService.PlaybackErrorCode
 import com.raltalor.purple.android.media.audio.BackgroundAudioService.PlaybackState
+import com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterface
+import com.raltalor.purple.android.ui.web.unused
+import dispatchers.DefaultDispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -91,5 +98,17 @@ class DefaultBackgroundAudioServiceTest {
         assertEquals(2.0f, service.currentPlaybackSpeed())
         service.setPlaybackSpeed(0.1f)
         assertEquals(0.5f, service.currentPlaybackSpeed())
+    }
+
+    @Test
+    fun thePagesMediaBridgePlaysThroughTheServiceOnTheAppsDispatchers() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DefaultBackgroundAudioService::class.java), service.onBind(null))
+        server.enqueue(MockResponse().setHeader("Content-Type", "audio/wav").setBody(wav()))
+        val media = MediaJavaScriptInterface(WebView(app), DefaultDispatcherProvider(), unused(), unused(), CoroutineScope(SupervisorJob()))
+
+        media.play("p1", """{"url":"${server.url("/audio/episode.wav")}","title":"Episode 1"}""")
+
+        assertEquals(PlaybackState.PLAYING, awaitState(PlaybackState.PLAYING, PlaybackState.ERROR))
     }
 }

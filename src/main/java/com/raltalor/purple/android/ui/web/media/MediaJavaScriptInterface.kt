@@ -53,23 +53,23 @@ class MediaJavaScriptInterface(
             val media = requireParam(JavaScriptApiUtil.parseAs<PlayParams>(params)) { "No valid params provided" }
             val url = requireStringParam(media.url) { "No valid url provided" }
             val source = resolve(url, media.contentId)
-            bound().play(media.title ?: url, url, source)
+            withContext(dispatcherProvider.main) { bound().play(media.title ?: url, url, source) }
         }
     }
 
     @JavascriptInterface
     fun pause(callbackId: String) {
-        launchWithCallback(scope, callbackId) { bound().pause() }
+        launchWithCallback(scope, callbackId) { withContext(dispatcherProvider.main) { bound().pause() } }
     }
 
     @JavascriptInterface
     fun resume(callbackId: String) {
-        launchWithCallback(scope, callbackId) { bound().play() }
+        launchWithCallback(scope, callbackId) { withContext(dispatcherProvider.main) { bound().play() } }
     }
 
     @JavascriptInterface
     fun stop(callbackId: String) {
-        launchWithCallback(scope, callbackId) { bound().stop() }
+        launchWithCallback(scope, callbackId) { withContext(dispatcherProvider.main) { bound().stop() } }
     }
 
     @JavascriptInterface
@@ -93,7 +93,7 @@ class MediaJavaScriptInterface(
         return Uri.fromFile(file).toString()
     }
 
-    /** The audio service, bound on first use; its calls run on the main thread. */
+    /** The audio service, bound on first use (on the main thread, where its player is called). */
     private suspend fun bound(): BackgroundAudioService = withContext(dispatcherProvider.main) {
         if (connection == null) {
             val newConnection = object : ServiceConnection {
