@@ -869,7 +869,8 @@ public final class AppComponents {
             // catalog only through the repository placeholder.
             this.accountStoreProvider = DoubleCheck.provider(AccountStoreFactory.create(this.appPreferencesProvider));
             this.accountServiceImplProvider = DoubleCheck.provider(AccountServiceImplFactory.create(
-                    this.accountStoreProvider, this.graphQLCatalogRepositoryProvider));
+                    this.accountStoreProvider, this.graphQLCatalogRepositoryProvider, this.entitlementManagerProvider,
+                    this.coroutineScopeProvider));
             this.accountServiceProvider = DoubleCheck.provider(
                     AccountServiceFactory.create(this.accountServiceImplProvider));
             this.catalogQueriesProvider = DoubleCheck.provider(CatalogGraphQlApiFactory.create(catalogModule,

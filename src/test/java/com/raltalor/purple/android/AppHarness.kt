@@ -3,6 +3,8 @@ package com.raltalor.purple.android
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.raltalor.purple.android.ui.web.PurpleWebView
+import com.raltalor.purple.android.ui.web.WebFragment
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,6 +103,10 @@ object AppHarness {
     }
 
     fun MainActivity.destination() = navController.currentDestination?.id
+
+    /** The web view of the page (a WebFragment destination) the activity shows. */
+    fun MainActivity.pageWebView(): PurpleWebView = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        .filterIsInstance<WebFragment>().single().requireView().findViewById(R.id.webView)
 
     /** The next activity [activity] started with [action] (others, like the permission request, are passed over). */
     fun startedIntent(activity: MainActivity, action: String): Intent {

@@ -4,17 +4,21 @@ import android.content.Intent
 import android.net.Uri
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.offMain
+import com.raltalor.purple.android.AppHarness.pageWebView
 import com.raltalor.purple.android.actionurls.toActionUrl
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.EntitlementConfig
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.LoginMode
+import com.raltalor.purple.android.ui.web.account.AccountJavaScriptInterface
+import com.raltalor.purple.android.ui.web.lastCallback
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * J9: entitlement URLs and the login shown again on logout, handled by MainActivity's entitlement
@@ -32,6 +36,14 @@ class EntitlementActionUrlHandlerTest : AppHarnessTest() {
     }
 
     private fun MainActivity.handle(url: String) = offMain { entitlementActionUrlHandler.handleActionUrl(url.toActionUrl()) }
+
+    /** The answer of the shown page's `_account.getAccount`. */
+    private fun MainActivity.pageAccount(): String {
+        val page = pageWebView()
+        (shadowOf(page).getJavascriptInterface("_account") as AccountJavaScriptInterface).getAccount("account")
+        AppHarness.idleUntil { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("_purpleCallback(\"account\"") }
+        return lastCallback(page)[2].toString()
+    }
 
     @Test
     fun theOAuthLoginUrlOpensTheEntitlementLoginPageInTheBrowser() {
@@ -62,12 +74,15 @@ class EntitlementActionUrlHandlerTest : AppHarnessTest() {
         assertEquals(listOf("token-2", "ann"), listOf(entitlement.accessToken, entitlement.loginName))
         assertEquals(listOf("reader"), entitlement.roles)
         AppHarness.idleUntil { activity.destination() == R.id.library }
+        // the page's account follows the login
+        assertEquals("""{"loggedIn":true}""", activity.pageAccount())
 
         // the manager answers the logout with 404: the local login is reset all the same
         assertTrue(activity.handle("purple://entitlement/logout?success_url=${Uri.encode("purple://app/onboarding/open")}"))
         assertFalse(entitlement.isLoggedIn())
         assertEquals(LoginState.LOGGED_OUT, entitlement.getLoginStateFlow().value)
         AppHarness.idleUntil { activity.destination() == R.id.issues }
+        assertEquals("""{"loggedIn":false}""", activity.pageAccount())
     }
 
     @Test

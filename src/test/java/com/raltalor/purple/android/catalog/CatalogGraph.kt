@@ -20,6 +20,7 @@ import javax.inject.Provider
 import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.mockwebserver.MockResponse
 import purchases.BillingServiceFactory
 import purchases.CatalogPurchasesManagerFactory
@@ -39,10 +40,16 @@ class CatalogGraph(val application: Application, server: MockWebServer) {
     val kioskConfig = KioskConfigurationManager(application, core.runtimeConfig)
     val database = module.provideCatalogDatabase(application)
     var accessToken: String? = "token-1"
-    /** Only the access token is read by the catalog. */
+    /** Only the access token is read by the catalog; the account follows a login state that stays logged out. */
     val entitlementManager = Proxy.newProxyInstance(
         EntitlementManager::class.java.classLoader, arrayOf(EntitlementManager::class.java),
-    ) { _, method, _ -> if (method.name == "getAccessToken") accessToken else error("not used: ${method.name}") } as EntitlementManager
+    ) { _, method, _ ->
+        when (method.name) {
+            "getAccessToken" -> accessToken
+            "getLoginStateFlow" -> MutableStateFlow(EntitlementManager.LoginState.LOGGED_OUT)
+            else -> error("not used: ${method.name}")
+        }
+    } as EntitlementManager
     val userProperties = mutableMapOf<String, Boolean>()
     private val tracking = object : TrackingManager {
         override suspend fun init() = Unit
@@ -58,7 +65,7 @@ class CatalogGraph(val application: Application, server: MockWebServer) {
         override fun trackPurchaseEvent(purchaseEvent: purchases.PurchaseEvent) = Unit
     }
     lateinit var subscriptionCodesManager: SubscriptionCodesManager
-    val accountService: AccountService = AccountServiceImpl(AccountStore(core.appPreferences))
+    val accountService: AccountService = AccountServiceImpl(AccountStore(core.appPreferences), entitlementManager, CoroutineScope(SupervisorJob()))
     val queries = module.provideCatalogGraphQlApi(
         application, kioskConfig, core.deviceIdManager, entitlementManager,
         Provider { subscriptionCodesManager }, Provider { accountService },
