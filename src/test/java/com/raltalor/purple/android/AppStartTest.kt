@@ -19,12 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
  * is handled. J38, J40: a TEST build shows its notice before the start and the errors it reports.
+ * The menu's share action shares the app.
  */
 class AppStartTest : AppHarnessTest() {
 
@@ -39,6 +41,17 @@ class AppStartTest : AppHarnessTest() {
         idleUntil { activity.destination() == R.id.home }
 
         assertEquals(InitializationState.Completed, status())
+    }
+
+    @Test
+    fun theMenusShareActionSharesTheAppWithTheAppConfigsText() {
+        val activity = AppHarness.start(MockResponse().setBody("""{"resourcesLastModified":0,"sharing":{"app":"Get the kiosk"}}"""))
+        idleUntil { activity.destination() == R.id.home }
+
+        assertTrue(shadowOf(activity).optionsMenu.performIdentifierAction(R.id.shareApp, 0))
+
+        val chooser = AppHarness.startedIntent(activity, Intent.ACTION_CHOOSER)
+        assertEquals("Get the kiosk", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.raltalor.purple.android.ui
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
@@ -14,7 +16,8 @@ import navigation.ResourceProviderImpl
 
 /**
  * Base activity with the app menu in a side drawer next to the navigation host; the action bar's
- * home button opens the menu or, while a back button is shown, goes back.
+ * home button opens the menu or, while a back button is shown, goes back. Its menu's share action
+ * shares the app (the app config's sharing text) through the chooser.
  */
 abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), AppMenuActivity, ContentOpener {
 
@@ -39,8 +42,17 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), AppMenuActivity
         drawerToggle.syncState()
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.app_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (drawerToggle.onOptionsItemSelected(item)) {
+            return true
+        }
+        if (item.itemId == R.id.shareApp) {
+            sharingService.getAppShareIntent()?.let { startActivity(Intent.createChooser(it, getString(R.string.share_chooser_title))) }
             return true
         }
         if (item.itemId == android.R.id.home) {
