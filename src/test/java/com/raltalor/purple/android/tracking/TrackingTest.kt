@@ -5,6 +5,10 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import app.tracking.events.AppMenuEvent
+import com.adjust.sdk.AdjustFactory
+import com.adjust.sdk.IPackageHandler
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 import com.google.firebase.messaging.RemoteMessage
 import com.raltalor.purple.android.CoreGraph
 import com.raltalor.purple.android.R
@@ -22,6 +26,7 @@ import com.urbanairship.UAirship
 import com.urbanairship.messagecenter.MessageCenter
 import dispatchers.DefaultDispatcherProvider
 import firebase.FirebaseService
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import persistence.PreferencesPersistentDataService
 import storage.StorageManager
 
@@ -129,6 +135,31 @@ class TrackingTest {
         assertEquals(1, UAirship.shared().analytics.events.count { it.eventName == "login" })
         assertFalse(airshipScreens.contains("App menu"))
         assertFalse(actionUrlManager.handleActionUrl(createActionUrl("purple://app/airship/messages/all")))
+    }
+
+    @Test
+    fun actionsReachAdjustAndFacebook() = runBlocking {
+        // as Android sets up the app: its INTERNET permission granted, its providers created (Robolectric creates one when asked for)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        app.contentResolver.acquireContentProviderClient("com.raltalor.purple.android.FacebookInitProvider")!!.close()
+        // what reaches the SDKs: Adjust's packages, Facebook's app events (its log)
+        val adjustPackages = mutableListOf<String>()
+        AdjustFactory.setPackageHandler(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IPackageHandler::class.java)) { _, method, args ->
+            if (method.name == "addPackage") adjustPackages += args[0].toString()
+            null
+        } as IPackageHandler)
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        graph.installResources(server, 5, "default/tracking_config.json" to """
+            {"adjust": {"events": {"LOGIN_SUCCESS": {"enabled": true, "options": {"token_android": "abc123"}}}},
+             "facebook": {"events": {"LOGIN_SUCCESS": {"enabled": true, "fields": {"action": "login"}}}}}
+        """)
+        trackingManager.init()
+
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
+
+        waitFor { "event'abc123'" in adjustPackages }
+        waitFor { ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains(""""_eventName":"login"""") } }
     }
 
     @Test
