@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import app.content.storage.ContentProvider
 import androidx.viewpager.widget.ViewPager
 import app.presenter.PresenterContext
@@ -201,14 +202,23 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider, Story
         activity?.invalidateOptionsMenu()
     }
 
-    // Nothing to do: a page that cannot be shown shows its own error page (retry, back: PresenterStorytellingFragment.showLoadError).
-    override fun onClose() = Unit
+    /** A page could not be shown (engine error): the reader closes. */
+    override fun onClose() {
+        findNavController().navigateUp()
+    }
 
     // Nothing to do: the page hides its own loading indicator once it has loaded.
     override fun onReadingFinished() = Unit
 
-    // Nothing to do: the pager offers no purchase from a preview page's overlay.
-    override fun onPurchaseChanged(purchased: Boolean) = Unit
+    /**
+     * The purchase button of a preview page's overlay: the issue's open URL (by its alias, which a preview
+     * shares with its issue, else by id) goes to the action URL manager, which shows the store for an issue
+     * not owned.
+     */
+    override fun onPurchaseChanged(purchased: Boolean) {
+        val issueRef = issue.alias?.let { "alias:${Uri.encode(it)}" } ?: issueId
+        actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse("purple://kiosk/issue/$issueRef/open"), emptyMap()))
+    }
 
     /** Tracks that the page [content] of this issue is read. */
     fun trackContentView(content: Content) {

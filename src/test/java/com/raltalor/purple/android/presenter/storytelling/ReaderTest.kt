@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarnessTest
+import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
@@ -14,6 +15,7 @@ import com.raltalor.purple.android.R
 import com.raltalor.purple.android.catalog.CatalogGraph
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentRelation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.OpenContentParams.InitialIssueInfo
 import com.raltalor.purple.android.kiosk.OpenContentParams.TrackingConfig
@@ -38,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
  * presenter loads it into the issue pager, whose first page shows the issue's page file with the
  * engine's JavaScript bridges; a link followed there goes to the action URL manager. The pager's
  * share action opens the page share dialog, which shares the page being read through the chooser.
+ * A preview's purchase button shows the store for its issue; a page that cannot be shown closes the reader.
  */
 class ReaderTest : AppHarnessTest() {
 
@@ -57,41 +60,54 @@ class ReaderTest : AppHarnessTest() {
 
     private var downloads = 0
 
-    /** Opens the catalog's downloaded issue 1 in the started app; its issue pager once its first page shows. */
-    private fun openIssue(): Pair<MainActivity, IssuePagerFragment> {
-        // the issue in the app's catalog database, its content one zip on the kiosk server
+    private val pages = arrayOf(
+        "index.json" to """{"contents":[{"id":"p1","alias":"cover","url":"cover.html","sharing":{"text":"Read","externalUrl":"https://mag.test/cover"}},{"id":"p2","url":"p2.html"}]}""",
+        "cover.html" to "<p>cover</p>",
+        "p2.html" to "<p>two</p>",
+    )
+
+    /**
+     * Opens the catalog's downloaded issue 1 (owned), or its [preview] "1-preview" (the issue not owned),
+     * in the started app; its content is one zip of [files] on the kiosk server.
+     */
+    private fun openIssue(files: Array<Pair<String, String>> = pages, preview: Boolean = false): MainActivity {
         val graph = CatalogGraph(app, catalogServer)
+        val openId = if (preview) "1-preview" else "1"
         runBlocking {
-            graph.storeIssue("1", purchased = true)
+            graph.repository.saveIssue(graph.storeIssue("1", purchased = !preview).copy(alias = "spring"))
+            if (preview) graph.database.previewIssueDao().savePreviewIssues(listOf(CatalogPreviewIssue(openId, 1, 10, "1", "pub-1")))
             graph.database.issueContentDao().saveIssueContents(
-                listOf(CatalogIssueContentRelation("1", "bundle-1", 3, CatalogIssueContentType.CONTENT_BUNDLE, "content.zip", 10))
+                listOf(CatalogIssueContentRelation(openId, "bundle-1", 3, CatalogIssueContentType.CONTENT_BUNDLE, "content.zip", 10))
             )
         }
-        val content = zip(
-            "index.json" to """{"contents":[{"id":"p1","alias":"cover","url":"cover.html","sharing":{"text":"Read","externalUrl":"https://mag.test/cover"}},{"id":"p2","url":"p2.html"}]}""",
-            "cover.html" to "<p>cover</p>",
-            "p2.html" to "<p>two</p>",
-        )
+        val content = zip(*files)
         AppHarness.otherAnswer = { request ->
             if (request.path!!.substringBefore('?').endsWith("/bundle-1/content.zip")) MockResponse().setBody(content).also { downloads++ } else null
         }
         val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
-        AppHarness.idleUntil { activity.navController.currentDestination?.id == R.id.home }
+        AppHarness.idleUntil { activity.destination() == R.id.home }
 
-        val params = OpenContentParams(listOf("1"), InitialIssueInfo("1"), TrackingConfig("ISSUE"))
+        val params = OpenContentParams(listOf(openId), InitialIssueInfo(openId), TrackingConfig("ISSUE"))
         assertTrue(offMain { app.kioskContextProvider.get().openContent(params, bundleOf("content_presenter" to "KioskContentPresenter")) })
+        return activity
+    }
 
+    /** The issue pager of the opened issue once its first page shows. */
+    private fun pagerOf(activity: MainActivity): IssuePagerFragment {
         val presenter = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<MultiIssueContentPresenterFragment>().single() }
         val pager = { presenter().issueAdapter.currentFragment?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull() }
         AppHarness.idleUntil { pager()?.childFragmentManager?.fragments?.any { it is PresenterStorytellingFragment && it.view != null } == true }
-        return activity to pager()!!
+        return pager()!!
     }
+
+    private fun IssuePagerFragment.firstPage() = childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
 
     @Test
     fun aDownloadedIssueOpensAtItsFirstPageWhoseLinksGoToTheActionUrlManager() {
-        val (activity, pager) = openIssue()
-        val page = pager.childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
+        val activity = openIssue()
+        val pager = pagerOf(activity)
+        val page = pager.firstPage()
         val webView = shadowOf(page.requireView().findViewById<ViewGroup>(R.id.storytellingContainer).getChildAt(0) as WebView)
         assertEquals(app.getString(R.string.issue_content_url) + "bundle-1/cover.html", webView.lastLoadedUrl)
         val bridges = "app bookmark catalog consent content entitlement issue issuePager media share state store tracking purple metadata"
@@ -112,7 +128,8 @@ class ReaderTest : AppHarnessTest() {
 
     @Test
     fun theShareActionOpensThePageShareDialogWhichSharesThePageBeingRead() {
-        val (activity, pager) = openIssue()
+        val activity = openIssue()
+        val pager = pagerOf(activity)
 
         assertTrue(shadowOf(activity).optionsMenu.performIdentifierAction(R.id.share, 0))
 
@@ -121,5 +138,22 @@ class ReaderTest : AppHarnessTest() {
         dialog()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
         val chooser = AppHarness.startedIntent(activity, Intent.ACTION_CHOOSER)
         assertEquals("Read https://mag.test/cover", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aPreviewsPurchaseButtonShowsTheStoreForTheIssueNotOwned() {
+        val activity = openIssue(arrayOf("index.json" to """{"contents":[{"id":"p1","url":"cover.html","preview":true}]}""", pages[1]), preview = true)
+
+        pagerOf(activity).firstPage().requireView().findViewById<View>(R.id.previewOverlayPurchaseButton).performClick()
+
+        AppHarness.idleUntil { activity.destination() == R.id.store }
+    }
+
+    @Test
+    fun aPageThatCannotBeShownClosesTheReader() {
+        // the first page is empty: the engine cannot read it
+        val activity = openIssue(arrayOf(pages[0], "cover.html" to " ", pages[2]))
+
+        AppHarness.idleUntil { downloads == 1 && activity.destination() == R.id.home }
     }
 }

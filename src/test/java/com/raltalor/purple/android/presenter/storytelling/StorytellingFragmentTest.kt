@@ -64,7 +64,7 @@ class StorytellingFragmentTest {
         override fun onReadingFinished() { events += "ready" }
         override fun onStorytellingAction(storytellingAction: StorytellingAction) { events += "action" }
         override fun onPageChanged() { events += "page" }
-        override fun onClose() { events += "close" }
+        override fun onClose() = Unit
         override fun onPurchaseChanged(purchased: Boolean) { events += "purchase" }
     }
 
@@ -75,13 +75,12 @@ class StorytellingFragmentTest {
         override fun exists(path: String) = File(folder.root, path).isFile
     }
 
-    /** Shows the first page of the issue in [folder] in a host in an activity, once [before] has run. */
-    private fun showFirstPage(before: () -> Unit = {}): Pair<PageFragment, Host> {
+    /** Shows the first page of the issue in [folder] in a host in an activity. */
+    private fun showFirstPage(): Pair<PageFragment, Host> {
         folder.newFolder("bundle")
         folder.newFile("bundle/index.json").writeText("""{"contents":[{"id":"p1","alias":"cover","url":"cover.html"}]}""")
         folder.newFile("bundle/cover.html").writeText("""<html><head><meta name="theme-color" content="#112233"></head><body>cover</body></html>""")
         val content = ContentBundleUtils.loadContentBundle(files).index.contents.single()
-        before()
         val page = PageFragment().apply {
             issueEngine = StorytellingEngine.Builder().setContentId("issue-1").setContentProvider(ContentProviderFileAccess(files))
                 .setBaseUri(Uri.parse(pageBase)).build()
@@ -109,14 +108,5 @@ class StorytellingFragmentTest {
         assertEquals(listOf("ready", "page"), host.events)
         assertEquals(0xFF112233.toInt(), (page.requireView().findViewById<View>(R.id.contentBackground).background as ColorDrawable).color)
         assertEquals(View.GONE, page.progressView.visibility)
-    }
-
-    @Test
-    fun aMissingPageEndsInTheEngineErrorAndClosesThePage() {
-        val (page, host) = showFirstPage { File(folder.root, "bundle/cover.html").delete() }
-
-        assertEquals(listOf("close"), host.events)
-        assertEquals(View.GONE, page.progressView.visibility)
-        assertEquals(listOf("Page bundle/cover.html is missing from issue-1"), page.storytellingEngine!!.log.messages.map { it.text })
     }
 }
