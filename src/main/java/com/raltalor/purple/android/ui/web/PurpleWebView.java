@@ -151,7 +151,7 @@ public class PurpleWebView extends WebView implements BackNavigationListener {
         purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.findFragment(this));
         addJavascriptInterface(purpleInterface, "_purple");
 
-        printInterface = new PrintJavaScriptInterface(this, dispatcherProvider);
+        printInterface = new PrintJavaScriptInterface(this, dispatcherProvider, issueContentManager);
         addJavascriptInterface(printInterface, "_print");
 
         shareInterface = new ShareJavaScriptInterface(this, dispatcherProvider);

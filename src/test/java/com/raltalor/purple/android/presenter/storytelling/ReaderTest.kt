@@ -1,6 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling
 
 import android.content.Intent
+import android.print.PrintManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,6 +10,7 @@ import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarnessTest
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.offMain
+import com.raltalor.purple.android.AppHarness.pageWebView
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
@@ -22,6 +24,8 @@ import com.raltalor.purple.android.kiosk.OpenContentParams.TrackingConfig
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
 import issues.IssueContentIds
+import java.io.File
+import java.lang.reflect.Proxy
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
@@ -34,6 +38,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import print.PrintJavaScriptInterface
 
 /**
  * Reading an issue in the running app: the kiosk opens a downloaded issue of the catalog, the
@@ -41,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
  * engine's JavaScript bridges; a link followed there goes to the action URL manager. The pager's
  * share action opens the page share dialog, which shares the page being read through the chooser.
  * A preview's purchase button shows the store for its issue; a page that cannot be shown closes the reader.
+ * A page prints a PDF of an issue's content through the PDF print adapter.
  */
 class ReaderTest : AppHarnessTest() {
 
@@ -155,5 +162,30 @@ class ReaderTest : AppHarnessTest() {
         val activity = openIssue(arrayOf(pages[0], "cover.html" to " ", pages[2]))
 
         AppHarness.idleUntil { downloads == 1 && activity.destination() == R.id.home }
+    }
+
+    @Test
+    fun aPagePrintsAPdfOfAnIssuesContentThroughThePdfAdapter() {
+        val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
+        AppHarness.idleUntil { activity.destination() == R.id.home }
+        val contentId = IssueContentIds.create("pub-1", "1")
+        File(app.component.issueContentManager().getIssueDownloadState(contentId).rootDirectory, "bundle-1/issue.pdf")
+            .apply { parentFile!!.mkdirs() }.writeText("%PDF-1.4")
+        // the print service Robolectric lacks records the document it is handed; the activity's print manager prints from it
+        val printed = mutableListOf<Any>()
+        val printService = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Class.forName("android.print.IPrintManager"))) { _, method, args ->
+            if (method.name == "print") printed += args[1]
+            null
+        }
+        activity.getSystemService(PrintManager::class.java).let {
+            ReflectionHelpers.setField(it, "mService", printService)
+            ReflectionHelpers.setField(it, "mContext", activity)
+        }
+
+        val page = activity.pageWebView()
+        (shadowOf(page).getJavascriptInterface("_print") as PrintJavaScriptInterface).print("p", """{"url":"bundle-1/issue.pdf","contentId":"$contentId"}""")
+
+        AppHarness.idleUntil { printed.isNotEmpty() }
+        assertTrue(ReflectionHelpers.getField<Any>(printed.single(), "mDocumentAdapter") is PdfPrintDocumentAdapter)
     }
 }
