@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
 import com.raltalor.purple.android.presenter.storytelling.MultiIssueContentPresenterFragment
+import com.raltalor.purple.android.ui.web.PurpleWebView
+import com.raltalor.purple.android.ui.web.WebFragment
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -114,6 +116,10 @@ object AppHarness {
     fun MainActivity.issuePager() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
         ?.filterIsInstance<MultiIssueContentPresenterFragment>()?.singleOrNull()?.issueAdapter?.currentFragment
         ?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull()
+
+    /** The web view of the page (a WebFragment destination) the activity shows. */
+    fun MainActivity.pageWebView(): PurpleWebView = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        .filterIsInstance<WebFragment>().single().requireView().findViewById(R.id.webView)
 
     /** The next activity [activity] started with [action] (others, like the permission request, are passed over). */
     fun startedIntent(activity: MainActivity, action: String): Intent {

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
  * is handled (a later intent's once the activity is started). J38, J40: a TEST build shows its
  * notice before the start and the errors it reports. J8: kiosk URLs; J28: a removed storage card.
+ * The menu's share action shares the app.
  */
 class AppStartTest : AppHarnessTest() {
 
@@ -45,6 +47,17 @@ class AppStartTest : AppHarnessTest() {
         idleUntil { activity.destination() == R.id.home }
 
         assertEquals(InitializationState.Completed, status())
+    }
+
+    @Test
+    fun theMenusShareActionSharesTheAppWithTheAppConfigsText() {
+        val activity = AppHarness.start(MockResponse().setBody("""{"resourcesLastModified":0,"sharing":{"app":"Get the kiosk"}}"""))
+        idleUntil { activity.destination() == R.id.home }
+
+        assertTrue(shadowOf(activity).optionsMenu.performIdentifierAction(R.id.shareApp, 0))
+
+        val chooser = AppHarness.startedIntent(activity, Intent.ACTION_CHOOSER)
+        assertEquals("Get the kiosk", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
