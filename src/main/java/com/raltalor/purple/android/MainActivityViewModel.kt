@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.first
 
 /**
  * The state of the app start shared by MainActivity and its start screens: which step the start
- * has reached, whether the app is initialized (home opened, or started from the onboarding), the
- * loading indicator and the answer to the notification permission request.
+ * has reached, whether the app is initialized (home opened, or started from the onboarding or the
+ * login screen), the loading indicator and the answer to the notification permission request.
  */
 class MainActivityViewModel : ViewModel() {
 
@@ -47,7 +47,7 @@ class MainActivityViewModel : ViewModel() {
         initialized.value = true
     }
 
-    /** The onboarding has ended and the app goes on from there. */
+    /** The start goes on from the onboarding or the login screen. */
     fun onStartup() {
         initialized.value = true
     }

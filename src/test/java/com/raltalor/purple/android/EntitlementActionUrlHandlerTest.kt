@@ -10,13 +10,16 @@ import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.EntitlementConfig
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.entitlement.LoginMode
+import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.account.AccountJavaScriptInterface
+import com.raltalor.purple.android.ui.web.entitlement.EntitlementJavaScriptInterface
 import com.raltalor.purple.android.ui.web.lastCallback
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -83,6 +86,28 @@ class EntitlementActionUrlHandlerTest : AppHarnessTest() {
         assertEquals(LoginState.LOGGED_OUT, entitlement.getLoginStateFlow().value)
         AppHarness.idleUntil { activity.destination() == R.id.issues }
         assertEquals("""{"loggedIn":false}""", activity.pageAccount())
+    }
+
+    @Test
+    fun anOAuthLoginAtAppStartEndsLoggedIn() {
+        AppHarness.otherAnswer = { request ->
+            if (request.requestUrl!!.encodedPath == "/v3/entitlement/verifyLogin") MockResponse().setBody("""{"accessToken":"token-1"}""") else null
+        }
+        AppHarness.statusAnswer = MockResponse().setBody("""{"resourcesLastModified":0,"entitlement":{"mode":"oauth"}}""")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        AppHarness.idleUntil { activity.destination() == R.id.entitlementLogin }
+
+        // the login page logs in through the browser, which hands the login back to the app
+        val login = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        val webView = login.requireView().findViewById<PurpleWebView>(R.id.webView)
+        (shadowOf(webView).getJavascriptInterface("_entitlement") as EntitlementJavaScriptInterface).login("cb", null)
+        AppHarness.startedIntent(activity, Intent.ACTION_VIEW)
+        val handBack = "purple://entitlement/login?token=token-1&roles=reader&success_url=${Uri.encode("purple://app/library/open")}"
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(handBack)))
+
+        AppHarness.idleUntil { activity.destination() == R.id.home && !login.isAdded }
+        assertEquals(LoginState.LOGGED_IN, activity.entitlementManager.getLoginStateFlow().value)
     }
 
     @Test

@@ -370,7 +370,10 @@ internal class PurpleEntitlementManager(
                 )
             },
             cancelBlock = {
-                setLoginState(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
+                // A login finished meanwhile (handed back through purple://entitlement/login) stays.
+                if (loginStateWithReasonFlow.value.loginState == LoginState.LOGGING_IN) {
+                    setLoginState(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
+                }
             },
             additionalUrls = listOf(
                 UrlPatterns.OAUTH_CANCEL,

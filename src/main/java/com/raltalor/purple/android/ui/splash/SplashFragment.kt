@@ -293,6 +293,8 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
             mainActivityViewModel.onOnboardingSkipped()
             if (entitlementManager.isLoggingIn()) {
                 logger.info { "startKiosk -> login" }
+                // The app is started, so links handed back during the login (OAuth) are handled.
+                mainActivityViewModel.onStartup()
                 navController.navigate(
                     SplashNavigationDirections.toEntitlementLogin(LoginMode.APP_START_LOGIN)
                 )
