@@ -17,6 +17,7 @@ import com.raltalor.purple.android.entitlement.LoginMode
 import com.raltalor.purple.android.extensions.isTestChannel
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.tracking.TrackingManager
+import com.raltalor.purple.android.ui.splash.SplashNavigationDirections
 import com.raltalor.purple.android.ui.web.DisplayMode
 import dispatchers.DispatcherProvider
 import fragments.showIfAbsent
@@ -433,7 +434,7 @@ class NavigationActionUrlHandler(
     }
 
     private fun shouldShowOnboarding(): Boolean {
-        return navController.navigate(mainActivity, NavGraphDirections.issuesDirections())
+        return navController.navigate(mainActivity, SplashNavigationDirections.toOnboarding(manualMode = true))
     }
 
     private suspend fun handleOpenIssue(actionUri: Uri, openIssueMatcher: Matcher): Boolean {

@@ -8,6 +8,8 @@ import com.raltalor.purple.android.presenter.storytelling.MultiIssueContentPrese
 import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import java.net.InetAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -16,6 +18,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -120,6 +123,13 @@ object AppHarness {
     /** The web view of the page (a WebFragment destination) the activity shows. */
     fun MainActivity.pageWebView(): PurpleWebView = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
         .filterIsInstance<WebFragment>().single().requireView().findViewById(R.id.webView)
+
+    /** A zip of [files] (name to text), as the servers send resources and content packages. */
+    fun zip(vararg files: Pair<String, String>) = Buffer().also { buffer ->
+        ZipOutputStream(buffer.outputStream()).use { zip ->
+            files.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+        }
+    }
 
     /** The next activity [activity] started with [action] (others, like the permission request, are passed over). */
     fun startedIntent(activity: MainActivity, action: String): Intent {

@@ -13,11 +13,13 @@ import com.raltalor.purple.android.core.startup.AppInitializationManager.Initial
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import com.raltalor.purple.android.ui.splash.NoticeDialogFragment
 import com.raltalor.purple.android.ui.splash.UpdateDialogFragment
+import com.raltalor.purple.android.ui.web.PurpleWebView
 import dialogs.ErrorDialogFragment
 import errors.ErrorReporter
 import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
+import onboarding.OnboardingJavascriptInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
  * is handled (a later intent's once the activity is started). J38, J40: a TEST build shows its
  * notice before the start and the errors it reports. J8: kiosk URLs; J28: a removed storage card.
- * The menu's share action shares the app.
+ * The menu's share action shares the app. J11: the onboarding at start closes to home.
  */
 class AppStartTest : AppHarnessTest() {
 
@@ -89,6 +91,24 @@ class AppStartTest : AppHarnessTest() {
 
         assertTrue("editor@example.com" in mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!)
         assertEquals(R.id.home, activity.destination())
+    }
+
+    @Test
+    fun theOnboardingAtStartShowsItsPageAndClosingItGoesOnToHome() {
+        val resources = AppHarness.zip("default/index.html" to "home", "default/dynamic_config.json" to """{"onboardingEnabled":"true"}""")
+        AppHarness.otherAnswer = { request -> MockResponse().setBody(resources).takeIf { request.path!!.startsWith("/resources.zip") } }
+        val activity = AppHarness.start(MockResponse().setBody("""{"resourcesUrl":"http://127.0.0.1:18473/resources.zip","resourcesLastModified":5}"""))
+        idleUntil { activity.destination() == R.id.onboarding }
+        val onboarding = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        val webView = shadowOf(onboarding.requireView().findViewById<PurpleWebView>(R.id.webView))
+        assertEquals("resource://dynamic/onboarding.html", webView.lastLoadedUrl)
+
+        // to be shown again at the next start
+        (webView.getJavascriptInterface("_onboarding") as OnboardingJavascriptInterface).closeOnboarding(true)
+
+        idleUntil { activity.destination() == R.id.home }
+        // nothing below home, where the splash would run the start again
+        assertEquals(null, activity.navController.previousBackStackEntry)
     }
 
     @Test

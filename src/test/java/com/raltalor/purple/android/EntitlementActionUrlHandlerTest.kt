@@ -81,10 +81,10 @@ class EntitlementActionUrlHandlerTest : AppHarnessTest() {
         assertEquals("""{"loggedIn":true}""", activity.pageAccount())
 
         // the manager answers the logout with 404: the local login is reset all the same
-        assertTrue(activity.handle("purple://entitlement/logout?success_url=${Uri.encode("purple://app/onboarding/open")}"))
+        assertTrue(activity.handle("purple://entitlement/logout?success_url=${Uri.encode("purple://app/home/open")}"))
         assertFalse(entitlement.isLoggedIn())
         assertEquals(LoginState.LOGGED_OUT, entitlement.getLoginStateFlow().value)
-        AppHarness.idleUntil { activity.destination() == R.id.issues }
+        AppHarness.idleUntil { activity.destination() == R.id.home }
         assertEquals("""{"loggedIn":false}""", activity.pageAccount())
     }
 

@@ -37,7 +37,7 @@ class NavigationActionUrlHandlerTest : AppHarnessTest() {
     private fun MainActivity.handle(url: String) = offMain { navigationActionUrlHandler.handleActionUrl(url.toActionUrl()) }
 
     @Test
-    fun libraryLoginOnboardingAndDynamicPagesOpenTheirScreens() {
+    fun libraryLoginOnboardingUpdateAndDynamicPagesOpenTheirScreens() {
         val activity = startedApp()
 
         assertTrue(activity.handle("purple://app/library/open"))
@@ -45,7 +45,10 @@ class NavigationActionUrlHandlerTest : AppHarnessTest() {
         assertTrue(activity.handle("purple://app/login/open"))
         assertEquals(R.id.entitlementLogin, activity.destination())
         assertTrue(activity.handle("purple://app/onboarding/open"))
-        assertEquals(R.id.issues, activity.destination())
+        assertEquals(R.id.onboarding, activity.destination())
+        assertEquals(true, activity.navController.currentBackStackEntry?.arguments?.getBoolean("manualMode"))
+        assertTrue(activity.handle("purple://app/update/open"))
+        assertEquals(R.id.update, activity.destination())
         assertTrue(activity.handle("purple://app/resource/dynamic/help/faq.html?title=FAQ"))
         assertEquals(R.id.web, activity.destination())
         assertEquals(

@@ -26,6 +26,7 @@ import onboarding.OnboardingManager
 import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManager
 import com.raltalor.purple.android.R.layout as FragmentLayouts
+import com.raltalor.purple.android.R.id as IdRes
 import navigation.LoginNavigationFactory
 import databinding.FragmentHtmlOnboardingBinding
 import app.presenter.di.ViewModelFactory
@@ -169,8 +170,9 @@ class HtmlOnboardingFragment :
     }
 
     private fun continueStart() {
-        // The onboarding screen is always removed first; a manual opening ends there.
-        findNavController().popBackStack()
+        // The onboarding screen is always removed first; a manual opening ends there. At app start
+        // the splash below it goes too, as the start goes on from here.
+        findNavController().popBackStack(if (args.isManual) IdRes.onboarding else IdRes.splash, true)
 
         if (args.isManual) {
             return
@@ -183,8 +185,9 @@ class HtmlOnboardingFragment :
         if (entitlementManager.isLoggingIn()) {
             findNavController().navigate(LoginNavigationFactory.actionGlobalLogin(LoginMode.APP_START_LOGIN))
         } else {
-            // Uses the fragment's real action URL manager, not the WebView's filtering one.
-            lifecycleScope.launch {
+            // Uses the fragment's real action URL manager, not the WebView's filtering one, in the
+            // activity's scope, as this screen closes meanwhile.
+            requireActivity().lifecycleScope.launch {
                 mainActivityViewModel.showLoading()
                 val actionUrl = createActionUrl("purple://app/home/open")
                 actionUrlManager.handleActionUrl(actionUrl)

@@ -11,6 +11,7 @@ import com.raltalor.purple.android.AppHarnessTest
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.AppHarness.pageWebView
+import com.raltalor.purple.android.AppHarness.zip
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
@@ -26,12 +27,9 @@ import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
 import issues.IssueContentIds
 import java.io.File
 import java.lang.reflect.Proxy
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,12 +55,6 @@ class ReaderTest : AppHarnessTest() {
     @After
     fun tearDown() {
         catalogServer.shutdown()
-    }
-
-    private fun zip(vararg files: Pair<String, String>) = Buffer().also { buffer ->
-        ZipOutputStream(buffer.outputStream()).use { zip ->
-            files.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
-        }
     }
 
     private var downloads = 0

@@ -96,7 +96,7 @@ class HtmlOnboardingFragmentTest {
 
         idleUntil { graph.actionUrls.isNotEmpty() }
         assertEquals(listOf("purple://app/home/open"), graph.actionUrls)
-        assertEquals(R.id.splash, nav.currentDestination!!.id)
+        assertEquals(null, nav.currentDestination)
         assertFalse(onboardingManager.shouldShowOnboarding())
         assertTrue(ViewModelProvider(activity)[MainActivityViewModel::class.java].isInitialized.value)
     }
