@@ -8,6 +8,7 @@ import issues.Issue
 interface IssueDownloadController {
     fun startDownload(issueId: String)
     fun cancelDownload(issueId: String)
+    /** Whether the app downloads issues at all (not whether a download runs now). */
     fun isDownloading(): Boolean
     fun getActiveDownloadCount(): Int
     /**

@@ -1501,6 +1501,7 @@ public final class AppComponents {
                     this.appComponentImpl.issueCleanupManager());
             SettingsFragmentInjector.injectAppMenuManager(settingsFragment,
                     this.appComponentImpl.appMenuManagerProvider.get());
+            SettingsFragmentInjector.injectKioskManager(settingsFragment, this.appComponentImpl.kioskManagerProvider.get());
 
             return settingsFragment;
         }

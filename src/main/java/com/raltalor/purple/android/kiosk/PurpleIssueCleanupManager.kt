@@ -54,7 +54,8 @@ class PurpleIssueCleanupManager(
         }
     }
 
-    override fun isDownloading(): Boolean = getActiveDownloadCount() > 0
+    /** This app downloads issues (the settings screen shows the cleanup settings by it). */
+    override fun isDownloading(): Boolean = true
 
     override fun getActiveDownloadCount(): Int = contentManager.getActiveDownloadCount()
 

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.preference.Preference
+import androidx.work.WorkManager
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker
 import com.raltalor.purple.android.cmp.PrivacyManagerDialogFragment
 import org.robolectric.RuntimeEnvironment
 import com.raltalor.purple.android.AppHarness
@@ -12,6 +15,7 @@ import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
+import com.raltalor.purple.android.ui.settings.SettingsFragment
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -20,7 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J10: the app's own action URLs, handled by MainActivity's handler as the app wires it.
+ * J10: the app's own action URLs, handled by MainActivity's handler as the app wires it; J27, J29:
+ * the settings screen it opens.
  */
 class PurpleAppActionUrlHandlerTest : AppHarnessTest() {
 
@@ -46,6 +51,23 @@ class PurpleAppActionUrlHandlerTest : AppHarnessTest() {
         assertArrayEquals(arrayOf(app.getString(R.string.supportEmail)), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertArrayEquals(arrayOf(app.getString(R.string.supportEmail), "editor@example.com"), mailto.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Issue 12", mailto.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun theSettingsShowTheIssueCleanupAndTheirSyncPreferenceSynchronizesTheCatalog() {
+        val activity = startedApp()
+        assertTrue(activity.handle("purple://app/settings/open"))
+        val settings = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val preference = { key: Int -> settings.findPreference<Preference>(app.getString(key))!! }
+        // the screen has set the visibilities when the sync preference (debug logging only) is hidden
+        AppHarness.idleUntil { !preference(R.string.preference_sync).isVisible }
+        assertTrue(preference(R.string.preference_issue_cleanup_days_key).isVisible)
+        assertTrue(preference(R.string.preference_issue_cleanup_issue_count_key).isVisible)
+
+        val syncs = { WorkManager.getInstance(app).getWorkInfosByTag(CatalogSynchronizationWorker::class.java.name).get().size }
+        val before = syncs()
+        preference(R.string.preference_sync).apply { isEnabled = true }.performClick()
+        assertEquals(before + 1, syncs())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.raltalor.purple.android.TaskComponentProvider
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
 import com.raltalor.purple.android.config.RuntimeConfig
 import com.raltalor.purple.android.content.manager.database.Storage
+import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.menu.AppMenuManager
 import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.android.ui.showFragment
@@ -48,6 +49,9 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
 
     @Inject
     lateinit var appMenuManager: AppMenuManager
+
+    @Inject
+    lateinit var kioskManager: KioskManager
 
     private lateinit var purpleActivityComponent: AppComponent
 
@@ -146,6 +150,10 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
             addPreferencesFromResource(PreferenceResources.preferences_tracking)
         }
         addPreferencesFromResource(PreferenceResources.preferences_settings)
+        findPreference<Preference>(getString(PreferenceKeys.preference_sync))?.setOnPreferenceClickListener {
+            kioskManager.sync()
+            true
+        }
     }
 
     override fun onAttach(context: Context) {

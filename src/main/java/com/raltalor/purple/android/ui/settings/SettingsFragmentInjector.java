@@ -5,6 +5,7 @@ import app.issuecontent.IssueDownloadController;
 
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
 import com.raltalor.purple.android.config.RuntimeConfig;
+import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.menu.AppMenuManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
@@ -39,5 +40,9 @@ public final class SettingsFragmentInjector {
 
     public static void injectAppMenuManager(SettingsFragment instance, AppMenuManager appMenuManager) {
         instance.appMenuManager = appMenuManager;
+    }
+
+    public static void injectKioskManager(SettingsFragment instance, KioskManager kioskManager) {
+        instance.kioskManager = kioskManager;
     }
 }
