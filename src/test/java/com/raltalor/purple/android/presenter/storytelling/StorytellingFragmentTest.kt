@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.content.storage.ContentProvider
@@ -31,7 +32,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * A page of the issue pager: the storytelling page fragment over the issue's engine (as
@@ -87,7 +91,7 @@ class StorytellingFragmentTest {
             arguments = StorytellingFragment.StorytellingConfigArguments().withContent(content).apply { backgroundColor = 0xFFFFFFFF.toInt() }.toBundle()
         }
         val host = Host()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         host.childFragmentManager.beginTransaction().add(host.containerId, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -108,5 +112,16 @@ class StorytellingFragmentTest {
         assertEquals(listOf("ready", "page"), host.events)
         assertEquals(0xFF112233.toInt(), (page.requireView().findViewById<View>(R.id.contentBackground).background as ColorDrawable).color)
         assertEquals(View.GONE, page.progressView.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "mcc998-mnc01")
+    fun aTestBuildShowsTheEnginesLogMessages() {
+        val (page, _) = showFirstPage()
+        page.storytellingEngine!!.log.add("Widget gallery-1 has no images")
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val log = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(log, log.contains("Widget gallery-1 has no images"))
     }
 }
