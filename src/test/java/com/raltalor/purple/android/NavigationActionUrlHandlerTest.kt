@@ -12,11 +12,8 @@ import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import com.raltalor.purple.android.AppHarness.issuePager
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.details
 import com.raltalor.purple.android.catalog.CatalogGraph.Companion.issuesResponse
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,13 +87,8 @@ class NavigationActionUrlHandlerTest : AppHarnessTest() {
 
     @Test
     fun anIssueNotOnTheDeviceOpensThroughTheCatalogAtThePageItsUrlNames() {
-        val content = Buffer()
-        ZipOutputStream(content.outputStream()).use { zip ->
-            val pages = """{"contents":[{"id":"p1","url":"p1.html"},{"id":"p2","alias":"two","url":"p2.html"}]}"""
-            listOf("index.json" to pages, "p1.html" to "<p>1</p>", "p2.html" to "<p>2</p>").forEach { (name, text) ->
-                zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray())
-            }
-        }
+        val pages = """{"contents":[{"id":"p1","url":"p1.html"},{"id":"p2","alias":"two","url":"p2.html"}]}"""
+        val content = AppHarness.zip("index.json" to pages, "p1.html" to "<p>1</p>", "p2.html" to "<p>2</p>")
         AppHarness.otherAnswer = { request ->
             val body = request.body.readUtf8()
             when {

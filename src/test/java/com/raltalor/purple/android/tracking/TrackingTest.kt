@@ -121,9 +121,10 @@ class TrackingTest {
 
     @Test
     fun revokingConsentDisablesTheService() = runBlocking {
+        // queued before the config loads (a call racing the load may stay queued), sent when it has loaded
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
         trackingManager.init()
         waitFor { airship().isEnabled && trackingManager.hasTrackingServices }
-        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
         waitFor { UAirship.shared().analytics.events.count { it.eventName == "login" } == 1 }
 
         settings.putBoolean(app.getString(R.string.TRACKING_ENABLED_KEY), false)
@@ -154,9 +155,9 @@ class TrackingTest {
             {"adjust": {"events": {"LOGIN_SUCCESS": {"enabled": true, "options": {"token_android": "abc123"}}}},
              "facebook": {"events": {"LOGIN_SUCCESS": {"enabled": true, "fields": {"action": "login"}}}}}
         """)
-        trackingManager.init()
+        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS")) // sent once the config has loaded
 
-        trackingManager.trackActionEvent(ActionEvent("LOGIN_SUCCESS"))
+        trackingManager.init()
 
         waitFor { "event'abc123'" in adjustPackages }
         waitFor { ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.contains(""""_eventName":"login"""") } }

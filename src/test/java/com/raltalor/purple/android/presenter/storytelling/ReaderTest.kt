@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarnessTest
 import com.raltalor.purple.android.AppHarness.destination
+import com.raltalor.purple.android.AppHarness.issuePager
 import com.raltalor.purple.android.AppHarness.offMain
 import com.raltalor.purple.android.AppHarness.pageWebView
 import com.raltalor.purple.android.AppHarness.zip
@@ -93,11 +94,8 @@ class ReaderTest : AppHarnessTest() {
 
     /** The issue pager of the opened issue once its first page shows. */
     private fun pagerOf(activity: MainActivity): IssuePagerFragment {
-        val presenter = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<MultiIssueContentPresenterFragment>().single() }
-        val pager = { presenter().issueAdapter.currentFragment?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull() }
-        AppHarness.idleUntil { pager()?.childFragmentManager?.fragments?.any { it is PresenterStorytellingFragment && it.view != null } == true }
-        return pager()!!
+        AppHarness.idleUntil { activity.issuePager()?.childFragmentManager?.fragments?.any { it is PresenterStorytellingFragment && it.view != null } == true }
+        return activity.issuePager()!!
     }
 
     private fun IssuePagerFragment.firstPage() = childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
