@@ -34,7 +34,8 @@ class ContentProviderFileAccess(private val contentProvider: ContentProvider) : 
     }
 
     override fun delete(filename: String) {
-        contentProvider.readText(filename)
+        val filenameWithoutScheme = UriUtils.stripScheme(filename)
+        File(contentProvider.rootDirectory, filenameWithoutScheme).delete()
     }
 
     override fun exists(filename: String): Boolean {
