@@ -50,7 +50,7 @@ class DefaultIssueContentUrlBuilder(
                 purchaseOptions.contains(CatalogPurchaseOption.ENTITLEMENT) -> {
                     mapOf(
                         "providerType" to "entitlement",
-                        "receipt" to entitlementManager.accessToken!!,
+                        "receipt" to (entitlementManager.accessToken ?: ""),
                     )
                 }
 
