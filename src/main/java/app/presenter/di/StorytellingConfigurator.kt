@@ -190,8 +190,8 @@ class StorytellingConfigurator(arguments: Bundle) {
         val orientationChangeEnabled = resources.getBoolean(BoolRes.orientation_change_enabled)
         val autoHideMenuEnabled = resources.getBoolean(BoolRes.auto_hide_menu_enabled)
         val darkModeEnabled = resources.getBoolean(BoolRes.dark_mode_enabled)
-        // Switched off whenever the content share icon is disabled via the arguments
-        val tocEnabled = resources.getBoolean(BoolRes.toc_enabled) && !contentShareIconDisabled
+        // Follows the app-wide table of contents setting
+        val tocEnabled = resources.getBoolean(BoolRes.toc_enabled)
         val toolbarDefaultRole = resources.getBoolean(BoolRes.toolbar_default_role)
 
         return ContentLaunchParams(
