@@ -63,6 +63,7 @@ class ShareItemViewHolder(
                 .listener(this)
                 .into(imageView)
         } else {
+            ViewRequestManagerProvider.get(imageView).clear(imageView)
             showPlaceholder()
         }
         itemView.setOnClickListener {
