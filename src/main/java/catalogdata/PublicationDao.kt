@@ -1,6 +1,8 @@
 package catalogdata
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Upsert
 import catalogmodel.PublicationEntity
@@ -20,5 +22,6 @@ interface PublicationDao {
     suspend fun getPublication(id: String): CatalogPublication?
 
     /** Writes a publication copied from kiosk.db; a publication already stored is kept. */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insert(publication: PublicationEntity)
 }
