@@ -13,6 +13,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Maps incoming actionUrls using a mapping configuration from the app resources.
@@ -39,10 +40,10 @@ class ActionUrlMapper(
         .build()
 
     /**
-     * Replaced wholesale on every reload from a background coroutine while map() iterates it, so a
-     * reload can race a concurrent lookup.
+     * Replaced wholesale on every reload from a background coroutine while map() iterates it;
+     * copy-on-write so each lookup iterates a stable snapshot.
      */
-    internal val mappings: MutableList<ActionUrlMapping> = mutableListOf()
+    internal val mappings: MutableList<ActionUrlMapping> = CopyOnWriteArrayList()
 
     private val scope: CoroutineScope =
         SupervisorJob().withDispatcher(dispatcherProvider.io).withName("ActionUrlMapper")
