@@ -22,7 +22,12 @@ class MailtoParser(private val mailtoUri: Uri) {
         valueSeparator: String = "="
     ): Map<String, String> {
         return if (!query.isNullOrEmpty()) {
-            Splitter.on(separator).withKeyValueSeparator(valueSeparator).split(query)
+            val result = LinkedHashMap<String, String>()
+            for (entry in Splitter.on(separator).split(query)) {
+                val key = entry.substringBefore(valueSeparator)
+                if (key !in result) result[key] = entry.substringAfter(valueSeparator, "")
+            }
+            result
         } else {
             emptyMap()
         }

@@ -71,6 +71,10 @@ class FeedbackEmailTest {
         assertArrayEquals(arrayOf("copy@127.0.0.1"), intent.getStringArrayExtra(Intent.EXTRA_CC))
         assertEquals("Issue 42", intent.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Page 3 is empty\n\n--\n"))
+
+        // a repeated header keeps its first value, a header without value reads empty
+        val repeated = helper.createFeedbackIntent(Uri.parse("mailto:chief@127.0.0.1?subject=First&subject=Second&cc"))
+        assertEquals("First", repeated.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test
