@@ -96,7 +96,7 @@ internal class PurpleEntitlementManager(
         var job: Job? = null
         val actionUrlHandler = object : ActionUrlHandler {
             override val supportedActionUrls: StateFlow<List<Pattern>> =
-                MutableStateFlow(additionalUrls + Pattern.compile(successUrl))
+                MutableStateFlow(additionalUrls + Pattern.compile(Pattern.quote(successUrl)))
 
             override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
                 logger.warn { "handleActionUrl: $actionUrl" }
@@ -395,6 +395,7 @@ internal class PurpleEntitlementManager(
                         val entitlementErrorCode = uri.getQueryParameter("errorCode")?.toIntOrNull()
                             ?.let { EntitlementErrorCode.fromCode(it) ?: EntitlementErrorCode.UNKNOWN_ERROR }
                             ?: EntitlementErrorCode.UNKNOWN_ERROR
+                        setLoginState(LoginState.LOGGED_OUT, LoginStateChangeReason.USER)
                         continuation.resumeWithException(
                             EntitlementLoginFailedException(entitlementErrorCode)
                         )
@@ -458,8 +459,13 @@ internal class PurpleEntitlementManager(
                 logger.warn { "Refresh token available, try to refresh accessToken" }
                 // Refresh once and verify again; a failed refresh keeps the original error
                 result = try {
-                    refreshAccessToken()
-                    runCatching { verifyLogin() }
+                    val refreshed = refreshAccessToken()
+                    runCatching<LoginResultSource> {
+                        entitlementAPI.verifyLogin(refreshed.accessToken)
+                    }.onSuccess { loginResult ->
+                        saveAccessToken(loginResult.accessToken)
+                        userManager.setRoles(loginResult.roles.orEmpty())
+                    }
                 } catch (e: Exception) {
                     Result.failure(throwable)
                 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +29,14 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.net.Uri
+import android.os.Looper
+import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.config.EntitlementConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +50,7 @@ class PurpleEntitlementManagerTest {
     private val userProperties = mutableMapOf<String, Boolean>()
     private lateinit var graph: CoreGraph
     private lateinit var manager: PurpleEntitlementManager
+    private lateinit var actionUrlManager: PurpleActionUrlManager
 
     @Before
     fun setUp() {
@@ -60,6 +70,11 @@ class PurpleEntitlementManagerTest {
             override fun trackActionEvent(actionEvent: ActionEvent) {}
             override fun trackPurchaseEvent(purchaseEvent: PurchaseEvent) {}
         }
+        actionUrlManager = PurpleActionUrlManager(
+            app,
+            ActionUrlMapper(graph.resourcesManager, PreviewAppErrorReporter(), DefaultDispatcherProvider()),
+            CoroutineScope(SupervisorJob())
+        )
         manager = PurpleEntitlementManagerFactory.newInstance(
             KioskConfigurationManager(app, graph.runtimeConfig),
             graph.appPreferences,
@@ -69,11 +84,7 @@ class PurpleEntitlementManagerTest {
             PurpleUserManagerFactory.newInstance(graph.appPreferences),
             graph.metadataManager,
             graph.requestUrlBuilder,
-            PurpleActionUrlManager(
-                app,
-                ActionUrlMapper(graph.resourcesManager, PreviewAppErrorReporter(), DefaultDispatcherProvider()),
-                CoroutineScope(SupervisorJob())
-            )
+            actionUrlManager
         )
     }
 
@@ -122,6 +133,44 @@ class PurpleEntitlementManagerTest {
         }
 
         assertEquals(LoginState.LOGGED_IN_INVALID_CREDENTIALS, manager.getLoginStateFlow().value)
+    }
+
+    @Test
+    fun forbiddenAtVerifyRefreshesTheTokenOnceAndVerifiesAgain() = runBlocking {
+        login()
+        (server.dispatcher as QueueDispatcher).setFailFast(true)
+        server.enqueue(MockResponse().setResponseCode(403))
+        server.enqueue(MockResponse().setBody("""{"accessToken":"a2","refreshToken":"r2"}"""))
+        server.enqueue(MockResponse().setResponseCode(403))
+
+        try {
+            manager.verifyLogin()
+            fail()
+        } catch (e: EntitlementApiError) {
+        }
+
+        val paths = List(server.requestCount) { server.takeRequest().requestUrl!! }
+        assertEquals(
+            listOf("/v3/entitlement/login", "/v3/entitlement/verifyLogin", "/entitlement/oauth/refresh", "/v3/entitlement/verifyLogin"),
+            paths.map { it.encodedPath }
+        )
+        assertEquals("a2", paths.last().queryParameter("accessToken"))
+        assertEquals(LoginState.LOGGED_IN_INVALID_CREDENTIALS, manager.getLoginStateFlow().value)
+    }
+
+    @Test
+    fun anOAuthLoginAnsweredWithAnErrorCodeFailsAndIsLoggedOut() {
+        graph.runtimeConfig.updateAppConfig(AppConfig(entitlementConfig = EntitlementConfig(mode = "oauth")))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val login = CoroutineScope(Dispatchers.Main).async { manager.loginWithOAuth(activity) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginState.LOGGING_IN, manager.getLoginStateFlow().value)
+
+        runBlocking { actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://entitlement/oauth/finish?errorCode=2"), emptyMap())) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(login.getCompletionExceptionOrNull() is EntitlementLoginFailedException)
+        assertEquals(LoginState.LOGGED_OUT, manager.getLoginStateFlow().value)
     }
 
     @Test
