@@ -47,7 +47,7 @@ class AndroidInstallReferrerService(private val application: Application) : Refe
                                 val referrer = response.installReferrer
 
                                 // check if there is a purple parameter in the URL
-                                val purpleMatchResult = Regex("purple=(.+)").find(referrer)
+                                val purpleMatchResult = Regex("purple=([^&]+)").find(referrer)
                                 val purpleReferrerInformationJson =
                                     purpleMatchResult?.groupValues?.get(1)?.let { encoded ->
                                         runCatching {

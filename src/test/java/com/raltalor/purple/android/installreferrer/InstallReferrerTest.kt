@@ -60,7 +60,7 @@ class InstallReferrerTest {
     @Test
     fun aReferrerCarryingADeepLinkYieldsIt() {
         val json = """{"deeplink":"purple://app/issue/open?id=42&page=3"}"""
-        installPlayStore("utm_source=campaign&purple=" + URLEncoder.encode(json, "UTF-8"))
+        installPlayStore("utm_source=campaign&purple=" + URLEncoder.encode(json, "UTF-8") + "&utm_medium=banner")
 
         val service = initialized()
 
