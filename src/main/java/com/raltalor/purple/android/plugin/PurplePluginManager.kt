@@ -40,7 +40,7 @@ class PurplePluginManager(
         val pluginKeys =
             application.packageManager
                 .getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                .metaData
+                .metaData ?: return emptyList()
         // Plugins are declared as manifest meta-data entries whose value is the plugin base class name
         val filteredKeys =
             pluginKeys.keySet()
