@@ -371,8 +371,8 @@ open class MultiIssueContentPresenterFragment :
         val result = HashMap<String, String>()
         viewPager?.let {
             val index = it.currentItem
-            // Assumes a non-empty issue list; an empty adapter would throw here.
-            val currentIssue = issueAdapter.getIssues()[index]
+            // While issues are still loading there is no current issue, so nothing is added.
+            val currentIssue = issueAdapter.getIssues().getOrNull(index) ?: return result
             result["PUBLICATION_NAME"] = currentIssue.publication.name
             result.putAll(issueAdapter.currentFragment?.getShareVariables() ?: emptyMap())
         }
@@ -494,12 +494,8 @@ open class MultiIssueContentPresenterFragment :
         positionOffset: Float,
         positionOffsetPixels: Int,
     ) {
-        // Any scroll movement sends every loaded content loader back to its first page.
-        for (fragment in childFragmentManager.fragments) {
-            if (fragment is ContentLoaderFragment) {
-                fragment.goToFirstPage()
-            }
-        }
+        // Content loaders are sent back to their first page once scrolling settles, in
+        // onPageScrollStateChanged, not on each scroll frame.
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
