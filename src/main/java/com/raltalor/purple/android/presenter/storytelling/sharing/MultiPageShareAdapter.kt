@@ -33,11 +33,11 @@ internal class MultiPageShareAdapter(
 
     /**
      * Emits whether any item is selected, re-checked each time a view holder pushes a new
-     * selection value; reduce throws when items is empty.
+     * selection value; emits false when items is empty.
      */
     fun hasSelectionUpdates(): Flow<Boolean> =
         selectionState.asStateFlow()
-            .map { items.asSequence().map { it.selected }.reduce { a, b -> a || b } }
+            .map { items.any { it.selected } }
             .distinctUntilChanged()
 
     override fun getItemCount() = items.size
