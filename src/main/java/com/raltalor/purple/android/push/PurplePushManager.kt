@@ -8,6 +8,7 @@ import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.RuntimeConfig
 import dispatchers.DispatcherProvider
 import firebase.FirebaseService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -140,15 +141,21 @@ class PurplePushManager(
             .distinctUntilChanged()
             .onEach { token ->
                 log.debug { "registerToken[token=$token]" }
-                val response = pushRegistrationAPI.registerToken(token)
-                // Throwing ends the flow through catch, so after a failed registration no later
-                // token is registered until enablePush starts a new collection.
-                if (!response.isSuccessful) {
-                    throw Exception("Unexpected status: ${response.code()}")
+                // A failed registration is logged here so the collection goes on and later tokens
+                // are still registered.
+                try {
+                    val response = pushRegistrationAPI.registerToken(token)
+                    if (!response.isSuccessful) {
+                        throw Exception("Unexpected status: ${response.code()}")
+                    }
+                    // The token is stored and dispatched only after the server accepted it.
+                    storeRegistrationId(token)
+                    dispatchToken(token)
+                } catch (error: CancellationException) {
+                    throw error
+                } catch (error: Exception) {
+                    log.error(error) { "Error could not register token: ${error.message}" }
                 }
-                // The token is stored and dispatched only after the server accepted it.
-                storeRegistrationId(token)
-                dispatchToken(token)
             }
             .catch { error ->
                 log.error(error) { "Error could not register token: ${error.message}" }

@@ -114,7 +114,7 @@ class PushTest {
 
     @Test
     @Config(qualifiers = "mcc999")
-    fun aRefusedRegistrationStoresNothing() = runBlocking {
+    fun aRefusedRegistrationStoresNothingAndALaterTokenIsStillRegistered() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         server.enqueue(MockResponse().setResponseCode(500))
 
@@ -124,5 +124,11 @@ class PushTest {
         Thread.sleep(200)
         assertNull(graph.appPreferences.getString("registration_id", null))
         assertTrue(pushManager.getMetadata().isEmpty())
+
+        server.enqueue(MockResponse().setResponseCode(200))
+        pushManager.onTokenRefreshed("tok-2")
+        assertEquals("token=tok-2", server.takeRequest(5, TimeUnit.SECONDS)?.body?.readUtf8())
+        waitFor { graph.appPreferences.getString("registration_id", null) != null }
+        assertEquals("tok-2", graph.appPreferences.getString("registration_id", null))
     }
 }
