@@ -309,9 +309,9 @@ class PurpleAppResourcesManager(
         val task = DefaultResourcesUpdateTask(application, androidResources, dispatcherProvider)
         val result = task.call()
         if (result.isSuccess()) {
-            // Records the shipped timestamp rather than 0, so a later server value of 0 still
-            // matches the deleted branch, not the up-to-date one.
-            persistentDataService.putLong("DYNAMIC_RESOURCES_LAST_MODIFIED", storedLastModified)
+            // Records 0 rather than the shipped timestamp, so a later server value equal to the
+            // shipped timestamp is still seen as outdated, not as up to date.
+            persistentDataService.putLong("DYNAMIC_RESOURCES_LAST_MODIFIED", 0L)
             notifyListenersChanged(true)
         } else {
             notifyListenersError(result.getError())

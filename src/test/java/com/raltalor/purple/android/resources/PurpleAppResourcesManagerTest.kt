@@ -101,6 +101,12 @@ class PurpleAppResourcesManagerTest {
         assertTrue(graph.resourcesManager.update(false).isSuccess())
         assertTrue(graph.resourcesManager.exists("index.html"))
         assertFalse(graph.resourcesManager.exists("deeplink_mappings.json"))
+
+        // the shipped version offered again replaces the defaults
+        appStatusOk(1)
+        graph.appStatusManager().appStatus()
+        assertTrue(graph.resourcesManager.update(false).isSuccess())
+        assertTrue(graph.resourcesManager.exists("deeplink_mappings.json"))
     }
 
     @Test
