@@ -196,9 +196,8 @@ class PurpleTrackingManager(
             application.packageName,
             PackageManager.GET_META_DATA,
         )
-        // metaData is null when the manifest declares none, in which case keySet throws here and
-        // init fails.
-        val bundle = app.metaData
+        // metaData is null when the manifest declares none, in which case no services are loaded.
+        val bundle = app.metaData ?: return emptyList()
         val trackingServiceClazzName = "com.raltalor.purple.android.tracking.TrackingService"
         // Services are declared as manifest meta-data whose key is the implementing class name and
         // whose value is the TrackingService interface name, e.g. a key naming an implementation
