@@ -78,6 +78,7 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
         // Without an instance state, falls back to the snapshot kept since the last view
         // destruction.
         onViewReady(view, savedInstanceState ?: savedState)
+        savedState = null
     }
 
     /**
