@@ -45,6 +45,7 @@ import dispatchers.DispatcherProvider
 import issues.Issue as BaseIssue
 import issues.IssueContentIds
 import app.issuecontent.IssueDownloadController as IssueCleanupManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.catch
@@ -595,7 +596,11 @@ class CatalogJavaScriptInterface(
             }
             // The callback completes only after the sync job finishes, so the page sees errors or
             // completion of the whole sync.
-            catalogRepository.syncIssues(issueIds).join()
+            val syncJob = catalogRepository.syncIssues(issueIds)
+            var failure: Throwable? = null
+            syncJob.invokeOnCompletion { failure = it }
+            syncJob.join()
+            failure?.takeIf { it !is CancellationException }?.let { throw it }
         }
     }
 
