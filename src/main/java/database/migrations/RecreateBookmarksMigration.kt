@@ -22,11 +22,11 @@ object RecreateBookmarksMigration : Migration(22, 23) {
                 "`section` TEXT, `title` TEXT, `page` INTEGER NOT NULL, `page_label` TEXT, `note` TEXT, " +
                 "`thumbnail_path` TEXT, `presenter` TEXT, `state` BLOB)"
         )
-        // presenter and state are not copied and start NULL. page is NOT NULL, so an old row with
+        // state is not copied and starts NULL. page is NOT NULL, so an old row with
         // NULL page makes this insert fail.
         db.execSQL(
-            "INSERT INTO $TABLE_NAME(`id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`)\n" +
-                "SELECT `id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`\n" +
+            "INSERT INTO $TABLE_NAME(`id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`, `presenter`)\n" +
+                "SELECT `id`, `content_id`, `content_name`, `section`, `title`, `page`, `page_label`, `note`, `thumbnail_path`, `presenter`\n" +
                 "FROM $TABLE_NAME_BACKUP;"
         )
     }

@@ -92,7 +92,7 @@ class BookmarkDatabaseMigrationTest {
         assertNull(bookmark.pageLabel)
         assertEquals("a note", bookmark.note)
         assertEquals(thumbnail.path, bookmark.thumbnailUrl)
-        // 22→23 copies neither presenter nor state
+        // no presenter before 22, and 22→23 copies no state
         assertNull(bookmark.presenter)
         assertNull(bookmark.state)
         // 23→24: created from the thumbnail file, every old bookmark is legacy
