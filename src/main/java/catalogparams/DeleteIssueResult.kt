@@ -1,14 +1,14 @@
 package catalogparams
 
 import com.raltalor.purple.android.ui.web.catalog.DeleteIssueError
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The outcome of deleting one issue; errorCode is set when success is false.
  */
 data class DeleteIssueResult(
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     val errorCode: DeleteIssueError? = null,
 )

@@ -1,11 +1,11 @@
 package catalogparams
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The issues `_catalog.deleteIssues` removes from the device.
  */
 data class DeleteIssuesParams(
-    @c_2("issueIds")
+    @SerializedName("issueIds")
     val issueIds: List<String>? = null,
 )

@@ -1,11 +1,11 @@
 package catalogparams
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The outcome of `_catalog.deleteIssues`, by issue id.
  */
 data class DeleteIssuesResult(
-    @c_2("results")
+    @SerializedName("results")
     val results: Map<String, DeleteIssueResult>,
 )

@@ -1,11 +1,11 @@
 package catalogparams
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The one issue (or preview issue) a `_catalog` call is about.
  */
 data class IssueIdParams(
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId: String? = null,
 )

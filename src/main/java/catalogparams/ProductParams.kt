@@ -1,11 +1,11 @@
 package catalogparams
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The product whose issues, subscriptions and publication products `_catalog.getProducts` lists.
  */
 data class ProductParams(
-    @c_2("productId")
+    @SerializedName("productId")
     val productId: String? = null,
 )

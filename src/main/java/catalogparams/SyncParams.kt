@@ -1,11 +1,11 @@
 package catalogparams
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The stored issues `_catalog.syncLocalIssues` reads anew from the server.
  */
 data class SyncParams(
-    @c_2("issueIds")
+    @SerializedName("issueIds")
     val issueIds: List<String>? = null,
 )

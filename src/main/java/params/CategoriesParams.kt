@@ -3,23 +3,23 @@ package params
 import app.catalog.model.CategoryComparator
 import app.catalog.model.CategoryFilter
 import app.catalog.params.IssuesParams
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parameters of `_catalog.getCategories`: which categories, how sorted and paged, and whether (and
  * which of) their issues come along.
  */
 data class CategoriesParams(
-    @c_2("categoryFilter")
+    @SerializedName("categoryFilter")
     val filter: CategoryFilter? = null,
-    @c_2("sort")
+    @SerializedName("sort")
     val comparators: List<CategoryComparator>? = null,
-    @c_2("first")
+    @SerializedName("first")
     val limit: Int? = null,
-    @c_2("after")
+    @SerializedName("after")
     val cursor: String? = null,
-    @c_2("includeIssues")
+    @SerializedName("includeIssues")
     val ascending: Boolean = false,
-    @c_2("issuesParams")
+    @SerializedName("issuesParams")
     val issuesParams: IssuesParams? = null,
 )

@@ -1,52 +1,52 @@
 package bookmark.model
 
 import com.raltalor.purple.android.ui.web.bookmark.IssueType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Stored bookmark as serialized under the JsonKey names; page fields are null when it is not tied
+ * Stored bookmark as serialized under the SerializedName names; page fields are null when it is not tied
  * to a page.
  */
 data class Bookmark(
-  @JsonKey("id")
+  @SerializedName("id")
   val id: String,
 
-  @JsonKey("title")
+  @SerializedName("title")
   val title: String,
 
-  @JsonKey("description")
+  @SerializedName("description")
   val description: String,
 
-  @JsonKey("issueId")
+  @SerializedName("issueId")
   val issueId: String,
 
-  @JsonKey("issueType")
+  @SerializedName("issueType")
   val issueType: IssueType,
 
-  @JsonKey("pageId")
+  @SerializedName("pageId")
   val pageId: String?,
 
-  @JsonKey("pageLabel")
+  @SerializedName("pageLabel")
   val pageLabel: String?,
 
-  @JsonKey("pageIndex")
+  @SerializedName("pageIndex")
   val pageIndex: Int?,
 
-  @JsonKey("sharingEnabled")
+  @SerializedName("sharingEnabled")
   val sharingEnabled: Boolean,
 
-  @JsonKey("sharingText")
+  @SerializedName("sharingText")
   val sharingText: String?,
 
-  @JsonKey("sharingURL")
+  @SerializedName("sharingURL")
   val sharingURL: String?,
 
-  @JsonKey("thumbnailURL")
+  @SerializedName("thumbnailURL")
   val thumbnailURL: String?,
 
-  @JsonKey("customData")
+  @SerializedName("customData")
   val customData: Map<String, String>?,
 
-  @JsonKey("createdAt")
+  @SerializedName("createdAt")
   val createdAt: Long
 )

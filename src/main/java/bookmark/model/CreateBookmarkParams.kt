@@ -1,36 +1,36 @@
 package bookmark.model
 
 import com.raltalor.purple.android.ui.web.bookmark.IssueType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so absent JSON keys still deserialize.
  */
 data class CreateBookmarkParams(
-  @JsonKey("title")
+  @SerializedName("title")
   val title: String?,
 
-  @JsonKey("description")
+  @SerializedName("description")
   val description: String?,
 
-  @JsonKey("issueId")
+  @SerializedName("issueId")
   val issueId: String?,
 
-  @JsonKey("issueType")
+  @SerializedName("issueType")
   val issueType: IssueType?,
 
-  @JsonKey("thumbnailURL")
+  @SerializedName("thumbnailURL")
   val thumbnailURL: String?,
 
-  @JsonKey("sharingEnabled")
+  @SerializedName("sharingEnabled")
   val sharingEnabled: Boolean?,
 
-  @JsonKey("sharingText")
+  @SerializedName("sharingText")
   val sharingText: String?,
 
-  @JsonKey("sharingURL")
+  @SerializedName("sharingURL")
   val sharingURL: String?,
 
-  @JsonKey("customData")
+  @SerializedName("customData")
   val customData: Map<String, String>?
 )

@@ -1,11 +1,11 @@
 package bookmark.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the stored bookmark under the "bookmark" key.
  */
 data class CreateBookmarkResult(
-  @JsonKey("bookmark")
+  @SerializedName("bookmark")
   val bookmark: Bookmark
 )

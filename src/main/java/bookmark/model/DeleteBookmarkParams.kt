@@ -1,11 +1,11 @@
 package bookmark.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id may be null when absent from the input.
  */
 data class DeleteBookmarkParams(
-  @JsonKey("id")
+  @SerializedName("id")
   val id: String?
 )

@@ -1,11 +1,11 @@
 package bookmark.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the bookmark list under the "bookmarks" key.
  */
 data class GetBookmarksResult(
-  @JsonKey("bookmarks")
+  @SerializedName("bookmarks")
   val bookmarks: List<Bookmark>
 )

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only currentReceiptInfo is nullable, so a subscription may lack a current receipt while
@@ -8,34 +8,34 @@ import com.google.gson.annotations.SerializedName as c_2
  * type are plain strings, not enums, and publications are keyed by string.
  */
 data class AppSubscription(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("description")
+    @SerializedName("description")
     val description: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: String,
-    @c_2("hidden")
+    @SerializedName("hidden")
     val hidden: Boolean,
-    @c_2("productId")
+    @SerializedName("productId")
     val productId: String,
-    @c_2("purchased")
+    @SerializedName("purchased")
     val purchased: Boolean,
-    @c_2("additionalUnlocks")
+    @SerializedName("additionalUnlocks")
     val additionalUnlocks: AppSubscriptionAdditionalBackIssueUnlocks,
-    @c_2("eligibilityInfo")
+    @SerializedName("eligibilityInfo")
     val eligibilityInfo: EligibilityInfo,
-    @c_2("currentReceiptInfo")
+    @SerializedName("currentReceiptInfo")
     val currentReceiptInfo: CurrentReceiptInfo?,
-    @c_2("historicReceiptInfo")
+    @SerializedName("historicReceiptInfo")
     val historicReceiptInfo: HistoricReceiptInfo,
-    @c_2("thumbnails")
+    @SerializedName("thumbnails")
     val thumbnails: Map<String, String>,
-    @c_2("properties")
+    @SerializedName("properties")
     val properties: Map<String, String>,
-    @c_2("publications")
+    @SerializedName("publications")
     val publications: Map<String, PublicationSubscription>
 )

@@ -1,11 +1,11 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Matches a boolean field against exactly this value; there is no negation flag.
  */
 data class BooleanFilter(
-    @c_2("value")
+    @SerializedName("value")
     val value: Boolean
 )

@@ -2,23 +2,23 @@ package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.catalog.graphql.CatalogIssueStateError
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Live state of one issue; a null error means none is reported alongside installState and
  * progress.
  */
 data class CatalogIssueState(
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId: String,
-    @c_2("installState")
+    @SerializedName("installState")
     val installState: CatalogIssueInstallState,
-    @c_2("updateAvailable")
+    @SerializedName("updateAvailable")
     val updateAvailable: Boolean,
-    @c_2("downloading")
+    @SerializedName("downloading")
     val downloading: Boolean,
-    @c_2("progress")
+    @SerializedName("progress")
     val progress: Int,
-    @c_2("error")
+    @SerializedName("error")
     val error: CatalogIssueStateError?
 )

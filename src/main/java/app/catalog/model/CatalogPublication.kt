@@ -1,31 +1,31 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CatalogPublication(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: PublicationType,
-    @JsonKey("index")
+    @SerializedName("index")
     val index: Int,
-    @JsonKey("language")
+    @SerializedName("language")
     val language: String?,
-    @JsonKey("currentIssueId")
+    @SerializedName("currentIssueId")
     val currentIssueId: String?,
-    @JsonKey("printSubscriptionEnabled")
+    @SerializedName("printSubscriptionEnabled")
     val printSubscriptionEnabled: Boolean,
-    @JsonKey("freeConsumable")
+    @SerializedName("freeConsumable")
     val freeConsumable: Boolean,
-    @JsonKey("properties")
+    @SerializedName("properties")
     val properties: Map<String, String>,
-    @JsonKey("thumbnails")
+    @SerializedName("thumbnails")
     val thumbnails: Map<String, String>,
-    @JsonKey("issues")
+    @SerializedName("issues")
     val issues: Page<CatalogIssue>? = null,
 )

@@ -1,13 +1,13 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sort key for categories; both fields are optional and default to null.
  */
 data class CategoryComparator(
-    @JsonKey("name")
+    @SerializedName("name")
     val name: StringComparator? = null,
-    @JsonKey("property")
+    @SerializedName("property")
     val property: PropertyComparator? = null,
 )

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filter tree for categories: AND and OR hold nested filters of the same type, so conditions can
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class CategoryFilter(
     // connection operator:
-    @JsonKey("AND")
+    @SerializedName("AND")
     val and: List<CategoryFilter>? = null,
-    @JsonKey("OR")
+    @SerializedName("OR")
     val or: List<CategoryFilter>? = null,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: StringFilter? = null,
-    @JsonKey("parentCategoryId")
+    @SerializedName("parentCategoryId")
     val parentCategoryId: StringFilter? = null,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: StringFilter? = null,
-    @JsonKey("properties")
+    @SerializedName("properties")
     val properties: MapFilter? = null,
-    @JsonKey("issues")
+    @SerializedName("issues")
     val issues: IssueListFilter? = null,
 )

@@ -1,20 +1,20 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Receipt state of a subscription. autoResumeDate is the only nullable field; expirationDate
  * always carries a Long.
  */
 data class CurrentReceiptInfo(
-    @JsonKey("isTrialPeriod")
+    @SerializedName("isTrialPeriod")
     val isTrialPeriod: Boolean,
-    @JsonKey("isIntroOfferPeriod")
+    @SerializedName("isIntroOfferPeriod")
     val isIntroOfferPeriod: Boolean,
-    @JsonKey("expirationDate")
+    @SerializedName("expirationDate")
     val expirationDate: Long,
-    @JsonKey("autoResumeDate")
+    @SerializedName("autoResumeDate")
     val autoResumeDate: Long?,
-    @JsonKey("autoRenewing")
+    @SerializedName("autoRenewing")
     val autoRenewing: Boolean,
 )

@@ -1,17 +1,17 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.DateOperation
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Date condition on a string value. negated defaults to false, while operation is nullable but has
  * no default.
  */
 data class DateFilter(
-    @JsonKey("negated")
+    @SerializedName("negated")
     val negated: Boolean = false,
-    @JsonKey("operation")
+    @SerializedName("operation")
     val operation: DateOperation?,
-    @JsonKey("value")
+    @SerializedName("value")
     val value: String,
 )

@@ -2,7 +2,7 @@ package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.IssueType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Full issue as read from the catalog JSON, implementing CatalogIssue. The fields marked override
@@ -11,50 +11,50 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * issue has no preview. No field has a default value.
  */
 data class DefaultCatalogIssue(
-    @JsonKey("id")
+    @SerializedName("id")
     override val id: String,
-    @JsonKey("publicationId")
+    @SerializedName("publicationId")
     override val publicationId: String,
-    @JsonKey("version")
+    @SerializedName("version")
     override val version: Int,
-    @JsonKey("name")
+    @SerializedName("name")
     override val name: String,
-    @JsonKey("description")
+    @SerializedName("description")
     override val description: String,
-    @JsonKey("alias")
+    @SerializedName("alias")
     override val alias: String?,
-    @JsonKey("externalIssueId")
+    @SerializedName("externalIssueId")
     override val externalIssueId: String?,
-    @JsonKey("type")
+    @SerializedName("type")
     override val type: IssueType,
-    @JsonKey("publicationDate")
+    @SerializedName("publicationDate")
     override val publicationDate: Long,
-    @JsonKey("comingSoon")
+    @SerializedName("comingSoon")
     override val comingSoon: Boolean,
-    @JsonKey("index")
+    @SerializedName("index")
     override val index: Int,
-    @JsonKey("contentLength")
+    @SerializedName("contentLength")
     override val contentLength: Long,
-    @JsonKey("numberOfPages")
+    @SerializedName("numberOfPages")
     override val numberOfPages: Int,
-    @JsonKey("purchasable")
+    @SerializedName("purchasable")
     override val purchasable: Boolean,
-    @JsonKey("purchased")
+    @SerializedName("purchased")
     override val purchased: Boolean,
-    @JsonKey("purchasedBy")
+    @SerializedName("purchasedBy")
     override val purchasedBy: Set<CatalogPurchaseOption>,
-    @JsonKey("productId")
+    @SerializedName("productId")
     override val productId: String?,
-    @JsonKey("properties")
+    @SerializedName("properties")
     override val properties: Map<String, String>,
-    @JsonKey("thumbnails")
+    @SerializedName("thumbnails")
     override val thumbnails: Map<String, String>,
-    @JsonKey("categories")
+    @SerializedName("categories")
     val categories: List<String>,
-    @JsonKey("tags")
+    @SerializedName("tags")
     val tags: List<String>,
-    @JsonKey("previewIssue")
+    @SerializedName("previewIssue")
     val previewIssue: DefaultCatalogPreviewIssue?,
-    @JsonKey("state")
+    @SerializedName("state")
     override val state: CatalogIssueState
 ) : CatalogIssue

@@ -1,20 +1,20 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Preview of an issue. Unlike DefaultCatalogIssue, numberOfPages here is nullable, while
  * contentLength is still required.
  */
 data class DefaultCatalogPreviewIssue(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String,
-    @JsonKey("version")
+    @SerializedName("version")
     val version: Int,
-    @JsonKey("contentLength")
+    @SerializedName("contentLength")
     val contentLength: Long,
-    @JsonKey("numberOfPages")
+    @SerializedName("numberOfPages")
     val numberOfPages: Int?,
-    @JsonKey("state")
+    @SerializedName("state")
     val state: CatalogIssueState
 )

@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only trial may be null; the other two flags must always be present.
  */
 data class EligibilityInfo(
-    @JsonKey("trial")
+    @SerializedName("trial")
     val trial: Boolean?,
-    @JsonKey("introductoryPricing")
+    @SerializedName("introductoryPricing")
     val introductoryPricing: Boolean,
-    @JsonKey("discountOffers")
+    @SerializedName("discountOffers")
     val discountOffers: Boolean,
 )

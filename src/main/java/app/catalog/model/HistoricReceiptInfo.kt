@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three flags are required booleans with no defaults.
  */
 data class HistoricReceiptInfo(
-    @JsonKey("hadPurchased")
+    @SerializedName("hadPurchased")
     val hadPurchased: Boolean,
-    @JsonKey("hadTrial")
+    @SerializedName("hadTrial")
     val hadTrial: Boolean,
-    @JsonKey("hadIntroductoryPricing")
+    @SerializedName("hadIntroductoryPricing")
     val hadIntroductoryPricing: Boolean,
 )

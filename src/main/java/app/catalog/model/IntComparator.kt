@@ -1,12 +1,12 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Direction is required and has no default.
  */
 data class IntComparator(
-    @JsonKey("direction")
+    @SerializedName("direction")
     val direction: Direction,
 )

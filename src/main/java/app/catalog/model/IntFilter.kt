@@ -1,16 +1,16 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.IntOperation
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only negated has a default (false); operation may be null, value must be given.
  */
 data class IntFilter(
-    @JsonKey("negated")
+    @SerializedName("negated")
     val negated: Boolean = false,
-    @JsonKey("operation")
+    @SerializedName("operation")
     val operation: IntOperation?,
-    @JsonKey("value")
+    @SerializedName("value")
     val value: Int,
 )

@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a comparator may name any subset of sort keys.
  */
 data class IssueComparator(
-	@JsonKey("index")
+	@SerializedName("index")
 	val index: IntComparator? = null,
-	@JsonKey("publicationDate")
+	@SerializedName("publicationDate")
 	val publicationDate: DateComparator? = null,
-	@JsonKey("property")
+	@SerializedName("property")
 	val property: PropertyComparator? = null,
 )

@@ -1,38 +1,38 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filters nest through AND and OR lists of further IssueFilter values; every field defaults to
- * null, so an empty instance sets no condition, and each set field maps to its JsonKey.
+ * null, so an empty instance sets no condition, and each set field maps to its SerializedName.
  */
 data class IssueFilter(
-	@JsonKey("AND")
+	@SerializedName("AND")
 	val and: List<IssueFilter>? = null,
-	@JsonKey("OR")
+	@SerializedName("OR")
 	val or: List<IssueFilter>? = null,
-	@JsonKey("id")
+	@SerializedName("id")
 	val id: StringFilter? = null,
-	@JsonKey("alias")
+	@SerializedName("alias")
 	val alias: StringFilter? = null,
-	@JsonKey("externalIssueId")
+	@SerializedName("externalIssueId")
 	val externalIssueId: StringFilter? = null,
-	@JsonKey("type")
+	@SerializedName("type")
 	val type: IssueTypeFilter? = null,
-	@JsonKey("publicationDate")
+	@SerializedName("publicationDate")
 	val publicationDate: DateFilter? = null,
-	@JsonKey("purchasable")
+	@SerializedName("purchasable")
 	val purchasable: BooleanFilter? = null,
-	@JsonKey("productId")
+	@SerializedName("productId")
 	val productId: StringFilter? = null,
-	@JsonKey("purchased")
+	@SerializedName("purchased")
 	val purchased: BooleanFilter? = null,
-	@JsonKey("publication")
+	@SerializedName("publication")
 	val publication: PublicationFilter? = null,
-	@JsonKey("properties")
+	@SerializedName("properties")
 	val properties: MapFilter? = null,
-	@JsonKey("categories")
+	@SerializedName("categories")
 	val categories: StringListFilter? = null,
-	@JsonKey("tags")
+	@SerializedName("tags")
 	val tags: StringListFilter? = null,
 )

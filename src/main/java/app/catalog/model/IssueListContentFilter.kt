@@ -1,14 +1,14 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ListOperation
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value is required here, while operation may be null.
  */
 data class IssueListContentFilter(
-	@JsonKey("operation")
+	@SerializedName("operation")
 	val operation: ListOperation?,
-	@JsonKey("value")
+	@SerializedName("value")
 	val value: IssueFilter,
 )

@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Negated defaults to false; content and size may both be left null.
  */
 data class IssueListFilter(
-	@JsonKey("negated")
+	@SerializedName("negated")
 	val negated: Boolean = false,
-	@JsonKey("content")
+	@SerializedName("content")
 	val content: IssueListContentFilter? = null,
-	@JsonKey("size")
+	@SerializedName("size")
 	val size: IntFilter? = null,
 )

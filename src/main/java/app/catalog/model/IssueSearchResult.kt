@@ -1,13 +1,13 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one issue with its page hits; both fields are required.
  */
 data class IssueSearchResult(
-	@JsonKey("issue")
+	@SerializedName("issue")
 	val issue: DefaultCatalogIssue,
-	@JsonKey("pageHits")
+	@SerializedName("pageHits")
 	val pageHits: List<PageHit>,
 )

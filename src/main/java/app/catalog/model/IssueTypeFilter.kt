@@ -1,14 +1,14 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.type.IssueType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value is required; negated defaults to false when omitted.
  */
 data class IssueTypeFilter(
-	@JsonKey("negated")
+	@SerializedName("negated")
 	val negated: Boolean = false,
-	@JsonKey("value")
+	@SerializedName("value")
 	val value: IssueType,
 )

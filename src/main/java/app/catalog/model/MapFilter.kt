@@ -1,18 +1,18 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.StringOperation
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key and value are required strings; operation may be null, negated defaults false.
  */
 data class MapFilter(
-	@JsonKey("negated")
+	@SerializedName("negated")
 	val negated: Boolean = false,
-	@JsonKey("operation")
+	@SerializedName("operation")
 	val operation: StringOperation?,
-	@JsonKey("key")
+	@SerializedName("key")
 	val key: String,
-	@JsonKey("value")
+	@SerializedName("value")
 	val value: String,
 )

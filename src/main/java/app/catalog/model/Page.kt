@@ -1,17 +1,17 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Cursor and nodes are required, so an empty page still carries both.
  */
 data class Page<T>(
-	@JsonKey("hasNextPage")
+	@SerializedName("hasNextPage")
 	val hasNextPage: Boolean,
-	@JsonKey("totalCount")
+	@SerializedName("totalCount")
 	val totalCount: Int,
-	@JsonKey("cursor")
+	@SerializedName("cursor")
 	val cursor: String,
-	@JsonKey("nodes")
+	@SerializedName("nodes")
 	val nodes: List<T>,
 )

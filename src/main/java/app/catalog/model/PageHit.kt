@@ -1,21 +1,21 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only excerpt is required; every page locator and alias field may be null.
  */
 data class PageHit(
-	@JsonKey("excerpt")
+	@SerializedName("excerpt")
 	val excerpt: String,
-	@JsonKey("pageIndex")
+	@SerializedName("pageIndex")
 	val pageIndex: Int?,
-	@JsonKey("pageNumber")
+	@SerializedName("pageNumber")
 	val pageNumber: Int?,
-	@JsonKey("pageLabel")
+	@SerializedName("pageLabel")
 	val pageLabel: String?,
-	@JsonKey("pageTitle")
+	@SerializedName("pageTitle")
 	val pageTitle: String?,
-	@JsonKey("elementAlias")
+	@SerializedName("elementAlias")
 	val elementAlias: String?,
 )

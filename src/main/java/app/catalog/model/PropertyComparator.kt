@@ -2,16 +2,16 @@ package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
 import com.raltalor.purple.android.catalog.graphql.PropertyValueType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required; valueType is carried alongside key and direction.
  */
 data class PropertyComparator(
-	@JsonKey("direction")
+	@SerializedName("direction")
 	val direction: Direction,
-	@JsonKey("key")
+	@SerializedName("key")
 	val key: String,
-	@JsonKey("valueType")
+	@SerializedName("valueType")
 	val valueType: PropertyValueType,
 )

@@ -1,16 +1,16 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a bare instance sets no sort key; each field maps to its JSON
  * key.
  */
 data class PublicationComparator(
-    @JsonKey("index")
+    @SerializedName("index")
     val index: IntComparator? = null,
-    @JsonKey("currentIssuePublicationDate")
+    @SerializedName("currentIssuePublicationDate")
     val currentIssuePublicationDate: DateComparator? = null,
-    @JsonKey("property")
+    @SerializedName("property")
     val property: PropertyComparator? = null
 )

@@ -1,24 +1,24 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filters nest through AND and OR lists of the same type, so a filter tree can be any depth; unset
  * fields are null.
  */
 data class PublicationFilter(
-    @JsonKey("AND")
+    @SerializedName("AND")
     val and: List<PublicationFilter>? = null,
-    @JsonKey("OR")
+    @SerializedName("OR")
     val or: List<PublicationFilter>? = null,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: StringFilter? = null,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: PublicationTypeFilter? = null,
-    @JsonKey("language")
+    @SerializedName("language")
     val language: StringFilter? = null,
-    @JsonKey("properties")
+    @SerializedName("properties")
     val properties: MapFilter? = null,
-    @JsonKey("issues")
+    @SerializedName("issues")
     val issues: IssueListFilter? = null
 )

@@ -1,35 +1,35 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.PublicationProductType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except includesLatestIssue is non-null, so JSON lacking any of them cannot be read
  * into this type. Thumbnails, properties and publications are string-keyed maps.
  */
 data class PublicationProduct(
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: PublicationProductType,
-    @JsonKey("hidden")
+    @SerializedName("hidden")
     val hidden: Boolean,
-    @JsonKey("productId")
+    @SerializedName("productId")
     val productId: String,
-    @JsonKey("purchased")
+    @SerializedName("purchased")
     val purchased: Boolean,
-    @JsonKey("orderIndex")
+    @SerializedName("orderIndex")
     val orderIndex: Int,
-    @JsonKey("includesLatestIssue")
+    @SerializedName("includesLatestIssue")
     val includesLatestIssue: Boolean?,
-    @JsonKey("thumbnails")
+    @SerializedName("thumbnails")
     val thumbnails: Map<String, String>,
-    @JsonKey("properties")
+    @SerializedName("properties")
     val properties: Map<String, String>,
-    @JsonKey("publications")
+    @SerializedName("publications")
     val publications: Map<String, PublicationProductPublication>
 )

@@ -1,23 +1,23 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same AND and OR nesting as PublicationFilter; every criterion is optional and defaults to null.
  */
 data class PublicationProductFilter(
-    @JsonKey("AND")
+    @SerializedName("AND")
     val and: List<PublicationProductFilter>? = null,
-    @JsonKey("OR")
+    @SerializedName("OR")
     val or: List<PublicationProductFilter>? = null,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: StringFilter? = null,
-    @JsonKey("productId")
+    @SerializedName("productId")
     val productId: StringFilter? = null,
-    @JsonKey("purchased")
+    @SerializedName("purchased")
     val purchased: BooleanFilter? = null,
-    @JsonKey("hidden")
+    @SerializedName("hidden")
     val hidden: BooleanFilter? = null,
-    @JsonKey("properties")
+    @SerializedName("properties")
     val properties: MapFilter? = null
 )

@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalCount is a separate field, so it need not equal the size of unlockableIssues.
  */
 data class PublicationProductPublication(
-    @JsonKey("publicationId")
+    @SerializedName("publicationId")
     val publicationId: String,
-    @JsonKey("unlockableIssues")
+    @SerializedName("unlockableIssues")
     val unlockableIssues: List<UnlockableIssue>,
-    @JsonKey("totalCount")
+    @SerializedName("totalCount")
     val totalCount: Int
 )

@@ -1,13 +1,13 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Links a subscription to one publication by id with a single access flag.
  */
 data class PublicationSubscription(
-    @JsonKey("publicationId")
+    @SerializedName("publicationId")
     val publicationId: String,
-    @JsonKey("unlocksAllContentDuringPeriod")
+    @SerializedName("unlocksAllContentDuringPeriod")
     val unlocksAllContentDuringPeriod: Boolean
 )

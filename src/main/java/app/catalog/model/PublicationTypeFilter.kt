@@ -1,14 +1,14 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * negated defaults to false, so a filter built with only value matches that type.
  */
 data class PublicationTypeFilter(
-    @JsonKey("negated")
+    @SerializedName("negated")
     val negated: Boolean = false,
-    @JsonKey("value")
+    @SerializedName("value")
     val value: PublicationType
 )

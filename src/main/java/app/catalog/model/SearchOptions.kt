@@ -1,18 +1,18 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.SearchResultSortCriteria
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every option is nullable and defaults to null, so unset options stay distinguishable from false.
  */
 data class SearchOptions(
-    @JsonKey("fuzzy")
+    @SerializedName("fuzzy")
     val fuzzy: Boolean? = null,
-    @JsonKey("sortPages")
+    @SerializedName("sortPages")
     val sortPages: Boolean? = null,
-    @JsonKey("findAll")
+    @SerializedName("findAll")
     val findAll: Boolean? = null,
-    @JsonKey("sortBy")
+    @SerializedName("sortBy")
     val sortBy: SearchResultSortCriteria? = null
 )

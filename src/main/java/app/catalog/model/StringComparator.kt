@@ -1,12 +1,12 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only a direction is set; the property being sorted is given elsewhere.
  */
 data class StringComparator(
-    @JsonKey("direction")
+    @SerializedName("direction")
     val direction: Direction
 )

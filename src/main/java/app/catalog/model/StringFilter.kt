@@ -1,16 +1,16 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.StringOperation
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * operation and value are nullable with no default, so callers must pass both explicitly.
  */
 data class StringFilter(
-    @JsonKey("negated")
+    @SerializedName("negated")
     val negated: Boolean = false,
-    @JsonKey("operation")
+    @SerializedName("operation")
     val operation: StringOperation?,
-    @JsonKey("value")
+    @SerializedName("value")
     val value: String?
 )

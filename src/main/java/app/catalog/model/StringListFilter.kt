@@ -1,15 +1,15 @@
 package app.catalog.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance filters nothing and is not negated.
  */
 data class StringListFilter(
-    @c_2("negated")
+    @SerializedName("negated")
     val negated: Boolean = false,
-    @c_2("content")
+    @SerializedName("content")
     val content: StringListContentFilter? = null,
-    @c_2("size")
+    @SerializedName("size")
     val size: IntFilter? = null
 )

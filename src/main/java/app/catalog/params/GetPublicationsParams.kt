@@ -2,23 +2,23 @@ package app.catalog.params
 
 import app.catalog.model.PublicationComparator
 import app.catalog.model.PublicationFilter
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * includeIssues is the only non-null field and defaults to false; issuesParams is carried
  * alongside it, and first/after page the publication list.
  */
 data class GetPublicationsParams(
-    @c_2("publicationFilter")
+    @SerializedName("publicationFilter")
     val publicationFilter: PublicationFilter? = null,
-    @c_2("sort")
+    @SerializedName("sort")
     val sort: List<PublicationComparator>? = null,
-    @c_2("first")
+    @SerializedName("first")
     val first: Int? = null,
-    @c_2("after")
+    @SerializedName("after")
     val after: String? = null,
-    @c_2("includeIssues")
+    @SerializedName("includeIssues")
     val includeIssues: Boolean = false,
-    @c_2("issuesParams")
+    @SerializedName("issuesParams")
     val issuesParams: IssuesParams? = null,
 )

@@ -1,16 +1,16 @@
 package app.catalog.params
 
 import app.catalog.model.SubscriptionFilter
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are optional; first and after page through subscriptions.
  */
 data class GetSubscriptionsParams(
-    @c_2("subscriptionFilter")
+    @SerializedName("subscriptionFilter")
     val subscriptionFilter: SubscriptionFilter? = null,
-    @c_2("first")
+    @SerializedName("first")
     val first: Int? = null,
-    @c_2("after")
+    @SerializedName("after")
     val after: String? = null,
 )

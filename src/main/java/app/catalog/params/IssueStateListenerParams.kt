@@ -1,15 +1,15 @@
 package app.catalog.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required, with no defaults, unlike the query parameter classes.
  */
 data class IssueStateListenerParams(
-    @c_2("publicationId")
+    @SerializedName("publicationId")
     val publicationId: String,
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId : String,
-    @c_2("issueVersion")
+    @SerializedName("issueVersion")
     val issueVersion : Int
 )

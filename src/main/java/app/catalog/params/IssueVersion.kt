@@ -1,13 +1,13 @@
 package app.catalog.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs an issue id with its version number; both are required.
  */
 data class IssueVersion(
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId: String,
-    @c_2("issueVersion")
+    @SerializedName("issueVersion")
     val issueVersion: Int,
 )

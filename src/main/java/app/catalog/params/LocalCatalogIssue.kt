@@ -1,20 +1,20 @@
 package app.catalog.params
 
 import app.catalog.model.CatalogIssueState
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An issue held locally, identified by id and version, with its publication and state.
  */
 data class LocalCatalogIssue(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("version")
+    @SerializedName("version")
     val version: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("publicationId")
+    @SerializedName("publicationId")
     val publicationId: String,
-    @c_2("state")
+    @SerializedName("state")
     val state: CatalogIssueState,
 )

@@ -2,21 +2,21 @@ package app.catalog.params
 
 import app.catalog.model.CatalogIssueState
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPreviewIssue
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A preview entry refers to its full issue through issueId, separate from its own id.
  */
 data class LocalCatalogPreviewIssue(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("version")
+    @SerializedName("version")
     val version: Int,
-    @c_2("publicationId")
+    @SerializedName("publicationId")
     val publicationId: String,
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId: String,
-    @c_2("state")
+    @SerializedName("state")
     val state: CatalogIssueState,
 ) {
     companion object {

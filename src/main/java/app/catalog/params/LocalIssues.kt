@@ -1,13 +1,13 @@
 package app.catalog.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists are required, non-null values; either may be empty.
  */
 data class LocalIssues(
-    @c_2("issues")
+    @SerializedName("issues")
     val issues: List<LocalCatalogIssue>,
-    @c_2("previewIssues")
+    @SerializedName("previewIssues")
     val previewIssues: List<LocalCatalogPreviewIssue>,
 )

@@ -1,14 +1,14 @@
 package app.catalog.params
 
 import com.raltalor.purple.android.ui.web.catalog.StartDownloadError
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode defaults to null and can be left unset when success is true.
  */
 data class StartDownloadResult(
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     val errorCode: StartDownloadError? = null,
 )

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Contains the configuration of an app.
@@ -10,49 +10,49 @@ class AppConfig(
         /**
          * The base url of the app.
          */
-        @c_2("appUrl")
+        @SerializedName("appUrl")
         private val appUrl: String? = null,
 
         /**
          * The template for the url to download a single issue.
          */
-        @c_2("issueUrlTemplate")
+        @SerializedName("issueUrlTemplate")
         val issueUrlTemplate: String? = null,
 
         /**
          * The template for the url to download all issue pages.
          */
-        @c_2("issuePageUrlTemplate")
+        @SerializedName("issuePageUrlTemplate")
         val issuePageUrlTemplate: String? = null,
 
         /**
          * The url from where to download the resources.
          */
-        @c_2("resourcesUrl")
+        @SerializedName("resourcesUrl")
         val resourcesUrl: String? = null,
 
         /**
          * Timestamp of the resources' last modification.
          */
-        @c_2("resourcesLastModified")
+        @SerializedName("resourcesLastModified")
         val resourcesLastModified: Long = 0,
 
         /**
          * A map of config keys to value strings.
          */
-        @c_2("settings")
+        @SerializedName("settings")
         val settings: Map<String, String> = HashMap(),
 
         /**
          * Configuration for sharing functionality.
          */
-        @c_2("sharing")
+        @SerializedName("sharing")
         val sharingConfig: SharingConfig = SharingConfig(),
 
         /**
          * Configuration for entitlement functionality.
          */
-        @c_2("entitlement")
+        @SerializedName("entitlement")
         val entitlementConfig: EntitlementConfig = EntitlementConfig(),
     ) {
 

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Entitlement settings, where mode defaults to "entitlement" and front channel logout is off
@@ -10,13 +10,13 @@ class EntitlementConfig(
         /**
          * The entitlement mode.
          */
-        @c_2("mode")
+        @SerializedName("mode")
         val mode: String = "entitlement",
 
         /**
          * Indicates if front channel logout is used.
          */
-        @c_2("frontChannelLogout")
+        @SerializedName("frontChannelLogout")
         val isFrontChannelLogout: Boolean = false
     ) {
 

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,9 +11,9 @@ import java.io.Serializable
  * default, while a parcel can yield null.
  */
 class SharingConfig(
-    @c_2("app")
+    @SerializedName("app")
     val shareAppText: String? = "",
-    @c_2("issue")
+    @SerializedName("issue")
     val shareContentText: String? = ""
 ) : Parcelable, Serializable {
 

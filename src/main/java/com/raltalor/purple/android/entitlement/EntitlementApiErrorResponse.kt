@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.entitlement
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let the response deserialize even when either field is absent.
  */
 data class EntitlementApiErrorResponse(
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     val errorCode: Int = 1,
 
-    @c_2("errorMessage")
+    @SerializedName("errorMessage")
     val errorMessage: String = ""
 )

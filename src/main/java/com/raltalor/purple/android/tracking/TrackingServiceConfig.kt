@@ -1,36 +1,36 @@
 package com.raltalor.purple.android.tracking
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 internal data class TrackingServiceConfig(
     /**
      * Default value for tracking event names not represented in [eventConfigs].
      */
-    @JsonKey("eventsEnabledByDefault")
+    @SerializedName("eventsEnabledByDefault")
     var eventsEnabledByDefault: Boolean? = null,
     /**
      * Default value for tracking view names not represented in [viewConfigs].
      */
-    @JsonKey("viewsEnabledByDefault")
+    @SerializedName("viewsEnabledByDefault")
     var viewsEnabledByDefault: Boolean? = null,
     /**
      * Default value for tracking purchase names not represented in [purchaseConfigs].
      */
-    @JsonKey("purchasesEnabledByDefault")
+    @SerializedName("purchasesEnabledByDefault")
     var purchasesEnabledByDefault: Boolean? = null,
     /**
      * Default value for tracking attributes not represented in [attributeConfigs].
      */
-    @JsonKey("attributesEnabledByDefault")
+    @SerializedName("attributesEnabledByDefault")
     var attributesEnabledByDefault: Boolean? = null,
-    @JsonKey("events")
+    @SerializedName("events")
     var eventConfigs: Map<String, TrackingConfig> = mutableMapOf(),
-    @JsonKey("views")
+    @SerializedName("views")
     var viewConfigs: Map<String, TrackingConfig> = mutableMapOf(),
-    @JsonKey("purchases")
+    @SerializedName("purchases")
     var purchaseConfigs: Map<String, TrackingConfig> = mutableMapOf(),
-    @JsonKey("attributes")
+    @SerializedName("attributes")
     var attributeConfigs: Map<String, AttributeConfig> = mutableMapOf(),
 ) {
     internal companion object {
