@@ -1,22 +1,22 @@
 package app.serialization
 
-import com.apollographql.apollo3.api.Upload as P_2
-import com.apollographql.apollo3.api.json.JsonNumber as c_2
-import com.apollographql.apollo3.api.json.JsonWriter as d_2
+import com.apollographql.apollo3.api.Upload
+import com.apollographql.apollo3.api.json.JsonNumber
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Wrapper around a JSON writer that forwards all calls to the wrapped writer, except that each
- * [P_2] value is replaced by [nullValue] and recorded in [values] under the path it was written at.
+ * [Upload] value is replaced by [nullValue] and recorded in [values] under the path it was written at.
  */
-internal class PathTrackingJsonWriter(private val wrappedWriter: d_2) : d_2 {
+internal class PathTrackingJsonWriter(private val wrappedWriter: JsonWriter) : JsonWriter {
     /**
      * Keyed by path, so a second value written at the same path replaces the first.
      */
-    val values: MutableMap<String, P_2> = mutableMapOf()
+    val values: MutableMap<String, Upload> = mutableMapOf()
 
     override fun value(value: Long): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
-    override fun value(value: P_2): PathTrackingJsonWriter {
+    override fun value(value: Upload): PathTrackingJsonWriter {
         // The path is read before nullValue runs, so it is where the replaced value would have gone.
         values[wrappedWriter.path] = value
         // nullValue is this class's own override and returns this wrapper, so chained calls keep
@@ -24,7 +24,7 @@ internal class PathTrackingJsonWriter(private val wrappedWriter: d_2) : d_2 {
         return nullValue()
     }
 
-    override fun value(value: c_2): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
+    override fun value(value: JsonNumber): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 
     override fun value(value: String): PathTrackingJsonWriter = apply { wrappedWriter.value(value) }
 

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes the metadata query's variables; only the three required objects are written, and reading
@@ -22,7 +22,7 @@ object AppAuthInputAdapter : Adapter<AppCatalogMetadataQuery> {
     /**
      * Names are written in a fixed order: appInfo, deviceInfo, authorization.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppCatalogMetadataQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppCatalogMetadataQuery) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.AssignLocalPurchases
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.Data
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the top-level data of the assign-purchases mutation, which holds one required field.
@@ -27,7 +27,7 @@ object AssignPurchasesDataAdapter : Adapter<Data> {
         return Data(assignLocalPurchases!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
         writer.name("assignLocalPurchases")
         AssignPurchasesResultAdapter.obj().toJson(writer, customScalarAdapters, value.assignLocalPurchases)
     }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes the assign-purchases mutation's variables; all four are required and always written, and
@@ -20,7 +20,7 @@ object AssignPurchasesInputAdapter : Adapter<AssignLocalPurchasesMutation> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesMutation) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesMutation) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation.AssignLocalPurchases
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes the result of assigning local purchases: a required success flag plus an
@@ -42,7 +42,7 @@ object AssignPurchasesResultAdapter : Adapter<AssignLocalPurchases> {
      * All three names are always written, so a null error code or message appears as an explicit
      * JSON null.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchases) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchases) {
         writer.name("success")
         BooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         writer.name("errorCode")

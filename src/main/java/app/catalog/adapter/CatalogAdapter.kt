@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object CatalogAdapter : Adapter<CatalogPublicationProductsQuery.PublicationProductsData> {
     /**
@@ -26,7 +26,7 @@ internal object CatalogAdapter : Adapter<CatalogPublicationProductsQuery.Publica
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsData) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsData) {
         writer.name("catalog")
         PublicationProductsConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Catalog
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Data
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Top-level response data; "catalog" must be present.
@@ -31,7 +31,7 @@ object CatalogAdapter2 : Adapter<Data> {
         return Data(catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
         writer.name("catalog")
         PurchasesAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Catalog
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Data
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Top-level data for the catalog search; the single required field is "catalog".
@@ -34,7 +34,7 @@ object CatalogDataAdapter : Adapter<Data> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Data,
     ) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsCatalog
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsData
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the top-level data of the subscriptions query, which holds a single "catalog" field.
@@ -27,7 +27,7 @@ object CatalogDataAdapter2 : Adapter<SubscriptionsData> {
         return SubscriptionsData(catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsData) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsData) {
         writer.name("catalog")
         SubscriptionsDataAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -31,7 +31,7 @@ public object CatalogDataAdapter3 : Adapter<CatalogCategoriesQuery.Data> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Data) {
         writer.name("catalog")
         CategoriesDataAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
 import app.catalog.adapter2.ProductFilterAdapter
@@ -28,7 +28,7 @@ object CatalogInputAdapter : Adapter<LocalIssueDetailsQuery> {
      * The four object variables are always written, even when their adapters emit nulls, while
      * first and after are skipped when absent.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
 

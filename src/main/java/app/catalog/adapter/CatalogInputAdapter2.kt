@@ -2,7 +2,7 @@ package app.catalog.adapter
 
 import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -22,7 +22,7 @@ public object CatalogInputAdapter2 : Adapter<CheckSubscriptionCodesMutation> {
         error("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the connection's __typename, then reads its fragment fields from the same object; the
@@ -35,7 +35,7 @@ object CatalogItemAdapter : Adapter<SubscriptionsConnection> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsConnection) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment writes its fields into the same object as __typename, not as a nested
@@ -53,7 +53,7 @@ object CatalogItemAdapter : Adapter<SubscriptionsConnection> {
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsConnection.SubscriptionsConnectionFragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsConnection.SubscriptionsConnectionFragments) {
             AppSubscriptionsConnectionAdapter.toJson(writer, customScalarAdapters, value.appSubscriptionsConnectionFields)
         }
     }

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes the subscriptions query's variables; reading them back from JSON throws
@@ -25,7 +25,7 @@ object CatalogQueryInputAdapter : Adapter<CatalogSubscriptionsQuery> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogSubscriptionsQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogSubscriptionsQuery) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")

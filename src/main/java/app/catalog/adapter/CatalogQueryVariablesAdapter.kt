@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object CatalogQueryVariablesAdapter : Adapter<CatalogPublicationProductsQuery> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogPublicationProductsQuery {
@@ -24,7 +24,7 @@ internal object CatalogQueryVariablesAdapter : Adapter<CatalogPublicationProduct
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery) {
         // appInfo, deviceInfo and authorization are always written. The remaining variables are
         // written only when Present.
         writer.name("appInfo")

@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [CatalogCategoriesQuery].
@@ -40,7 +40,7 @@ object CatalogQueryVariablesAdapter2 : Adapter<CatalogCategoriesQuery> {
      * appInfo, deviceInfo, authorization and includeIssues are always written. Every other
      * variable is written only when its Optional is Present.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery) {
         writer.name("appInfo")
         AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")

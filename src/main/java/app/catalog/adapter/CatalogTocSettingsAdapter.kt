@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
 import com.raltalor.purple.android.catalog.type.TocStyle
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.adapter2.TocStyleAdapter
 
 /**
@@ -39,7 +39,7 @@ object CatalogTocSettingsAdapter : Adapter<LocalIssueDetailsQuery.TocSettings> {
         return LocalIssueDetailsQuery.TocSettings(pageLabelsEnabled = pageLabelsEnabled!!, style = style!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.TocSettings) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.TocSettings) {
         writer.name("pageLabelsEnabled")
         BooleanAdapter.toJson(writer, customScalarAdapters, value.pageLabelsEnabled)
 

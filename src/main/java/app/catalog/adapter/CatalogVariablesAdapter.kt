@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
 import app.catalog.adapter2.SubscriptionAccessInputAdapter
@@ -35,7 +35,7 @@ object CatalogVariablesAdapter : Adapter<CatalogPublicationsQuery> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CatalogPublicationsQuery,
     ) {

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Wraps the single catalog field of CatalogPublicationsQuery; the nested object is read and
@@ -30,7 +30,7 @@ object CatalogWrapperAdapter : Adapter<CatalogPublicationsQuery.Data> {
         return CatalogPublicationsQuery.Data(catalog = catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Data) {
         writer.name("catalog")
         PublicationsConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

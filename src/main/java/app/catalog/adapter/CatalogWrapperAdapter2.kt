@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.IssueSyncQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [IssueSyncQuery].
@@ -37,7 +37,7 @@ object CatalogWrapperAdapter2 : Adapter<IssueSyncQuery.Data> {
         return IssueSyncQuery.Data(catalog = catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.Data) {
         writer.name("catalog")
         IssuesConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery.Catalog
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery.CategoriesConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the categories catalog, whose only field is "categoriesConnection".
@@ -28,7 +28,7 @@ object CategoriesDataAdapter : Adapter<Catalog> {
         return Catalog(categoriesConnection!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Catalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Catalog) {
         writer.name("categoriesConnection")
         CategoryConnectionAdapter.obj(true).toJson(writer, customScalarAdapters, value.categoriesConnection)
     }

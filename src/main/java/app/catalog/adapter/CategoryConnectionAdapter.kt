@@ -1,7 +1,7 @@
 package app.catalog.adapter
 
 import app.catalog.issue.ConnectionFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -40,7 +40,7 @@ public object CategoryConnectionAdapter : Adapter<CatalogCategoriesQuery.Categor
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("categoryEdges")
@@ -67,7 +67,7 @@ public object CategoryConnectionAdapter : Adapter<CatalogCategoriesQuery.Categor
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection.Fragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoriesConnection.Fragments) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }
 

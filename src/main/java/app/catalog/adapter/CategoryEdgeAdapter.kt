@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -37,7 +37,7 @@ public object CategoryEdgeAdapter : Adapter<CatalogCategoriesQuery.CategoryEdge>
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoryEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.CategoryEdge) {
         writer.name("cursor")
         StringAdapter.toJson(writer, customScalarAdapters, value.cursor)
         writer.name("category")

@@ -9,7 +9,7 @@ import app.catalog.adapter2.AppInfoInputAdapter
 import app.catalog.adapter2.DeviceInfoInputAdapter
 import app.catalog.adapter2.SubscriptionAccessInputAdapter
 import com.raltalor.purple.android.catalog.CatalogProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serialises only; it writes the four input fields into one object and cannot read them back.
@@ -25,7 +25,7 @@ object ClientInfoInputAdapter : Adapter<CatalogProductsQuery> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CatalogProductsQuery,
     ) {

@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -38,7 +38,7 @@ public object CodeValidityAdapter : Adapter<CheckSubscriptionCodesMutation.Code>
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation.Code) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation.Code) {
         writer.name("code")
         StringAdapter.toJson(writer, customScalarAdapters, value.code)
         writer.name("valid")

@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -33,7 +33,7 @@ public object CodesAdapter : Adapter<CheckSubscriptionCodesMutation.Subscription
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation.SubscriptionCodes) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CheckSubscriptionCodesMutation.SubscriptionCodes) {
         writer.name("codes")
         CodeValidityAdapter.obj().list().toJson(writer, customScalarAdapters, value.codes)
     }

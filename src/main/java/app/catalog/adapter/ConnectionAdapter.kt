@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import app.catalog.issue.ConnectionFieldsAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads an IssuesConnection: __typename and edges first, then the same object again for the
@@ -37,7 +37,7 @@ object ConnectionAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: LocalIssueDetailsQuery.IssuesConnection,
     ) {
@@ -64,7 +64,7 @@ object ConnectionAdapter : Adapter<LocalIssueDetailsQuery.IssuesConnection> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: LocalIssueDetailsQuery.IssuesConnection.Fragments,
         ) {

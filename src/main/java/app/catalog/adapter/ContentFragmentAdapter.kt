@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Preview
 import app.catalog.issue.PreviewMetadataFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps a preview by reading "__typename" and then the metadata fragment from the same object.
@@ -33,7 +33,7 @@ object ContentFragmentAdapter : Adapter<Preview> {
         return Preview(typename!!, fragments)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Preview) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Preview) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into the same object right after "__typename", with no
@@ -53,7 +53,7 @@ object ContentFragmentAdapter : Adapter<Preview> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: Preview.Fragments,
         ) {

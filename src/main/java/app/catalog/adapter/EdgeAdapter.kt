@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes one Edge object; both fields must be present, or fromJson throws on the !!
@@ -39,7 +39,7 @@ object EdgeAdapter : Adapter<LocalIssueDetailsQuery.Edge> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: LocalIssueDetailsQuery.Edge,
     ) {

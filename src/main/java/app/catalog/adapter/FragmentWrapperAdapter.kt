@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.issue.AppSubscriptionsConnectionAdapter
 import com.raltalor.purple.android.catalog.CatalogProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a Subscriptions object twice: once for its own __typename, then again from the start for
@@ -38,7 +38,7 @@ object FragmentWrapperAdapter : Adapter<CatalogProductsQuery.Subscriptions> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CatalogProductsQuery.Subscriptions,
     ) {
@@ -67,7 +67,7 @@ object FragmentWrapperAdapter : Adapter<CatalogProductsQuery.Subscriptions> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: CatalogProductsQuery.Subscriptions.Fragments,
         ) {

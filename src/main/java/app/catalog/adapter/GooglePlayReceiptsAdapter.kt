@@ -1,6 +1,6 @@
 package app.catalog.adapter
 
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -31,7 +31,7 @@ public object GooglePlayReceiptsAdapter : Adapter<GooglePlayReceiptMutation.Data
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.Data) {
         writer.name("googlePlayReceipts")
         ReceiptsResponseAdapter.obj().toJson(writer, customScalarAdapters, value.googlePlayReceipts)
     }

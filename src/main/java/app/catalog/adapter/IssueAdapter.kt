@@ -15,7 +15,7 @@ import app.catalog.issue.IssuePurchaseDataFieldsAdapter
 import app.catalog.adapter2.IssueTypeAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
 import com.raltalor.purple.android.catalog.type.IssueType
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes an Issue; the indexes in FIELD_NAMES are the branch numbers in fromJson, so
@@ -139,7 +139,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: LocalIssueDetailsQuery.Issue,
     ) {
@@ -220,7 +220,7 @@ object IssueAdapter : Adapter<LocalIssueDetailsQuery.Issue> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: LocalIssueDetailsQuery.Issue.Fragments,
         ) {

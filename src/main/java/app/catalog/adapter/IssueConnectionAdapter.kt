@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.ConnectionFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A page of issue edges plus the connection fragment fields read from the same object.
@@ -44,7 +44,7 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssuesConnectio
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CatalogPublicationsQuery.IssuesConnection,
     ) {
@@ -72,7 +72,7 @@ object IssueConnectionAdapter : Adapter<CatalogPublicationsQuery.IssuesConnectio
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: CatalogPublicationsQuery.IssuesConnection.Fragments,
         ) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.IssueSyncQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [IssueSyncQuery]
@@ -36,7 +36,7 @@ object IssueConnectionAdapter3 : Adapter<IssueSyncQuery.IssuesConnection> {
         return IssueSyncQuery.IssuesConnection(pageInfo = pageInfo!!, issueEdges = issueEdges!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.IssuesConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.IssuesConnection) {
         writer.name("pageInfo")
         PageInfoAdapter2.obj().toJson(writer, customScalarAdapters, value.pageInfo)
         writer.name("issueEdges")

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.IssueSyncQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [IssueSyncQuery]
@@ -38,7 +38,7 @@ object IssueEdgeAdapter3 : Adapter<IssueSyncQuery.IssueEdge> {
     /**
      * Keys are written in the same order as the name list.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.IssueEdge) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.IssueEdge) {
         writer.name("cursor")
         StringAdapter.toJson(writer, customScalarAdapters, value.cursor)
         writer.name("issue")

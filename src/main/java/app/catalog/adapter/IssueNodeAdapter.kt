@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.PreviewMetadataFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An issue node whose only own field is __typename; everything else comes from the
@@ -37,7 +37,7 @@ object IssueNodeAdapter : Adapter<CatalogPublicationsQuery.Preview> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment output is merged into this object after __typename.
@@ -54,7 +54,7 @@ object IssueNodeAdapter : Adapter<CatalogPublicationsQuery.Preview> {
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview.Fragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Preview.Fragments) {
             PreviewMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issuePreviewMetadataFields)
         }
     }

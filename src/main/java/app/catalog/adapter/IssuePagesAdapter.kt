@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchResult
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PagesConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object IssuePagesAdapter : Adapter<IssueSearchResult> {
     private val RESPONSE_NAMES = listOf("issue", "pagesConnection")
@@ -38,7 +38,7 @@ object IssuePagesAdapter : Adapter<IssueSearchResult> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSearchResult) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSearchResult) {
         writer.name("issue")
         PreviewAdapter.obj(true).toJson(writer, customScalarAdapters, value.issue)
         writer.name("pagesConnection")

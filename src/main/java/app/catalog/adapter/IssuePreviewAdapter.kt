@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.IssueMetadataFieldsAdapter
 import app.catalog.issue.IssuePurchaseDataFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the preview object and then reads the same object again for each fragment, so one JSON
@@ -42,7 +42,7 @@ object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.Issue> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CatalogPublicationsQuery.Issue,
     ) {
@@ -74,7 +74,7 @@ object IssuePreviewAdapter : Adapter<CatalogPublicationsQuery.Issue> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: CatalogPublicationsQuery.Issue.Fragments,
         ) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Catalog
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps the catalog object of a search response; issueSearchConnection is required.
@@ -36,7 +36,7 @@ object IssueSearchDataAdapter : Adapter<Catalog> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Catalog,
     ) {

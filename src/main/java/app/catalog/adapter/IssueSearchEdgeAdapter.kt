@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchResult
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Edge of an issue search result; the cursor and the issueSearchResult are both mandatory.
@@ -38,7 +38,7 @@ object IssueSearchEdgeAdapter : Adapter<Edge> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Edge,
     ) {

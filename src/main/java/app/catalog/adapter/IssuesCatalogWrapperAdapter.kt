@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogIssuesQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [CatalogIssuesQuery].
@@ -32,7 +32,7 @@ object IssuesCatalogWrapperAdapter : Adapter<CatalogIssuesQuery.Data> {
         return CatalogIssuesQuery.Data(catalog = catalog!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogIssuesQuery.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogIssuesQuery.Data) {
         writer.name("catalog")
         IssuesConnectionWrapperAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
     }

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogIssuesQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An adapter used by [CatalogIssuesQuery].
@@ -32,7 +32,7 @@ object IssuesConnectionWrapperAdapter : Adapter<CatalogIssuesQuery.Catalog> {
         return CatalogIssuesQuery.Catalog(issuesConnection = issuesConnection!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogIssuesQuery.Catalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogIssuesQuery.Catalog) {
         writer.name("issuesConnection")
         // This must use the same obj(true) as fromJson for the round trip to stay consistent.
         CatalogItemAdapter2.obj(true).toJson(writer, customScalarAdapters, value.issuesConnection)

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
 import app.catalog.issue.PublicationMetadataFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Publication data holding an optional issues connection plus publication metadata fragment fields
@@ -43,7 +43,7 @@ object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.Publication> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
@@ -65,7 +65,7 @@ object IssuesDataAdapter : Adapter<CatalogPublicationsQuery.Publication> {
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication.Fragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Publication.Fragments) {
             PublicationMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.publicationMetadataFields)
         }
     }

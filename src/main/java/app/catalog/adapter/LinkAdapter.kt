@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogCategoriesQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes a thumbnail as a pair of required string fields, "kind" and "url".
@@ -29,7 +29,7 @@ object LinkAdapter : Adapter<CatalogCategoriesQuery.Thumbnail> {
         return CatalogCategoriesQuery.Thumbnail(kind = kind!!, url = url!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Thumbnail) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogCategoriesQuery.Thumbnail) {
         writer.name("kind")
         StringAdapter.toJson(writer, customScalarAdapters, value.kind)
         writer.name("url")

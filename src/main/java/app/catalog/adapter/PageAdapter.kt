@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageHit
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps one search hit on a page; only "excerpt" is required, the other five fields may be absent
@@ -56,7 +56,7 @@ object PageAdapter : Adapter<PageHit> {
      * Nullable fields are always written, as JSON null when empty, so a written hit always has all
      * six names.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PageHit) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageHit) {
         writer.name("excerpt")
         StringAdapter.toJson(writer, customScalarAdapters, value.excerpt)
         writer.name("pageIndex")

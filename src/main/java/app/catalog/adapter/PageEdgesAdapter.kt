@@ -10,7 +10,7 @@ import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnect
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.IssueSearchConnection.Fragments as IssueSearchConnectionFragments
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge as IssueSearchEdge
 import app.catalog.issue.ConnectionFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps a connection object that carries both its own fields and the fields of a fragment spread
@@ -45,7 +45,7 @@ object PageEdgesAdapter : Adapter<IssueSearchConnection> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSearchConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSearchConnection) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("edges")
@@ -69,7 +69,7 @@ object PageEdgesAdapter : Adapter<IssueSearchConnection> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: IssueSearchConnectionFragments,
         ) {

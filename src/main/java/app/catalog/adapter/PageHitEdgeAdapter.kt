@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge1 as PageEdge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageHit
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * One search page edge; both the cursor and the pageHit are required.
@@ -37,7 +37,7 @@ object PageHitEdgeAdapter : Adapter<PageEdge> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PageEdge,
     ) {

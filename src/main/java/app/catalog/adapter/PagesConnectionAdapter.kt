@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Edge1 as PageHitEdge
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PageInfo
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.PagesConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * One page of hits with its paging info and total count; all three fields are required.
@@ -40,7 +40,7 @@ object PagesConnectionAdapter : Adapter<PagesConnection> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PagesConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PagesConnection) {
         writer.name("pageInfo")
         PageInfoAdapter.obj().toJson(writer, customScalarAdapters, value.pageInfo)
         writer.name("totalCount")

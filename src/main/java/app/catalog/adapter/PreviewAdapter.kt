@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Issue.Fragments as IssueFragments
 import com.raltalor.purple.android.catalog.CatalogSearchQuery.Preview
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.issue.IssueMetadataFieldsAdapter
 import app.catalog.issue.IssuePurchaseDataFieldsAdapter
 
@@ -49,7 +49,7 @@ object PreviewAdapter : Adapter<Issue> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Issue,
     ) {
@@ -83,7 +83,7 @@ object PreviewAdapter : Adapter<Issue> {
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueFragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueFragments) {
             // The metadata fields are written before the purchase fields, and both go into the
             // same object.
             IssueMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issueMetadataFields)

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object ProductAdapter : Adapter<CatalogPublicationProductsQuery.PublicationProductsConnection> {
     /**
@@ -31,7 +31,7 @@ internal object ProductAdapter : Adapter<CatalogPublicationProductsQuery.Publica
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsConnection) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsConnection) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written flat into the same object, straight after __typename.
@@ -47,7 +47,7 @@ internal object ProductAdapter : Adapter<CatalogPublicationProductsQuery.Publica
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsConnection.PublicationProductsConnectionFragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsConnection.PublicationProductsConnectionFragments) {
             ConnectionAdapter.toJson(writer, customScalarAdapters, value.publicationProductsConnectionFields)
         }
     }

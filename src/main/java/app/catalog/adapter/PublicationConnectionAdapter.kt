@@ -10,7 +10,7 @@ import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.Publications
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationsConnection.Fragments as PublicationConnectionFragments
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationEdge
 import app.catalog.issue.ConnectionFieldsAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the connection's own fields, then reads the same object again to fill the fragment data.
@@ -53,7 +53,7 @@ object PublicationConnectionAdapter : Adapter<PublicationConnection> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PublicationConnection,
     ) {
@@ -81,7 +81,7 @@ object PublicationConnectionAdapter : Adapter<PublicationConnection> {
             return PublicationConnectionFragments(connectionFields)
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PublicationConnectionFragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PublicationConnectionFragments) {
             ConnectionFieldsAdapter.toJson(writer, customScalarAdapters, value.connectionFields)
         }
     }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.Publication as IssuesData
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery.PublicationEdge
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes one publication edge; both cursor and publication are required, so a response
@@ -37,7 +37,7 @@ object PublicationEdgeAdapter : Adapter<PublicationEdge> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PublicationEdge,
     ) {

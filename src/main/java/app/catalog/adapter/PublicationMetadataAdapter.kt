@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.issue.ContentAssetsAdapter
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object PublicationMetadataAdapter : Adapter<LocalIssueDetailsQuery.Preview> {
     /**
@@ -52,7 +52,7 @@ internal object PublicationMetadataAdapter : Adapter<LocalIssueDetailsQuery.Prev
         return LocalIssueDetailsQuery.Preview(__typename!!, id!!, version!!, contentLength!!, fragments)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("id")
@@ -77,7 +77,7 @@ internal object PublicationMetadataAdapter : Adapter<LocalIssueDetailsQuery.Prev
             )
         }
 
-        override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview.Fragments) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Preview.Fragments) {
             ContentAssetsAdapter.toJson(writer, customScalarAdapters, value.issueContentFields)
         }
     }

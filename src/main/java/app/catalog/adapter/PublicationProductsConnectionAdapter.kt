@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationProductsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object PublicationProductsConnectionAdapter : Adapter<CatalogPublicationProductsQuery.PublicationProductsCatalog> {
     /**
@@ -27,7 +27,7 @@ internal object PublicationProductsConnectionAdapter : Adapter<CatalogPublicatio
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsCatalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationProductsQuery.PublicationProductsCatalog) {
         writer.name("publicationProductsConnection")
         ProductAdapter.obj(true).toJson(writer, customScalarAdapters, value.publicationProductsConnection)
     }

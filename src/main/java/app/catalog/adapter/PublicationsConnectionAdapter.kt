@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogPublicationsQuery
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 internal object PublicationsConnectionAdapter : Adapter<CatalogPublicationsQuery.Catalog> {
     /**
@@ -26,7 +26,7 @@ internal object PublicationsConnectionAdapter : Adapter<CatalogPublicationsQuery
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Catalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CatalogPublicationsQuery.Catalog) {
         writer.name("publicationsConnection")
         PublicationConnectionAdapter.obj(true).toJson(writer, customScalarAdapters, value.publicationsConnection)
     }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.raltalor.purple.android.catalog.AppCatalogMetadataQuery.Catalog
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps the catalog to its list of active purchases.
@@ -33,7 +33,7 @@ object PurchasesAdapter : Adapter<Catalog> {
         )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Catalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Catalog) {
         writer.name("activePurchases")
         PurchaseOptionAdapter.list().toJson(
             writer,

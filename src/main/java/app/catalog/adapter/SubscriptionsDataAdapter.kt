@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsCatalog
 import com.raltalor.purple.android.catalog.CatalogSubscriptionsQuery.SubscriptionsConnection
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the catalog object; "subscriptionsConnection" is its only known field.
@@ -31,7 +31,7 @@ object SubscriptionsDataAdapter : Adapter<SubscriptionsCatalog> {
         return SubscriptionsCatalog(subscriptionsConnection!!)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsCatalog) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsCatalog) {
         writer.name("subscriptionsConnection")
         CatalogItemAdapter.obj(true).toJson(writer, customScalarAdapters, value.subscriptionsConnection)
     }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.AppInfo
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes app info: appId and appVersion are always written, apiKey and preview only when present.
@@ -20,7 +20,7 @@ object AppInfoInputAdapter : Adapter<AppInfo> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppInfo) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppInfo) {
         // appId and appVersion use the non-null StringAdapter and have no absent state.
         writer.name("appId")
         StringAdapter.toJson(writer, customScalarAdapters, value.appId)

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.AppSubscriptionAdditionalBackIssueUnlocksUnit
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps an AppSubscriptionAdditionalBackIssueUnlocksUnit enum to and from its raw JSON string.
@@ -20,7 +20,7 @@ object AppSubscriptionAdditionalBackIssueUnlocksUnitAdapter : Adapter<AppSubscri
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AppSubscriptionAdditionalBackIssueUnlocksUnit
     ) {

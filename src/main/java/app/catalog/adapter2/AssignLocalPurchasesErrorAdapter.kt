@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps an AssignLocalPurchasesError enum to and from its raw JSON string.
@@ -16,7 +16,7 @@ object AssignLocalPurchasesErrorAdapter : Adapter<AssignLocalPurchasesError> {
         return AssignLocalPurchasesError.fromRawValue(rawValue)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesError) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesError) {
         writer.value(value.rawValue)
     }
 }

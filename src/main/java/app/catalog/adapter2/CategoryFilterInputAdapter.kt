@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a CategoryFilter field by field in a fixed order: AND, OR, id, parentCategoryId, name,
  * properties, issues. Any field whose Optional is not Present is left out entirely.
  */
 object CategoryFilterInputAdapter : Adapter<CategoryFilter> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CategoryFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CategoryFilter) {
         // "AND" and "OR" reuse this same adapter for nested filters, so the nesting depth follows
         // the input value. The key names are uppercase, unlike the Kotlin properties.
         if (value.AND is Optional.Present) {

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.StringFilter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a string condition, emitting only the fields that are Optional.Present.
@@ -20,7 +20,7 @@ object ConditionInputAdapter : Adapter<StringFilter> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: StringFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StringFilter) {
         // Absent fields are skipped entirely, while Present(null) still writes an explicit JSON
         // null.
         if (value.negated is Optional.Present) {

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.StringListFilter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a list filter; each of its three fields is emitted only when Present.
@@ -20,7 +20,7 @@ object ContentFilterInputAdapter : Adapter<StringListFilter> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: StringListFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StringListFilter) {
         if (value.negated is Optional.Present) {
             writer.name("negated")
             NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.negated)

@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * "negated" and "operation" are optional and are written only when Present, while "value" is
  * always written. The key order is negated, operation, value.
  */
 object DateFilterInputAdapter : Adapter<DateFilter> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: DateFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DateFilter) {
         if (value.negated is Optional.Present) {
             writer.name("negated")
             NullableBooleanAdapter.present().toJson(

@@ -8,14 +8,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The five string fields are always written, in the fixed order deviceId, locale, platform,
  * deviceModel, deviceOs.
  */
 object DeviceInfoInputAdapter : Adapter<DeviceInfo> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: DeviceInfo) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeviceInfo) {
         writer.name("deviceId")
         StringAdapter.toJson(
             writer,

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.query2.StringComparator
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes the direction input; it is never read back from a response.
@@ -15,7 +15,7 @@ object DirectionInputAdapter : Adapter<StringComparator> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: StringComparator) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StringComparator) {
         // The caller has already opened the enclosing object; this writes only the field.
         writer.name("direction")
         DirectionAdapter.toJson(writer, customScalarAdapters, value.direction)

@@ -8,14 +8,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * An IssueComparator can sort by index, publicationDate or property. Each key is written only when
  * its Optional is Present, so any combination, including none, can appear in the output.
  */
 object IndexedPropertyInputAdapter : Adapter<IssueComparator> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueComparator) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueComparator) {
         if (value.index is Optional.Present) {
             writer.name("index")
             // "index" is written through SortDirectionInputAdapter, which serializes an

@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * This has the same layout as DateFilterInputAdapter. "negated" and "operation" are written only
  * when Present, and "value" always comes last.
  */
 object IntFilterInputAdapter : Adapter<IntFilter> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IntFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IntFilter) {
         if (value.negated is Optional.Present) {
             writer.name("negated")
             NullableBooleanAdapter.present().toJson(

@@ -6,14 +6,14 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both fields are written every time with no Present check, so transactionId and issueIds appear
  * in every serialized ConsumeOptions.
  */
 object IssueTransactionInputAdapter : Adapter<app.catalog.query2.ConsumeOptions> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ConsumeOptions) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ConsumeOptions) {
         writer.name("transactionId")
         StringAdapter.toJson(
             writer,

@@ -8,14 +8,14 @@ import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Each of "name" and "property" is written only when its Optional is Present. An Absent field
  * leaves no key at all in the output.
  */
 object NameOrPropertyInputAdapter : Adapter<CategoryComparator> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CategoryComparator) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CategoryComparator) {
         // Skipping Absent fields keeps an unset field distinct from one set explicitly, which a
         // Present value still carries.
         if (value.name is Optional.Present) {

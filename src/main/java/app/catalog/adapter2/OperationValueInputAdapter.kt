@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.StringListContentFilter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a list-content filter; value is required and always written, operation only when present.
@@ -18,7 +18,7 @@ object OperationValueInputAdapter : Adapter<StringListContentFilter> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: StringListContentFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StringListContentFilter) {
         if (value.operation is Optional.Present) {
             writer.name("operation")
             // Absent operation writes nothing; Present(null) writes a null.

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.ProductFilterInput
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a product filter; each field is emitted only when it is Optional.Present.
@@ -20,7 +20,7 @@ object ProductFilterInputAdapter2 : Adapter<ProductFilterInput> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ProductFilterInput) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductFilterInput) {
         // AND / OR hold nested filters of this same input type
         if (value.AND is Optional.Present) {
             writer.name("AND")

@@ -5,14 +5,14 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * All four receipt fields are always written, in the order productId, purchaseType, packageName,
  * purchaseToken. None of them is optional.
  */
 object PurchaseInputAdapter : Adapter<GooglePlayReceipt> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceipt) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceipt) {
         writer.name("productId")
         StringAdapter.toJson(
             writer,

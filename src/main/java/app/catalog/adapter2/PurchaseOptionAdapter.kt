@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.PurchaseOption
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps a PurchaseOption enum to and from its raw JSON string form.
@@ -16,7 +16,7 @@ object PurchaseOptionAdapter : Adapter<PurchaseOption> {
         return PurchaseOption.fromRawValue(rawValue)
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PurchaseOption) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PurchaseOption) {
         writer.value(value.rawValue)
     }
 }

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.present
 import app.catalog.query2.Authorization
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes authorization input; each of the three fields is sent only when Optional.Present.
@@ -21,7 +21,7 @@ object SubscriptionAccessInputAdapter : Adapter<Authorization> {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Authorization) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Authorization) {
         if (value.accessToken is Optional.Present) {
             writer.name("accessToken")
             // Present(null) writes an explicit null; Absent omits the key.

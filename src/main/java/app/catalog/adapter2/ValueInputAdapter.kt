@@ -5,14 +5,14 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serializes a BooleanFilter as an input object; it has only a "value" field, and that field is
  * always written.
  */
 object ValueInputAdapter : Adapter<BooleanFilter> {
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: BooleanFilter) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BooleanFilter) {
         writer.name("value")
         BooleanAdapter.toJson(writer, customScalarAdapters, value.value)
     }

@@ -1,9 +1,9 @@
 package app.catalog.directives
 
-import com.apollographql.apollo3.api.CompiledField as k_2
+import com.apollographql.apollo3.api.CompiledField
 
 // Returns true as soon as one condition resolves to false (after applying its inversion flag).
-fun k_2.evaluateDirectives(
+fun CompiledField.evaluateDirectives(
     variableValues: Map<String, Any>
 ): Boolean {
     for (directive in condition) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the connection's own fields, then rereads the same object for its fragment.
@@ -47,7 +47,7 @@ object AppSubscriptionsConnectionAdapter : Adapter<AppSubscriptionsConnectionFie
   }
 
   override fun toJson(
-    writer: JsonWriter2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: AppSubscriptionsConnectionFields
   ) {
@@ -76,7 +76,7 @@ object AppSubscriptionsConnectionAdapter : Adapter<AppSubscriptionsConnectionFie
     }
 
     override fun toJson(
-      writer: JsonWriter2,
+      writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
       `value`: AppSubscriptionsConnectionFields.Fragments
     ) {

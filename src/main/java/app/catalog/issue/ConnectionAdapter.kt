@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
 
@@ -43,7 +43,7 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
     }
 
     override fun toJson(
-        writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductsConnectionFields,
     ) {
         writer.name("__typename")
@@ -71,7 +71,7 @@ object ConnectionAdapter: Adapter<PublicationProductsConnectionFields> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: PublicationProductsConnectionFields.Fragments,
         ) {

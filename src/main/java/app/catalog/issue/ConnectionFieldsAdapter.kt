@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.IntAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads connection paging data; both fields are required.
@@ -34,7 +34,7 @@ object ConnectionFieldsAdapter : Adapter<ConnectionFields> {
     )
   }
 
-  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ConnectionFields) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ConnectionFields) {
     writer.name("pageInfo")
     PageInfoAdapter.obj().toJson(writer, customScalarAdapters, value.pageInfo)
     writer.name("totalCount")

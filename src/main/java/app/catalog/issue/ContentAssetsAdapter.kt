@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes the contentBundles and assets lists of IssueContentFields. Both lists are
@@ -44,7 +44,7 @@ object ContentAssetsAdapter : Adapter<IssueContentFields> {
      * Writes only name/value pairs and no surrounding braces, so the caller must already have an
      * object open.
      */
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueContentFields) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueContentFields) {
         writer.name("contentBundles")
         ContentBundleAdapter.obj().list().toJson(writer, customScalarAdapters, value.contentBundles)
         writer.name("assets")

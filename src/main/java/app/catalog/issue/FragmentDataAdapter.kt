@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes the wrapper that pairs a __typename with its fragment data; the fragment is
@@ -42,7 +42,7 @@ object FragmentDataAdapter : Adapter<IssuesConnectionFields.Preview> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: IssuesConnectionFields.Preview
     ) {
@@ -74,7 +74,7 @@ object FragmentDataAdapter : Adapter<IssuesConnectionFields.Preview> {
         }
 
         override fun toJson(
-            writer: JsonWriter2,
+            writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
             value: IssuesConnectionFields.Preview.Fragments
         ) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object IssueAdapter2 : Adapter<PublicationProductsConnectionFields.UnlockableIssue> {
 
@@ -55,7 +55,7 @@ object IssueAdapter2 : Adapter<PublicationProductsConnectionFields.UnlockableIss
     }
 
     override fun toJson(
-        writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductsConnectionFields.UnlockableIssue,
     ) {
         writer.name("id")

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.IssueType
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Converts IssueMetadataFields to and from JSON using the field names of the fragment.
@@ -153,7 +153,7 @@ object IssueMetadataFieldsAdapter : Adapter<IssueMetadataFields> {
      * enclosing braces, so the caller must have an object open.
      */
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: IssueMetadataFields
     ) {

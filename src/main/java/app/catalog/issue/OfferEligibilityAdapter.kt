@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableBooleanAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes one OfferEligibility object; trial is nullable while the other two flags are
@@ -48,7 +48,7 @@ object OfferEligibilityAdapter : Adapter<AppSubscriptionMetadataFields.OfferElig
    * Emits field names and values only; the surrounding object is opened by the caller.
    */
   override fun toJson(
-    writer: JsonWriter2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: AppSubscriptionMetadataFields.OfferEligibility
   ) {

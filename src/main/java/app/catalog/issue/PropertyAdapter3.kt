@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes one key/value pair of IssueMetadataFields.properties. Both strings are
@@ -38,7 +38,7 @@ object PropertyAdapter3 : Adapter<IssueMetadataFields.Property> {
      * Writes key before value with no enclosing braces. An empty string is written as-is.
      */
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: IssueMetadataFields.Property
     ) {

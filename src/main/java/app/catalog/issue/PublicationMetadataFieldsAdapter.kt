@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.PublicationType
 import app.catalog.adapter2.PublicationTypeAdapter
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes every field of PublicationMetadataFields; the order of the names list fixes the
@@ -84,7 +84,7 @@ object PublicationMetadataFieldsAdapter : Adapter<PublicationMetadataFields> {
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PublicationMetadataFields
     ) {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The subscription object mixes direct fields with a fragment that reads from the same JSON
@@ -40,7 +40,7 @@ object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionField
     )
   }
 
-  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("publicationSubscriptions")
@@ -64,7 +64,7 @@ object PublicationSubscriptionsAdapter : Adapter<AppSubscriptionsConnectionField
       )
     }
 
-    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription.Fragments) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppSubscriptionsConnectionFields.Subscription.Fragments) {
       AppSubscriptionMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.appSubscriptionMetadataFields)
     }
   }

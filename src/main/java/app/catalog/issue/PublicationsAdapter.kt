@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.PublicationProduct> {
 
@@ -49,7 +49,7 @@ object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.Publica
      * nesting, matching how fromJson reads them from one object.
      */
     override fun toJson(
-        writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductsConnectionFields.PublicationProduct,
     ) {
         writer.name("__typename")
@@ -78,7 +78,7 @@ object PublicationsAdapter : Adapter<PublicationProductsConnectionFields.Publica
         }
 
         override fun toJson(
-            writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
+            writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
             value: PublicationProductsConnectionFields.PublicationProduct.Fragments2,
         ) {
             PublicationProductMetadataAdapter.toJson(writer, customScalarAdapters, value.publicationProductMetadataFields)

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes one SubscriptionState object field by field; only autoResumeDate may be absent
@@ -60,7 +60,7 @@ object SubscriptionStateAdapter : Adapter<AppSubscriptionMetadataFields.Subscrip
    * Writes only the field names and values; the caller opens and closes the enclosing object.
    */
   override fun toJson(
-    writer: JsonWriter2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: AppSubscriptionMetadataFields.SubscriptionState
   ) {

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ThumbnailAdapter3 : Adapter<PublicationProductsConnectionFields.ConnectionThumbnail> {
 
@@ -38,7 +38,7 @@ object ThumbnailAdapter3 : Adapter<PublicationProductsConnectionFields.Connectio
     }
 
     override fun toJson(
-        writer: JsonWriter2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductsConnectionFields.ConnectionThumbnail,
     ) {

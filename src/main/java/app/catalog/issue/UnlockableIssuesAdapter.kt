@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object UnlockableIssuesAdapter : Adapter<PublicationProductsConnectionFields.Publication> {
 
@@ -50,7 +50,7 @@ object UnlockableIssuesAdapter : Adapter<PublicationProductsConnectionFields.Pub
     }
 
     override fun toJson(
-        writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters,
+        writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
         value: PublicationProductsConnectionFields.Publication,
     ) {
         // Names are written in the same order as RESPONSE_NAMES; the enclosing obj() wrapper opens

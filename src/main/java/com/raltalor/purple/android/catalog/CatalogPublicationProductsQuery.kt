@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Operation for one page of the catalog's publication products. The three required inputs are
@@ -45,7 +45,7 @@ data class CatalogPublicationProductsQuery(
     /**
      * Serialize operation variables into JSON
      */
-    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Writes the constructor values as the operation's variables, keyed by the names declared
         // in the document.
         CatalogQueryVariablesAdapter.toJson(writer, customScalarAdapters, this)

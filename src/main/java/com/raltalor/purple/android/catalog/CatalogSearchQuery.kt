@@ -19,7 +19,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.SearchResultSortCriteria
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * This query is for searching for pages in issues. As the page hits are related to the issues, the issues are returned
@@ -49,7 +49,7 @@ data class CatalogSearchQuery(
      * Adding a constructor parameter therefore has no effect until that adapter and the query text
      * both declare it.
      */
-    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) =
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
         SearchInputAdapter.toJson(writer, customScalarAdapters, this)
 
     /**

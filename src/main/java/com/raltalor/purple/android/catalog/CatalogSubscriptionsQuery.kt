@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Operation for one page of the catalog's app subscriptions. The three required inputs are
@@ -41,7 +41,7 @@ data class CatalogSubscriptionsQuery(
     /**
      * Serialize operation variables into JSON
      */
-    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Writes this instance's fields as the operation variables, using the names declared in
         // the document.
         CatalogQueryInputAdapter.toJson(writer, customScalarAdapters, this)

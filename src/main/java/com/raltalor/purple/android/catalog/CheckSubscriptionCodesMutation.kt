@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.query2.AppInfo
 import app.catalog.query2.DeviceInfo
 import app.catalog.query2.MutationType
@@ -47,7 +47,7 @@ public data class CheckSubscriptionCodesMutation(
 
     override fun adapter(): Adapter<Data> = SubscriptionCodesAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         CatalogInputAdapter2.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.query2.AppInfo
 import app.catalog.query2.Authorization
 import app.catalog.query2.ConsumeOptions
@@ -51,7 +51,7 @@ public data class GooglePlayReceiptMutation(
 
     override fun adapter(): Adapter<Data> = GooglePlayReceiptsAdapter.obj()
 
-    override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         PurchaseRequestAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
