@@ -2,7 +2,7 @@ package app.issuecontent
 
 import android.net.Uri
 import android.text.TextUtils
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.google.common.base.Joiner
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.entitlement.EntitlementManager
@@ -80,5 +80,5 @@ class DefaultIssueContentUrlBuilder(
         return builder.build()
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

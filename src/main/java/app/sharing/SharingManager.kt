@@ -1,6 +1,6 @@
 package app.sharing
 
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.commons.bundle.SharingProperties
 import com.raltalor.purple.android.config.ConfigSource
 import com.raltalor.purple.android.config.ReleaseMode
@@ -73,5 +73,5 @@ class SharingManager(private val configurationManager: ConfigSource) {
         }
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

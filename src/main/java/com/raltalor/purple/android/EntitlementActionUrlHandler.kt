@@ -20,7 +20,7 @@ import navigation.LoginNavigationFactory
 import dispatchers.DispatcherProvider
 import events.LoginFailureEvent
 import events.LoginSuccessEvent
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import patterns.UrlPatterns
 import request.PurpleManagerRequestUrlBuilder
 import java.util.regex.Pattern
@@ -242,5 +242,5 @@ class EntitlementActionUrlHandler(
         }
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

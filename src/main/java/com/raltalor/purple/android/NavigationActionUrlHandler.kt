@@ -27,7 +27,7 @@ import issues.Issue
 import issues.StoreIssue
 import app.content.storage.DownloadableIssueService
 import kioskconfig.KioskConfigurationManager
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import progress.ProgressDialogFragment
 import resources.NavGraphDirections
 import com.raltalor.purple.android.R.string as Strings
@@ -469,5 +469,5 @@ class NavigationActionUrlHandler(
         }
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.actionurls
 import android.net.Uri
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import dispatchers.DispatcherProvider
 import errors.ErrorReporter
 import com.raltalor.purple.android.commons.ktx.withDispatcher
@@ -122,7 +122,7 @@ class ActionUrlMapper(
         super.onError(e)
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private const val FILENAME_MAPPING_CONFIGURATION = "deeplink_mappings.json"
     }
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import mu.KLogging as c_2
+import mu.KLogging
 import com.raltalor.purple.android.R.string as StringResources
 import tracking.MergedTrackingConfig
 import patterns.UrlPatterns
@@ -146,5 +146,5 @@ class PurpleActionUrlManager(
         handlersState.value = handlers.toList()
     }
 
-    companion object : c_2()
+    companion object : KLogging()
 }

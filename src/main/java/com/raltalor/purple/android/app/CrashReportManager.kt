@@ -2,7 +2,7 @@ package com.raltalor.purple.android.app
 
 import android.app.Application
 
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-object CrashReportManager : BaseCompanion() {
+object CrashReportManager : KLogging() {
 
     private var application: Application? = null
 

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import javax.inject.Provider
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.catalog.WorkerFactory as ChildWorkerFactory
 
 /**
@@ -42,5 +42,5 @@ class DaggerWorkerFactory(
         return factoryProvider?.get()?.createWorker(appContext, workerParameters)
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

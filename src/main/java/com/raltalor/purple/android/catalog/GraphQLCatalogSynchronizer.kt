@@ -5,7 +5,7 @@ import app.issuecontent.IssueDownloadController
 import issues.IssueContentIds
 import com.raltalor.purple.android.R
 import persistence.PersistentDataService
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.bookmarks.BookmarkManager
 import com.raltalor.purple.android.catalog.IssueSyncQuery.IssueEdge
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
@@ -258,5 +258,5 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
         purchasesManager.sync()
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

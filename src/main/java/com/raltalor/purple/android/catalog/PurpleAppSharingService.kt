@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog
 import android.content.Context
 import android.content.Intent
 import com.raltalor.purple.android.config.RuntimeConfig
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.R.string as StringResources
 import navigation.ResourceProviderImpl
 
@@ -12,7 +12,7 @@ public class PurpleAppSharingService(
     private val appConfigurationManager: RuntimeConfig
 ) : ResourceProviderImpl {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     /**
      * Returns null, not an empty intent, when no app config is loaded yet. Callers must handle

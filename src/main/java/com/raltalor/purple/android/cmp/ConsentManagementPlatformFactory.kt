@@ -9,7 +9,7 @@ import com.raltalor.purple.android.config.SettingsStore
 import com.raltalor.purple.android.consent.CmpContext
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 
-import mu.KLogging as c_2
+import mu.KLogging
 
 class ConsentManagementPlatformFactory(
     private val application: Application,
@@ -17,7 +17,7 @@ class ConsentManagementPlatformFactory(
     private val dynamicConfigManager: KeyValueLookup,
 ) {
 
-    companion object : c_2()
+    companion object : KLogging()
 
     /**
      * Read once from the application's manifest meta-data; null when that key is absent.

@@ -7,7 +7,7 @@ import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.android.R.bool as SharedBoolResources
 import storage.StorageManager
 import metadata.MetadataManager
-import mu.KLogging as c_2
+import mu.KLogging
 import v4.DeviceInfo
 import utils.ViewUtils
 import com.raltalor.purple.android.R.string as StorytellingResources
@@ -271,7 +271,7 @@ class RuntimeConfig(
         configFlow.value = appConfig
     }
 
-    companion object Companion : c_2()
+    companion object Companion : KLogging()
 
     init {
         /**

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import metadata.MetadataManager
 import okhttp3.ResponseBody
 import request.PurpleManagerRequestUrlBuilder
@@ -50,7 +50,7 @@ internal class PurpleEntitlementManager(
     private val actionUrlManager: ActionUrlManager,
 ) : EntitlementManager, MetadataManager.MetadataListener {
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private val EMPTY_ANNOTATIONS = emptyArray<Annotation>()
     }
 

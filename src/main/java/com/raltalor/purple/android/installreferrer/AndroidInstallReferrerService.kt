@@ -10,11 +10,11 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 class AndroidInstallReferrerService(private val application: Application) : ReferrerProvider {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     val state: MutableStateFlow<ReferrerProvider.ReferrerState> =
         MutableStateFlow(ReferrerProvider.ReferrerState.Initial)

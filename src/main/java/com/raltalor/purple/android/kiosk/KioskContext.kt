@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk
 
 import android.app.Application
 import android.content.res.Resources
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import de.psdev.licensesdialog.model.Notice
 import app.issuecontent.ContentOpener
 import de.psdev.licensesdialog.NoticesXmlParser as NoticesReader
@@ -12,7 +12,7 @@ import de.psdev.licensesdialog.NoticesXmlParser as NoticesReader
  * perform their own initialization.
  */
 public abstract class KioskContext(protected val application: Application) : ContentOpener {
-    public companion object : BaseCompanion()
+    public companion object : KLogging()
 
     public abstract val notices: List<Notice>
 

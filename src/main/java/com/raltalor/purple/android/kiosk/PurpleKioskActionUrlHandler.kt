@@ -11,7 +11,7 @@ import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
 import core.PurpleActivityTracker
 import kioskconfig.KioskConfigurationManager
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import patterns.UrlPatterns
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
@@ -170,5 +170,5 @@ class PurpleKioskActionUrlHandler(
         // False tells the manager this handler did not consume the URL.
         return@withContext false
     }
-companion object : BaseCompanion()
+companion object : KLogging()
 }

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.catalog.DaggerWorkerFactory
 import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import kioskconfig.KioskConfigurationManager
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.R.raw as AppRawResources
 import com.raltalor.purple.android.R.string as StringResources
 import de.psdev.licensesdialog.R.raw as LibraryRawResources
@@ -98,5 +98,5 @@ class PurpleKioskContext(
             throw e
         }
     }
-companion object : BaseCompanion()
+companion object : KLogging()
 }

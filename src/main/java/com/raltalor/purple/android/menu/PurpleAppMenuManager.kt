@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import errors.ErrorReporter
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.google.common.base.Splitter
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.app.CrashReportManager
@@ -319,7 +319,7 @@ internal class PurpleAppMenuManager(
     override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int> =
         actionUrlManager.getBadgeCountForTargetUrl(targetUrl)
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private val permitAllPattern = Pattern.compile("permitAll")
 
         private val hasRolePattern = Pattern.compile("hasRole+\\('(.*?)'\\)")

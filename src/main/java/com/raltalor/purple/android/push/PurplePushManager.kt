@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import metadata.MetadataManager
 import persistence.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet
@@ -220,7 +220,7 @@ class PurplePushManager(
         Manifest.permission.POST_NOTIFICATIONS
     ) == PackageManager.PERMISSION_GRANTED
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private val log = logger
         private const val PERSISTENT_DATA_KEY_REGISTRATION_ID = "registration_id"
     }

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.R.string as StringResources
 import events.EventConfig
 import android.app.Application
 import androidx.core.os.LocaleListCompat
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.google.common.io.Files
 import com.raltalor.purple.android.AndroidResources
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
@@ -42,7 +42,7 @@ class PurpleAppResourcesManager(
     private val dispatcherProvider: DispatcherProvider
 ) : ResourceStore {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     private val mutex = Mutex()
     private val listeners = CopyOnWriteArraySet<ResourceStore.Listener>()

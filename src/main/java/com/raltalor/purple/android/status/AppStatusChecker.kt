@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.status
 
-import mu.KLogging as c_2
+import mu.KLogging
 import com.raltalor.purple.android.lifecycle.launchOnLifecycle
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.ui.PurpleBaseActivity
@@ -64,5 +64,5 @@ class AppStatusChecker(
         }
     }
 
-    companion object : c_2()
+    companion object : KLogging()
 }

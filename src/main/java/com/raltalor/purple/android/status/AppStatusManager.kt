@@ -5,7 +5,7 @@ import appstatus.TrackingEvent
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.google.common.base.Supplier
 import com.google.common.base.Suppliers
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class AppStatusManager(
     private val appStatusApi: AppStatusApi,
 ) {
     @Suppress(names = ["UndocumentedPublicClass", "UndocumentedPublicFunction"])
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     private var lastResponse: AppGuardResponse? = null
 

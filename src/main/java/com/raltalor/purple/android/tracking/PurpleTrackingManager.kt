@@ -18,7 +18,7 @@ import com.raltalor.purple.android.resources.ResourceStore
 import errors.ErrorReporter
 import dispatchers.DispatcherProvider
 import device.DeviceIdManager
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -505,5 +505,5 @@ class PurpleTrackingManager(
         loadTrackingConfig()
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

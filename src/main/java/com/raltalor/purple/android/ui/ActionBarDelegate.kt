@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.menu.AppMenuActivity
 
 /**
@@ -111,5 +111,5 @@ class ActionBarDelegate(
             get() = null
     }
 
-    internal companion object : BaseCompanion()
+    internal companion object : KLogging()
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 /**
  * Base fragment class, that contains methods needed to the action bar handling.
@@ -114,5 +114,5 @@ abstract class BaseActionBarFragment @JvmOverloads constructor(contentLayoutId: 
     // persisted during config changes.
     protected open fun saveState(outState: Bundle) {}
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -63,7 +63,7 @@ class DefaultStorageMissingDialogFragment : BaseInjectedFragment() {
         component.inject(this)
     }
 
-    internal companion object : BaseCompanion() {
+    internal companion object : KLogging() {
 
         @JvmField
         val TAG: String = DefaultStorageMissingDialogFragment::class.java.simpleName

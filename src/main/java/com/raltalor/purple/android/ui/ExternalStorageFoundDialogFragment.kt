@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -55,7 +55,7 @@ class ExternalStorageFoundDialogFragment : BaseInjectedFragment() {
         component.inject(this)
     }
 
-    internal companion object : BaseCompanion() {
+    internal companion object : KLogging() {
         @JvmField
         internal val TAG: String = ExternalStorageFoundDialogFragment::class.java.simpleName
     }

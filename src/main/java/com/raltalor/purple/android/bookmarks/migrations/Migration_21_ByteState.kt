@@ -5,8 +5,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase as TrackingManager
 import android.content.ContentValues
 import android.database.SQLException
 import android.os.Bundle
-import mu.KLogger as Logger
-import mu.KotlinLogging as Logging
+import mu.KLogger
+import mu.KotlinLogging
 import java.io.ByteArrayOutputStream
 import org.msgpack.core.MessagePack
 import org.msgpack.core.MessagePacker
@@ -111,7 +111,7 @@ internal object Migration_21_ByteState : Migration(20, 21) {
         }
     }
 
-    private val logger: Logger = Logging.logger {}
+    private val logger: KLogger = KotlinLogging.logger {}
 
     override fun migrate(db: TrackingManager) {
         try {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import okhttp3.OkHttpClient
 import com.raltalor.purple.android.R.string as StringResources
 import androidx.media3.common.util.NotificationUtil
@@ -474,7 +474,7 @@ class DefaultBackgroundAudioService : Service(),
         override fun getService(): DefaultBackgroundAudioService = this@DefaultBackgroundAudioService
     }
 
-    companion object Companion : BaseCompanion() {
+    companion object Companion : KLogging() {
 
         fun createIntent(context: Context): Intent =
             Intent(context, DefaultBackgroundAudioService::class.java)

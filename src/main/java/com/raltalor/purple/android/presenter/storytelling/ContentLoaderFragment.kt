@@ -17,7 +17,7 @@ import app.databinding.PuContentLoaderBinding
 import app.databinding.WebViewHolder
 import issues.Issue
 import app.issuecontent.IssueDownloadController
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import app.presenter.di.BaseStorytellingFragment
 import app.presenter.di.ContentRequest
 import app.presenter.di.IssuePagerController
@@ -473,7 +473,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
         }
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
 
         private const val ARG_ISSUE_ID = "ARG_ISSUE_ID"
         private const val ARG_CONTENT_ID = "ARG_CONTENT_ID"

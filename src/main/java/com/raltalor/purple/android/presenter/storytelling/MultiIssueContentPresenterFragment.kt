@@ -19,7 +19,7 @@ import events.MergedTrackingConfig
 import events.TrackingService
 import issues.ContentPackageId
 import issues.Issue
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import app.presenter.di.BaseStorytellingFragment
 import app.presenter.di.OnIssueChangedEvent as IssueChangedEvent
 import app.presenter.di.IssuePagerController
@@ -75,7 +75,7 @@ open class MultiIssueContentPresenterFragment :
     ActionUrlHandler,
     IssuePagerController,
     BackNavigationListener {
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     @Inject
     lateinit var menuManager: AppMenuManager

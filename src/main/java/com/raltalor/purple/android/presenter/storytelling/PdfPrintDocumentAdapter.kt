@@ -11,7 +11,7 @@ import android.print.PrintDocumentInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 class PdfPrintDocumentAdapter(private val issueName: String, private val file: File) : PrintDocumentAdapter() {
 
@@ -63,5 +63,5 @@ class PdfPrintDocumentAdapter(private val issueName: String, private val file: F
         }
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

@@ -30,7 +30,7 @@ import app.presenter.di.IssuePagerController as IssuePagerHost
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import metadata.MetadataManager
 import widgets.ProgressBarUtils as ProgressBarColors
 
@@ -73,7 +73,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         }
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         /**
          * Creates a new instance of [PresenterStorytellingFragment] with the given arguments.
          */

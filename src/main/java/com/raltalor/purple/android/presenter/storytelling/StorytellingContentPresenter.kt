@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.presenter.storytelling
 
 import android.app.Application
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.R.raw as CommonRawResources
 import com.raltalor.purple.android.R.raw as EngineRawResources
@@ -45,5 +45,5 @@ public abstract class StorytellingContentPresenter(application: Application) :
      */
     abstract val presenterMode: PresenterMode
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

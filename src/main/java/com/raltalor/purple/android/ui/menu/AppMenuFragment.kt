@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -31,7 +31,7 @@ import com.raltalor.purple.android.R.id as IdRes
  */
 class AppMenuFragment : BaseTrackedFragment() {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     @Inject
     lateinit var appResourcesManager: PurpleAppResourcesManager

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.R
 
 internal class DynamicMenuItemHolder(
@@ -37,7 +37,7 @@ internal class DynamicMenuItemHolder(
     )
 ) {
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         /**
          * Each array holds a single state so the matching drawable applies whenever that one state
          * is present.

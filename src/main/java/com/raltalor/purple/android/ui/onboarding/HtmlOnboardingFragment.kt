@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.MainActivityViewModel
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -42,7 +42,7 @@ class HtmlOnboardingFragment :
     OnboardingCloseListener,
     MetadataManager.MetadataListener {
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         init {
             // Runs once when the companion is first loaded, before any WebView in this fragment is
             // created, so file-scheme pages can set cookies.

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.onboarding
 
 import androidx.lifecycle.ViewModel
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.config.ConfigSource
 import onboarding.OnboardingManager
 
@@ -10,7 +10,7 @@ class HtmlOnboardingFragmentViewModel(
     private val onboardingManager: OnboardingManager
 ) : ViewModel() {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     /**
      * The URL to load is read from the product name and kept for the lifetime of this view model.

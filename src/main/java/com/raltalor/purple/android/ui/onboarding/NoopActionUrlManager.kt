@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.onboarding
 
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -15,7 +15,7 @@ class NoopActionUrlManager(
     private val actionUrlManager: ActionUrlManager
 ) : ActionUrlManager by actionUrlManager {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     /**
      * Every URL is reported as handled, so none reach the decorated manager; all other members

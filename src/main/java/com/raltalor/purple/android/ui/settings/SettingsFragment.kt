@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 import app.content.storage.StorageManager as ContentManager
 import app.issuecontent.IssueDownloadController
-import mu.KLogging as CompanionBase
+import mu.KLogging
 import com.raltalor.purple.android.AppComponent
 import com.raltalor.purple.android.TaskComponentProvider
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
@@ -185,7 +185,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
         }
     }
 
-    companion object : CompanionBase() {
+    companion object : KLogging() {
         /**
          * Same tag the preference library uses for its own dialogs, so the lookup in
          * onDisplayPreferenceDialog also sees a dialog the base class already showed.

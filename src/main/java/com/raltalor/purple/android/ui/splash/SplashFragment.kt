@@ -40,7 +40,7 @@ import databinding.FragmentSplashBinding
 import dialogs.OnDialogFragmentListener
 import kioskconfig.KioskConfigurationManager
 import kotlinx.coroutines.launch
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import onboarding.OnboardingManager
 import com.raltalor.purple.android.R
 
@@ -397,7 +397,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
         }
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private const val ANIMATION_DURATION = 300L
         private const val REQUEST_CODE = 2
     }

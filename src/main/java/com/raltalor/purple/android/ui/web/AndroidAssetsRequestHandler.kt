@@ -4,13 +4,13 @@ import android.content.Context
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 class AndroidAssetsRequestHandler(
     private val context: Context,
 ) : WebRequestHandler {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     private fun corsOriginHeader(origin: String = "*") = "Access-Control-Allow-Origin" to origin
 

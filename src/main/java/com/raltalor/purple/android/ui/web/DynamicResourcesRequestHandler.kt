@@ -3,14 +3,14 @@ package com.raltalor.purple.android.ui.web
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.resources.ResourceStore
 
 class DynamicResourcesRequestHandler(
     private val appResourcesManager: ResourceStore,
 ) : WebRequestHandler {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     private fun corsOriginHeader(origin: String = "*") = "Access-Control-Allow-Origin" to origin
 

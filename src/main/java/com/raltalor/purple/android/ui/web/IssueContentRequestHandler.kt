@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse
 import app.content.storage.DownloadableIssueService
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.runBlocking
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 /**
  * Serves the installed content of issues to the storytelling pages: a request for
@@ -19,7 +19,7 @@ class IssueContentRequestHandler(
     private val issueContentManager: IssueContentManager,
 ) : WebRequestHandler {
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         private const val AUTHORITY_SUFFIX = ".issuecontentprovider"
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import app.tracking.events.TrackableEvent
 
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -36,7 +36,7 @@ import kotlinx.coroutines.runBlocking
 internal open class AdjustTrackingService(trackingServiceContext: TrackingComponents) :
     BaseTrackingService(trackingServiceContext), OnDeeplinkResponseListener {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     override val configKey = "adjust"
 

@@ -5,7 +5,7 @@ import purchases.PurchaseEvent
 import android.app.NotificationManager
 import android.net.Uri
 import app.tracking.events.TrackableEvent
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -284,7 +284,7 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
         trackingServiceContext.actionUrlManager.addActionUrlHandler(this)
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         /**
          * Group 1 captures everything after messages/, including further slashes, e.g.
          * ".../messages/abc/def" yields "abc/def".

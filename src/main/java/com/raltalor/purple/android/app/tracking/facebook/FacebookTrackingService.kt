@@ -24,7 +24,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import de.psdev.licensesdialog.LicenseResolver as LicenseRegistry
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import purchases.PurchaseEvent
 import app.tracking.events.TrackableEvent
 
@@ -200,7 +200,7 @@ internal class FacebookTrackingService(
         // no action necessary
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
         /**
          * Matches every character outside letters, digits, space, underscore and hyphen.
          */

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import mu.KLogging as c_2
+import mu.KLogging
 import catalogdata.IssueContentDao
 import catalogdata.IssueDao
 import catalogdata.PreviewIssueDataSource
@@ -41,5 +41,5 @@ abstract class CatalogDatabase : RoomDatabase() {
     /** The sections copied from kiosk.db (table `sections`). */
     abstract fun tocSettingsDao(): TocSettingsDao
 
-    companion object : c_2()
+    companion object : KLogging()
 }

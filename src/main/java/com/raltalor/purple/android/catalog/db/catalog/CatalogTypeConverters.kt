@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 import android.util.JsonReader
 import android.util.JsonWriter
 import androidx.room.TypeConverter
-import mu.KLogging as c_2
+import mu.KLogging
 import com.raltalor.purple.android.kiosk.purple.model.IssueType
 import java.io.IOException
 import java.io.StringWriter
@@ -171,5 +171,5 @@ internal class CatalogTypeConverters {
         return result
     }
 
-    companion object : c_2()
+    companion object : KLogging()
 }

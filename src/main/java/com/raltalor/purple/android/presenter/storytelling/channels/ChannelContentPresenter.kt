@@ -2,7 +2,7 @@ package com.raltalor.purple.android.presenter.storytelling.channels
 
 import com.raltalor.purple.android.R.string as StringResources
 import android.app.Application
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.presenter.storytelling.PresenterMode
 import com.raltalor.purple.android.presenter.storytelling.StorytellingContentPresenter
 import java.util.HashMap
@@ -31,5 +31,5 @@ class ChannelContentPresenter(application: Application) : StorytellingContentPre
             )
         }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

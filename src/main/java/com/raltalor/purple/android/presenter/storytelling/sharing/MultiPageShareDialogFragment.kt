@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fragments.BaseScreenFragment as BaseDialogFragment
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerComponent
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import app.presenter.di.ComponentProvider
 import app.presenter.di.ContentLaunchParams
 import kotlinx.coroutines.flow.launchIn
@@ -197,7 +197,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         }
     }
 
-    companion object : BaseCompanion() {
+    companion object : KLogging() {
 
         private const val ARG_PAGE_ID = "ARG_PAGE_ID"
 

@@ -8,7 +8,7 @@ import bookmark.model.CreateBookmarkParams
 import bookmark.model.CreateBookmarkResult
 import bookmark.model.DeleteBookmarkParams
 import bookmark.model.GetBookmarksResult
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import com.raltalor.purple.android.bookmarks.Bookmark
 import com.raltalor.purple.android.bookmarks.BookmarkManager
 import com.raltalor.purple.android.bookmarks.PurpleBookmark
@@ -236,6 +236,6 @@ class BookmarkJavaScriptInterface(
             .toString()
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
 }

@@ -5,7 +5,7 @@ import android.system.ErrnoException
 import android.system.OsConstants
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import mu.KLogging as c_2
+import mu.KLogging
 import app.catalog.model.CatalogIssueState
 import catalogmodel.toIssueState
 import catalogparams.DeleteIssueResult
@@ -666,5 +666,5 @@ class CatalogJavaScriptInterface(
         ) : DownloadStartResult()
     }
 
-    companion object : c_2()
+    companion object : KLogging()
 }

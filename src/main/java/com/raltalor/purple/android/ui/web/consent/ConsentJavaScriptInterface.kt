@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import mu.KLogging as c_2
+import mu.KLogging
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
@@ -26,7 +26,7 @@ class ConsentJavaScriptInterface(
     private val consentManagementPlatform: ConsentManagementPlatform
 ) : BaseJavaScriptInterface(webView, dispatcherProvider) {
 
-    companion object : c_2()
+    companion object : KLogging()
 
     @JavascriptInterface
     fun getConsent(callbackId: String, params: String?) {

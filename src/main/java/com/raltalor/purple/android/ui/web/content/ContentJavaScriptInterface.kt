@@ -21,7 +21,7 @@ import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import issues.Issue
 import issues.StoreIssue
 import trackingevents.IssueClosedEvent
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import contentapi.BooleanAdapter
 import contentapi.ElementRequest
 import contentapi.EventConfig
@@ -41,7 +41,7 @@ class ContentJavaScriptInterface(
 ) :
     BaseJavaScriptInterface(webView, dispatcherProvider) {
     companion object :
-            BaseCompanion() {
+            KLogging() {
         private val ERROR_NO_ISSUES_FOUND = "NO_ISSUES_FOUND"
         /**
          * These keys are reserved for values the app fills in itself; supplying any of them in

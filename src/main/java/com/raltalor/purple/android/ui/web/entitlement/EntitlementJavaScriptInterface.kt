@@ -13,7 +13,7 @@ import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.parseAs
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import util.findActivity as getActivity
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
@@ -174,5 +174,5 @@ class EntitlementJavaScriptInterface(
         }
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

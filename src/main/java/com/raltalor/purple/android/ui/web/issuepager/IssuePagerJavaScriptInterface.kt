@@ -7,7 +7,7 @@ import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import pagerapi.DisplayInfo
 import pagerapi.IssueEntry
 import pagerapi.IssuePagerInfo
@@ -144,5 +144,5 @@ class IssuePagerJavaScriptInterface(
         listenerScope.cancel()
     }
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 }

@@ -10,7 +10,7 @@ import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import share.ShareParams
 import app.sharing.ShareIntentFactory
 import util.findActivity
@@ -20,7 +20,7 @@ class ShareJavaScriptInterface(
     dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
 ) : BaseJavaScriptInterface(webView, dispatcherProvider) {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     @Suppress("unused")
     @JavascriptInterface

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
-import mu.KLogging as BaseCompanion
+import mu.KLogging
 import state.GetStateParams
 import state.SetStateParams
 import state.StateResult
@@ -20,7 +20,7 @@ class StateJavaScriptInterface(
     private val appCoroutineScope: CoroutineScope
 ) : BaseJavaScriptInterface(webView, dispatcherProvider) {
 
-    companion object : BaseCompanion()
+    companion object : KLogging()
 
     private val sharedPreferences by lazy {
         /**
