@@ -12,7 +12,7 @@ import app.issuecontent.ContentProviderFileAccess
 import com.raltalor.purple.android.R.bool as BoolRes
 import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.storytellingengine.android.FileAccess as StorytellingContentProvider
-import android.net.Uri as UriParser
+import android.net.Uri
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.bundle.ContentBundle
 import com.raltalor.purple.android.kiosk.IssueContentManager
@@ -259,7 +259,7 @@ class StorytellingConfigurator(arguments: Bundle) {
         val issueContentUrl = resources.getString(StringResources.issue_content_url)
         // The issue content URL resource becomes the engine's base URI, set after the interfaces
         // below.
-        val issueContentUri = UriParser.parse(issueContentUrl)
+        val issueContentUri = Uri.parse(issueContentUrl)
 
         // JavaScript interfaces exposed to the storytelling web views, keyed by their JS name
         builder.addJavaScriptInterface("_app") { webView: WebView ->

@@ -9,7 +9,7 @@ import errors.ErrorReporter
 import com.raltalor.purple.android.commons.ktx.withDispatcher
 import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.resources.ResourceStore
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class ActionUrlMapper(
     }
 
     private val jsonParser = Moshi.Builder()
-        .add(JsonAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import mu.KLogging
 import de.psdev.licensesdialog.model.Notice
 import app.issuecontent.ContentOpener
-import de.psdev.licensesdialog.NoticesXmlParser as NoticesReader
+import de.psdev.licensesdialog.NoticesXmlParser
 
 /**
  * Base for a kiosk setup bound to one Application. Subclasses supply the license notices and
@@ -28,7 +28,7 @@ public abstract class KioskContext(protected val application: Application) : Con
         return try {
             // use closes the resource stream even when reading throws.
             resources.openRawResource(resource).use { notices ->
-                NoticesReader.parse(notices).notices
+                NoticesXmlParser.parse(notices).notices
             }
         } catch (e: Exception) {
             logger.error(e) { "Error loading notices: ${e.message}" }

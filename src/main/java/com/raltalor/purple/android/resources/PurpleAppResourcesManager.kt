@@ -12,7 +12,7 @@ import com.raltalor.purple.android.commons.ktx.runInScope
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.ConfigSource
-import net.lingala.zip4j.ZipFile as ZipExtractor
+import net.lingala.zip4j.ZipFile
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -363,7 +363,7 @@ class PurpleAppResourcesManager(
                         throw IOException("Could not create temp resourcesDir")
                     }
                     // extract zip to dir
-                    ZipExtractor(resourcesZip).extractAll(resourcesDir.absolutePath)
+                    ZipFile(resourcesZip).extractAll(resourcesDir.absolutePath)
                     // move temporary folder over the existing folder
                     val finalResourcesDir = File(rootDir, "resources")
                     if (finalResourcesDir.exists()) finalResourcesDir.deleteRecursively()

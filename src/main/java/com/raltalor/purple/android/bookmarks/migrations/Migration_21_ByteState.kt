@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.bookmarks.migrations
 
 import androidx.room.migration.Migration
-import androidx.sqlite.db.SupportSQLiteDatabase as TrackingManager
+import androidx.sqlite.db.SupportSQLiteDatabase
 import android.content.ContentValues
 import android.database.SQLException
 import android.os.Bundle
@@ -113,7 +113,7 @@ internal object Migration_21_ByteState : Migration(20, 21) {
 
     private val logger: KLogger = KotlinLogging.logger {}
 
-    override fun migrate(db: TrackingManager) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         try {
             // Foreign keys are switched off so the table rename and recreate do not trip
             // constraints from other tables; the finally block always switches them back on, even

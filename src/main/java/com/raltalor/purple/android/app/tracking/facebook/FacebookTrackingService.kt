@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.raltalor.purple.android.R.bool as ToolbarBoolRes
-import com.facebook.applinks.AppLinkData as DeferredAppLink
+import com.facebook.applinks.AppLinkData
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
@@ -23,7 +23,7 @@ import java.util.Currency
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import de.psdev.licensesdialog.LicenseResolver as LicenseRegistry
+import de.psdev.licensesdialog.LicenseResolver
 import mu.KLogging
 import purchases.PurchaseEvent
 import app.tracking.events.TrackableEvent
@@ -131,7 +131,7 @@ internal class FacebookTrackingService(
                 FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS)
             }
             // Fetched only on the first enable, because it sits inside the initialized guard.
-            DeferredAppLink.fetchDeferredAppLinkData(application) { appLinkData ->
+            AppLinkData.fetchDeferredAppLinkData(application) { appLinkData ->
                 if (appLinkData != null) {
                     val uri: Uri? = appLinkData.targetUri
                     // Blocks the callback's thread until the action URL is handled. If the
@@ -211,7 +211,7 @@ internal class FacebookTrackingService(
          * time however many services are created.
          */
         init {
-            LicenseRegistry.registerLicense(FacebookPlatformLicense())
+            LicenseResolver.registerLicense(FacebookPlatformLicense())
         }
     }
 }
