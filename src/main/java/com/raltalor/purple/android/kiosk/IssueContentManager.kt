@@ -2,9 +2,7 @@ package com.raltalor.purple.android.kiosk
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
-import com.raltalor.purple.android.content.manager.database.ContentPackage as SortDirectionAdapter
 import com.raltalor.purple.android.content.IssueDownloadState as ContentDownloadState
-import issues.Issue as EventConfig
 import issues.Issue
 import app.content.storage.ContentProvider as IssueContentProvider
 import app.issuecontent.IssueState
@@ -53,9 +51,9 @@ interface IssueContentManager {
 
     /**
      * Returns all issues which are downloaded in all available [Storage]s
-     * @return a list of [SortDirectionAdapter]
+     * @return a list of [ContentPackage]
      */
-    suspend fun loadAllIssues(): List<SortDirectionAdapter>
+    suspend fun loadAllIssues(): List<ContentPackage>
 
     /**
      * Performs an update of the given [issue]
@@ -140,10 +138,10 @@ interface IssueContentManager {
 
     /**
      * Provides an observable flow of the [IssueState] for the given issue
-     * @param issue EventConfig
+     * @param issue Issue
      * @return a [Flow] of [IssueState]
      */
-    fun observeIssueContent(issue: EventConfig): Flow<IssueState?> = observeContentState(issue.contentId, issue.version)
+    fun observeIssueContent(issue: Issue): Flow<IssueState?> = observeContentState(issue.contentId, issue.version)
 
     /**
      * Is triggered if a content state changes

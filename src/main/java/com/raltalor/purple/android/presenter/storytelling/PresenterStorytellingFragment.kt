@@ -32,7 +32,7 @@ import java.net.UnknownHostException
 import javax.inject.Inject
 import mu.KLogging
 import metadata.MetadataManager
-import widgets.ProgressBarUtils as ProgressBarColors
+import widgets.ProgressBarUtils
 
 /**
  * Extension of [StorytellingFragment] that is used for presentation in an [IssuePagerFragment].
@@ -112,7 +112,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBarView = contentView?.findViewById<ProgressBar>(R.id.progress_bar)
-        progressBarView?.let { ProgressBarColors.setTint(it, R.color.progress_bar_color) }
+        progressBarView?.let { ProgressBarUtils.setTint(it, R.color.progress_bar_color) }
         progressBar = progressBarView
     }
 

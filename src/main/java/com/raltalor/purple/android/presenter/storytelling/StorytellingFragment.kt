@@ -35,12 +35,12 @@ import com.raltalor.purple.android.R.color as ColorResources
 import com.raltalor.purple.android.R.layout as FragmentLayouts
 import com.raltalor.purple.android.R.id as IdResources
 import com.raltalor.purple.android.R.string as StringResources
-import widgets.ProgressBarUtils as ViewTints
+import widgets.ProgressBarUtils
 import com.raltalor.purple.android.R.style as StyleResources
 import urls.UrlUtils
 import util.ContentsFitStrategies
 import util.equalsTo
-import dispatchers.DefaultDispatcherProvider as MetadataOptions
+import dispatchers.DefaultDispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class StorytellingFragment :
@@ -215,7 +215,7 @@ abstract class StorytellingFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewTints.setTint(
+        ProgressBarUtils.setTint(
             progressView,
             ColorResources.loadingIndicatorTint
         )
@@ -429,7 +429,7 @@ abstract class StorytellingFragment :
             webView: WebView
         ): MetadataJavascriptInterface {
             val metadataProvider = storytellingFragment.getMetadataProvider()
-            val metadataInterface = MetadataJavascriptInterface(webView, MetadataOptions(), metadataProvider)
+            val metadataInterface = MetadataJavascriptInterface(webView, DefaultDispatcherProvider(), metadataProvider)
             metadataInterface.putMetadata("page_id", content.id)
             metadataInterface.putMetadata("page_alias", content.alias)
             metadataInterface.putMetadata("page_title", ContentBundleUtils.getLocalizedTitle(content.titles))
