@@ -30,11 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J1, J2, J5: PurpleApplication builds its component and runs its start phases, MainActivity
+ * PurpleApplication builds its component and runs its start phases, MainActivity
  * shows the splash screen, which routes by the manager's app status; then the intent's deep link
- * is handled (a later intent's once the activity is started). J38, J40: a TEST build shows its
- * notice before the start and the errors it reports. J8: kiosk URLs; J28: a removed storage card.
- * The menu's share action shares the app. J11: the onboarding at start closes to home.
+ * is handled (a later intent's once the activity is started). A TEST build shows its
+ * notice before the start and the errors it reports. Kiosk URLs; a removed storage card.
+ * The menu's share action shares the app. The onboarding at start closes to home.
  */
 class AppStartTest : AppHarnessTest() {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9: entitlement URLs and the login shown again on logout, handled by MainActivity's entitlement
+ * Entitlement URLs and the login shown again on logout, handled by MainActivity's entitlement
  * handler as the app wires it.
  */
 class EntitlementActionUrlHandlerTest : AppHarnessTest() {

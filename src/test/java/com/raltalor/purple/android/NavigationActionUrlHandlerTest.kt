@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J7: navigation URLs, handled by MainActivity's navigation handler as the app wires it.
+ * Navigation URLs, handled by MainActivity's navigation handler as the app wires it.
  */
 class NavigationActionUrlHandlerTest : AppHarnessTest() {
 

@@ -24,8 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J10: the app's own action URLs, handled by MainActivity's handler as the app wires it; J27, J29:
- * the settings screen it opens.
+ * The app's own action URLs, handled by MainActivity's handler as the app wires it, and the
+ * settings screen it opens.
  */
 class PurpleAppActionUrlHandlerTest : AppHarnessTest() {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J8: the kiosk's action URLs, handled by the handler as AppComponents builds it.
+ * The kiosk's action URLs, handled by the handler as AppComponents builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurpleKioskActionUrlHandlerTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J23: the Firebase messaging service of the manifest hands messages to the app's push manager
+ * The Firebase messaging service of the manifest hands messages to the app's push manager
  * (injected by the app component), which passes them on once push is registered.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Printing an issue PDF through Android's print framework (J37). */
+/** Printing an issue PDF through Android's print framework. */
 @RunWith(RobolectricTestRunner::class)
 class PdfPrintDocumentAdapterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
-/** J27, J28, J29, J36: the settings and about screens of the started app, as AppComponents injects them. */
+/** The settings and about screens of the started app, as AppComponents injects them. */
 class SettingsFragmentTest : AppHarnessTest() {
 
     private val app = RuntimeEnvironment.getApplication()
