@@ -124,9 +124,9 @@ class EntitlementActionUrlHandler(
     }
 
     private suspend fun completeLogin(successUrl: String?) {
-        if (entitlementManager.isAuthenticated()) {
+        if (entitlementManager.isInLoggingInState()) {
             logger.debug { "Still logging in after subscription check" }
-            entitlementManager.clear()
+            entitlementManager.finishLogin()
 
             if (!successUrl.isNullOrBlank()) {
                 logger.debug { "Success url provided, calling handleActionUrl" }
@@ -142,7 +142,7 @@ class EntitlementActionUrlHandler(
 
     private suspend fun handleEntitlementLogout(actionUri: Uri): Boolean {
         val successUrl = actionUri.getQueryParameter("success_url")
-        if (entitlementManager.isOAuthEntitlement()) {
+        if (entitlementManager.isInLoggingOutState()) {
             if (successUrl.isNullOrBlank()) return true
             val wasHandled = actionUrlManager.handleActionUrl(ActionUrl(Uri.parse(successUrl), emptyMap()))
             if (!wasHandled) return true

@@ -5,7 +5,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface EntitlementManager {
 
-    fun isAuthenticated(): Boolean
+    /**
+     * Whether the login state is [LoginState.LOGGING_IN].
+     */
+    fun isInLoggingInState(): Boolean
 
     fun isLoggedIn(): Boolean
 
@@ -53,10 +56,9 @@ interface EntitlementManager {
     val roles: List<String>
 
     /**
-     * Clears roles, loginName, refreshToken, accessToken
-     *
+     * Moves a login still in progress to logged in.
      */
-    fun clear()
+    fun finishLogin()
 
     /**
      * Saves given user data
@@ -90,14 +92,14 @@ interface EntitlementManager {
     suspend fun loginWithOAuth(activity: ComponentActivity): LoginResultSource
 
     /**
-     * Whether the current [refreshToken] is of an anonymous user.
+     * Whether the login state is [LoginState.LOGGED_IN].
      */
-    fun isAnonymous(): Boolean
+    fun isInLoggedInState(): Boolean
 
     /**
-     * Whether a properly configured entitlement with OAuth provider is available.
+     * Whether the login state is [LoginState.LOGGING_OUT].
      */
-    fun isOAuthEntitlement(): Boolean
+    fun isInLoggingOutState(): Boolean
 
     /**
      * Whether logout goes through the OAuth provider in the browser.
@@ -125,9 +127,10 @@ interface EntitlementManager {
     fun getLoginStateChangeReasonFlow(): StateFlow<LoginStateChange>
 
     /**
-     * Returns a [Boolean] indicating whether a login is currently being processed (e.g. waiting for server response).
+     * Whether the app starts with the OAuth login: entitlement and OAuth login are enabled and no
+     * one is logged in.
      */
-    fun isLoggingIn(): Boolean
+    fun isLoginRequired(): Boolean
 
     /**
      * Different login states the user can be in

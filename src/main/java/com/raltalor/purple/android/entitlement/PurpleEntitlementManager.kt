@@ -170,8 +170,8 @@ internal class PurpleEntitlementManager(
             return persistentDataService.getString("PREF_ENTITLEMENT_REFRESH_TOKEN", null)
         }
 
-    override fun clear() {
-        if (isAuthenticated()) {
+    override fun finishLogin() {
+        if (isInLoggingInState()) {
             setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
         }
     }
@@ -189,15 +189,15 @@ internal class PurpleEntitlementManager(
         persistentDataService.remove("PREF_ENTITLEMENT_REFRESH_TOKEN")
     }
 
-    override fun isAnonymous(): Boolean {
+    override fun isInLoggedInState(): Boolean {
         return getLoginStateFlow().value == LoginState.LOGGED_IN
     }
 
-    override fun isAuthenticated(): Boolean {
+    override fun isInLoggingInState(): Boolean {
         return getLoginStateFlow().value == LoginState.LOGGING_IN
     }
 
-    override fun isOAuthEntitlement(): Boolean {
+    override fun isInLoggingOutState(): Boolean {
         return getLoginStateFlow().value == LoginState.LOGGING_OUT
     }
 
@@ -205,7 +205,7 @@ internal class PurpleEntitlementManager(
         return !accessToken.isNullOrBlank()
     }
 
-    override fun isLoggingIn(): Boolean {
+    override fun isLoginRequired(): Boolean {
         val shouldHandleEntitlement = kioskConfigurationManager.isEntitlementEnabled()
         val isOAuthAvailable = kioskConfigurationManager.isOAuthLoginEnabled()
         val isLoggedIn = isLoggedIn()
@@ -347,7 +347,7 @@ internal class PurpleEntitlementManager(
     }
 
     override suspend fun loginWithOAuth(activity: ComponentActivity): LoginResultSource {
-        if (isAnonymous()) throw AlreadyLoggedInError()
+        if (isInLoggedInState()) throw AlreadyLoggedInError()
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
 
         val baseUrl = kioskConfigurationManager.getBaseUrl()
@@ -525,7 +525,7 @@ internal class PurpleEntitlementManager(
 
     @Throws(AlreadyLoggedInError::class, EntitlementLoginFailedException::class)
     override suspend fun login(username: String, password: String?): LoginResultSource {
-        if (isAnonymous()) throw AlreadyLoggedInError()
+        if (isInLoggedInState()) throw AlreadyLoggedInError()
 
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
 
@@ -587,7 +587,7 @@ internal class PurpleEntitlementManager(
     }
 
     private suspend fun performFrontChannelLogout(activity: ComponentActivity): EntitlementResult {
-        if (!isAnonymous()) {
+        if (!isInLoggedInState()) {
             return EntitlementResult.Initial
         }
         setLoginState(LoginState.LOGGING_OUT, LoginStateChangeReason.USER)

@@ -180,9 +180,9 @@ class HtmlOnboardingFragment :
 
         mainActivityViewModel.onStartup()
 
-        // App start resumes with login if one is in progress, otherwise by opening home through
+        // App start resumes with login if one is required, otherwise by opening home through
         // the action URL manager.
-        if (entitlementManager.isLoggingIn()) {
+        if (entitlementManager.isLoginRequired()) {
             findNavController().navigate(LoginNavigationFactory.actionGlobalLogin(LoginMode.APP_START_LOGIN))
         } else {
             // Uses the fragment's real action URL manager, not the WebView's filtering one, in the

@@ -291,7 +291,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
             )
         } else {
             mainActivityViewModel.onOnboardingSkipped()
-            if (entitlementManager.isLoggingIn()) {
+            if (entitlementManager.isLoginRequired()) {
                 logger.info { "startKiosk -> login" }
                 // The app is started, so links handed back during the login (OAuth) are handled.
                 mainActivityViewModel.onStartup()

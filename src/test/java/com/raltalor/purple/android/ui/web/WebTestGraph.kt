@@ -95,7 +95,7 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         when (method.name) {
             "getLoginStateFlow" -> loginStates
             "getLoginStateChangeReasonFlow" -> loginChanges
-            "isLoggingIn" -> loginStates.value == LoginState.LOGGING_IN
+            "isLoginRequired" -> loginStates.value == LoginState.LOGGING_IN
             else -> error("not used: ${method.name}")
         }
     } as EntitlementManager
