@@ -23,7 +23,7 @@ public final class CacheFactory implements Factory<Interceptor> {
   }
 
   public static Interceptor newInstance(Application application) {
-    // The cache is built from the Application; Preconditions.e turns a null result into a failure
+    // The cache is built from the Application; Preconditions.checkNotNullFromProvides turns a null result into a failure
     // at injection time.
     return Preconditions.checkNotNullFromProvides(KioskProviders.provideCache(application));
   }

@@ -34,7 +34,7 @@ public final class CatalogDatabaseFactory implements Factory<CatalogDatabase> {
   }
 
   public static CatalogDatabase newInstance(CatalogModule instance, Application application) {
-    // Preconditions.e fails fast if provideCatalogDatabase returns null.
+    // Preconditions.checkNotNullFromProvides fails fast if provideCatalogDatabase returns null.
     return Preconditions.checkNotNullFromProvides(instance.provideCatalogDatabase(application));
   }
 }

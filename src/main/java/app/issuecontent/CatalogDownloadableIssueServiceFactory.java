@@ -13,33 +13,29 @@ import dispatchers.DispatcherProvider;
 public final class CatalogDownloadableIssueServiceFactory implements Factory<CatalogDownloadableIssueService> {
   private final Provider<GraphQLCatalogRepository> repositoryProvider;
 
-  /**
-   * Despite its name this provider supplies a DispatcherProvider, passed as the service's second
-   * constructor argument.
-   */
-  private final Provider<DispatcherProvider> preferencesProvider;
+  private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
   public CatalogDownloadableIssueServiceFactory(
       Provider<GraphQLCatalogRepository> repositoryProvider,
-      Provider<DispatcherProvider> preferencesProvider) {
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.dispatcherProviderProvider = dispatcherProviderProvider;
   }
 
   @Override
   public CatalogDownloadableIssueService get() {
     // Repository and dispatcher are both resolved per call; this factory holds no shared instance.
-    return newInstance(repositoryProvider.get(), preferencesProvider.get());
+    return newInstance(repositoryProvider.get(), dispatcherProviderProvider.get());
   }
 
   public static CatalogDownloadableIssueServiceFactory create(
       Provider<GraphQLCatalogRepository> repositoryProvider,
-      Provider<DispatcherProvider> preferencesProvider) {
-    return new CatalogDownloadableIssueServiceFactory(repositoryProvider, preferencesProvider);
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
+    return new CatalogDownloadableIssueServiceFactory(repositoryProvider, dispatcherProviderProvider);
   }
 
   public static CatalogDownloadableIssueService newInstance(GraphQLCatalogRepository repository,
-      DispatcherProvider preferences) {
-    return new CatalogDownloadableIssueService(repository, preferences);
+      DispatcherProvider dispatcherProvider) {
+    return new CatalogDownloadableIssueService(repository, dispatcherProvider);
   }
 }

@@ -20,58 +20,55 @@ public final class CatalogGraphQlApiFactory implements Factory<CatalogQueries> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<KioskConfigurationManager> sessionProvider;
+  private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
-  private final Provider<DeviceIdManager> settingsProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
   private final Provider<EntitlementManager> entitlementProvider;
 
-  private final Provider<SubscriptionCodesManager> purchasesProvider;
+  private final Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
 
-  /**
-   * Named analyticsProvider but supplies an AccountService.
-   */
-  private final Provider<AccountService> analyticsProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
   public CatalogGraphQlApiFactory(CatalogModule catalogModule,
       Provider<Application> applicationProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
-      Provider<DeviceIdManager> settingsProvider,
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+      Provider<DeviceIdManager> deviceIdManagerProvider,
       Provider<EntitlementManager> entitlementProvider,
-      Provider<SubscriptionCodesManager> purchasesProvider,
-      Provider<AccountService> analyticsProvider) {
+      Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider,
+      Provider<AccountService> accountServiceProvider) {
     this.catalogModule = catalogModule;
     this.applicationProvider = applicationProvider;
-    this.sessionProvider = sessionProvider;
-    this.settingsProvider = settingsProvider;
+    this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
     this.entitlementProvider = entitlementProvider;
-    this.purchasesProvider = purchasesProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.subscriptionCodesManagerProvider = subscriptionCodesManagerProvider;
+    this.accountServiceProvider = accountServiceProvider;
   }
 
   @Override
   public CatalogQueries get() {
-    // purchasesProvider and analyticsProvider are handed over as providers, so
+    // subscriptionCodesManagerProvider and accountServiceProvider are handed over as providers, so
     // SubscriptionCodesManager and AccountService are only created when the API uses them.
-    return newInstance(catalogModule, applicationProvider.get(), sessionProvider.get(), settingsProvider.get(), entitlementProvider.get(), purchasesProvider, analyticsProvider);
+    return newInstance(catalogModule, applicationProvider.get(), kioskConfigurationManagerProvider.get(), deviceIdManagerProvider.get(), entitlementProvider.get(), subscriptionCodesManagerProvider, accountServiceProvider);
   }
 
   public static CatalogGraphQlApiFactory create(CatalogModule catalogModule,
       Provider<Application> applicationProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
-      Provider<DeviceIdManager> settingsProvider,
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+      Provider<DeviceIdManager> deviceIdManagerProvider,
       Provider<EntitlementManager> entitlementProvider,
-      Provider<SubscriptionCodesManager> purchasesProvider,
-      Provider<AccountService> analyticsProvider) {
-    return new CatalogGraphQlApiFactory(catalogModule, applicationProvider, sessionProvider, settingsProvider, entitlementProvider, purchasesProvider, analyticsProvider);
+      Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider,
+      Provider<AccountService> accountServiceProvider) {
+    return new CatalogGraphQlApiFactory(catalogModule, applicationProvider, kioskConfigurationManagerProvider, deviceIdManagerProvider, entitlementProvider, subscriptionCodesManagerProvider, accountServiceProvider);
   }
 
   public static CatalogQueries newInstance(CatalogModule instance, Application application,
-      KioskConfigurationManager session, DeviceIdManager settings,
+      KioskConfigurationManager kioskConfigurationManager, DeviceIdManager deviceIdManager,
       EntitlementManager entitlementManager,
-      Provider<SubscriptionCodesManager> purchasesProvider,
-      Provider<AccountService> analyticsProvider) {
+      Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider,
+      Provider<AccountService> accountServiceProvider) {
     // A null API from the module fails in Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(instance.provideCatalogGraphQlApi(application, session, settings, entitlementManager, purchasesProvider, analyticsProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogGraphQlApi(application, kioskConfigurationManager, deviceIdManager, entitlementManager, subscriptionCodesManagerProvider, accountServiceProvider));
   }
 }

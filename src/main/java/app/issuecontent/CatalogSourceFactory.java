@@ -11,35 +11,32 @@ import kioskconfig.KioskConfigurationManager;
 public final class CatalogSourceFactory implements Factory<PackageBundleUrlResolver> {
   private final Provider<GraphQLCatalogRepository> repositoryProvider;
 
-  private final Provider<KioskConfigurationManager> sessionProvider;
+  private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
-  /**
-   * Named cacheProvider but supplies an IssueContentUrlBuilder, the resolver's third argument.
-   */
-  private final Provider<IssueContentUrlBuilder> cacheProvider;
+  private final Provider<IssueContentUrlBuilder> issueContentUrlBuilderProvider;
 
   public CatalogSourceFactory(Provider<GraphQLCatalogRepository> repositoryProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
-      Provider<IssueContentUrlBuilder> cacheProvider) {
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+      Provider<IssueContentUrlBuilder> issueContentUrlBuilderProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.sessionProvider = sessionProvider;
-    this.cacheProvider = cacheProvider;
+    this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
+    this.issueContentUrlBuilderProvider = issueContentUrlBuilderProvider;
   }
 
   @Override
   public PackageBundleUrlResolver get() {
     // All three dependencies are resolved per call, in constructor order.
-    return newInstance(repositoryProvider.get(), sessionProvider.get(), cacheProvider.get());
+    return newInstance(repositoryProvider.get(), kioskConfigurationManagerProvider.get(), issueContentUrlBuilderProvider.get());
   }
 
   public static CatalogSourceFactory create(Provider<GraphQLCatalogRepository> repositoryProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
-      Provider<IssueContentUrlBuilder> cacheProvider) {
-    return new CatalogSourceFactory(repositoryProvider, sessionProvider, cacheProvider);
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
+      Provider<IssueContentUrlBuilder> issueContentUrlBuilderProvider) {
+    return new CatalogSourceFactory(repositoryProvider, kioskConfigurationManagerProvider, issueContentUrlBuilderProvider);
   }
 
   public static PackageBundleUrlResolver newInstance(GraphQLCatalogRepository catalogRepository,
-      KioskConfigurationManager session, IssueContentUrlBuilder cache) {
-    return new PackageBundleUrlResolver(catalogRepository, session, cache);
+      KioskConfigurationManager kioskConfigurationManager, IssueContentUrlBuilder issueContentUrlBuilder) {
+    return new PackageBundleUrlResolver(catalogRepository, kioskConfigurationManager, issueContentUrlBuilder);
   }
 }

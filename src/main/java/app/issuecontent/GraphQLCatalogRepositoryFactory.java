@@ -22,13 +22,9 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
 
   private final Provider<Application> applicationProvider;
 
-  /**
-   * Named httpClientProvider but typed HttpUrl, which is also the type RetrofitFactory takes as its
-   * URL; clientProvider holds the OkHttpClient value.
-   */
-  private final Provider<HttpUrl> httpClientProvider;
+  private final Provider<HttpUrl> catalogUrlProvider;
 
-  private final Provider<CatalogQueries> graphQlApiProvider;
+  private final Provider<CatalogQueries> catalogQueriesProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
@@ -41,16 +37,16 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   private final Provider<CoroutineScope> scopeProvider;
 
   public GraphQLCatalogRepositoryFactory(CatalogModule catalogModule,
-      Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider,
-      Provider<CatalogQueries> graphQlApiProvider, Provider<OkHttpClient> clientProvider,
+      Provider<Application> applicationProvider, Provider<HttpUrl> catalogUrlProvider,
+      Provider<CatalogQueries> catalogQueriesProvider, Provider<OkHttpClient> clientProvider,
       Provider<CatalogDatabase> databaseProvider,
       Provider<EntitlementManager> entitlementProvider,
       Provider<IssueContentManager> issueContentProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.catalogModule = catalogModule;
     this.applicationProvider = applicationProvider;
-    this.httpClientProvider = httpClientProvider;
-    this.graphQlApiProvider = graphQlApiProvider;
+    this.catalogUrlProvider = catalogUrlProvider;
+    this.catalogQueriesProvider = catalogQueriesProvider;
     this.clientProvider = clientProvider;
     this.databaseProvider = databaseProvider;
     this.entitlementProvider = entitlementProvider;
@@ -62,17 +58,17 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
   public GraphQLCatalogRepository get() {
     // issueContentProvider is passed as a Provider, not resolved, so the repository gets the
     // content manager lazily; all other dependencies are resolved immediately.
-    return newInstance(catalogModule, applicationProvider.get(), httpClientProvider.get(), graphQlApiProvider.get(), clientProvider.get(), databaseProvider.get(), entitlementProvider.get(), issueContentProvider, scopeProvider.get());
+    return newInstance(catalogModule, applicationProvider.get(), catalogUrlProvider.get(), catalogQueriesProvider.get(), clientProvider.get(), databaseProvider.get(), entitlementProvider.get(), issueContentProvider, scopeProvider.get());
   }
 
   public static GraphQLCatalogRepositoryFactory create(CatalogModule catalogModule,
-      Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider,
-      Provider<CatalogQueries> graphQlApiProvider, Provider<OkHttpClient> clientProvider,
+      Provider<Application> applicationProvider, Provider<HttpUrl> catalogUrlProvider,
+      Provider<CatalogQueries> catalogQueriesProvider, Provider<OkHttpClient> clientProvider,
       Provider<CatalogDatabase> databaseProvider,
       Provider<EntitlementManager> entitlementProvider,
       Provider<IssueContentManager> issueContentProvider,
       Provider<CoroutineScope> scopeProvider) {
-    return new GraphQLCatalogRepositoryFactory(catalogModule, applicationProvider, httpClientProvider, graphQlApiProvider, clientProvider, databaseProvider, entitlementProvider, issueContentProvider, scopeProvider);
+    return new GraphQLCatalogRepositoryFactory(catalogModule, applicationProvider, catalogUrlProvider, catalogQueriesProvider, clientProvider, databaseProvider, entitlementProvider, issueContentProvider, scopeProvider);
   }
 
   public static GraphQLCatalogRepository newInstance(CatalogModule instance, Application application,

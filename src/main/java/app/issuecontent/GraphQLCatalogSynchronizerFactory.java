@@ -34,13 +34,9 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
 
   private final Provider<CatalogDatabase> databaseProvider;
 
-  /**
-   * libraryProvider supplies a PersistentDataService and bookmarksProvider a BookmarkManager;
-   * names differ from types.
-   */
-  private final Provider<PersistentDataService> libraryProvider;
+  private final Provider<PersistentDataService> persistentDataServiceProvider;
 
-  private final Provider<BookmarkManager> bookmarksProvider;
+  private final Provider<BookmarkManager> bookmarkManagerProvider;
 
   public GraphQLCatalogSynchronizerFactory(CatalogModule catalogModule,
       Provider<Application> applicationProvider,
@@ -50,8 +46,8 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
       Provider<IssueContentManager> issueContentProvider,
       Provider<IssueDownloadController> cleanupProvider,
       Provider<CatalogDatabase> databaseProvider,
-      Provider<PersistentDataService> libraryProvider,
-      Provider<BookmarkManager> bookmarksProvider) {
+      Provider<PersistentDataService> persistentDataServiceProvider,
+      Provider<BookmarkManager> bookmarkManagerProvider) {
     this.catalogModule = catalogModule;
     this.applicationProvider = applicationProvider;
     this.repositoryProvider = repositoryProvider;
@@ -60,15 +56,15 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
     this.issueContentProvider = issueContentProvider;
     this.cleanupProvider = cleanupProvider;
     this.databaseProvider = databaseProvider;
-    this.libraryProvider = libraryProvider;
-    this.bookmarksProvider = bookmarksProvider;
+    this.persistentDataServiceProvider = persistentDataServiceProvider;
+    this.bookmarkManagerProvider = bookmarkManagerProvider;
   }
 
   @Override
   public GraphQLCatalogSynchronizer get() {
     // Unlike the repository factory, the content manager is resolved eagerly here; every
     // dependency is fetched before the module method runs.
-    return newInstance(catalogModule, applicationProvider.get(), repositoryProvider.get(), purchasesProvider.get(), kioskManagerProvider.get(), issueContentProvider.get(), cleanupProvider.get(), databaseProvider.get(), libraryProvider.get(), bookmarksProvider.get());
+    return newInstance(catalogModule, applicationProvider.get(), repositoryProvider.get(), purchasesProvider.get(), kioskManagerProvider.get(), issueContentProvider.get(), cleanupProvider.get(), databaseProvider.get(), persistentDataServiceProvider.get(), bookmarkManagerProvider.get());
   }
 
   public static GraphQLCatalogSynchronizerFactory create(CatalogModule catalogModule,
@@ -79,9 +75,9 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
       Provider<IssueContentManager> issueContentProvider,
       Provider<IssueDownloadController> cleanupProvider,
       Provider<CatalogDatabase> databaseProvider,
-      Provider<PersistentDataService> libraryProvider,
-      Provider<BookmarkManager> bookmarksProvider) {
-    return new GraphQLCatalogSynchronizerFactory(catalogModule, applicationProvider, repositoryProvider, purchasesProvider, kioskManagerProvider, issueContentProvider, cleanupProvider, databaseProvider, libraryProvider, bookmarksProvider);
+      Provider<PersistentDataService> persistentDataServiceProvider,
+      Provider<BookmarkManager> bookmarkManagerProvider) {
+    return new GraphQLCatalogSynchronizerFactory(catalogModule, applicationProvider, repositoryProvider, purchasesProvider, kioskManagerProvider, issueContentProvider, cleanupProvider, databaseProvider, persistentDataServiceProvider, bookmarkManagerProvider);
   }
 
   public static GraphQLCatalogSynchronizer newInstance(CatalogModule instance,

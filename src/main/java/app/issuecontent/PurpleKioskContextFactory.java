@@ -21,52 +21,47 @@ import device.DeviceIdManager;
 public final class PurpleKioskContextFactory implements Factory<PurpleKioskContext> {
   private final Provider<Application> applicationProvider;
 
-  /**
-   * Field names here do not match their types (settingsProvider holds DeviceIdManager,
-   * preferencesProvider holds DispatcherProvider, storeProvider holds SubscriptionManager,
-   * sessionProvider holds KioskConfigurationManager); go by the type when wiring.
-   */
-  private final Provider<DeviceIdManager> settingsProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
-  private final Provider<DispatcherProvider> preferencesProvider;
+  private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
   private final Provider<DaggerWorkerFactory> workerFactoryProvider;
 
-  private final Provider<SubscriptionManager> storeProvider;
+  private final Provider<SubscriptionManager> subscriptionManagerProvider;
 
   private final Provider<KioskManager> kioskManagerProvider;
 
   private final Provider<EntitlementManager> entitlementProvider;
 
-  private final Provider<KioskConfigurationManager> sessionProvider;
+  private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
   private final Provider<IssueContentManager> issueContentProvider;
 
-  private final Provider<PurpleActivityTracker> kioskSettingsProvider;
+  private final Provider<PurpleActivityTracker> activityTrackerProvider;
 
   private final Provider<IssueDownloadController> cleanupProvider;
 
   public PurpleKioskContextFactory(Provider<Application> applicationProvider,
-      Provider<DeviceIdManager> settingsProvider,
-      Provider<DispatcherProvider> preferencesProvider,
+      Provider<DeviceIdManager> deviceIdManagerProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider,
       Provider<DaggerWorkerFactory> workerFactoryProvider,
-      Provider<SubscriptionManager> storeProvider,
+      Provider<SubscriptionManager> subscriptionManagerProvider,
       Provider<KioskManager> kioskManagerProvider,
       Provider<EntitlementManager> entitlementProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
       Provider<IssueContentManager> issueContentProvider,
-      Provider<PurpleActivityTracker> kioskSettingsProvider,
+      Provider<PurpleActivityTracker> activityTrackerProvider,
       Provider<IssueDownloadController> cleanupProvider) {
     this.applicationProvider = applicationProvider;
-    this.settingsProvider = settingsProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
+    this.dispatcherProviderProvider = dispatcherProviderProvider;
     this.workerFactoryProvider = workerFactoryProvider;
-    this.storeProvider = storeProvider;
+    this.subscriptionManagerProvider = subscriptionManagerProvider;
     this.kioskManagerProvider = kioskManagerProvider;
     this.entitlementProvider = entitlementProvider;
-    this.sessionProvider = sessionProvider;
+    this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
     this.issueContentProvider = issueContentProvider;
-    this.kioskSettingsProvider = kioskSettingsProvider;
+    this.activityTrackerProvider = activityTrackerProvider;
     this.cleanupProvider = cleanupProvider;
   }
 
@@ -74,31 +69,31 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
   public PurpleKioskContext get() {
     // Every provider is resolved eagerly in this call, in constructor order; a failing provider
     // aborts construction before the context exists.
-    return newInstance(applicationProvider.get(), settingsProvider.get(), preferencesProvider.get(), workerFactoryProvider.get(), storeProvider.get(), kioskManagerProvider.get(), entitlementProvider.get(), sessionProvider.get(), issueContentProvider.get(), kioskSettingsProvider.get(), cleanupProvider.get());
+    return newInstance(applicationProvider.get(), deviceIdManagerProvider.get(), dispatcherProviderProvider.get(), workerFactoryProvider.get(), subscriptionManagerProvider.get(), kioskManagerProvider.get(), entitlementProvider.get(), kioskConfigurationManagerProvider.get(), issueContentProvider.get(), activityTrackerProvider.get(), cleanupProvider.get());
   }
 
   public static PurpleKioskContextFactory create(Provider<Application> applicationProvider,
-      Provider<DeviceIdManager> settingsProvider,
-      Provider<DispatcherProvider> preferencesProvider,
+      Provider<DeviceIdManager> deviceIdManagerProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider,
       Provider<DaggerWorkerFactory> workerFactoryProvider,
-      Provider<SubscriptionManager> storeProvider,
+      Provider<SubscriptionManager> subscriptionManagerProvider,
       Provider<KioskManager> kioskManagerProvider,
       Provider<EntitlementManager> entitlementProvider,
-      Provider<KioskConfigurationManager> sessionProvider,
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
       Provider<IssueContentManager> issueContentProvider,
-      Provider<PurpleActivityTracker> kioskSettingsProvider,
+      Provider<PurpleActivityTracker> activityTrackerProvider,
       Provider<IssueDownloadController> cleanupProvider) {
     // create only stores the providers; no dependency is resolved until get() is called.
-    return new PurpleKioskContextFactory(applicationProvider, settingsProvider, preferencesProvider, workerFactoryProvider, storeProvider, kioskManagerProvider, entitlementProvider, sessionProvider, issueContentProvider, kioskSettingsProvider, cleanupProvider);
+    return new PurpleKioskContextFactory(applicationProvider, deviceIdManagerProvider, dispatcherProviderProvider, workerFactoryProvider, subscriptionManagerProvider, kioskManagerProvider, entitlementProvider, kioskConfigurationManagerProvider, issueContentProvider, activityTrackerProvider, cleanupProvider);
   }
 
-  public static PurpleKioskContext newInstance(Application application, DeviceIdManager settings,
-      DispatcherProvider preferences, DaggerWorkerFactory workerFactory,
-      SubscriptionManager store, KioskManager kioskManager, EntitlementManager entitlement,
-      KioskConfigurationManager session, IssueContentManager issueContentManager,
-      PurpleActivityTracker kioskSettings, IssueDownloadController cleanupManager) {
+  public static PurpleKioskContext newInstance(Application application, DeviceIdManager deviceIdManager,
+      DispatcherProvider dispatcherProvider, DaggerWorkerFactory workerFactory,
+      SubscriptionManager subscriptionManager, KioskManager kioskManager, EntitlementManager entitlement,
+      KioskConfigurationManager kioskConfigurationManager, IssueContentManager issueContentManager,
+      PurpleActivityTracker activityTracker, IssueDownloadController cleanupManager) {
     // Argument order must match the PurpleKioskContext constructor exactly; several parameters
     // share no type with neighbours but swapping same-typed ones would compile silently.
-    return new PurpleKioskContext(application, settings, preferences, workerFactory, store, kioskManager, entitlement, session, issueContentManager, kioskSettings, cleanupManager);
+    return new PurpleKioskContext(application, deviceIdManager, dispatcherProvider, workerFactory, subscriptionManager, kioskManager, entitlement, kioskConfigurationManager, issueContentManager, activityTracker, cleanupManager);
   }
 }

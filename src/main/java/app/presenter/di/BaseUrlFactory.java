@@ -20,7 +20,7 @@ public final class BaseUrlFactory implements Factory<String> {
     }
 
     /**
-     * The value is read from the module on each call and goes through Preconditions.e before being
+     * The value is read from the module on each call and goes through Preconditions.checkNotNullFromProvides before being
      * returned.
      */
     public static String provideBaseUrl(ContentRequest serviceProvider) {

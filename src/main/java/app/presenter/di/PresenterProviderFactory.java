@@ -27,7 +27,7 @@ public final class PresenterProviderFactory implements Factory<PresenterContext>
 
     /**
      * Static entry point so generated components can call the module without a factory instance;
-     * the result passes through Preconditions.e before being returned.
+     * the result passes through Preconditions.checkNotNullFromProvides before being returned.
      */
     public static PresenterContext provideRepository(PresenterModule presenter, PurplePresenterContext appContext) {
         

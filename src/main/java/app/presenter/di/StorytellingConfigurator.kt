@@ -234,7 +234,7 @@ class StorytellingConfigurator(arguments: Bundle) {
         downloadableIssueService: DownloadableIssueService,
         appJavaScriptInterfaceFactory: AppJavaScriptInterfaceFactory,
         bookmarkJavaScriptInterfaceFactory: BookmarkJavaScriptInterfaceFactory,
-        catalogCatalogJavaScriptInterfaceFactory: CatalogJavaScriptInterfaceFactory,
+        catalogJavaScriptInterfaceFactory: CatalogJavaScriptInterfaceFactory,
         consentJavaScriptInterfaceFactory: ConsentJavaScriptInterfaceFactory,
         contentJavaScriptInterfaceFactory: ContentJavaScriptInterfaceFactory,
         entitlementJavaScriptInterfaceFactory: EntitlementJavaScriptInterfaceFactory,
@@ -279,7 +279,7 @@ class StorytellingConfigurator(arguments: Bundle) {
 
         builder.addJavaScriptInterface("_catalog") { webView: WebView ->
             this@StorytellingConfigurator.createCatalogInterface(
-                catalogCatalogJavaScriptInterfaceFactory,
+                catalogJavaScriptInterfaceFactory,
                 webView
             )
         }

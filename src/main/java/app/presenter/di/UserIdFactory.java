@@ -20,7 +20,7 @@ public final class UserIdFactory implements Factory<String> {
     }
 
     /**
-     * Read fresh from the module on each call and checked by Preconditions.e.
+     * Read fresh from the module on each call and checked by Preconditions.checkNotNullFromProvides.
      */
     public static String provideUserId(ContentRequest serviceProvider) {
         

@@ -24,7 +24,7 @@ public final class PurplePushListenerFactory implements Factory<PurplePushListen
 
   /**
    * The listener is whatever AppModule.providePushListener returns, passed through
-   * Preconditions.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static PurplePushListener providePushListener(Application application) {
     return Preconditions.checkNotNullFromProvides(AppModule.providePushListener(application));

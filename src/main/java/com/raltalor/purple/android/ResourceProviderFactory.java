@@ -30,7 +30,7 @@ public final class ResourceProviderFactory implements Factory<ResourceProviderIm
 
   /**
    * Takes the application and runtime config in that order; the result is whatever AppModule
-   * returns, passed through Preconditions.e.
+   * returns, passed through Preconditions.checkNotNullFromProvides.
    */
   public static ResourceProviderImpl provideResourceProvider(Application application,
       RuntimeConfig config) {

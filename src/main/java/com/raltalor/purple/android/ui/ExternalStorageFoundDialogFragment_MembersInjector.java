@@ -14,16 +14,16 @@ public final class ExternalStorageFoundDialogFragment_MembersInjector {
 
     private final Provider<IssueContentManager> issueContentManager;
 
-    private final Provider<SettingsStore> config;
+    private final Provider<SettingsStore> settingsManager;
 
     public ExternalStorageFoundDialogFragment_MembersInjector(
         Provider<ActionUrlManager> actionUrlManagerProvider,
         Provider<IssueContentManager> issueContentManagerProvider,
-        Provider<SettingsStore> configProvider
+        Provider<SettingsStore> settingsManagerProvider
     ) {
         this.actionUrlManager = actionUrlManagerProvider;
         this.issueContentManager = issueContentManagerProvider;
-        this.config = configProvider;
+        this.settingsManager = settingsManagerProvider;
     }
 
     public static void injectActionUrlManager(
@@ -40,10 +40,7 @@ public final class ExternalStorageFoundDialogFragment_MembersInjector {
         instance.issueContentManager = issueContentManager;
     }
 
-    /**
-     * Writes into settingsManager although the parameter is named config.
-     */
-    public static void injectStorageConfig(ExternalStorageFoundDialogFragment instance, SettingsStore config) {
-        instance.settingsManager = config;
+    public static void injectStorageConfig(ExternalStorageFoundDialogFragment instance, SettingsStore settingsManager) {
+        instance.settingsManager = settingsManager;
     }
 }
