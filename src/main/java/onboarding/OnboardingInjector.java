@@ -13,8 +13,7 @@ import kioskconfig.KioskConfigurationManager;
 import metadata.MetadataManager;
 
 /**
- * Sets the injected fields of HtmlOnboardingFragment. The component's names are kept:
- * injectJsonConverter sets the metadata manager, injectKioskConfig the kiosk configuration.
+ * Sets the injected fields of HtmlOnboardingFragment.
  */
 public final class OnboardingInjector {
     private OnboardingInjector() {
@@ -28,7 +27,7 @@ public final class OnboardingInjector {
         instance.actionUrlManager = actionUrlManager;
     }
 
-    public static void injectJsonConverter(HtmlOnboardingFragment instance, MetadataManager metadataManager) {
+    public static void injectMetadataManager(HtmlOnboardingFragment instance, MetadataManager metadataManager) {
         instance.metadataManager = metadataManager;
     }
 

@@ -19,7 +19,7 @@ data class CategoriesParams(
     @SerializedName("after")
     val cursor: String? = null,
     @SerializedName("includeIssues")
-    val ascending: Boolean = false,
+    val includeIssues: Boolean = false,
     @SerializedName("issuesParams")
     val issuesParams: IssuesParams? = null,
 )

@@ -52,7 +52,7 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
 
   private final Provider<ConfigSource> runtimeSettingsProvider;
 
-  private final Provider<MetadataManager> jsonConverterProvider;
+  private final Provider<MetadataManager> metadataManagerProvider;
 
   private final Provider<PluginManager> pluginManagerProvider;
 
@@ -71,7 +71,7 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
       Provider<IssueContentManager> issueContentManagerProvider,
       Provider<KioskPurchasesManager> kioskPurchasesManagerProvider,
       Provider<ConfigSource> runtimeSettingsProvider,
-      Provider<MetadataManager> jsonConverterProvider,
+      Provider<MetadataManager> metadataManagerProvider,
       Provider<PluginManager> pluginManagerProvider) {
     this.appMenuManagerProvider = appMenuManagerProvider;
     this.trackingManagerProvider = trackingManagerProvider;
@@ -87,7 +87,7 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
     this.issueContentManagerProvider = issueContentManagerProvider;
     this.kioskPurchasesManagerProvider = kioskPurchasesManagerProvider;
     this.runtimeSettingsProvider = runtimeSettingsProvider;
-    this.jsonConverterProvider = jsonConverterProvider;
+    this.metadataManagerProvider = metadataManagerProvider;
     this.pluginManagerProvider = pluginManagerProvider;
   }
 
@@ -108,7 +108,7 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
         issueContentManagerProvider.get(),
         kioskPurchasesManagerProvider.get(),
         runtimeSettingsProvider.get(),
-        jsonConverterProvider.get(),
+        metadataManagerProvider.get(),
         pluginManagerProvider.get());
   }
 
@@ -127,9 +127,9 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
       Provider<IssueContentManager> issueContentManagerProvider,
       Provider<KioskPurchasesManager> kioskPurchasesManagerProvider,
       Provider<ConfigSource> runtimeSettingsProvider,
-      Provider<MetadataManager> jsonConverterProvider,
+      Provider<MetadataManager> metadataManagerProvider,
       Provider<PluginManager> pluginManagerProvider) {
-    return new PresenterContextImplFactory(appMenuManagerProvider, trackingManagerProvider, bookmarkStoreProvider, storageConfigProvider, actionUrlManagerProvider, bookmarkManagerProvider, contentPresenterProvider, userManagerProvider, contentStorageProvider, kioskContextProvider, kioskManagerProvider, issueContentManagerProvider, kioskPurchasesManagerProvider, runtimeSettingsProvider, jsonConverterProvider, pluginManagerProvider);
+    return new PresenterContextImplFactory(appMenuManagerProvider, trackingManagerProvider, bookmarkStoreProvider, storageConfigProvider, actionUrlManagerProvider, bookmarkManagerProvider, contentPresenterProvider, userManagerProvider, contentStorageProvider, kioskContextProvider, kioskManagerProvider, issueContentManagerProvider, kioskPurchasesManagerProvider, runtimeSettingsProvider, metadataManagerProvider, pluginManagerProvider);
   }
 
   public static PurplePresenterContext newInstance(
@@ -147,8 +147,8 @@ public final class PresenterContextImplFactory implements Factory<PurplePresente
       IssueContentManager issueContentManager,
       KioskPurchasesManager kioskPurchasesManager,
       ConfigSource runtimeSettings,
-      MetadataManager jsonConverter,
+      MetadataManager metadataManager,
       PluginManager pluginManager) {
-    return new PurplePresenterContext(appMenuManager, trackingManager, bookmarkStore, storageConfig, actionUrlManager, bookmarkManager, contentPresenter, userManager, contentStorage, kioskContext, kioskManager, issueContentManager, kioskPurchasesManager, runtimeSettings, jsonConverter, pluginManager);
+    return new PurplePresenterContext(appMenuManager, trackingManager, bookmarkStore, storageConfig, actionUrlManager, bookmarkManager, contentPresenter, userManager, contentStorage, kioskContext, kioskManager, issueContentManager, kioskPurchasesManager, runtimeSettings, metadataManager, pluginManager);
   }
 }

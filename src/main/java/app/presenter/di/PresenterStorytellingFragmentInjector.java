@@ -18,7 +18,7 @@ public final class PresenterStorytellingFragmentInjector {
 
     private final Provider<ContentLaunchParams> paramsProvider;
 
-    private final Provider<MetadataManager> analyticsProvider;
+    private final Provider<MetadataManager> metadataManagerProvider;
 
     private final Provider<StorytellingEngine> storytellingEngineProvider;
 
@@ -31,7 +31,7 @@ public final class PresenterStorytellingFragmentInjector {
     public PresenterStorytellingFragmentInjector(Provider<KioskContext> kioskContextProvider,
                                                  Provider<ResourceStore> resourcesProvider,
                                                  Provider<ContentLaunchParams> paramsProvider,
-                                                 Provider<MetadataManager> analyticsProvider,
+                                                 Provider<MetadataManager> metadataManagerProvider,
                                                  Provider<StorytellingEngine> storytellingEngineProvider,
                                                  Provider<PurpleWebViewContext> webProvider
 
@@ -40,7 +40,7 @@ public final class PresenterStorytellingFragmentInjector {
         this.kioskContextProvider = kioskContextProvider;
         this.resourcesProvider = resourcesProvider;
         this.paramsProvider = paramsProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.metadataManagerProvider = metadataManagerProvider;
         this.storytellingEngineProvider = storytellingEngineProvider;
         this.webProvider = webProvider;
     }
@@ -77,10 +77,7 @@ public final class PresenterStorytellingFragmentInjector {
     }
 
 
-    /**
-     * The component's JSON converter is the MetadataManager, stored in metadataManager.
-     */
-    public static void injectJsonConverter(PresenterStorytellingFragment instance, MetadataManager metadataManager) {
+    public static void injectMetadataManager(PresenterStorytellingFragment instance, MetadataManager metadataManager) {
         instance.metadataManager = metadataManager;
     }
 

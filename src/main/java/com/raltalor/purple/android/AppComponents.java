@@ -1380,7 +1380,7 @@ public final class AppComponents {
                     this.appComponentImpl.kioskContextProvider.get());
             OnboardingInjector.injectActionUrlManager(htmlOnboardingFragment,
                     this.appComponentImpl.actionUrlManagerProvider.get());
-            OnboardingInjector.injectJsonConverter(htmlOnboardingFragment, this.appComponentImpl.jsonConverter());
+            OnboardingInjector.injectMetadataManager(htmlOnboardingFragment, this.appComponentImpl.jsonConverter());
             OnboardingInjector.injectViewModelFactory(htmlOnboardingFragment, htmlOnboardingFragmentViewModelFactory());
             OnboardingInjector.injectPurpleWebViewContext(htmlOnboardingFragment,
                     this.purpleWebViewContextProvider.get());
@@ -1429,7 +1429,7 @@ public final class AppComponents {
             PurpleBaseActivity_MembersInjector.injectKioskContext(mainActivity, this.appComponentImpl.kioskContextProvider.get());
             PurpleBaseActivity_MembersInjector.injectStatusChecker(mainActivity,
                     this.appComponentImpl.appStatusCheckerProvider.get());
-            PurpleAppMenuBaseActivity_MembersInjector.injectCmpHelper(mainActivity,
+            PurpleAppMenuBaseActivity_MembersInjector.injectSharingService(mainActivity,
                     this.appComponentImpl.displaySettingsProvider.get());
             PurpleAppMenuBaseActivity_MembersInjector.injectConsentManagementPlatformFactory(mainActivity,
                     this.appComponentImpl.consentManagementPlatformFactoryProvider.get());
@@ -1449,14 +1449,14 @@ public final class AppComponents {
                     this.appComponentImpl.entitlementManagerProvider.get());
             MainActivityMembersInjector.injectKioskConfig(mainActivity, this.appComponentImpl.kioskConfigProvider.get());
             MainActivityMembersInjector.injectStorageConfig(mainActivity, this.appComponentImpl.storageConfig());
-            MainActivityMembersInjector.injectDeepLinkConfig(mainActivity,
+            MainActivityMembersInjector.injectErrorReporter(mainActivity,
                     this.appComponentImpl.deepLinkConfigProvider.get());
             MainActivityMembersInjector.injectInstallReferrerService(mainActivity,
                     this.appComponentImpl.installReferrerServiceProvider.get());
             MainActivityMembersInjector.injectAppPreferences(mainActivity,
                     this.appComponentImpl.appPreferencesProvider.get());
             // The raw builder-supplied FirebaseService object, not a provider.
-            MainActivityMembersInjector.injectDependencies(mainActivity, this.appComponentImpl.dependencies);
+            MainActivityMembersInjector.injectFirebaseService(mainActivity, this.appComponentImpl.dependencies);
             MainActivityMembersInjector.injectRatingManager(mainActivity,
                     this.appComponentImpl.ratingManagerProvider.get());
             MainActivityMembersInjector.injectPushManager(mainActivity, this.appComponentImpl.pushManagerProvider.get());
@@ -1523,11 +1523,11 @@ public final class AppComponents {
                     this.appComponentImpl.appInitializationManagerProvider.get());
             SplashFragmentInjector.injectConsentPlatform(splashFragment,
                     this.appComponentImpl.consentManagementPlatformProvider.get());
-            SplashFragmentInjector.injectProductManager(splashFragment,
+            SplashFragmentInjector.injectOnboardingManager(splashFragment,
                     this.appComponentImpl.onboardingManagerProvider.get());
             SplashFragmentInjector.injectEntitlementManager(splashFragment,
                     this.appComponentImpl.entitlementManagerProvider.get());
-            SplashFragmentInjector.injectSettings(splashFragment, this.appComponentImpl.kioskConfigProvider.get());
+            SplashFragmentInjector.injectKioskConfigurationManager(splashFragment, this.appComponentImpl.kioskConfigProvider.get());
 
             return splashFragment;
         }
@@ -2162,7 +2162,7 @@ public final class AppComponents {
                     this.appComponentImpl.resourceStoreProvider.get());
             PresenterStorytellingFragmentInjector.injectIssuePagerHelper(presenterStorytellingFragment,
                     this.issuePagerHelperProvider.get());
-            PresenterStorytellingFragmentInjector.injectJsonConverter(presenterStorytellingFragment,
+            PresenterStorytellingFragmentInjector.injectMetadataManager(presenterStorytellingFragment,
                     this.appComponentImpl.jsonConverter());
             PresenterStorytellingFragmentInjector.injectStorytellingEngine(presenterStorytellingFragment,
                     this.storytellingEngineProvider.get());

@@ -57,8 +57,8 @@ public final class MainActivityMembersInjector {
     instance.settingsManager = storageConfig;
   }
 
-  public static void injectDeepLinkConfig(MainActivity instance, ErrorReporter deepLinkConfig) {
-    instance.errorReporter = deepLinkConfig;
+  public static void injectErrorReporter(MainActivity instance, ErrorReporter errorReporter) {
+    instance.errorReporter = errorReporter;
   }
 
   public static void injectInstallReferrerService(MainActivity instance, ReferrerProvider installReferrerService) {
@@ -69,8 +69,8 @@ public final class MainActivityMembersInjector {
     instance.persistentDataService = appPreferences;
   }
 
-  public static void injectDependencies(MainActivity instance, FirebaseService dependencies) {
-    instance.firebaseService = dependencies;
+  public static void injectFirebaseService(MainActivity instance, FirebaseService firebaseService) {
+    instance.firebaseService = firebaseService;
   }
 
   public static void injectRatingManager(MainActivity instance, RatingManager ratingManager) {

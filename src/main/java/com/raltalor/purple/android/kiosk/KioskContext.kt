@@ -16,7 +16,7 @@ public abstract class KioskContext(protected val application: Application) : Con
 
     public abstract val notices: List<Notice>
 
-    public abstract val noticeMap: Map<String, String>
+    public abstract val libraryVersions: Map<String, String>
 
     public abstract suspend fun initialize()
 

@@ -77,7 +77,7 @@ class PurpleKioskContext(
         }
     }
 
-    override val noticeMap: Map<String, String> get() = versions
+    override val libraryVersions: Map<String, String> get() = versions
 
     /**
      * Registers the worker factory and device id before the managers start, so their onCreate can

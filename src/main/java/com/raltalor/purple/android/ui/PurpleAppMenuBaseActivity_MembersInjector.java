@@ -66,10 +66,7 @@ public final class PurpleAppMenuBaseActivity_MembersInjector {
         instance.consentManagementPlatformFactory = consentManagementPlatformFactory;
     }
 
-    /**
-     * Despite the method name, this assigns the ResourceProviderImpl to the sharingService field.
-     */
-    public static void injectCmpHelper(
+    public static void injectSharingService(
         PurpleAppMenuBaseActivity instance,
         ResourceProviderImpl sharingService
     ) {

@@ -15,7 +15,7 @@ fun OnBackPressedCallback.enableBackCallback() {
 /**
  * Shows the string of the given resource as the title of the hosting [PurpleActivity].
  */
-fun Fragment.showFragment(resId: Int) {
+fun Fragment.setActionBarTitle(resId: Int) {
     // Throws ClassCastException unless the fragment is hosted by a PurpleActivity.
     val activity = requireActivity() as PurpleActivity
     activity.setActionBarTitle(getString(resId))

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream
 import org.msgpack.core.MessagePack
 import org.msgpack.core.MessagePacker
 import utils.ViewUtils
+import android.database.sqlite.SQLiteDatabase
 
 @Suppress("ClassName")
 internal object Migration_21_ByteState : Migration(20, 21) {
@@ -180,7 +181,7 @@ create table bookmarks
                             val state = os.toByteArray()
                             val cv = ContentValues().apply { put("state", state) }
                             val cnt =
-                                db.update("bookmarks", 5, cv, "`id` = ?", arrayOf(bid))
+                                db.update("bookmarks", SQLiteDatabase.CONFLICT_REPLACE, cv, "`id` = ?", arrayOf(bid))
                             // Only a single updated row is logged as migrated; zero rows produces
                             // no message.
                             if (cnt == 1) {

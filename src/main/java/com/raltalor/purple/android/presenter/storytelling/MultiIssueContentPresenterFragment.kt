@@ -426,10 +426,10 @@ open class MultiIssueContentPresenterFragment :
             childFragmentManager.backStackEntryCount > 0 -> {
                 // try to pop all higher fragments off the stack
                 try {
-                    // Pops back to the pager's back stack entry, flag 1 also removing that entry;
+                    // Pops back to the pager's back stack entry, inclusive, so that entry goes too;
                     // an IllegalStateException here, raised after state is saved, is swallowed so
                     // the URL still counts as handled.
-                    childFragmentManager.popBackStack(IssuePagerFragment.backStackTag, 1)
+                    childFragmentManager.popBackStack(IssuePagerFragment.backStackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 } catch (e: IllegalStateException) {
                     // ignored
                 }

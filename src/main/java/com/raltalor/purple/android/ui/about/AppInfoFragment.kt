@@ -42,7 +42,7 @@ class AppInfoFragment : BaseTrackedFragment() {
     private fun buildText(): String {
         val services = trackingManager.getTrackingServices()
         val presenters = PRESENTERS.mapNotNull { presenterRegistry.getPresenter(it) }
-        val versions = kioskContext.noticeMap + presenters.flatMap { it.libraryVersions.toList() } +
+        val versions = kioskContext.libraryVersions + presenters.flatMap { it.libraryVersions.toList() } +
             services.associate { it.name to it.versionInfo }
         val notices = kioskContext.notices + presenters.flatMap { it.getNotices() } +
             services.flatMap { it.openSourceNotices }

@@ -19,7 +19,7 @@ import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.menu.AppMenuManager
 import com.raltalor.purple.android.tracking.TrackingManager
-import com.raltalor.purple.android.ui.showFragment
+import com.raltalor.purple.android.ui.setActionBarTitle
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
@@ -122,7 +122,7 @@ class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallba
     override fun onResume() {
         super.onResume()
         appMenuManager.navigateTo("purple://app/settings/open")
-        showFragment(StringResources.settings_title)
+        setActionBarTitle(StringResources.settings_title)
     }
 
     override fun onStart() {

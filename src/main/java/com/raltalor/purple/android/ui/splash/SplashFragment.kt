@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
@@ -55,7 +56,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     lateinit var consentManagementPlatform: ConsentManagementPlatform
     lateinit var onboardingManager: OnboardingManager
     lateinit var entitlementManager: EntitlementManager
-    lateinit var featureFlags: KioskConfigurationManager
+    lateinit var kioskConfigurationManager: KioskConfigurationManager
     lateinit var appStatusManager: AppStatusManager
     lateinit var actionUrlManager: ActionUrlManager
 
@@ -93,7 +94,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     override fun onDialogFragmentDismiss(fragment: DialogFragment, resultCode: Int) {
         if (fragment is SnapshotDialogFragment) {
             lifecycleScope.launch {
-                checkEntitlementStatus()
+                checkTestModeNotice()
             }
         } else if (fragment is NoticeDialogFragment) {
             lifecycleScope.launch {
@@ -143,10 +144,10 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
             }
             return
         }
-        checkEntitlementStatus()
+        checkTestModeNotice()
     }
 
-    private suspend fun checkEntitlementStatus() {
+    private suspend fun checkTestModeNotice() {
         if ((appConfigurationManager.isTestMode && !resources.getBoolean(R.bool.skip_startup_dialogs)) && isAdded) {
             val fragmentManager = childFragmentManager
             val tag = NoticeDialogFragment.TAG
@@ -244,9 +245,8 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
                     logger.debug { "checkConsent -> Content" }
                     with(binding!!.consentContainer) {
                         removeAllViews()
-                        // -1 is MATCH_PARENT for both width and height, so the consent view fills
-                        // the container.
-                        addView(state.view, -1, -1)
+                        // The consent view fills the container.
+                        addView(state.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         visibility = View.VISIBLE
                     }
                 }
@@ -315,7 +315,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
         if (appConfigurationManager.isTestMode) {
             val update = childFragmentManager.findFragmentByTag(UpdateDialogFragment.TAG)
             if (update == null) {
-                showStatusDialog(response)
+                showUpdateDialog(response)
             }
         } else {
             logger.info { "App update is required, checking Play Store for updates" }
@@ -329,11 +329,11 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
                     startUpdateFlow(updateInfo)
                 } else {
                     logger.info { "No update available on Play Store, redirecting to update URL" }
-                    showStatusDialog(response)
+                    showUpdateDialog(response)
                 }
             } catch (exception: Exception) {
                 logger.info { "Error requesting Google Play update information: ${exception.message}" }
-                showStatusDialog(response)
+                showUpdateDialog(response)
             }
         }
     }
@@ -341,7 +341,7 @@ class SplashFragment : BaseTrackedFragment(R.layout.fragment_splash), OnDialogFr
     /**
      * Unlike the test-mode path, this does not check for an existing dialog before showing.
      */
-    private fun showStatusDialog(response: AppGuardResponse) {
+    private fun showUpdateDialog(response: AppGuardResponse) {
         val dialogFragment = UpdateDialogFragment.newInstance(response.updateUrl)
         dialogFragment.isCancelable = false
         dialogFragment.show(childFragmentManager, UpdateDialogFragment.TAG)

@@ -36,11 +36,11 @@ public final class SplashFragmentInjector {
 
     private final Provider<ConsentManagementPlatform> consentProvider;
 
-    private final Provider<OnboardingManager> productProvider;
+    private final Provider<OnboardingManager> onboardingManagerProvider;
 
     private final Provider<EntitlementManager> entitlementProvider;
 
-    private final Provider<KioskConfigurationManager> settingsProvider;
+    private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
     public SplashFragmentInjector(
             Provider<TrackingManager> trackingProvider,
@@ -52,9 +52,9 @@ public final class SplashFragmentInjector {
             Provider<AppStatusChecker> statusCheckerProvider,
             Provider<AppInitializationManager> initializationProvider,
             Provider<ConsentManagementPlatform> consentProvider,
-            Provider<OnboardingManager> productProvider,
+            Provider<OnboardingManager> onboardingManagerProvider,
             Provider<EntitlementManager> entitlementProvider,
-            Provider<KioskConfigurationManager> settingsProvider
+            Provider<KioskConfigurationManager> kioskConfigurationManagerProvider
     ) {
         this.trackingProvider = trackingProvider;
         this.statusManagerProvider = statusManagerProvider;
@@ -65,9 +65,9 @@ public final class SplashFragmentInjector {
         this.statusCheckerProvider = statusCheckerProvider;
         this.initializationProvider = initializationProvider;
         this.consentProvider = consentProvider;
-        this.productProvider = productProvider;
+        this.onboardingManagerProvider = onboardingManagerProvider;
         this.entitlementProvider = entitlementProvider;
-        this.settingsProvider = settingsProvider;
+        this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
     }
 
     public static void injectActionUrlManager(SplashFragment instance, ActionUrlManager actionUrlManager) {
@@ -111,15 +111,15 @@ public final class SplashFragmentInjector {
         instance.entitlementManager = entitlementManager;
     }
 
-    public static void injectSettings(SplashFragment instance, KioskConfigurationManager settings) {
-        instance.featureFlags = settings;
+    public static void injectKioskConfigurationManager(SplashFragment instance, KioskConfigurationManager kioskConfigurationManager) {
+        instance.kioskConfigurationManager = kioskConfigurationManager;
     }
 
     public static void injectKioskContext(SplashFragment instance, KioskContext kioskContext) {
         instance.kioskContext = kioskContext;
     }
 
-    public static void injectProductManager(SplashFragment instance, OnboardingManager productManager) {
-        instance.onboardingManager = productManager;
+    public static void injectOnboardingManager(SplashFragment instance, OnboardingManager onboardingManager) {
+        instance.onboardingManager = onboardingManager;
     }
 }

@@ -38,7 +38,7 @@ abstract class BaseJavaScriptInterface(
     protected val coroutineScope: CoroutineScope get() = scope
 
     /** Running event subscriptions of the page, by key. */
-    protected val webSocketsTasks: MutableMap<String, Job> = ConcurrentHashMap()
+    protected val eventSubscriptions: MutableMap<String, Job> = ConcurrentHashMap()
 
     @Volatile
     private var attached = true
@@ -166,8 +166,8 @@ abstract class BaseJavaScriptInterface(
     /** Stops the page's event subscriptions; later results are no longer sent to the page. */
     open fun detach() {
         attached = false
-        webSocketsTasks.values.forEach { it.cancel() }
-        webSocketsTasks.clear()
+        eventSubscriptions.values.forEach { it.cancel() }
+        eventSubscriptions.clear()
     }
 
     fun destroy() {

@@ -62,7 +62,7 @@ class HtmlOnboardingFragmentTest {
                 htmlOnboardingFragment.trackingManager = unused()
                 OnboardingInjector.injectKioskContext(htmlOnboardingFragment, graph.kioskContext)
                 OnboardingInjector.injectActionUrlManager(htmlOnboardingFragment, graph.actionUrlManager)
-                OnboardingInjector.injectJsonConverter(htmlOnboardingFragment, MetadataManagerImpl())
+                OnboardingInjector.injectMetadataManager(htmlOnboardingFragment, MetadataManagerImpl())
                 OnboardingInjector.injectViewModelFactory(
                     htmlOnboardingFragment,
                     ViewModelFactory(HtmlOnboardingFragmentViewModelFactory.create({ core.runtimeConfig }, { onboardingManager }))

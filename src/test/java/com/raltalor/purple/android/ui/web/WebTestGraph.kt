@@ -124,7 +124,7 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
 
     val kioskContext = object : KioskContext(application) {
         override val notices = emptyList<Notice>()
-        override val noticeMap = emptyMap<String, String>()
+        override val libraryVersions = emptyMap<String, String>()
         override suspend fun initialize() = Unit
         override suspend fun openContent(params: com.raltalor.purple.android.kiosk.OpenContentParams, optionalExtras: Bundle?) = false
     }

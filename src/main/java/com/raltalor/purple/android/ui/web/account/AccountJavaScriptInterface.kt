@@ -20,7 +20,7 @@ class AccountJavaScriptInterface(
 ) : BaseJavaScriptInterface(webView, dispatcherProvider) {
 
     init {
-        webSocketsTasks["account"] =
+        eventSubscriptions["account"] =
             accountService.accountChanges.map { AccountResult(it != null) }.launchInvalidation("account.change")
     }
 

@@ -113,7 +113,7 @@ class CatalogJavaScriptInterface(
             .map { }
         // Registering again under the same key replaces the map entry without cancelling the
         // earlier job here, so callers are expected to pair this with removeInvalidationListener.
-        webSocketsTasks["invalidation"] =
+        eventSubscriptions["invalidation"] =
             merge(entitlementChanges, purchases, subscriptionCodeChanges, accountChanges)
                 .catch { }
                 .launchInvalidation("catalog.invalidation")
@@ -135,10 +135,10 @@ class CatalogJavaScriptInterface(
         val taskKey = "issueState_${issueId}_$issueVersion"
         // A second listener for the same issue id and version throws instead of silently replacing
         // the running task.
-        if (webSocketsTasks.containsKey(taskKey)) {
+        if (eventSubscriptions.containsKey(taskKey)) {
             error("Cannot add listener for same issueId and version")
         }
-        webSocketsTasks[taskKey] = issueContentManager.observeContentState(
+        eventSubscriptions[taskKey] = issueContentManager.observeContentState(
             IssueContentIds.create(publicationIssueId, issueId),
             issueVersion
         )
@@ -387,7 +387,7 @@ class CatalogJavaScriptInterface(
 
     @JavascriptInterface
     fun removeInvalidationListener() {
-        webSocketsTasks.remove("invalidation")?.cancel()
+        eventSubscriptions.remove("invalidation")?.cancel()
     }
 
     @JavascriptInterface
@@ -395,7 +395,7 @@ class CatalogJavaScriptInterface(
         val issueStateRequest = params.parseAs<IssueStateListenerParams>() ?: return
         // Must match the key format used in addIssueStateListener; an unknown key is ignored.
         val taskKey = "issueState_${issueStateRequest.issueId}_${issueStateRequest.issueVersion}"
-        webSocketsTasks.remove(taskKey)?.cancel()
+        eventSubscriptions.remove(taskKey)?.cancel()
     }
 
     /**

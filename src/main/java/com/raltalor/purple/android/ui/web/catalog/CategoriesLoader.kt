@@ -27,7 +27,7 @@ internal suspend fun loadCategories(javaScriptInterface: CatalogJavaScriptInterf
             categoriesParams.comparators,
             categoriesParams.limit,
             categoriesParams.cursor,
-            categoriesParams.ascending,
+            categoriesParams.includeIssues,
             categoriesParams.issuesParams?.filter,
             categoriesParams.issuesParams?.sort,
             categoriesParams.issuesParams?.limit,

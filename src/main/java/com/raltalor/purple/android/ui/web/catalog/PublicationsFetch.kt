@@ -13,18 +13,18 @@ internal suspend fun CatalogJavaScriptInterface.publications(
     publicationFilter: PublicationFilter?,
     comparators: List<PublicationComparator>?,
     first: Int?,
-    offset: String?,
-    useIssueFilter: Boolean,
+    after: String?,
+    includeIssues: Boolean,
     issueParams: IssuesParams?
 ): Page<CatalogPublication?> {
-    // A null issueParams passes null for all four issue arguments, while useIssueFilter is passed
+    // A null issueParams passes null for all four issue arguments, while includeIssues is passed
     // unchanged. There is no dispatcher switch, so the query runs in the caller's context.
     return catalogRepository.getPublications(
         publicationFilter,
         comparators,
         first,
-        offset,
-        useIssueFilter,
+        after,
+        includeIssues,
         issueParams?.filter,
         issueParams?.sort,
         issueParams?.limit,

@@ -29,19 +29,19 @@ class ShareJavaScriptInterface(
             scope = scope,
             callbackId = callbackId
         ) {
-            val localParams = JavaScriptApiUtil.parseAs<ShareParams>(params)
+            val shareParams = JavaScriptApiUtil.parseAs<ShareParams>(params)
                 ?: throw IllegalArgumentException("No valid params provided")
 
-            val title = localParams.text
+            val text = shareParams.text
             // Blank or missing text is rejected, so a subject alone is never shared.
-            if (title.isNullOrBlank()) {
+            if (text.isNullOrBlank()) {
                 throw IllegalArgumentException("No valid text provided")
             }
             // Example: text "Read this" plus subject "News" gives "Read this News". A blank
             // subject adds no space.
             val shareText = buildString {
-                append(title)
-                val subject = localParams.subject
+                append(text)
+                val subject = shareParams.subject
                 if ((subject.isNullOrBlank()).not()) {
                     append(" ").append(subject)
                 }

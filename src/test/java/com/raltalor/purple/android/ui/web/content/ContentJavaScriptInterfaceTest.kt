@@ -44,7 +44,7 @@ class ContentJavaScriptInterfaceTest {
     /** The kiosk context hands the params to the activity; here it records them. */
     private val kioskContext = object : KioskContext(app) {
         override val notices = emptyList<Notice>()
-        override val noticeMap = emptyMap<String, String>()
+        override val libraryVersions = emptyMap<String, String>()
         override suspend fun initialize() = Unit
         override suspend fun openContent(params: OpenContentParams, optionalExtras: Bundle?): Boolean {
             opened += params to optionalExtras
