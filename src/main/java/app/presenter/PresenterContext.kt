@@ -15,7 +15,7 @@ import com.raltalor.purple.android.plugin.PluginManager
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
 import metadata.MetadataManager
-import app.content.storage.StorageManager as ContentStorage
+import app.content.storage.StorageManager
 
 /**
  * What a content presenter's screens reach of the app: the presenter itself and the app's services.
@@ -29,7 +29,7 @@ interface PresenterContext {
     val bookmarkManager: BookmarkManager
     val contentPresenter: ContentPresenter
     val rolesStore: RolesStore
-    val contentStorage: ContentStorage
+    val contentStorage: StorageManager
     val kioskContext: KioskContext
     val kioskManager: KioskManager
     val issueContentManager: IssueContentManager

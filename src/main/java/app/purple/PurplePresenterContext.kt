@@ -16,7 +16,7 @@ import com.raltalor.purple.android.plugin.PluginManager
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
 import metadata.MetadataManager
-import app.content.storage.StorageManager as ContentStorage
+import app.content.storage.StorageManager
 
 /**
  * The presenter context of one presenter component.
@@ -30,7 +30,7 @@ class PurplePresenterContext(
     override val bookmarkManager: BookmarkManager,
     override val contentPresenter: ContentPresenter,
     override val rolesStore: RolesStore,
-    override val contentStorage: ContentStorage,
+    override val contentStorage: StorageManager,
     override val kioskContext: KioskContext,
     override val kioskManager: KioskManager,
     override val issueContentManager: IssueContentManager,

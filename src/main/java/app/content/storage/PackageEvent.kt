@@ -1,6 +1,6 @@
 package app.content.storage
 
-import com.raltalor.purple.android.content.PackageInstallState as PackageState
+import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
 
@@ -39,8 +39,8 @@ sealed class PackageEvent {
      */
     data class PackageStateChanged(
         val contentPackage: ContentPackage,
-        val oldState: PackageState,
-        val newState: PackageState
+        val oldState: PackageInstallState,
+        val newState: PackageInstallState
     ): PackageEvent()
 
 }

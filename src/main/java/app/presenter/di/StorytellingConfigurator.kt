@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.webkit.WebView
 import app.content.storage.DownloadableIssueService
-import app.content.storage.ContentProvider as IssueContentProvider
+import app.content.storage.ContentProvider
 import dispatchers.DispatcherProvider
 import issues.IssueContentIds
 import app.issuecontent.ContentProviderFileAccess
@@ -175,7 +175,7 @@ class StorytellingConfigurator(arguments: Bundle) {
      * Adapts the issue content provider to the engine's provider interface, so the engine reads
      * files through it.
      */
-    fun wrapContentProvider(contentProvider: IssueContentProvider): StorytellingContentProvider {
+    fun wrapContentProvider(contentProvider: ContentProvider): StorytellingContentProvider {
         return ContentProviderFileAccess(contentProvider)
     }
 
@@ -215,7 +215,7 @@ class StorytellingConfigurator(arguments: Bundle) {
     /**
      * Looks up download state by contentId, not issueId.
      */
-    fun loadIssueContent(issueContentManager: IssueContentManager): IssueContentProvider {
+    fun loadIssueContent(issueContentManager: IssueContentManager): ContentProvider {
         return issueContentManager.getIssueDownloadState(contentId)
     }
 

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.catalog.IssueSyncQuery.IssueEdge
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
-import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState as IssueInstallState
+import com.raltalor.purple.android.catalog.graphql.CatalogIssueInstallState
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.kiosk.purchases.KioskPurchasesManager
@@ -237,7 +237,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
                 // Evicts only issues that are not installed, where getRequiredSpace(localIssue) is
                 // below a cut-off of now minus two days. For example, at now = 1,000,000,000 ms
                 // the cut-off is 1,000,000,000 - 172,800,000 = 827,200,000.
-                if (issueContentState?.installState == IssueInstallState.NOT_INSTALLED && issueCleanupManager.getRequiredSpace(
+                if (issueContentState?.installState == CatalogIssueInstallState.NOT_INSTALLED && issueCleanupManager.getRequiredSpace(
                         graphQLCatalogRepository.asIssue(localIssue)
                     ) < cutOffDate
                 ) {

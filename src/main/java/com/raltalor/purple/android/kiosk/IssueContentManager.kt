@@ -2,9 +2,9 @@ package com.raltalor.purple.android.kiosk
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
-import com.raltalor.purple.android.content.IssueDownloadState as ContentDownloadState
+import com.raltalor.purple.android.content.IssueDownloadState
 import issues.Issue
-import app.content.storage.ContentProvider as IssueContentProvider
+import app.content.storage.ContentProvider
 import app.issuecontent.IssueState
 import app.issuecontent.IssueStateListener
 import kotlinx.coroutines.flow.Flow
@@ -117,9 +117,9 @@ interface IssueContentManager {
     suspend fun getDefaultStorage(): Storage?
 
     /**
-     * Returns the [ContentDownloadState] for the given contentId or null
+     * Returns the [IssueDownloadState] for the given contentId or null
      */
-    fun getContentDownloadState(contentId: String): ContentDownloadState?
+    fun getContentDownloadState(contentId: String): IssueDownloadState?
 
     /**
      * Retrieves a [ContentPackage] with the given issueId with all content metadata.
@@ -175,5 +175,5 @@ interface IssueContentManager {
     /**
      * Access to the files of the content with the given [contentId].
      */
-    fun getIssueDownloadState(contentId: String): IssueContentProvider
+    fun getIssueDownloadState(contentId: String): ContentProvider
 }

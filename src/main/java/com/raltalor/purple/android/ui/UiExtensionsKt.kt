@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import com.raltalor.purple.android.ui.PurpleBaseActivity as PurpleActivity
+import com.raltalor.purple.android.ui.PurpleBaseActivity
 
 fun OnBackPressedCallback.disableBackCallback() {
     isEnabled = false
@@ -13,10 +13,10 @@ fun OnBackPressedCallback.enableBackCallback() {
 }
 
 /**
- * Shows the string of the given resource as the title of the hosting [PurpleActivity].
+ * Shows the string of the given resource as the title of the hosting [PurpleBaseActivity].
  */
 fun Fragment.setActionBarTitle(resId: Int) {
-    // Throws ClassCastException unless the fragment is hosted by a PurpleActivity.
-    val activity = requireActivity() as PurpleActivity
+    // Throws ClassCastException unless the fragment is hosted by a PurpleBaseActivity.
+    val activity = requireActivity() as PurpleBaseActivity
     activity.setActionBarTitle(getString(resId))
 }

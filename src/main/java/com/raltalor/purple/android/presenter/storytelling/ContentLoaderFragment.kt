@@ -26,7 +26,7 @@ import app.presenter.di.ViewModelFactory
 import com.raltalor.purple.android.R
 import app.tracking.TrackDownloadedIssue
 import app.tracking.TrackNotDownloadedIssue
-import app.tracking.events.ContentEvent as TrackOpenIssue
+import app.tracking.events.ContentEvent
 import widgets.ProgressBarUtils
 import app.util.exhaustive
 import com.raltalor.purple.android.commons.bundle.ContentBundle
@@ -304,7 +304,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
             }
 
             val tracking = openContentParams.tracking
-            trackingManager.trackViewEvent(TrackOpenIssue(tracking.type, issue, tracking.optionalParams))
+            trackingManager.trackViewEvent(ContentEvent(tracking.type, issue, tracking.optionalParams))
         }
     }
 

@@ -22,7 +22,7 @@ import com.raltalor.purple.android.ui.web.BackNavigationListener
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface
 import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine as StorytellingConfig
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import com.raltalor.purple.storytellingengine.android.StorytellingParserException
 import app.databinding.WebViewHolder as IssuePagerBinding
 import app.presenter.di.ContentLaunchParams
@@ -54,7 +54,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
     lateinit var metadataManager: MetadataManager
 
     @Inject
-    lateinit var baseStorytellingConfig: StorytellingConfig
+    lateinit var baseStorytellingConfig: StorytellingEngine
 
     @Inject
     lateinit var purpleWebViewContext: PurpleWebViewContext

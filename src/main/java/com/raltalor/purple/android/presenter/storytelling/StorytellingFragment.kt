@@ -18,7 +18,6 @@ import com.raltalor.purple.android.commons.bundle.ContentBundleUtils
 import com.raltalor.purple.android.lifecycle.launchInLifecycle
 import com.raltalor.purple.android.ui.web.metadata.MetadataJavascriptInterface
 import com.raltalor.purple.storytellingengine.android.BaseStorytellingFragment
-import com.raltalor.purple.storytellingengine.android.StorytellingEngine as StorytellingConfiguration
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import com.raltalor.purple.storytellingengine.android.StorytellingLog
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
@@ -225,7 +224,7 @@ abstract class StorytellingFragment :
         return StorytellingConfigArguments(arguments)
     }
 
-    override fun createEngineBuilder(): StorytellingConfiguration {
+    override fun createEngineBuilder(): StorytellingEngine {
         val engineBuilder = getEngineBuilder().newBuilder()
         val arguments = configArguments
         val content = requireNotNull(arguments.content)
@@ -287,7 +286,7 @@ abstract class StorytellingFragment :
         return configArguments.loadingIndicator
     }
 
-    protected abstract fun getEngineBuilder(): StorytellingConfiguration
+    protected abstract fun getEngineBuilder(): StorytellingEngine
 
     fun getContent(): Content? {
         return configArguments.content

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
-import app.content.storage.StorageManager as ContentManager
+import app.content.storage.StorageManager
 import app.issuecontent.IssueDownloadController
 import mu.KLogging
 import com.raltalor.purple.android.AppComponent
@@ -33,7 +33,7 @@ import com.raltalor.purple.android.R.xml as PreferenceResources
 class SettingsFragment : BaseSettingsFragment(), OnPreferenceStartFragmentCallback {
 
     @Inject
-    lateinit var contentManager: ContentManager
+    lateinit var contentManager: StorageManager
 
     @Inject
     lateinit var trackingManager: TrackingManager

@@ -7,14 +7,14 @@ import com.raltalor.purple.android.entitlement.AlreadyLoggedInError
 import com.raltalor.purple.android.entitlement.EntitlementErrorCode
 import com.raltalor.purple.android.entitlement.EntitlementLoginFailedException
 import com.raltalor.purple.android.entitlement.EntitlementManager
-import com.raltalor.purple.android.entitlement.EntitlementResult as LogoutResult
+import com.raltalor.purple.android.entitlement.EntitlementResult
 import com.raltalor.purple.android.entitlement.OAuthLoginCancelledException
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.parseAs
 import mu.KLogging
-import util.findActivity as getActivity
+import util.findActivity
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import jsmodel.LoginParams
@@ -60,7 +60,7 @@ class EntitlementJavaScriptInterface(
             when (entitlementManager.getEntitlementType()) {
                 EntitlementManager.EntitlementType.OAUTH -> {
                     val context = webView.context
-                    val activity = context.getActivity() as ComponentActivity
+                    val activity = context.findActivity() as ComponentActivity
 
                     try {
                         // the OAuth login runs on the main thread
@@ -140,7 +140,7 @@ class EntitlementJavaScriptInterface(
     @JavascriptInterface
     fun logout(callbackId: String) {
         val context = webView.context
-        val activity = context.getActivity() as ComponentActivity
+        val activity = context.findActivity() as ComponentActivity
 
         coroutineScope.launchForCompletion(callbackId) {
             require(entitlementManager.isLoggedIn()) {
@@ -150,7 +150,7 @@ class EntitlementJavaScriptInterface(
             val result = entitlementManager.logout(activity)
             kioskManager.clearIssues()
 
-            if (result is LogoutResult.Error) {
+            if (result is EntitlementResult.Error) {
                 throw JavascriptApiException(
                     errorCode = "UNKNOWN",
                     message = result.message,
