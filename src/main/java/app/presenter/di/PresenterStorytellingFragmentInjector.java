@@ -52,13 +52,9 @@ public final class PresenterStorytellingFragmentInjector {
         instance.appResourcesManager = resourceStore;
     }
 
-    /**
-     * The engine lands in the field named baseStorytellingConfig; the field name differs from the
-     * type it holds.
-     */
     public static void injectStorytellingEngine(PresenterStorytellingFragment instance, StorytellingEngine engine) {
 
-        instance.baseStorytellingConfig = engine;
+        instance.baseStorytellingEngine = engine;
     }
 
     /**

@@ -34,7 +34,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Used by GlideRequestManager.e. It is package-private for the same reason as the copy
+     * Used by GlideRequestManager.as. It is package-private for the same reason as the copy
      * constructor.
      */
     GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> cls, Context context) {
@@ -42,7 +42,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Delegates to the parent's q and casts the result back to this type, so it can sit in a typed
+     * Delegates to the parent's fitCenter and casts the result back to this type, so it can sit in a typed
      * chain.
      */
     public GlideRequestBuilder<TranscodeType> applyBaseOption() {
@@ -164,7 +164,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * H0 and V0 both take a listener for the same TranscodeType. The listener type must match the
+     * addListener and listener both take a listener for the same TranscodeType. The listener type must match the
      * builder's transcode class.
      */
     @Override
@@ -178,7 +178,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * The W0, X0 and Y0 model setters keep the subclass type, so options can still be chained
+     * The load model setters keep the subclass type, so options can still be chained
      * after the source is set.
      */
     @Override

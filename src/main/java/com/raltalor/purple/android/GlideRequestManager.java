@@ -13,8 +13,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Request manager that hands out GlideRequestBuilder instances, so the narrowed casts in m, n, t,
- * u and v hold.
+ * Request manager that hands out GlideRequestBuilder instances, so the narrowed casts in asBitmap,
+ * asDrawable and load hold.
  */
 public class GlideRequestManager extends RequestManager {
     public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
@@ -61,7 +61,7 @@ public class GlideRequestManager extends RequestManager {
         if (requestOptions instanceof GlideRequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {
-            // Other options are copied into a new GlideRequestOptions through a, so the caller's
+            // Other options are copied into a new GlideRequestOptions through apply, so the caller's
             // object is not stored.
             super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }

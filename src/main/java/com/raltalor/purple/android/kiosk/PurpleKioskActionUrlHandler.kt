@@ -104,11 +104,11 @@ class PurpleKioskActionUrlHandler(
         }
 
         if (UrlPatterns.LOGIN.matcher(url).matches()) {
-            val kioskSubscriptionPage =
+            val kioskLoginPage =
                 kioskConfigurationManager.getLoginUrl().toUri().toPurpleUrl()
             return@withContext actionUrlManager.handleActionUrl(
                 ActionUrl(
-                    actionUri = kioskSubscriptionPage.toString().toUri(),
+                    actionUri = kioskLoginPage.toString().toUri(),
                     parameters = actionUrl.parameters.toMutableMap().apply {
                         this["context"] = "KIOSK"
                     },
@@ -117,11 +117,11 @@ class PurpleKioskActionUrlHandler(
         }
 
         if (UrlPatterns.ACCOUNT.matcher(url).matches()) {
-            val kioskSubscriptionPage =
+            val kioskAccountPage =
                 kioskConfigurationManager.getAccountUrl().toUri().toPurpleUrl()
             return@withContext actionUrlManager.handleActionUrl(
                 ActionUrl(
-                    actionUri = kioskSubscriptionPage.toString().toUri(),
+                    actionUri = kioskAccountPage.toString().toUri(),
                     parameters = actionUrl.parameters.toMutableMap().apply {
                         this["context"] = "KIOSK"
                     },

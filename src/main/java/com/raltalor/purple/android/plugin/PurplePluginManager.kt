@@ -37,18 +37,18 @@ class PurplePluginManager(
 
     private fun loadPlugins(): List<PurplePlugin> {
         val packageName = application.packageName
-        val pluginKeys =
+        val metaData =
             application.packageManager
                 .getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                 .metaData ?: return emptyList()
         // Plugins are declared as manifest meta-data entries whose value is the plugin base class name
-        val filteredKeys =
-            pluginKeys.keySet()
-                .filter { pluginKeys.get(it) == "com.raltalor.purple.android.plugin.PurplePlugin" }
+        val pluginClassNames =
+            metaData.keySet()
+                .filter { metaData.get(it) == "com.raltalor.purple.android.plugin.PurplePlugin" }
                 .toList()
         // Returning early skips calling every provider's get(), so nothing is created when no
         // plugin is declared.
-        if (filteredKeys.isEmpty()) {
+        if (pluginClassNames.isEmpty()) {
             return emptyList()
         }
 
@@ -66,7 +66,7 @@ class PurplePluginManager(
             )
         val classLoader = application.classLoader
         val plugins = mutableListOf<PurplePlugin>()
-        for (pluginName in filteredKeys) {
+        for (pluginName in pluginClassNames) {
             plugins +=
                 try {
                     // Each plugin class must extend PurplePlugin and have a public constructor

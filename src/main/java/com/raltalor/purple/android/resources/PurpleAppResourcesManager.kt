@@ -125,10 +125,10 @@ class PurpleAppResourcesManager(
         }
     }
 
-    private val storedLastModified: Long
+    private val shippedResourcesLastModified: Long
         get() = androidResources.getString(StringResources.shipped_resources_last_modified).toLong()
 
-    private val bundledResourcesZip: Boolean
+    private val isResourcesZipBundled: Boolean
         get() = androidResources.list("").contains("resources.zip")
 
     private fun isDirectoryFile(file: File): Boolean = file.isDirectory
@@ -144,8 +144,8 @@ class PurpleAppResourcesManager(
         val lastModified = persistentDataService.getLong("DYNAMIC_RESOURCES_LAST_MODIFIED", -1)
         // Parsed from a string resource with toLong, so a non-numeric value throws
         // NumberFormatException here.
-        val hasDefaultResources = storedLastModified
-        val hasBundledResources = bundledResourcesZip
+        val shippedLastModified = shippedResourcesLastModified
+        val hasBundledResources = isResourcesZipBundled
         val appConfig: AppConfig?
         if (connectivityService.isConnected()) {
             appConfig = configurationManager.appConfig
@@ -185,11 +185,11 @@ class PurpleAppResourcesManager(
                     logger().debug {
                         "update -> online, outdated, online: $resourcesLastModified last: $lastModified"
                     }
-                    if (hasBundledResources && resourcesLastModified == hasDefaultResources) {
+                    if (hasBundledResources && resourcesLastModified == shippedLastModified) {
                         // Use shipped resources (we have them and last-modified matches)
                         logger().debug(
                             "update -> online, outdated, using shipped resources ({})",
-                            hasDefaultResources
+                            shippedLastModified
                         )
                         extractShippedResources()
                     } else {
@@ -228,11 +228,11 @@ class PurpleAppResourcesManager(
                         resourcesLastModified,
                         lastModified
                     )
-                    if (hasBundledResources && resourcesLastModified == hasDefaultResources) {
+                    if (hasBundledResources && resourcesLastModified == shippedLastModified) {
                         // Use shipped resources (we have them and last-modified matches)
                         logger().debug(
                             "update -> offline, outdated, using shipped resources ({})",
-                            hasDefaultResources
+                            shippedLastModified
                         )
                         // As above, the extraction already notified listeners, so this second
                         // onChanged call duplicates it.
@@ -326,7 +326,7 @@ class PurpleAppResourcesManager(
         if (result.isSuccess()) {
             // The shipped timestamp equals the server value on this path, so the next update takes
             // the up-to-date branch.
-            persistentDataService.putLong("DYNAMIC_RESOURCES_LAST_MODIFIED", storedLastModified)
+            persistentDataService.putLong("DYNAMIC_RESOURCES_LAST_MODIFIED", shippedResourcesLastModified)
             notifyListenersChanged(true)
         } else {
             notifyListenersError(result.getError())

@@ -434,8 +434,8 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
         val isPreviewIssue = requireArguments().getBoolean(ARG_PREVIEW, false)
         val issueContentFragment = childFragmentManager.findFragmentById(R.id.container_storytelling)
         if (issueContentFragment is IssuePagerFragment && !isPreviewIssue) {
-            val state = issueContentFragment.getStorytellingState()
-            viewModel.saveState(state)
+            val pageIndex = issueContentFragment.getCurrentPageIndex()
+            viewModel.savePageIndex(pageIndex)
         }
         super.onStop()
     }

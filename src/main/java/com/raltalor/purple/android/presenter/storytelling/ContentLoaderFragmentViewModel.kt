@@ -69,7 +69,7 @@ class ContentLoaderFragmentViewModel(
     }
 
     /** Keeps the reading position of the issue for its next opening. */
-    fun saveState(pageIndex: Int) {
+    fun savePageIndex(pageIndex: Int) {
         bookmarkStore.savePageIndex(contentIdKey, pageIndex)
     }
 

@@ -182,7 +182,7 @@ class IssuePagerFragment : Fragment(), ContentAccessor, ComponentProvider, Story
     }
 
     /** The reading position: the index of the page shown. */
-    fun getStorytellingState(): Int = currentContent?.pageIndex ?: 0
+    fun getCurrentPageIndex(): Int = currentContent?.pageIndex ?: 0
 
     /** The page being read. */
     val currentContent: Content? get() = contents.getOrNull(viewPager?.currentItem ?: 0)

@@ -54,7 +54,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
     lateinit var metadataManager: MetadataManager
 
     @Inject
-    lateinit var baseStorytellingConfig: StorytellingEngine
+    lateinit var baseStorytellingEngine: StorytellingEngine
 
     @Inject
     lateinit var purpleWebViewContext: PurpleWebViewContext
@@ -216,5 +216,5 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         super.onAttach(context)
     }
 
-    override fun getEngineBuilder() = baseStorytellingConfig
+    override fun getEngineBuilder() = baseStorytellingEngine
 }

@@ -153,7 +153,7 @@ class ContentLoaderTest {
         assertEquals("1", ready.issue.id)
         assertEquals(listOf("bundle-1/cover.html", "bundle-1/p2.html"), ready.bundle.index.contents.map { it.targetUrl })
         assertEquals(listOf("1", "ii"), ready.bundle.index.contents.map { it.pageLabel })
-        loader(contentId).saveState(1)
+        loader(contentId).savePageIndex(1)
         val reopened = loader(contentId).statesUntilSettled()
         assertTrue(State.Downloading !in reopened)
         assertEquals(1, (reopened.last() as State.Ready).pageIndex)

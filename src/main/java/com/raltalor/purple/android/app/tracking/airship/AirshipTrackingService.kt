@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.app.tracking.airship
 
+import android.util.Log
 import actions.ActionEvent
 import purchases.PurchaseEvent
 import android.app.NotificationManager
@@ -171,8 +172,8 @@ class AirshipTrackingService(trackingServiceContext: TrackingComponents) :
             )
             .setEnabledFeatures(PrivacyManager.Feature.NONE)
             .setAnalyticsEnabled(true)
-            .setDevelopmentLogLevel(2)
-            .setProductionLogLevel(5)
+            .setDevelopmentLogLevel(Log.VERBOSE)
+            .setProductionLogLevel(Log.WARN)
             .build()
 
         // Suspends until the ready callback resumes the continuation; if the callback never fires,

@@ -98,10 +98,10 @@ internal class FacebookTrackingService(
         for ((key, value) in config.parameters) {
             // A template that resolves to null is stored as an empty string, so every configured
             // key is always present in the bundle.
-            val view = applyTemplate(value, event.attributes).orEmpty()
+            val resolvedValue = applyTemplate(value, event.attributes).orEmpty()
             // Values are capped at 100 characters and keys at 40. For example, a 120-character
             // value keeps its first 100 characters.
-            val truncatedValue = view.truncate(100)
+            val truncatedValue = resolvedValue.truncate(100)
             val truncatedKey =
                 key.truncate(40).trim { it <= ' ' }
             bundle.putString(truncatedKey, truncatedValue)
