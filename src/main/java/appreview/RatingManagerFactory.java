@@ -4,7 +4,7 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 import com.raltalor.purple.android.rating.RatingManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import persistence.PersistentDataService;
 
 /**
@@ -13,22 +13,22 @@ import persistence.PersistentDataService;
 public final class RatingManagerFactory implements Factory<RatingManager> {
     private final Provider<PersistentDataService> appPreferencesProvider;
     private final Provider<RuntimeConfig> runtimeConfigProvider;
-    private final Provider<KioskStore> appLifecycleServiceProvider;
+    private final Provider<AppLifecycleService> appLifecycleServiceProvider;
 
     public RatingManagerFactory(Provider<PersistentDataService> appPreferencesProvider,
-            Provider<RuntimeConfig> runtimeConfigProvider, Provider<KioskStore> appLifecycleServiceProvider) {
+            Provider<RuntimeConfig> runtimeConfigProvider, Provider<AppLifecycleService> appLifecycleServiceProvider) {
         this.appPreferencesProvider = appPreferencesProvider;
         this.runtimeConfigProvider = runtimeConfigProvider;
         this.appLifecycleServiceProvider = appLifecycleServiceProvider;
     }
 
     public static RatingManagerFactory create(Provider<PersistentDataService> appPreferencesProvider,
-            Provider<RuntimeConfig> runtimeConfigProvider, Provider<KioskStore> appLifecycleServiceProvider) {
+            Provider<RuntimeConfig> runtimeConfigProvider, Provider<AppLifecycleService> appLifecycleServiceProvider) {
         return new RatingManagerFactory(appPreferencesProvider, runtimeConfigProvider, appLifecycleServiceProvider);
     }
 
     public static RatingManager newInstance(PersistentDataService appPreferences, RuntimeConfig runtimeConfig,
-            KioskStore appLifecycleService) {
+            AppLifecycleService appLifecycleService) {
         return new RatingManager(appPreferences, runtimeConfig, appLifecycleService);
     }
 

@@ -7,9 +7,9 @@ import com.raltalor.purple.android.ui.web.content.ElementAlignment
  * The params of `_content.open` as the page sends them:
  * `{issueIds, initialIssue, display, tracking, isLocalOnly}`.
  */
-class BooleanAdapter(
+class OpenContentRequest(
     val issueIds: List<String>?,
-    val initialIssue: TrackingEvent?,
+    val initialIssue: InitialIssueRequest?,
     val display: Display?,
     val tracking: Tracking?,
     val isLocalOnly: Boolean,
@@ -22,10 +22,10 @@ class BooleanAdapter(
 }
 
 /** `initialIssue{issueId, initialPage}`. */
-class TrackingEvent(val issueId: String?, val initialPage: EventConfig?)
+class InitialIssueRequest(val issueId: String?, val initialPage: InitialPageRequest?)
 
 /** `initialPage{id | alias | index, element}`. */
-class EventConfig(val id: String?, val alias: String?, val index: Int?, val element: ElementRequest?)
+class InitialPageRequest(val id: String?, val alias: String?, val index: Int?, val element: ElementRequest?)
 
 /** `element{aliasOrId, alignment}`. */
 class ElementRequest(val aliasOrId: String?, val alignment: ElementAlignment?)

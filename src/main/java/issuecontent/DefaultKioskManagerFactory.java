@@ -14,7 +14,7 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import dagger.internal.Factory;
 import dispatchers.DispatcherProvider;
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import persistence.PersistentDataService;
 
 /**
@@ -29,7 +29,7 @@ public final class DefaultKioskManagerFactory implements Factory<DefaultKioskMan
 
   private final Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider;
 
-  private final Provider<KioskStore> appLifecycleServiceProvider;
+  private final Provider<AppLifecycleService> appLifecycleServiceProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -47,7 +47,7 @@ public final class DefaultKioskManagerFactory implements Factory<DefaultKioskMan
 
   private final Provider<PersistentDataService> appPreferencesProvider;
 
-  public DefaultKioskManagerFactory(Provider<AccountService> accountServiceProvider, Provider<KioskPurchasesManager> kioskPurchasesManagerProvider, Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider, Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider, Provider<KioskStore> appLifecycleServiceProvider, Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<BookmarkStore> bookmarkStoreProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<TrackingManager> trackingManagerProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<PersistentDataService> appPreferencesProvider) {
+  public DefaultKioskManagerFactory(Provider<AccountService> accountServiceProvider, Provider<KioskPurchasesManager> kioskPurchasesManagerProvider, Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider, Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider, Provider<AppLifecycleService> appLifecycleServiceProvider, Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<BookmarkStore> bookmarkStoreProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<TrackingManager> trackingManagerProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<PersistentDataService> appPreferencesProvider) {
     this.accountServiceProvider = accountServiceProvider;
     this.kioskPurchasesManagerProvider = kioskPurchasesManagerProvider;
     this.subscriptionCodesManagerProvider = subscriptionCodesManagerProvider;
@@ -68,11 +68,11 @@ public final class DefaultKioskManagerFactory implements Factory<DefaultKioskMan
     return newInstance(accountServiceProvider.get(), kioskPurchasesManagerProvider.get(), subscriptionCodesManagerProvider.get(), graphQLCatalogRepositoryProvider.get(), appLifecycleServiceProvider.get(), applicationProvider.get(), issueContentManagerProvider.get(), entitlementManagerProvider.get(), bookmarkStoreProvider.get(), downloadableIssueServiceProvider.get(), trackingManagerProvider.get(), dispatcherProviderProvider.get(), appPreferencesProvider.get());
   }
 
-  public static DefaultKioskManagerFactory create(Provider<AccountService> accountServiceProvider, Provider<KioskPurchasesManager> kioskPurchasesManagerProvider, Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider, Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider, Provider<KioskStore> appLifecycleServiceProvider, Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<BookmarkStore> bookmarkStoreProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<TrackingManager> trackingManagerProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<PersistentDataService> appPreferencesProvider) {
+  public static DefaultKioskManagerFactory create(Provider<AccountService> accountServiceProvider, Provider<KioskPurchasesManager> kioskPurchasesManagerProvider, Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider, Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider, Provider<AppLifecycleService> appLifecycleServiceProvider, Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<EntitlementManager> entitlementManagerProvider, Provider<BookmarkStore> bookmarkStoreProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<TrackingManager> trackingManagerProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<PersistentDataService> appPreferencesProvider) {
     return new DefaultKioskManagerFactory(accountServiceProvider, kioskPurchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProviderProvider, appPreferencesProvider);
   }
 
-  public static DefaultKioskManager newInstance(AccountService accountService, KioskPurchasesManager kioskPurchasesManager, SubscriptionCodesManager subscriptionCodesManager, GraphQLCatalogRepository graphQLCatalogRepository, KioskStore appLifecycleService, Application application, IssueContentManager issueContentManager, EntitlementManager entitlementManager, BookmarkStore bookmarkStore, DownloadableIssueService downloadableIssueService, TrackingManager trackingManager, DispatcherProvider dispatcherProvider, PersistentDataService appPreferences) {
+  public static DefaultKioskManager newInstance(AccountService accountService, KioskPurchasesManager kioskPurchasesManager, SubscriptionCodesManager subscriptionCodesManager, GraphQLCatalogRepository graphQLCatalogRepository, AppLifecycleService appLifecycleService, Application application, IssueContentManager issueContentManager, EntitlementManager entitlementManager, BookmarkStore bookmarkStore, DownloadableIssueService downloadableIssueService, TrackingManager trackingManager, DispatcherProvider dispatcherProvider, PersistentDataService appPreferences) {
     return new DefaultKioskManager(issueContentManager, application);
   }
 }

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import dispatchers.DispatcherProvider;
 import javax.inject.Provider;
 import kioskconfig.KioskConfigurationManager;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 
 /**
  * Factory for the issue cleanup manager over the app's content packages (AndroidContentManager).
@@ -34,9 +34,9 @@ public final class PurpleIssueCleanupManagerFactory implements Factory<PurpleIss
 
   private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
-  private final Provider<KioskStore> appLifecycleServiceProvider;
+  private final Provider<AppLifecycleService> appLifecycleServiceProvider;
 
-  public PurpleIssueCleanupManagerFactory(Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<KioskConfigurationManager> kioskConfigProvider, Provider<SettingsStore> storageConfigProvider, Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<KioskStore> appLifecycleServiceProvider) {
+  public PurpleIssueCleanupManagerFactory(Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<KioskConfigurationManager> kioskConfigProvider, Provider<SettingsStore> storageConfigProvider, Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AppLifecycleService> appLifecycleServiceProvider) {
     this.applicationProvider = applicationProvider;
     this.issueContentManagerProvider = issueContentManagerProvider;
     this.kioskConfigProvider = kioskConfigProvider;
@@ -53,11 +53,11 @@ public final class PurpleIssueCleanupManagerFactory implements Factory<PurpleIss
     return newInstance(applicationProvider.get(), issueContentManagerProvider.get(), kioskConfigProvider.get(), storageConfigProvider.get(), bookmarkManagerProvider.get(), kioskManagerProvider.get(), downloadableIssueServiceProvider.get(), dispatcherProviderProvider.get(), appLifecycleServiceProvider.get());
   }
 
-  public static PurpleIssueCleanupManagerFactory create(Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<KioskConfigurationManager> kioskConfigProvider, Provider<SettingsStore> storageConfigProvider, Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<KioskStore> appLifecycleServiceProvider) {
+  public static PurpleIssueCleanupManagerFactory create(Provider<Application> applicationProvider, Provider<IssueContentManager> issueContentManagerProvider, Provider<KioskConfigurationManager> kioskConfigProvider, Provider<SettingsStore> storageConfigProvider, Provider<BookmarkManager> bookmarkManagerProvider, Provider<KioskManager> kioskManagerProvider, Provider<DownloadableIssueService> downloadableIssueServiceProvider, Provider<DispatcherProvider> dispatcherProviderProvider, Provider<AppLifecycleService> appLifecycleServiceProvider) {
     return new PurpleIssueCleanupManagerFactory(applicationProvider, issueContentManagerProvider, kioskConfigProvider, storageConfigProvider, bookmarkManagerProvider, kioskManagerProvider, downloadableIssueServiceProvider, dispatcherProviderProvider, appLifecycleServiceProvider);
   }
 
-  public static PurpleIssueCleanupManager newInstance(Application application, IssueContentManager issueContentManager, KioskConfigurationManager kioskConfig, SettingsStore storageConfig, BookmarkManager bookmarkManager, KioskManager kioskManager, DownloadableIssueService downloadableIssueService, DispatcherProvider dispatcherProvider, KioskStore appLifecycleService) {
+  public static PurpleIssueCleanupManager newInstance(Application application, IssueContentManager issueContentManager, KioskConfigurationManager kioskConfig, SettingsStore storageConfig, BookmarkManager bookmarkManager, KioskManager kioskManager, DownloadableIssueService downloadableIssueService, DispatcherProvider dispatcherProvider, AppLifecycleService appLifecycleService) {
     return new PurpleIssueCleanupManager(AndroidContentManager.getInstance(application), issueContentManager, storageConfig, downloadableIssueService, dispatcherProvider, PurpleIssueCleanupManager.CLEANUP_DELAY_MILLIS);
   }
 }

@@ -1,6 +1,6 @@
 package app.presenter.di
 
-import navigation.NavigationManager
+import navigation.PresenterManager
 import app.presenter.PresenterContext
 import app.purple.PurplePresenterContext
 import com.raltalor.purple.android.presenter.ContentPresenter
@@ -24,7 +24,7 @@ class PresenterModule {
     /**
      * Throws IllegalStateException when no presenter is registered under the name.
      */
-    fun findPresenter(name: String, presenterManager: NavigationManager): ContentPresenter {
+    fun findPresenter(name: String, presenterManager: PresenterManager): ContentPresenter {
         return checkNotNull(presenterManager.getPresenter(name))
     }
 }

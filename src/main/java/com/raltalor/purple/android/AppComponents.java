@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import applifecycle.DefaultAppLifecycleServiceFactory;
 
 import appresources.PurpleAppResourcesManagerFactory;
@@ -225,7 +225,7 @@ import dagger.internal.SetFactory;
 import device.DeviceIdManager;
 import deviceid.PurpleDeviceIdManagerFactory;
 
-import navigation.ResourceProviderImpl;
+import navigation.AppSharingService;
 
 import com.raltalor.purple.storytellingengine.android.FileAccess;
 
@@ -302,7 +302,7 @@ import persistence.PersistentDataService;
 import data.SubscriptionManager;
 
 import app.presenter.PresenterContext;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 
 import app.purple.PurplePresenterContext;
 import presenting.PresenterContextImplFactory;
@@ -325,7 +325,7 @@ import retrofit2.Retrofit;
 import sharing.MultiPageShareDialogInjector;
 import app.sharing.SharingManager;
 
-import storage.StorageManager;
+import storage.SettingsManager;
 
 import app.presenter.di.BaseUrlFactory;
 import app.presenter.di.ApiKeyFactory;
@@ -489,7 +489,7 @@ public final class AppComponents {
 
         private Provider<PushRegistrationAPI> pushApiProvider;
 
-        private Provider<NavigationManager> presenterRegistryProvider;
+        private Provider<PresenterManager> presenterRegistryProvider;
 
         private Provider<PurplePushManager> purplePushManagerProvider;
 
@@ -523,9 +523,9 @@ public final class AppComponents {
 
         private Provider<AppStatusChecker> appStatusCheckerProvider;
 
-        private Provider<KioskStore> appLifecycleServiceProvider;
+        private Provider<AppLifecycleService> appLifecycleServiceProvider;
 
-        private Provider<ResourceProviderImpl> displaySettingsProvider;
+        private Provider<AppSharingService> displaySettingsProvider;
 
         private Provider<DispatcherProvider> coroutineDispatchersProvider;
 
@@ -545,7 +545,7 @@ public final class AppComponents {
 
         private Provider<Serializer> serializerProvider;
 
-        private Provider<StorageManager> storageManagerProvider;
+        private Provider<SettingsManager> storageManagerProvider;
 
         private Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider;
 
@@ -818,7 +818,7 @@ public final class AppComponents {
                     this.pushApiProvider, this.appPreferencesProvider, this.jsonConverterProvider,
                     this.coroutineDispatchersProvider));
             this.pushManagerProvider = DoubleCheck.provider(PushManagerFactory.create(this.purplePushManagerProvider));
-            // Unscoped. Each get() builds a StorageConfig from the single StorageManager.
+            // Unscoped. Each get() builds a StorageConfig from the single SettingsManager.
             // storageConfig() at line 958 does the same outside the provider graph.
             this.storageConfigProvider = AppConfigFactory.create(this.storageManagerProvider);
             this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManagerFactory.create(
@@ -1108,7 +1108,7 @@ public final class AppComponents {
         }
 
         /**
-         * Builds a new StorageConfig over the single StorageManager on every call.
+         * Builds a new StorageConfig over the single SettingsManager on every call.
          * PreferenceHelper and several fragments use it.
          */
         private SettingsStore storageConfig() {

@@ -5,26 +5,26 @@ import com.raltalor.purple.android.config.SettingsStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import storage.StorageManager;
+import storage.SettingsManager;
 
 /**
- * Factory that derives SettingsStore from StorageManager through AppModule.bindReleaseConfig.
+ * Factory that derives SettingsStore from SettingsManager through AppModule.bindReleaseConfig.
  */
 public final class AppConfigFactory implements Factory<SettingsStore> {
-  private final Provider<StorageManager> storeProvider;
+  private final Provider<SettingsManager> storeProvider;
 
-  public AppConfigFactory(Provider<StorageManager> storeProvider) {
+  public AppConfigFactory(Provider<SettingsManager> storeProvider) {
     this.storeProvider = storeProvider;
   }
 
-  public static AppConfigFactory create(Provider<StorageManager> storeProvider) {
+  public static AppConfigFactory create(Provider<SettingsManager> storeProvider) {
     return new AppConfigFactory(storeProvider);
   }
 
   /**
-   * The result depends only on the StorageManager passed in.
+   * The result depends only on the SettingsManager passed in.
    */
-  public static SettingsStore provideAppConfig(StorageManager store) {
+  public static SettingsStore provideAppConfig(SettingsManager store) {
     return Preconditions.checkNotNullFromProvides(AppModule.bindReleaseConfig(store));
   }
 

@@ -4,14 +4,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
 
 /**
- * Factory for the KioskStore binding. It just passes the default lifecycle service through under
+ * Factory for the AppLifecycleService binding. It just passes the default lifecycle service through under
  * the store interface.
  */
-public final class AppLifecycleFactory implements Factory<KioskStore> {
+public final class AppLifecycleFactory implements Factory<AppLifecycleService> {
 
     private final Provider<DefaultAppLifecycleService> serviceProvider;
 
@@ -23,13 +23,13 @@ public final class AppLifecycleFactory implements Factory<KioskStore> {
         return new AppLifecycleFactory(serviceProvider);
     }
 
-    public static KioskStore bindAppLifecycle(DefaultAppLifecycleService service) {
+    public static AppLifecycleService bindAppLifecycle(DefaultAppLifecycleService service) {
         // The binding returns its argument, so the check only fails if the provider supplied null.
         return Preconditions.checkNotNullFromProvides(AppModule.bindAppLifecycle(service));
     }
 
     @Override
-    public KioskStore get() {
+    public AppLifecycleService get() {
         return bindAppLifecycle(serviceProvider.get());
     }
 }

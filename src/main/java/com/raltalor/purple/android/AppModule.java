@@ -60,7 +60,7 @@ import dispatchers.DispatcherProvider;
 import device.DeviceIdManager;
 import errors.ErrorReporter;
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import metadata.MetadataManager;
 import metadata.MetadataManagerImpl;
 import database.migrations.AddPageLabelMigration;
@@ -75,7 +75,7 @@ import database.migrations.UpdateContentIdMigration;
 import database.migrations.RebuildBookmarksWithStateMigration;
 import database.migrations.AddIssueTypeMigration;
 import database.migrations.RebuildBookmarksWithIssueMigration;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 import network.NetworkInterceptor;
 import persistence.PersistentDataService;
 import persistence.PreferencesPersistentDataService;
@@ -86,10 +86,10 @@ import reporting.ReleaseAppErrorReporter;
 import request.DefaultHeadersInterceptor;
 import request.HeaderInterceptors;
 import request.PurpleManagerRequestUrlBuilder;
-import navigation.ResourceProviderImpl;
+import navigation.AppSharingService;
 import app.sharing.SharingManager;
 import appstatus.AppStatusApi;
-import storage.StorageManager;
+import storage.SettingsManager;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Set;
@@ -145,11 +145,11 @@ public class AppModule {
         return service;
     }
 
-    public static KioskStore bindAppLifecycle(DefaultAppLifecycleService appStatusManager) {
+    public static AppLifecycleService bindAppLifecycle(DefaultAppLifecycleService appStatusManager) {
         return appStatusManager;
     }
 
-    public static SettingsStore bindReleaseConfig(StorageManager storageManager) {
+    public static SettingsStore bindReleaseConfig(SettingsManager storageManager) {
         return storageManager;
     }
 
@@ -196,7 +196,7 @@ public class AppModule {
         return new NetworkInterceptor(requestUrlBuilder);
     }
 
-    public static NavigationManager providePresenterManager(Application application, RuntimeConfig runtimeConfig) {
+    public static PresenterManager providePresenterManager(Application application, RuntimeConfig runtimeConfig) {
         return new PurplePresenterManager(application, runtimeConfig);
     }
 
@@ -258,7 +258,7 @@ public class AppModule {
             Provider<ConsentManagementPlatform> consentPlatformProvider,
             Provider<DeviceIdManager> deviceIdProvider,
             Provider<ConfigSource> configProvider,
-            Provider<KioskStore> lifecycleProvider,
+            Provider<AppLifecycleService> lifecycleProvider,
             Provider<DispatcherProvider> dispatcherProvider,
             Provider<CoroutineScope> coroutineScopeProvider
     ) {
@@ -318,7 +318,7 @@ public class AppModule {
             ResourceStore resources,
             DeviceIdManager deviceIdManager,
             KioskContext kioskContext,
-            NavigationManager navigator,
+            PresenterManager navigator,
             TrackingManager trackingManager,
             ErrorReporter errorReporter
     ) {
@@ -408,13 +408,13 @@ public class AppModule {
         return new PreferencesPersistentDataService(resources, preferences);
     }
 
-    public static StorageManager provideSettingsStore(Application application) {
+    public static SettingsManager provideSettingsStore(Application application) {
         Resources resources = application.getResources();
         // Settings live in their own private preference file, apart from the soft-bookmark file,
         // so the two never share keys.
         SharedPreferences preferences = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         PersistentDataService store = new PreferencesPersistentDataService(resources, preferences);
-        return new StorageManager(application, store);
+        return new SettingsManager(application, store);
     }
 
     public static BookmarkStore provideSoftBookmarkManager(SharedPreferences preferences) {
@@ -468,7 +468,7 @@ public class AppModule {
         return application.getSharedPreferences("softbookmarks", Context.MODE_PRIVATE);
     }
 
-    public static ResourceProviderImpl provideAppSharingService(Application application, RuntimeConfig config) {
+    public static AppSharingService provideAppSharingService(Application application, RuntimeConfig config) {
         return new PurpleAppSharingService(application, config);
     }
 

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
 import errors.ErrorReporter;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 import device.DeviceIdManager;
 
 /**
@@ -24,7 +24,7 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
     private final Provider<ResourceStore> resourceStoreProvider;
     private final Provider<DeviceIdManager> deviceIdManagerProvider;
     private final Provider<KioskContext> kioskContextProvider;
-    private final Provider<NavigationManager> navigationManagerProvider;
+    private final Provider<PresenterManager> navigationManagerProvider;
     private final Provider<TrackingManager> trackingManagerProvider;
     private final Provider<ErrorReporter> errorReporterProvider;
     /**
@@ -32,7 +32,7 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
      * tracking, then error reporter. This matches newInstance and
      * AppModule.provideFeedbackEmailHelper.
      */
-    public FeedbackEmailHelperFactory(final Provider<Application> provider, final Provider<ResourceStore> provider2, final Provider<DeviceIdManager> provider3, final Provider<KioskContext> provider4, final Provider<NavigationManager> provider5, final Provider<TrackingManager> provider6, final Provider<ErrorReporter> provider7) {
+    public FeedbackEmailHelperFactory(final Provider<Application> provider, final Provider<ResourceStore> provider2, final Provider<DeviceIdManager> provider3, final Provider<KioskContext> provider4, final Provider<PresenterManager> provider5, final Provider<TrackingManager> provider6, final Provider<ErrorReporter> provider7) {
         this.applicationProvider = provider;
         this.resourceStoreProvider = provider2;
         this.deviceIdManagerProvider = provider3;
@@ -41,14 +41,14 @@ public final class FeedbackEmailHelperFactory implements Factory<FeedbackEmailHe
         this.trackingManagerProvider = provider6;
         this.errorReporterProvider = provider7;
     }
-    public static FeedbackEmailHelperFactory create(final Provider<Application> provider, final Provider<ResourceStore> provider2, final Provider<DeviceIdManager> provider3, final Provider<KioskContext> provider4, final Provider<NavigationManager> provider5, final Provider<TrackingManager> provider6, final Provider<ErrorReporter> provider7) {
+    public static FeedbackEmailHelperFactory create(final Provider<Application> provider, final Provider<ResourceStore> provider2, final Provider<DeviceIdManager> provider3, final Provider<KioskContext> provider4, final Provider<PresenterManager> provider5, final Provider<TrackingManager> provider6, final Provider<ErrorReporter> provider7) {
         return new FeedbackEmailHelperFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
     /**
      * Static entry point that takes already-resolved dependencies, for callers that do not use the
      * providers.
      */
-    public static FeedbackEmailHelper newInstance(final Application application, final ResourceStore resourceStore, final DeviceIdManager deviceIdManager, final KioskContext kioskContext, final NavigationManager navigationManager, final TrackingManager trackingManager, final ErrorReporter errorReporter) {
+    public static FeedbackEmailHelper newInstance(final Application application, final ResourceStore resourceStore, final DeviceIdManager deviceIdManager, final KioskContext kioskContext, final PresenterManager navigationManager, final TrackingManager trackingManager, final ErrorReporter errorReporter) {
         return Preconditions.checkNotNullFromProvides(AppModule.provideFeedbackEmailHelper(application, resourceStore, deviceIdManager, kioskContext, navigationManager, trackingManager, errorReporter));
     }
     @Override

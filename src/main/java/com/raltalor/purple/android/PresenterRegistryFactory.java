@@ -4,12 +4,12 @@ import android.app.Application;
 import com.raltalor.purple.android.config.RuntimeConfig;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 
 /**
- * Factory for NavigationManager (a binding of the app component).
+ * Factory for PresenterManager (a binding of the app component).
  */
-public final class PresenterRegistryFactory implements Factory<NavigationManager> {
+public final class PresenterRegistryFactory implements Factory<PresenterManager> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<RuntimeConfig> runtimeConfigProvider;
@@ -20,7 +20,7 @@ public final class PresenterRegistryFactory implements Factory<NavigationManager
   }
 
   @Override
-  public NavigationManager get() {
+  public PresenterManager get() {
     return newInstance(applicationProvider.get(), runtimeConfigProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class PresenterRegistryFactory implements Factory<NavigationManager
     return new PresenterRegistryFactory(applicationProvider, runtimeConfigProvider);
   }
 
-  public static NavigationManager newInstance(Application application, RuntimeConfig runtimeConfig) {
+  public static PresenterManager newInstance(Application application, RuntimeConfig runtimeConfig) {
     return AppModule.providePresenterManager(application, runtimeConfig);
   }
 }

@@ -30,11 +30,11 @@ import firebase.FirebaseService
 import javax.inject.Provider
 import metadata.MetadataManager
 import mu.KLogging
-import navigation.NavigationManager
+import navigation.PresenterManager
 import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.android.core.startup.add
 import com.raltalor.purple.android.core.startup.initializationPhase
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 import com.raltalor.purple.android.core.startup.tasks.InitializeApplicationContext
 import com.raltalor.purple.android.core.startup.tasks.InitializeApplicationEnvironment
 import com.raltalor.purple.android.core.startup.tasks.InitializeDeviceId
@@ -76,7 +76,7 @@ class PurpleApplication :
 
     lateinit var configProvider: Provider<RuntimeConfig>
 
-    lateinit var statsProvider: Provider<KioskStore>
+    lateinit var statsProvider: Provider<AppLifecycleService>
 
     lateinit var appResourcesManagerProvider: Provider<PurpleAppResourcesManager>
 
@@ -88,7 +88,7 @@ class PurpleApplication :
 
     lateinit var metadataManagerProvider: Provider<MetadataManager>
 
-    lateinit var presenterManagerProvider: Provider<NavigationManager>
+    lateinit var presenterManagerProvider: Provider<PresenterManager>
 
     lateinit var pushManagerProvider: Provider<PushManager>
 

@@ -17,9 +17,9 @@ import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 
 import device.DeviceIdManager;
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import metadata.MetadataManager;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 
 /**
  * Sets PurpleApplication fields from outside the class. Some targets hold a Provider, so the
@@ -31,7 +31,7 @@ public final class PurpleApplicationMembersInjector {
 
   private final Provider<RuntimeConfig> configProvider;
 
-  private final Provider<KioskStore> kioskStoreProvider;
+  private final Provider<AppLifecycleService> kioskStoreProvider;
 
   private final Provider<PurpleAppResourcesManager> resourcesManagerProvider;
 
@@ -43,7 +43,7 @@ public final class PurpleApplicationMembersInjector {
 
   private final Provider<MetadataManager> actionProvider;
 
-  private final Provider<NavigationManager> navigationProvider;
+  private final Provider<PresenterManager> navigationProvider;
 
   private final Provider<PushManager> pushManagerProvider;
 
@@ -67,11 +67,11 @@ public final class PurpleApplicationMembersInjector {
    * Keeps all eighteen providers for later injection; none is resolved here.
    */
   public PurpleApplicationMembersInjector(Provider<AppInitializationManager> initializationManagerProvider,
-      Provider<RuntimeConfig> configProvider, Provider<KioskStore> kioskStoreProvider,
+      Provider<RuntimeConfig> configProvider, Provider<AppLifecycleService> kioskStoreProvider,
       Provider<PurpleAppResourcesManager> resourcesManagerProvider,
       Provider<AppStatusManager> appStatusManagerProvider,
       Provider<DeviceIdManager> storeProvider, Provider<KioskContext> kioskContextProvider,
-      Provider<MetadataManager> actionProvider, Provider<NavigationManager> navigationProvider,
+      Provider<MetadataManager> actionProvider, Provider<PresenterManager> navigationProvider,
       Provider<PushManager> pushManagerProvider, Provider<TrackingManager> trackerProvider,
       Provider<PurpleKioskActionUrlHandler> kioskUrlHandlerProvider,
       Provider<PurplePushListener> pushListenerProvider,
@@ -116,10 +116,10 @@ public final class PurpleApplicationMembersInjector {
   }
 
   /**
-   * The KioskStore provider lands in the field named statsProvider.
+   * The AppLifecycleService provider lands in the field named statsProvider.
    */
   public static void injectKioskStore(PurpleApplication purpleApplication,
-      Provider<KioskStore> kioskStoreProvider) {
+      Provider<AppLifecycleService> kioskStoreProvider) {
     purpleApplication.statsProvider = kioskStoreProvider;
   }
 
@@ -173,10 +173,10 @@ public final class PurpleApplicationMembersInjector {
   }
 
   /**
-   * The NavigationManager provider lands in presenterManagerProvider.
+   * The PresenterManager provider lands in presenterManagerProvider.
    */
   public static void injectNavigationManager(PurpleApplication purpleApplication,
-      Provider<NavigationManager> navigationProvider) {
+      Provider<PresenterManager> navigationProvider) {
     purpleApplication.presenterManagerProvider = navigationProvider;
   }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import dispatchers.DispatcherProvider;
 import device.DeviceIdManager;
 import javax.inject.Provider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 import com.raltalor.purple.android.config.ConfigSource;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.plugin.PluginManager;
@@ -29,7 +29,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
 
     private final Provider<ConfigSource> mConfigProvider;
 
-    private final Provider<KioskStore> mLifecycleProvider;
+    private final Provider<AppLifecycleService> mLifecycleProvider;
 
     private final Provider<DispatcherProvider> mPluginCoreProvider;
 
@@ -40,7 +40,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
             Provider<ConsentManagementPlatform> consentPlatformProvider,
             Provider<DeviceIdManager> deviceIdProvider,
             Provider<ConfigSource> configProvider,
-            Provider<KioskStore> lifecycleProvider,
+            Provider<AppLifecycleService> lifecycleProvider,
             Provider<DispatcherProvider> pluginCoreProvider,
             Provider<CoroutineScope> coroutineScopeProvider
     ) {
@@ -53,7 +53,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
         this.mCoroutineScopeProvider = coroutineScopeProvider;
     }
 
-    public static PurplePluginManagerFactory create(Provider<Application> applicationProvider, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<KioskStore> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
+    public static PurplePluginManagerFactory create(Provider<Application> applicationProvider, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<AppLifecycleService> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
         return new PurplePluginManagerFactory(applicationProvider, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider);
     }
 
@@ -62,7 +62,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
      * dependency is created. Resolving them here would create those objects early, on every call
      * to get.
      */
-    public static PluginManager providePluginManager(Application application, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<KioskStore> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
+    public static PluginManager providePluginManager(Application application, Provider<ConsentManagementPlatform> consentPlatformProvider, Provider<DeviceIdManager> deviceIdProvider, Provider<ConfigSource> configProvider, Provider<AppLifecycleService> lifecycleProvider, Provider<DispatcherProvider> pluginCoreProvider, Provider<CoroutineScope> coroutineScopeProvider) {
         // A null returned by the module fails at once instead of spreading through the graph.
         return Preconditions.checkNotNullFromProvides(AppModule.providePluginManager(application, consentPlatformProvider, deviceIdProvider, configProvider, lifecycleProvider, pluginCoreProvider, coroutineScopeProvider));
     }

@@ -7,12 +7,12 @@ import com.raltalor.purple.android.config.RuntimeConfig;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import navigation.ResourceProviderImpl;
+import navigation.AppSharingService;
 
 /**
- * Factory for ResourceProviderImpl, built by AppModule.provideAppSharingService.
+ * Factory for AppSharingService, built by AppModule.provideAppSharingService.
  */
-public final class ResourceProviderFactory implements Factory<ResourceProviderImpl> {
+public final class ResourceProviderFactory implements Factory<AppSharingService> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<RuntimeConfig> configProvider;
@@ -32,13 +32,13 @@ public final class ResourceProviderFactory implements Factory<ResourceProviderIm
    * Takes the application and runtime config in that order; the result is whatever AppModule
    * returns, passed through Preconditions.checkNotNullFromProvides.
    */
-  public static ResourceProviderImpl provideResourceProvider(Application application,
+  public static AppSharingService provideResourceProvider(Application application,
       RuntimeConfig config) {
     return Preconditions.checkNotNullFromProvides(AppModule.provideAppSharingService(application, config));
   }
 
   @Override
-  public ResourceProviderImpl get() {
+  public AppSharingService get() {
     return provideResourceProvider(applicationProvider.get(), configProvider.get());
   }
 }

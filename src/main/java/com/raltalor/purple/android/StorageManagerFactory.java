@@ -5,12 +5,12 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import storage.StorageManager;
+import storage.SettingsManager;
 
 /**
- * Factory for StorageManager, built by AppModule.provideSettingsStore from the Application.
+ * Factory for SettingsManager, built by AppModule.provideSettingsStore from the Application.
  */
-public final class StorageManagerFactory implements Factory<StorageManager> {
+public final class StorageManagerFactory implements Factory<SettingsManager> {
   private final Provider<Application> applicationProvider;
 
   public StorageManagerFactory(Provider<Application> applicationProvider) {
@@ -24,12 +24,12 @@ public final class StorageManagerFactory implements Factory<StorageManager> {
   /**
    * Static form for callers that already hold the Application.
    */
-  public static StorageManager provideStorageManager(Application application) {
+  public static SettingsManager provideStorageManager(Application application) {
     return Preconditions.checkNotNullFromProvides(AppModule.provideSettingsStore(application));
   }
 
   @Override
-  public StorageManager get() {
+  public SettingsManager get() {
     return provideStorageManager(applicationProvider.get());
   }
 }

@@ -5,12 +5,12 @@ import android.content.Intent
 import com.raltalor.purple.android.config.RuntimeConfig
 import mu.KLogging
 import com.raltalor.purple.android.R.string as StringResources
-import navigation.ResourceProviderImpl
+import navigation.AppSharingService
 
 public class PurpleAppSharingService(
     private val context: Context,
     private val appConfigurationManager: RuntimeConfig
-) : ResourceProviderImpl {
+) : AppSharingService {
 
     companion object : KLogging()
 

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.R.bool as BoolResources
 import com.raltalor.purple.android.R.integer as IntegerResources
 import com.raltalor.purple.android.R.string as StringResources
 import com.raltalor.purple.android.R.bool as SharedBoolResources
-import storage.StorageManager
+import storage.SettingsManager
 import metadata.MetadataManager
 import mu.KLogging
 import v4.DeviceInfo
@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class RuntimeConfig(
     private val application: Application,
-    private val settingsManager: StorageManager,
+    private val settingsManager: SettingsManager,
     metadataManager: MetadataManager
 ) : ConfigSource, MetadataManager.MetadataListener {
 

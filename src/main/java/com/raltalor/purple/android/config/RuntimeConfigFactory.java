@@ -4,7 +4,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import metadata.MetadataManager;
-import storage.StorageManager;
+import storage.SettingsManager;
 
 /**
  * Factory for RuntimeConfig (a binding of the app component).
@@ -12,11 +12,11 @@ import storage.StorageManager;
 public final class RuntimeConfigFactory implements Factory<RuntimeConfig> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<StorageManager> storageManagerProvider;
+  private final Provider<SettingsManager> storageManagerProvider;
 
   private final Provider<MetadataManager> metadataManagerProvider;
 
-  public RuntimeConfigFactory(Provider<Application> applicationProvider, Provider<StorageManager> storageManagerProvider, Provider<MetadataManager> metadataManagerProvider) {
+  public RuntimeConfigFactory(Provider<Application> applicationProvider, Provider<SettingsManager> storageManagerProvider, Provider<MetadataManager> metadataManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.storageManagerProvider = storageManagerProvider;
     this.metadataManagerProvider = metadataManagerProvider;
@@ -27,11 +27,11 @@ public final class RuntimeConfigFactory implements Factory<RuntimeConfig> {
     return newInstance(applicationProvider.get(), storageManagerProvider.get(), metadataManagerProvider.get());
   }
 
-  public static RuntimeConfigFactory create(Provider<Application> applicationProvider, Provider<StorageManager> storageManagerProvider, Provider<MetadataManager> metadataManagerProvider) {
+  public static RuntimeConfigFactory create(Provider<Application> applicationProvider, Provider<SettingsManager> storageManagerProvider, Provider<MetadataManager> metadataManagerProvider) {
     return new RuntimeConfigFactory(applicationProvider, storageManagerProvider, metadataManagerProvider);
   }
 
-  public static RuntimeConfig newInstance(Application application, StorageManager storageManager, MetadataManager metadataManager) {
+  public static RuntimeConfig newInstance(Application application, SettingsManager storageManager, MetadataManager metadataManager) {
     return new RuntimeConfig(application, storageManager, metadataManager);
   }
 }

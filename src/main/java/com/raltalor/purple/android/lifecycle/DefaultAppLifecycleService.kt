@@ -6,13 +6,13 @@ import android.os.Bundle
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 
 /**
  * The app's lifecycle from its activities: the first started activity starts the app, the last
  * stopped one stops it; resume and pause follow the resumed activity.
  */
-class DefaultAppLifecycleService(application: Application) : KioskStore, Application.ActivityLifecycleCallbacks {
+class DefaultAppLifecycleService(application: Application) : AppLifecycleService, Application.ActivityLifecycleCallbacks {
 
     private val events = MutableSharedFlow<LifecycleEvent>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import device.DeviceIdManager
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 
 /**
  * Holds the lifecycle store privately, so plugins cannot reach it through PluginContext. Being a
@@ -17,7 +17,7 @@ data class PluginContextImpl(
     override val consentManagementPlatform: ConsentManagementPlatform,
     override val deviceIdManager: DeviceIdManager,
     override val configurationManager: ConfigSource,
-    private val appLifecycleService: KioskStore,
+    private val appLifecycleService: AppLifecycleService,
     override val dispatcherProvider: DispatcherProvider,
     override val appCoroutineScope: CoroutineScope,
 ) : PluginContext

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import device.DeviceIdManager
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 
 /**
  * Builds every plugin declared in the manifest once, when the manager is constructed, and exposes
@@ -19,7 +19,7 @@ class PurplePluginManager(
     private val consentManagementPlatformProvider: javax.inject.Provider<ConsentManagementPlatform>,
     private val deviceIdManagerProvider: javax.inject.Provider<DeviceIdManager>,
     private val configurationManagerProvider: javax.inject.Provider<ConfigSource>,
-    private val appLifecycleServiceProvider: javax.inject.Provider<KioskStore>,
+    private val appLifecycleServiceProvider: javax.inject.Provider<AppLifecycleService>,
     private val dispatcherProviderProvider: javax.inject.Provider<DispatcherProvider>,
     private val appCoroutineScopeProvider: javax.inject.Provider<CoroutineScope>,
 ) : PluginManager {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 import mu.KLogging
 import persistence.PersistentDataService
 
@@ -27,7 +27,7 @@ import persistence.PersistentDataService
 class RatingManager(
     private val appPreferences: PersistentDataService,
     private val runtimeConfig: RuntimeConfig,
-    appLifecycleService: KioskStore,
+    appLifecycleService: AppLifecycleService,
 ) {
     private val launches = MutableStateFlow(appPreferences.getInt(KEY_LAUNCH_COUNT, 0))
 

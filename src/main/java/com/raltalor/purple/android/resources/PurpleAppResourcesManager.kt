@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.resources
 
 import com.raltalor.purple.android.R.string as StringResources
-import events.EventConfig
+import events.ResourcesUpdateResult
 import android.app.Application
 import androidx.core.os.LocaleListCompat
 import mu.KLogging
@@ -115,7 +115,7 @@ class PurpleAppResourcesManager(
      * All updates run in this manager's scope and are serialized by the mutex, so two callers
      * never extract into the same temp directory at once.
      */
-    suspend fun update(initialUpdate: Boolean): EventConfig {
+    suspend fun update(initialUpdate: Boolean): ResourcesUpdateResult {
         return scope.runInScope {
             logger().debug("update -> start")
             mutex.withLock {
@@ -140,7 +140,7 @@ class PurpleAppResourcesManager(
      * resources.zip is bundled, the bundled copy is used instead of downloading. Offline, the
      * cached app config still drives these decisions, but a needed download becomes a failure.
      */
-    private suspend fun updateLocked(initialUpdate: Boolean): EventConfig {
+    private suspend fun updateLocked(initialUpdate: Boolean): ResourcesUpdateResult {
         val lastModified = persistentDataService.getLong("DYNAMIC_RESOURCES_LAST_MODIFIED", -1)
         // Parsed from a string resource with toLong, so a non-numeric value throws
         // NumberFormatException here.
@@ -153,7 +153,7 @@ class PurpleAppResourcesManager(
                 // error, no app config
                 logger().debug("update -> online, error no app config")
                 val error = Exception("No app config")
-                val result = EventConfig.failure(error)
+                val result = ResourcesUpdateResult.failure(error)
                 logger().debug("update -> finished")
                 notifyListenersError(error)
                 return result
@@ -176,7 +176,7 @@ class PurpleAppResourcesManager(
                     // up-to-date: last-modified matches the download date
                     logger().debug("update -> online, up-to-date")
                     notifyListenersChanged(initialUpdate)
-                    val result = EventConfig.success()
+                    val result = ResourcesUpdateResult.success()
                     logger().debug("update -> finished update")
                     result
                 }
@@ -218,7 +218,7 @@ class PurpleAppResourcesManager(
                 return if (resourcesLastModified == lastModified) {
                     // up-to-date: last-modified matches the download date
                     logger().debug("update -> offline, up-to-date")
-                    val result = EventConfig.success()
+                    val result = ResourcesUpdateResult.success()
                     logger().debug("update -> finished")
                     notifyListenersChanged(initialUpdate)
                     result
@@ -244,7 +244,7 @@ class PurpleAppResourcesManager(
                         // outdated, can't download new resources because we are offline
                         logger().debug("update -> offline, outdated, using online resources")
                         val error = Exception("Need to download resources but we are offline")
-                        val result = EventConfig.failure(error)
+                        val result = ResourcesUpdateResult.failure(error)
                         logger().debug("update -> finished")
                         notifyListenersError(error)
                         result
@@ -254,7 +254,7 @@ class PurpleAppResourcesManager(
                 // error, no app config
                 logger().debug("update -> offline, error no app config")
                 val error = Exception("No app config")
-                val result = EventConfig.failure(error)
+                val result = ResourcesUpdateResult.failure(error)
                 logger().debug("update -> finished")
                 notifyListenersError(error)
                 return result
@@ -281,7 +281,7 @@ class PurpleAppResourcesManager(
      * The stored timestamp is updated only after a successful install, so a failed download leaves
      * the next update still seeing the resources as outdated.
      */
-    private suspend fun downloadLatestResources(dynamicAppConfig: AppConfig): EventConfig {
+    private suspend fun downloadLatestResources(dynamicAppConfig: AppConfig): ResourcesUpdateResult {
         logger().debug("downloadLatestResources")
         val task = OnlineResourcesUpdateTask(
             application,
@@ -305,7 +305,7 @@ class PurpleAppResourcesManager(
         return result
     }
 
-    private suspend fun extractDefaultResources(): EventConfig {
+    private suspend fun extractDefaultResources(): ResourcesUpdateResult {
         val task = DefaultResourcesUpdateTask(application, androidResources, dispatcherProvider)
         val result = task.call()
         if (result.isSuccess()) {
@@ -319,7 +319,7 @@ class PurpleAppResourcesManager(
         return result
     }
 
-    private suspend fun extractShippedResources(): EventConfig {
+    private suspend fun extractShippedResources(): ResourcesUpdateResult {
         logger().debug("extractShippedResources")
         val task = ShippedResourcesUpdateTask(application, androidResources, dispatcherProvider)
         val result = task.call()
@@ -344,7 +344,7 @@ class PurpleAppResourcesManager(
          * that in as "resources", so readers see the new set only after extraction has finished.
          * Only IOException becomes a failure result; any other exception propagates to the caller.
          */
-        suspend fun call(): EventConfig {
+        suspend fun call(): ResourcesUpdateResult {
             return withContext(dispatcherProvider.io) {
                 try {
                     val rootDir = application.filesDir
@@ -373,10 +373,10 @@ class PurpleAppResourcesManager(
                     if (!resourcesDir.renameTo(finalResourcesDir)) {
                         throw IOException("Could not move new resources to final destination")
                     }
-                    EventConfig.success()
+                    ResourcesUpdateResult.success()
                 } catch (e: IOException) {
                     logger().error { "Error updating resources: ${e.message}" }
-                    EventConfig.failure(Exception("Resources update failed", e))
+                    ResourcesUpdateResult.failure(Exception("Resources update failed", e))
                 }
             }
         }

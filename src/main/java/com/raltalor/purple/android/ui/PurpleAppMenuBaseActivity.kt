@@ -12,7 +12,7 @@ import app.issuecontent.ContentOpener
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory
 import com.raltalor.purple.android.menu.AppMenuActivity
-import navigation.ResourceProviderImpl
+import navigation.AppSharingService
 
 /**
  * Base activity with the app menu in a side drawer next to the navigation host; the action bar's
@@ -23,7 +23,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), AppMenuActivity
 
     lateinit var consentManagementPlatformFactory: ConsentManagementPlatformFactory
 
-    lateinit var sharingService: ResourceProviderImpl
+    lateinit var sharingService: AppSharingService
 
     private lateinit var drawerLayout: DrawerLayout
 

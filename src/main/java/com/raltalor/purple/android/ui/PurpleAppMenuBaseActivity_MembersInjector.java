@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui;
 
-import navigation.ResourceProviderImpl;
+import navigation.AppSharingService;
 
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
@@ -33,7 +33,7 @@ public final class PurpleAppMenuBaseActivity_MembersInjector {
 
     private final Provider<AppStatusChecker> appStatusChecker;
 
-    private final Provider<ResourceProviderImpl> sharingService;
+    private final Provider<AppSharingService> sharingService;
 
     private final Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactory;
 
@@ -45,7 +45,7 @@ public final class PurpleAppMenuBaseActivity_MembersInjector {
         Provider<PurpleAppResourcesManager> resourcesManagerProvider,
         Provider<KioskContext> kioskContextProvider,
         Provider<AppStatusChecker> appStatusCheckerProvider,
-        Provider<ResourceProviderImpl> sharingServiceProvider,
+        Provider<AppSharingService> sharingServiceProvider,
         Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider
     ) {
         this.appStatusManager = appStatusManagerProvider;
@@ -68,7 +68,7 @@ public final class PurpleAppMenuBaseActivity_MembersInjector {
 
     public static void injectSharingService(
         PurpleAppMenuBaseActivity instance,
-        ResourceProviderImpl sharingService
+        AppSharingService sharingService
     ) {
         instance.sharingService = sharingService;
     }

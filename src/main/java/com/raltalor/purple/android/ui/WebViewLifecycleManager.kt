@@ -4,7 +4,7 @@ import android.app.Application
 import android.webkit.WebView
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.lifecycle.LifecycleEvent
-import lifecycle.KioskStore
+import lifecycle.AppLifecycleService
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
  */
 class WebViewLifecycleManager(
     private val application: Application,
-    private val lifecycleService: KioskStore,
+    private val lifecycleService: AppLifecycleService,
     private val dispatcherProvider: DispatcherProvider
 ) {
     /**

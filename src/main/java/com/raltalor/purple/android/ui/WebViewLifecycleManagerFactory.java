@@ -3,26 +3,26 @@ package com.raltalor.purple.android.ui;
 import android.app.Application;
 
 import dispatchers.DispatcherProvider;
-import lifecycle.KioskStore;
+import lifecycle.AppLifecycleService;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Factory creating a new WebViewLifecycleManager per get(). Its KioskStore is held under the name
+ * Factory creating a new WebViewLifecycleManager per get(). Its AppLifecycleService is held under the name
  * lifecycleService.
  */
 public final class WebViewLifecycleManagerFactory implements Factory<WebViewLifecycleManager> {
     private final Provider<Application> application;
 
-    private final Provider<KioskStore> lifecycleService;
+    private final Provider<AppLifecycleService> lifecycleService;
 
     private final Provider<DispatcherProvider> dispatcherProvider;
 
     public WebViewLifecycleManagerFactory(
         Provider<Application> applicationProvider,
-        Provider<KioskStore> lifecycleServiceProvider,
+        Provider<AppLifecycleService> lifecycleServiceProvider,
         Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         this.application = applicationProvider;
@@ -32,7 +32,7 @@ public final class WebViewLifecycleManagerFactory implements Factory<WebViewLife
 
     public static WebViewLifecycleManagerFactory create(
         Provider<Application> applicationProvider,
-        Provider<KioskStore> lifecycleServiceProvider,
+        Provider<AppLifecycleService> lifecycleServiceProvider,
         Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         return new WebViewLifecycleManagerFactory(
@@ -48,7 +48,7 @@ public final class WebViewLifecycleManagerFactory implements Factory<WebViewLife
      */
     public static WebViewLifecycleManager newInstance(
         Application application,
-        KioskStore lifecycleService,
+        AppLifecycleService lifecycleService,
         DispatcherProvider dispatcherProvider
     ) {
         return new WebViewLifecycleManager(

@@ -37,7 +37,7 @@ import purchases.KioskPurchasesManagerFactory
 import purchases.SubscriptionCodesManagerFactory
 import okhttp3.mockwebserver.MockWebServer
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 import java.lang.reflect.Proxy
 
 /**
@@ -87,7 +87,7 @@ class CatalogGraph(val application: Application, server: MockWebServer) {
 
     /** The issues' content on the device as the app wires it; the repository reads the issues' install states from it. */
     val issueContent: IssueContentManager by lazy {
-        val settings = StorageManager(
+        val settings = SettingsManager(
             application, PreferencesPersistentDataService(application.resources, application.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
         )
         val bundleUrls = PackageBundleUrlResolver(

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 /**
  * The synchronizer as the app builds it (CatalogModule factories), run by the worker through the
@@ -61,7 +61,7 @@ class GraphQLCatalogSynchronizerTest {
     private val server = MockWebServer().apply { start() }
     private val graph = CatalogGraph(app, server)
     private val contentManager = AndroidContentManager.getInstance(app)
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val manager = IssueContentManagerFactory.newInstance(

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyManagerDialogFragmentTest {
@@ -39,7 +39,7 @@ class PrivacyManagerDialogFragmentTest {
     private val platform = object : ConsentManagementPlatform(
         CmpContext(
             app, object : KeyValueLookup { override fun lookup(key: String): String? = null },
-            StorageManager(app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE)))
+            SettingsManager(app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE)))
         )
     ) {
         override fun consentChanges(): Flow<ConsentChangeEvent> = emptyFlow()

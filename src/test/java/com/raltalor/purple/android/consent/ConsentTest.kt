@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 /** A platform that keeps grants in memory, as a custom CMP named in the manifest would. */
 class InMemoryConsentPlatform(cmpContext: CmpContext) : ConsentManagementPlatform(cmpContext) {
@@ -46,7 +46,7 @@ class InMemoryConsentPlatform(cmpContext: CmpContext) : ConsentManagementPlatfor
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val factory = ConsentManagementPlatformFactory(app, settings, object : KeyValueLookup { override fun lookup(key: String): String? = null })

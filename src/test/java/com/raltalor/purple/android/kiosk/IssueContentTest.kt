@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 @RunWith(RobolectricTestRunner::class)
 class IssueContentTest {
@@ -68,7 +68,7 @@ class IssueContentTest {
         )
     }
     private val issueService = CatalogDownloadableIssueServiceFactory.newInstance(graph.repository, DefaultDispatcherProvider())
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import storage.StorageManager
+import storage.SettingsManager
 
 /** A plugin as a build would add one. */
 class GreetingPlugin(context: PluginContext) : PurplePlugin(context) {
@@ -37,7 +37,7 @@ class PluginTest {
             putString(GreetingPlugin::class.java.name, PurplePlugin::class.java.name)
         }
         val cmp = ConsentManagementPlatformFactory(
-            app, StorageManager(app, graph.appPreferences), object : KeyValueLookup { override fun lookup(key: String): String? = null }
+            app, SettingsManager(app, graph.appPreferences), object : KeyValueLookup { override fun lookup(key: String): String? = null }
         ).createConsentManagementPlatform()
 
         val manager = AppModule.providePluginManager(

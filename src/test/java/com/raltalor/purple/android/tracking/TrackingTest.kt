@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
@@ -57,7 +57,7 @@ class TrackingTest {
     private val actionUrlManager = PurpleActionUrlManager(
         app, ActionUrlMapper(graph.resourcesManager, errorReporter, DefaultDispatcherProvider()), CoroutineScope(SupervisorJob())
     )
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val cmp = ConsentManagementPlatformFactory(

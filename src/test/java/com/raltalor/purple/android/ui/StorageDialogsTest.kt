@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 /**
  * The storage dialogs MainActivity shows in kiosk mode, with the app's content manager and settings.
@@ -39,7 +39,7 @@ import storage.StorageManager
 class StorageDialogsTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val contentManager = PurpleIssueContentManager(

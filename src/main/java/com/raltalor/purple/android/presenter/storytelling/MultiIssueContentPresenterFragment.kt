@@ -15,8 +15,8 @@ import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.ActionBarConfigOverride
 import com.raltalor.purple.android.ui.web.BackNavigationListener
 import com.raltalor.purple.android.ui.web.DisplayMode
-import events.MergedTrackingConfig
-import events.TrackingService
+import events.PresenterOpenEvent
+import events.PresenterCloseEvent
 import issues.ContentPackageId
 import issues.Issue
 import mu.KLogging
@@ -164,9 +164,9 @@ open class MultiIssueContentPresenterFragment :
         if (tracked) {
             val tracking = navArgs.openContentParams.tracking
             trackingManager.trackViewEvent(
-                TrackingService(
-                    trackingService = tracking.type,
-                    configuration = tracking.optionalParams,
+                PresenterCloseEvent(
+                    presenterType = tracking.type,
+                    parameters = tracking.optionalParams,
                 ),
             )
         }
@@ -348,9 +348,9 @@ open class MultiIssueContentPresenterFragment :
             if (savedInstanceState == null) {
                 val tracking = navArgs.openContentParams.tracking
                 trackingManager.trackViewEvent(
-                    MergedTrackingConfig(
-                        trackingService = tracking.type,
-                        configuration = tracking.optionalParams,
+                    PresenterOpenEvent(
+                        presenterType = tracking.type,
+                        parameters = tracking.optionalParams,
                     ),
                 )
                 tracked = true

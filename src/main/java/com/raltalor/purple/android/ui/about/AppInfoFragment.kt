@@ -11,7 +11,7 @@ import com.raltalor.purple.android.kiosk.KioskContext
 import com.raltalor.purple.android.menu.AppMenuManager
 import com.raltalor.purple.android.ui.BaseTrackedFragment
 import de.psdev.licensesdialog.model.Notice
-import navigation.NavigationManager
+import navigation.PresenterManager
 
 /**
  * The legal notices: the versions of the app's components and the open-source notices of the
@@ -21,7 +21,7 @@ class AppInfoFragment : BaseTrackedFragment() {
 
     lateinit var kioskContext: KioskContext
 
-    lateinit var presenterRegistry: NavigationManager
+    lateinit var presenterRegistry: PresenterManager
 
     lateinit var appMenuManager: AppMenuManager
 

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.about;
 
 import com.raltalor.purple.android.kiosk.KioskContext;
 import com.raltalor.purple.android.menu.AppMenuManager;
-import navigation.NavigationManager;
+import navigation.PresenterManager;
 
 /**
  * Sets the injected fields of AppInfoFragment.
@@ -16,7 +16,7 @@ public final class AppInfoInjector {
         instance.kioskContext = kioskContext;
     }
 
-    public static void injectPresenterRegistry(AppInfoFragment instance, NavigationManager presenterRegistry) {
+    public static void injectPresenterRegistry(AppInfoFragment instance, PresenterManager presenterRegistry) {
         instance.presenterRegistry = presenterRegistry;
     }
 

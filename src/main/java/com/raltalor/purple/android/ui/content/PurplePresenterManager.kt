@@ -5,7 +5,7 @@ import com.raltalor.purple.android.config.RuntimeConfig
 import com.raltalor.purple.android.presenter.ContentPresenter
 import java.util.concurrent.ConcurrentHashMap
 import mu.KLogging
-import navigation.NavigationManager
+import navigation.PresenterManager
 
 /**
  * Holds the content presenters by type name. The presenters are created when the app starts
@@ -15,7 +15,7 @@ import navigation.NavigationManager
 class PurplePresenterManager(
     private val application: Application,
     private val runtimeConfig: RuntimeConfig,
-) : NavigationManager {
+) : PresenterManager {
 
     private val presenters = ConcurrentHashMap<String, ContentPresenter>()
 

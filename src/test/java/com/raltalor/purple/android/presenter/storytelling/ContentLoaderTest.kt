@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 /**
  * Opening an issue: the presenter's issues and the issue's content loader, wired as AppComponents'
@@ -71,7 +71,7 @@ class ContentLoaderTest {
     private val issueContentManager = IssueContentManagerFactory.newInstance(
         PurpleIssueContentManager(
             AndroidContentManager.getInstance(app),
-            StorageManager(app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))),
+            SettingsManager(app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))),
             ConnectivityServiceImpl(app, connectivityManager),
             PackageBundleUrlResolver(
                 graph.repository, graph.kioskConfig,

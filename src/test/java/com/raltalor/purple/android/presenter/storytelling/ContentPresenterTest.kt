@@ -8,7 +8,7 @@ import com.raltalor.purple.android.CoreGraph
 import com.raltalor.purple.android.core.startup.tasks.InitializePresenterManager
 import com.raltalor.purple.android.ui.content.PurplePresenterManager
 import javax.inject.Provider
-import navigation.NavigationManager
+import navigation.PresenterManager
 import dagger.internal.InstanceFactory
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -26,8 +26,8 @@ class ContentPresenterTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     /** The registry as AppModule provides it, filled by its startup task. */
-    private val registry: NavigationManager = PurplePresenterManager(app, CoreGraph(app, "http://127.0.0.1/".toHttpUrl()).runtimeConfig)
-        .also { runBlocking { InitializePresenterManager(app, Provider<NavigationManager> { it }).performInitialization() } }
+    private val registry: PresenterManager = PurplePresenterManager(app, CoreGraph(app, "http://127.0.0.1/".toHttpUrl()).runtimeConfig)
+        .also { runBlocking { InitializePresenterManager(app, Provider<PresenterManager> { it }).performInitialization() } }
 
     private fun mode(contentKey: String) = PresenterModule().let { module ->
         PresenterModeFactory.create(module, ContentPresenterFactory.create(module, InstanceFactory.create(contentKey), InstanceFactory.create(registry))).get()

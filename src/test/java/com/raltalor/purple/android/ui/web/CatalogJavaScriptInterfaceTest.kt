@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 
 /** The `_catalog` bridge as the component creates it, on a MockWebServer catalog and content host. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class CatalogJavaScriptInterfaceTest {
     }
     private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val connectivity = ConnectivityServiceImpl(app, connectivityManager)
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         app, PreferencesPersistentDataService(app.resources, app.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )
     private val contentManager = AndroidContentManager.getInstance(app)

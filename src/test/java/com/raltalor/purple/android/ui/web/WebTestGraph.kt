@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.flowOf
 import metadata.MetadataManagerImpl
 import okhttp3.mockwebserver.MockWebServer
 import persistence.PreferencesPersistentDataService
-import storage.StorageManager
+import storage.SettingsManager
 import org.robolectric.Shadows.shadowOf
 
 /** A service the test does not reach: any call fails. */
@@ -129,7 +129,7 @@ class WebTestGraph(val application: Application, server: MockWebServer) {
         override suspend fun openContent(params: com.raltalor.purple.android.kiosk.OpenContentParams, optionalExtras: Bundle?) = false
     }
 
-    private val settings = StorageManager(
+    private val settings = SettingsManager(
         application,
         PreferencesPersistentDataService(application.resources, application.getSharedPreferences("app_settings", Context.MODE_PRIVATE))
     )

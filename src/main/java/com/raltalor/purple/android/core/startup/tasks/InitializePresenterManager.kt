@@ -5,7 +5,7 @@ import com.raltalor.purple.android.R
 import com.raltalor.purple.android.core.startup.StartupTask
 import com.raltalor.purple.android.ui.content.PurplePresenterManager
 import javax.inject.Provider
-import navigation.NavigationManager
+import navigation.PresenterManager
 
 /**
  * Creates the content presenters named in the string array `content_presenters` and registers
@@ -13,7 +13,7 @@ import navigation.NavigationManager
  */
 class InitializePresenterManager(
     private val application: Application,
-    private val presenterManagerProvider: Provider<NavigationManager>
+    private val presenterManagerProvider: Provider<PresenterManager>
 ) : StartupTask("InitializePresenterManager") {
 
     override suspend fun performInitialization() {

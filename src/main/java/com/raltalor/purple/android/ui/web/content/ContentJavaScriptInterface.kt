@@ -22,10 +22,10 @@ import issues.Issue
 import issues.StoreIssue
 import trackingevents.IssueClosedEvent
 import mu.KLogging
-import contentapi.BooleanAdapter
+import contentapi.OpenContentRequest
 import contentapi.ElementRequest
-import contentapi.EventConfig
-import contentapi.TrackingEvent
+import contentapi.InitialPageRequest
+import contentapi.InitialIssueRequest
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import app.content.storage.DownloadableIssueService
@@ -69,7 +69,7 @@ class ContentJavaScriptInterface(
 
     @Throws(OfflineException::class)
     private suspend fun filteredIssues(issueIds: List<String>,
-                                       params: BooleanAdapter): List<Issue> {
+                                       params: OpenContentRequest): List<Issue> {
         // Local-only requests never touch the network, so they cannot raise OfflineException and
         // may return an empty list.
         if (params.isLocalOnly) {
@@ -138,7 +138,7 @@ class ContentJavaScriptInterface(
     }
 
     private fun toInitialIssueInfo(
-            issue: TrackingEvent,
+            issue: InitialIssueRequest,
             availableIssuesId: List<String>
     ): InitialIssueInfo? {
         // Blank ids and ids not among the available issues yield null rather than an error.
@@ -153,7 +153,7 @@ class ContentJavaScriptInterface(
     }
 
     private fun toInitialPageInfo(
-            page: EventConfig
+            page: InitialPageRequest
     ): InitialIssueInfo.InitialPageInfo {
         return InitialIssueInfo.InitialPageInfo(
                 id = page.id,
@@ -167,13 +167,13 @@ class ContentJavaScriptInterface(
         launchWithCallback(scope, callbackId) {
             // Malformed JSON is logged and turned into null, so requireValid reports it as invalid
             // input rather than a parse exception.
-            val booleanAdapterFromJson = try {
-                JavaScriptApiUtil.gson.fromJson(paramObject, BooleanAdapter::class.java)
+            val openRequest = try {
+                JavaScriptApiUtil.gson.fromJson(paramObject, OpenContentRequest::class.java)
             } catch (ex: JsonSyntaxException) {
                 logger.error { "Could not parse $paramObject: ${ex.message}" }
                 null
             }
-            val params = booleanAdapterFromJson.requireParams()
+            val params = openRequest.requireParams()
             val issueIds = params.issueIds.resolveIssueIdList { "issueIds" }
 
             val issues = filteredIssues(issueIds, params)

@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Provides resources used by the navigation.
  */
-interface ResourceProviderImpl {
+interface AppSharingService {
 
     /**
      * Returns the Intent that shares the app, or null while no app config is loaded.

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The app's lifecycle as one stream of events.
  */
-interface KioskStore {
+interface AppLifecycleService {
     fun events(): Flow<LifecycleEvent>
 }

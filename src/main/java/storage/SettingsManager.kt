@@ -9,7 +9,7 @@ import persistence.PersistentDataService
  * The app settings ("app_settings" preferences): a [SettingsStore] whose resource-id keys are the
  * strings the ids stand for. Listeners hear of every write.
  */
-class StorageManager(
+class SettingsManager(
     private val application: Application,
     private val store: PersistentDataService
 ) : SettingsStore {
