@@ -10,116 +10,116 @@ import com.raltalor.purple.android.kiosk.purple.model.TocStyle;
  */
 public class ContentLaunchParams {
 
+    private final String issueId;
+
     private final String contentId;
 
-    private final String title;
+    private final String contentName;
 
-    private final String subtitle;
+    private final ContentBundle contentBundle;
 
-    private final ContentBundle bundle;
+    private final boolean orientationChangeEnabled;
 
-    private final boolean fullscreen;
-
-    private final boolean dark;
-
-    private final boolean bookmarked;
-
-    private final boolean downloaded;
+    private final boolean darkModeEnabled;
 
     private final boolean tocEnabled;
 
-    private final boolean tocHidden;
+    private final boolean toolbarDefaultRole;
+
+    private final boolean autoHideMenuEnabled;
+
+    private final boolean disableTocButton;
 
     private final TocStyle tocStyle;
 
-    private final boolean offline;
-
-    private final boolean locked;
+    private final boolean tocPageLabelsEnabled;
 
     private final boolean preview;
 
+    private final boolean forceContentSharingEnabled;
+
     /**
-     * Only contentId and bundle are required; title, subtitle and tocStyle may be null.
+     * Only issueId and contentBundle are required; contentId, contentName and tocStyle may be null.
      */
-    public ContentLaunchParams(String contentId, String title, String subtitle, ContentBundle bundle, boolean fullscreen, boolean dark, boolean bookmarked,
-                               boolean downloaded, boolean tocEnabled,  boolean tocHidden, TocStyle tocStyle,
-                               boolean offline, boolean locked,
-                               boolean preview) {
+    public ContentLaunchParams(String issueId, String contentId, String contentName, ContentBundle contentBundle, boolean orientationChangeEnabled, boolean darkModeEnabled, boolean tocEnabled,
+                               boolean toolbarDefaultRole, boolean autoHideMenuEnabled,  boolean disableTocButton, TocStyle tocStyle,
+                               boolean tocPageLabelsEnabled, boolean preview,
+                               boolean forceContentSharingEnabled) {
 
-        // Throws NullPointerException at construction, so no instance ever has a null contentId or
-        // bundle.
-        Preconditions.checkNotNull(contentId);
-        Preconditions.checkNotNull(bundle);
+        // Throws NullPointerException at construction, so no instance ever has a null issueId or
+        // contentBundle.
+        Preconditions.checkNotNull(issueId);
+        Preconditions.checkNotNull(contentBundle);
 
+        this.issueId = issueId;
         this.contentId = contentId;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.bundle = bundle;
-        this.fullscreen = fullscreen;
-        this.dark = dark;
-        this.bookmarked = bookmarked;
-        this.downloaded = downloaded;
+        this.contentName = contentName;
+        this.contentBundle = contentBundle;
+        this.orientationChangeEnabled = orientationChangeEnabled;
+        this.darkModeEnabled = darkModeEnabled;
         this.tocEnabled = tocEnabled;
-        this.tocHidden = tocHidden;
+        this.toolbarDefaultRole = toolbarDefaultRole;
+        this.autoHideMenuEnabled = autoHideMenuEnabled;
+        this.disableTocButton = disableTocButton;
         this.tocStyle = tocStyle;
-        this.offline = offline;
-        this.locked = locked;
+        this.tocPageLabelsEnabled = tocPageLabelsEnabled;
         this.preview = preview;
+        this.forceContentSharingEnabled = forceContentSharingEnabled;
     }
 
 
-    public ContentBundle getBundle() {
-        return bundle;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
+    public ContentBundle getContentBundle() {
+        return contentBundle;
     }
 
     public String getContentId() {
         return contentId;
     }
 
+    public String getContentName() {
+        return contentName;
+    }
+
+    public String getIssueId() {
+        return issueId;
+    }
+
     public TocStyle getTocStyle() {
         return tocStyle;
     }
 
-    public boolean isFullscreen() {
-        return fullscreen;
+    public boolean isOrientationChangeEnabled() {
+        return orientationChangeEnabled;
     }
 
-    public boolean isDark() {
-        return dark;
+    public boolean isDarkModeEnabled() {
+        return darkModeEnabled;
     }
 
-    public boolean isBookmarked() {
-        return bookmarked;
+    public boolean isTocEnabled() {
+        return tocEnabled;
+    }
+
+    public boolean isForceContentSharingEnabled() {
+        return forceContentSharingEnabled;
+    }
+
+    public boolean isToolbarDefaultRole() {
+        return toolbarDefaultRole;
+    }
+
+    public boolean isTocPageLabelsEnabled() {
+        return tocPageLabelsEnabled;
     }
 
     public boolean isPreview() {
         return preview;
     }
 
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    public boolean isOffline() {
-        return offline;
-    }
-
-    public boolean isLocked() {
-        return locked;
-    }
-
     /**
      * @return true when the table of contents is enabled and not hidden, otherwise false
      */
     public boolean isTocVisible() {
-        return (tocEnabled && !tocHidden);
+        return (autoHideMenuEnabled && !disableTocButton);
     }
 }

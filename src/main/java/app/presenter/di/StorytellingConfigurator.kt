@@ -115,7 +115,7 @@ class StorytellingConfigurator(arguments: Bundle) {
                 ?: error("Not used in parent fragment of type MultiIssueContentPresenterFragment")
         // Takes the issue id from the pager's configuration rather than the "ARG_ISSUE_ID"
         // argument, so the bridge follows the pager's issue.
-        val issueId = issuePagerFragment.issuePagerConfiguration.contentId
+        val issueId = issuePagerFragment.issuePagerConfiguration.issueId
         return issuePagerJavaScriptInterfaceFactory.create(webView, issueId, multiIssueContentPresenterFragment)
     }
 

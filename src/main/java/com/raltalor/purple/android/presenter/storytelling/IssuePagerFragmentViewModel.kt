@@ -21,5 +21,5 @@ class IssuePagerFragmentViewModel(
 ) : ViewModel() {
 
     /** The issue shown (the launch parameters' content id is the issue id); null when it is no longer stored. */
-    suspend fun loadIssue(): Issue? = downloadableIssueService.getIssue(issuePagerHelper.contentId)
+    suspend fun loadIssue(): Issue? = downloadableIssueService.getIssue(issuePagerHelper.issueId)
 }

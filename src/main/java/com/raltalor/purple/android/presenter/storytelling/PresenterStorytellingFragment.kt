@@ -144,7 +144,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
                 webView.run {
                     configure(purpleWebViewContext)
                     addListener(backNavigationAction)
-                    val contentId = issuePagerConfiguration.contentId
+                    val contentId = issuePagerConfiguration.issueId
                     // Walk up the fragment hierarchy to the hosting issue pager
                     var fragment: Fragment? = parentFragment
                     while (fragment != null && fragment !is IssuePagerHost) {

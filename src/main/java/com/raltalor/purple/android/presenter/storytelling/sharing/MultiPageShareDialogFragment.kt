@@ -32,7 +32,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
      * the same adapter, with its selection, is reused when the view is rebuilt on a configuration
      * change.
      */
-    private val pagesAdapter: MultiPageShareAdapter by lazy { MultiPageShareAdapter(requireContext(), issuePagerConfiguration.contentId, pages) }
+    private val pagesAdapter: MultiPageShareAdapter by lazy { MultiPageShareAdapter(requireContext(), issuePagerConfiguration.issueId, pages) }
 
     lateinit var pages: List<PageItem>
 
@@ -75,9 +75,9 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         initialPageId = requireArguments().getString(ARG_PAGE_ID)!!
         // Outside preview mode only pages with sharing data are listed; the page whose id equals
         // the argument starts selected.
-        pages = issuePagerConfiguration.bundle.index.contents
+        pages = issuePagerConfiguration.contentBundle.index.contents
                 .asSequence()
-                .filter { issuePagerConfiguration.isPreview || it.sharing != null }
+                .filter { issuePagerConfiguration.isForceContentSharingEnabled || it.sharing != null }
                 .map { content -> PageItem(content.id, content.alias, content.pageLabel, content.pageIndex, content.sharing, content.thumbnailUrl, content.id == initialPageId) }
                 .toList()
     }
@@ -178,7 +178,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
         // message, e.g. two pages give "a\nb". With nothing selected no share is started.
         val shareTexts = pagesAdapter.items
                 .filter { it.selected }
-                .mapNotNull { sharingManager.buildPageShare(it.pageId, it.pageAlias, it.sharingProperties, issuePagerConfiguration.contentId) }
+                .mapNotNull { sharingManager.buildPageShare(it.pageId, it.pageAlias, it.sharingProperties, issuePagerConfiguration.issueId) }
         if (shareTexts.isEmpty()) {
             return
         }
