@@ -24,14 +24,14 @@ public final class ApiServiceFactory implements Factory<AppStatusApi> {
         return new ApiServiceFactory(retrofitProvider);
     }
 
-    public static AppStatusApi provideApiService(Retrofit retrofit) {
+    public static AppStatusApi provideAppStatusApi(Retrofit retrofit) {
         // A null Retrofit result is refused before it can reach the status manager.
-        return Preconditions.checkNotNullFromProvides(AppModule.provideApiService(retrofit));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideAppStatusApi(retrofit));
     }
 
     @Override
     public AppStatusApi get() {
-        return provideApiService(retrofitProvider.get());
+        return provideAppStatusApi(retrofitProvider.get());
     }
 
 }

@@ -435,7 +435,7 @@ public final class AppComponents {
 
         private Provider<PurpleBookmarkManager> purpleBookmarkManagerProvider;
 
-        private Provider<ErrorReporter> deepLinkConfigProvider;
+        private Provider<ErrorReporter> errorReporterProvider;
 
         private Provider<BookmarkManager> bookmarkManagerProvider;
 
@@ -473,13 +473,13 @@ public final class AppComponents {
 
         private Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
 
-        private Provider<SubscriptionManager> kioskPreferencesProvider;
+        private Provider<SubscriptionManager> subscriptionManagerProvider;
 
         private Provider<PurpleAppResourcesManager> purpleAppResourcesManagerProvider;
 
-        private Provider<PurpleActivityTracker> contentOpenerProvider;
+        private Provider<PurpleActivityTracker> activityTrackerProvider;
 
-        private Provider<FirebaseService> dependenciesProvider;
+        private Provider<FirebaseService> firebaseServiceProvider;
 
         private Provider<PurpleKioskContext> purpleKioskContextProvider;
 
@@ -489,7 +489,7 @@ public final class AppComponents {
 
         private Provider<PushRegistrationAPI> pushApiProvider;
 
-        private Provider<PresenterManager> presenterRegistryProvider;
+        private Provider<PresenterManager> presenterManagerProvider;
 
         private Provider<PurplePushManager> purplePushManagerProvider;
 
@@ -499,7 +499,7 @@ public final class AppComponents {
 
         private Provider<PurplePushListener> purplePushListenerProvider;
 
-        private Provider<SettingsStore> storageConfigProvider;
+        private Provider<SettingsStore> settingsStoreProvider;
 
         private Provider<RatingManager> ratingManagerProvider;
 
@@ -525,7 +525,7 @@ public final class AppComponents {
 
         private Provider<AppLifecycleService> appLifecycleServiceProvider;
 
-        private Provider<AppSharingService> displaySettingsProvider;
+        private Provider<AppSharingService> appSharingServiceProvider;
 
         private Provider<DispatcherProvider> coroutineDispatchersProvider;
 
@@ -551,17 +551,17 @@ public final class AppComponents {
 
         private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
 
-        private Provider<MetadataManagerImpl> defaultJsonConverterProvider;
+        private Provider<MetadataManagerImpl> metadataManagerImplProvider;
 
         private Provider<CatalogSubscriptionCodesManager> catalogSubscriptionCodesManagerProvider;
 
         private Provider<AppMenuManager> appMenuManagerProvider;
 
-        private Provider<MetadataManager> jsonConverterProvider;
+        private Provider<MetadataManager> metadataManagerProvider;
 
         private Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
 
-        private Provider<StorytellingFragmentFactory> storytellingConfiguratorProvider;
+        private Provider<StorytellingFragmentFactory> storytellingFragmentFactoryProvider;
 
         private Provider<RuntimeConfig> runtimeConfigProvider;
 
@@ -569,7 +569,7 @@ public final class AppComponents {
 
         private Provider<SharingManager> shareManagerProvider;
 
-        private Provider<AndroidResources> appBuildInfoProvider;
+        private Provider<AndroidResources> androidResourcesProvider;
 
         private Provider<AccountServiceImpl> accountServiceImplProvider;
 
@@ -611,7 +611,7 @@ public final class AppComponents {
 
         private Provider<ConnectivityService> connectivityServiceProvider;
 
-        private Provider<PackageBundleMapper> bundleUrlResolverProvider;
+        private Provider<PackageBundleMapper> packageBundleMapperProvider;
 
         private Provider<Interceptor> requestUrlInterceptorProvider;
 
@@ -691,13 +691,13 @@ public final class AppComponents {
             // which the builder has already checked.
             this.applicationProvider = InstanceFactory.create(applicationParam);
             this.storageManagerProvider = DoubleCheck.provider(StorageManagerFactory.create(this.applicationProvider));
-            this.defaultJsonConverterProvider = DoubleCheck.provider(DefaultJsonConverter_Factory.create());
+            this.metadataManagerImplProvider = DoubleCheck.provider(DefaultJsonConverter_Factory.create());
             // Not scoped. Each get() runs the binding again, but it passes on the single
             // DefaultJsonConverter from line 658, so every caller sees the same converter.
-            this.jsonConverterProvider = JsonConverterFactory.create(this.defaultJsonConverterProvider);
+            this.metadataManagerProvider = JsonConverterFactory.create(this.metadataManagerImplProvider);
             this.runtimeConfigProvider = DoubleCheck.provider(RuntimeConfigFactory.create(this.applicationProvider,
-                    this.storageManagerProvider, this.jsonConverterProvider));
-            this.appBuildInfoProvider = DoubleCheck.provider(AppBuildInfoFactory.create(this.applicationProvider));
+                    this.storageManagerProvider, this.metadataManagerProvider));
+            this.androidResourcesProvider = DoubleCheck.provider(AppBuildInfoFactory.create(this.applicationProvider));
             // Unscoped: lines 663 to 665 resolve again on each get(). They derive Resources,
             // Context and the default SharedPreferences from the one Application instance.
             this.resourcesProvider = ResourcesFactory.create(this.applicationProvider);
@@ -709,7 +709,7 @@ public final class AppComponents {
             // same RuntimeConfig instance.
             this.runtimeSettingsProvider = ConfigManagerFactory.create(this.runtimeConfigProvider);
             this.purpleDeviceIdManagerProvider = DoubleCheck.provider(PurpleDeviceIdManagerFactory.create(
-                    this.applicationProvider, this.appPreferencesProvider, this.jsonConverterProvider));
+                    this.applicationProvider, this.appPreferencesProvider, this.metadataManagerProvider));
             // Binds the DeviceIdManager interface to the scoped Purple implementation. The wrapper
             // is unscoped, but the underlying manager is created only once.
             this.deviceIdManagerProvider = DeviceIdFactory.create(this.purpleDeviceIdManagerProvider);
@@ -757,9 +757,9 @@ public final class AppComponents {
             // source exists: the app resources manager at line 722 itself needs the HTTP client,
             // which is completed only at line 720.
             this.resourceStoreProvider = new DelegateFactory<>();
-            this.deepLinkConfigProvider = DoubleCheck.provider(TrackingServiceFactory.create(this.runtimeConfigProvider));
+            this.errorReporterProvider = DoubleCheck.provider(TrackingServiceFactory.create(this.runtimeConfigProvider));
             this.actionUrlMapperProvider = DoubleCheck.provider(ActionUrlMapperFactory.create(this.resourceStoreProvider,
-                    this.deepLinkConfigProvider, this.coroutineDispatchersProvider));
+                    this.errorReporterProvider, this.coroutineDispatchersProvider));
             this.coroutineScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create(new AppScopeFactory()));
             this.actionUrlManagerProvider = DoubleCheck.provider(ActionUrlManagerFactory.create(this.applicationProvider,
                     this.actionUrlMapperProvider, this.coroutineScopeProvider));
@@ -769,7 +769,7 @@ public final class AppComponents {
             this.purpleEntitlementManagerProvider = DoubleCheck.provider(PurpleEntitlementManagerFactory.create(
                     this.kioskConfigProvider, this.appPreferencesProvider, this.entitlementRetrofitProvider,
                     this.entitlementApiProvider, this.trackingManagerProvider, this.userManagerProvider,
-                    this.jsonConverterProvider, this.purpleManagerRequestUrlBuilderProvider,
+                    this.metadataManagerProvider, this.purpleManagerRequestUrlBuilderProvider,
                     this.actionUrlManagerProvider));
             // Both the interface binding and the implementation are scoped, so interceptors, URL
             // builders, purchases and the UI all share one entitlement state.
@@ -800,7 +800,7 @@ public final class AppComponents {
             DelegateFactory.setDelegate(this.okHttpClientProvider, DoubleCheck.provider(OkHttpClientFactory.create(
                     this.runtimeConfigProvider, this.setOfInterceptorProvider, this.httpLoggingInterceptorProvider)));
             this.purpleAppResourcesManagerProvider = DoubleCheck.provider(PurpleAppResourcesManagerFactory.create(
-                    this.applicationProvider, this.appBuildInfoProvider, this.appPreferencesProvider,
+                    this.applicationProvider, this.androidResourcesProvider, this.appPreferencesProvider,
                     this.runtimeSettingsProvider, this.purpleManagerRequestUrlBuilderProvider,
                     this.connectivityServiceProvider, this.okHttpClientProvider, this.coroutineDispatchersProvider));
             // Fills the resource store placeholder. The real store is built from the app resources
@@ -809,18 +809,18 @@ public final class AppComponents {
                     DoubleCheck.provider(AppResourcesManagerFactory.create(this.purpleAppResourcesManagerProvider)));
             // Exposes the builder-supplied FirebaseService to the push manager factory as a provider.
             // MainActivity instead receives the raw field at line 1266.
-            this.dependenciesProvider = InstanceFactory.create(dependenciesParam);
+            this.firebaseServiceProvider = InstanceFactory.create(dependenciesParam);
             this.managerRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(this.okHttpClientProvider,
                     this.apiBaseUrlProvider));
             this.pushApiProvider = DoubleCheck.provider(PushServiceFactory.create(this.managerRetrofitProvider));
             this.purplePushManagerProvider = DoubleCheck.provider(PurplePushManagerFactory.create(
-                    this.applicationProvider, this.dependenciesProvider, this.runtimeConfigProvider,
-                    this.pushApiProvider, this.appPreferencesProvider, this.jsonConverterProvider,
+                    this.applicationProvider, this.firebaseServiceProvider, this.runtimeConfigProvider,
+                    this.pushApiProvider, this.appPreferencesProvider, this.metadataManagerProvider,
                     this.coroutineDispatchersProvider));
             this.pushManagerProvider = DoubleCheck.provider(PushManagerFactory.create(this.purplePushManagerProvider));
             // Unscoped. Each get() builds a StorageConfig from the single SettingsManager.
-            // storageConfig() at line 958 does the same outside the provider graph.
-            this.storageConfigProvider = AppConfigFactory.create(this.storageManagerProvider);
+            // settingsStore() at line 958 does the same outside the provider graph.
+            this.settingsStoreProvider = AppConfigFactory.create(this.storageManagerProvider);
             this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManagerFactory.create(
                     this.applicationProvider, this.purpleAppResourcesManagerProvider,
                     this.coroutineDispatchersProvider));
@@ -828,7 +828,7 @@ public final class AppComponents {
                     DynamicConfigFactory.create(this.purpleDynamicConfigManagerProvider));
             this.consentManagementPlatformFactoryProvider = DoubleCheck.provider(
                     ConsentManagementPlatformFactory_Factory.create(this.applicationProvider,
-                            this.storageConfigProvider, this.dynamicConfigProvider));
+                            this.settingsStoreProvider, this.dynamicConfigProvider));
             this.consentManagementPlatformProvider = DoubleCheck.provider(
                     ConsentManagementPlatformFactory2.create(this.consentManagementPlatformFactoryProvider));
             // Fills the tracking placeholder from line 690. Every provider captured before this
@@ -838,7 +838,7 @@ public final class AppComponents {
             DelegateFactory.setDelegate(this.trackingManagerProvider, DoubleCheck.provider(
                     TrackerFactory.create(this.applicationProvider, this.resourceStoreProvider,
                             this.runtimeConfigProvider, this.actionUrlManagerProvider, this.deviceIdManagerProvider,
-                            this.pushManagerProvider, this.deepLinkConfigProvider,
+                            this.pushManagerProvider, this.errorReporterProvider,
                             this.consentManagementPlatformProvider, this.coroutineDispatchersProvider,
                             this.coroutineScopeProvider)));
             this.defaultAppLifecycleServiceProvider = DoubleCheck.provider(DefaultAppLifecycleServiceFactory.create(
@@ -897,15 +897,15 @@ public final class AppComponents {
             this.catalogBundleUrlResolverProvider = DoubleCheck.provider(CatalogSourceFactory.create(
                     this.graphQLCatalogRepositoryProvider, this.kioskConfigProvider,
                     this.issueContentUrlBuilderProvider));
-            this.bundleUrlResolverProvider = DoubleCheck.provider(CatalogStoreFactory.create(catalogModule,
+            this.packageBundleMapperProvider = DoubleCheck.provider(CatalogStoreFactory.create(catalogModule,
                     this.catalogBundleUrlResolverProvider));
             // Issue content depends on the bundle URL resolver. That resolver depends on the
             // repository, and the repository at line 804 depends back on
             // issueContentManagerProvider; this is why line 763 needs a placeholder.
             this.purpleIssueContentManagerProvider = DoubleCheck.provider(PurpleIssueContentManagerFactory.create(
                     this.contentStorageProvider, this.entitlementManagerProvider, this.kioskConfigProvider,
-                    this.storageConfigProvider, this.trackingManagerProvider, this.downloadableIssueServiceProvider,
-                    this.connectivityServiceProvider, this.bundleUrlResolverProvider,
+                    this.settingsStoreProvider, this.trackingManagerProvider, this.downloadableIssueServiceProvider,
+                    this.connectivityServiceProvider, this.packageBundleMapperProvider,
                     this.coroutineDispatchersProvider));
             // Unscoped binding over the scoped implementation. issueContentManager() at line 967
             // repeats the same binding for direct callers.
@@ -955,7 +955,7 @@ public final class AppComponents {
             // lines 821 to 833.
             this.purpleIssueCleanupManagerProvider = DoubleCheck.provider(PurpleIssueCleanupManagerFactory.create(
                     this.applicationProvider, this.issueContentManagerProvider, this.kioskConfigProvider,
-                    this.storageConfigProvider, this.bookmarkManagerProvider, this.kioskManagerProvider,
+                    this.settingsStoreProvider, this.bookmarkManagerProvider, this.kioskManagerProvider,
                     this.downloadableIssueServiceProvider, this.coroutineDispatchersProvider,
                     this.appLifecycleServiceProvider));
             this.issueCleanupManagerProvider = IssueCleanupFactory.create(
@@ -981,21 +981,21 @@ public final class AppComponents {
                     .put(CatalogSynchronizationWorker.class, this.catalogSynchronizationWorkerFactoryProvider).build();
             // Unscoped. Each get() builds a worker factory over the same keyed map.
             this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(this.workerFactoriesProvider);
-            this.kioskPreferencesProvider = DoubleCheck.provider(SubscriptionFactory.create(this.applicationProvider,
+            this.subscriptionManagerProvider = DoubleCheck.provider(SubscriptionFactory.create(this.applicationProvider,
                     this.appPreferencesProvider, this.deviceIdManagerProvider));
-            this.contentOpenerProvider = DoubleCheck.provider(PurpleActivityTrackerFactory.create(this.applicationProvider));
+            this.activityTrackerProvider = DoubleCheck.provider(PurpleActivityTrackerFactory.create(this.applicationProvider));
             // The kiosk context hands the worker factory and most kiosk services to its consumers.
             // It must be assigned after line 856 and after cleanup.
             this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContextFactory.create(
                     this.applicationProvider, this.deviceIdManagerProvider, this.coroutineDispatchersProvider,
-                    this.daggerWorkerFactoryProvider, this.kioskPreferencesProvider, this.kioskManagerProvider,
+                    this.daggerWorkerFactoryProvider, this.subscriptionManagerProvider, this.kioskManagerProvider,
                     this.entitlementManagerProvider, this.kioskConfigProvider, this.issueContentManagerProvider,
-                    this.contentOpenerProvider, this.issueCleanupManagerProvider));
+                    this.activityTrackerProvider, this.issueCleanupManagerProvider));
             this.kioskContextProvider = DoubleCheck.provider(KioskContextFactory.create(this.purpleKioskContextProvider));
-            this.presenterRegistryProvider = DoubleCheck.provider(PresenterRegistryFactory.create(
+            this.presenterManagerProvider = DoubleCheck.provider(PresenterRegistryFactory.create(
                     this.applicationProvider, this.runtimeConfigProvider));
             this.purpleKioskActionUrlHandlerProvider = DoubleCheck.provider(PurpleKioskActionUrlHandlerFactory.create(
-                    this.kioskConfigProvider, this.contentOpenerProvider, this.actionUrlManagerProvider,
+                    this.kioskConfigProvider, this.activityTrackerProvider, this.actionUrlManagerProvider,
                     this.kioskPurchasesManagerProvider, this.coroutineDispatchersProvider));
         }
 
@@ -1026,26 +1026,26 @@ public final class AppComponents {
             // MainActivity and SplashFragment both receive this same instance.
             this.appStatusCheckerProvider = DoubleCheck.provider(AppStatusCheckerFactory.create(
                     this.appStatusManagerProvider, this.purpleAppResourcesManagerProvider));
-            this.displaySettingsProvider = DoubleCheck.provider(ResourceProviderFactory.create(this.applicationProvider,
+            this.appSharingServiceProvider = DoubleCheck.provider(ResourceProviderFactory.create(this.applicationProvider,
                     this.runtimeConfigProvider));
-            // Reads kioskContextProvider and presenterRegistryProvider, which are assigned only
+            // Reads kioskContextProvider and presenterManagerProvider, which are assigned only
             // near the end of initialize.
             this.feedbackEmailHelperProvider = DoubleCheck.provider(FeedbackEmailHelperFactory.create(
                     this.applicationProvider, this.resourceStoreProvider, this.deviceIdManagerProvider,
-                    this.kioskContextProvider, this.presenterRegistryProvider, this.trackingManagerProvider,
-                    this.deepLinkConfigProvider));
+                    this.kioskContextProvider, this.presenterManagerProvider, this.trackingManagerProvider,
+                    this.errorReporterProvider));
             this.onboardingManagerProvider = DoubleCheck.provider(OnboardingManagerFactory.create(
                     this.runtimeSettingsProvider, this.dynamicConfigProvider, this.appPreferencesProvider));
             this.serializerProvider = DoubleCheck.provider(SerializerFactory.create());
             this.purpleAppMenuManagerProvider = DoubleCheck.provider(PurpleAppMenuManagerFactory.create(
                     this.applicationProvider, this.resourceStoreProvider, this.actionUrlManagerProvider,
-                    this.userManagerProvider, this.serializerProvider, this.deepLinkConfigProvider,
+                    this.userManagerProvider, this.serializerProvider, this.errorReporterProvider,
                     this.coroutineDispatchersProvider));
             this.appMenuManagerProvider = DoubleCheck.provider(
                     AppMenuManagerFactory.create(this.purpleAppMenuManagerProvider));
             // The storytelling configurator has no dependencies. It is scoped, so every pager and
             // loader shares one configurator.
-            this.storytellingConfiguratorProvider = DoubleCheck.provider(StorytellingPresenterFactory.create());
+            this.storytellingFragmentFactoryProvider = DoubleCheck.provider(StorytellingPresenterFactory.create());
             this.shareManagerProvider = DoubleCheck.provider(ShareManagerFactory.create(this.runtimeSettingsProvider,
                     this.kioskManagerProvider));
         }
@@ -1074,9 +1074,9 @@ public final class AppComponents {
             PurpleApplicationMembersInjector.injectAppStatusManager(purpleApplication, this.appStatusManagerProvider);
             PurpleApplicationMembersInjector.injectStore(purpleApplication, this.deviceIdManagerProvider);
             PurpleApplicationMembersInjector.injectKioskContext(purpleApplication, this.kioskContextProvider);
-            PurpleApplicationMembersInjector.injectActionManager(purpleApplication, this.jsonConverterProvider);
+            PurpleApplicationMembersInjector.injectActionManager(purpleApplication, this.metadataManagerProvider);
             PurpleApplicationMembersInjector.injectNavigationManager(purpleApplication,
-                    this.presenterRegistryProvider);
+                    this.presenterManagerProvider);
             PurpleApplicationMembersInjector.injectPushManager(purpleApplication, this.pushManagerProvider);
             PurpleApplicationMembersInjector.injectTracker(purpleApplication, this.trackingManagerProvider);
             PurpleApplicationMembersInjector.injectKioskUrlHandler(purpleApplication,
@@ -1103,15 +1103,15 @@ public final class AppComponents {
             return IssueCleanupFactory.newInstance(this.purpleIssueCleanupManagerProvider.get());
         }
 
-        private MetadataManager jsonConverter() {
-            return JsonConverterFactory.provideJsonConverter(this.defaultJsonConverterProvider.get());
+        private MetadataManager metadataManager() {
+            return JsonConverterFactory.provideJsonConverter(this.metadataManagerImplProvider.get());
         }
 
         /**
          * Builds a new StorageConfig over the single SettingsManager on every call.
          * PreferenceHelper and several fragments use it.
          */
-        private SettingsStore storageConfig() {
+        private SettingsStore settingsStore() {
             return AppConfigFactory.provideAppConfig(this.storageManagerProvider.get());
         }
 
@@ -1161,9 +1161,9 @@ public final class AppComponents {
 
         private Provider<EntitlementActionUrlHandler> entitlementActionUrlHandlerProvider;
 
-        private MainActivityViewModel_Factory activityHelperProvider;
+        private MainActivityViewModel_Factory mainActivityViewModelProvider;
 
-        private Provider<MainActivityViewModelFactory> activityHelperFactoryProvider;
+        private Provider<MainActivityViewModelFactory> mainActivityViewModelFactoryProvider;
 
         private Provider<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelProvider;
 
@@ -1231,9 +1231,9 @@ public final class AppComponents {
                     this.appComponentImpl.coroutineDispatchersProvider));
             // The activity helper is created through an assisted factory, and MainActivity
             // supplies the remaining arguments itself.
-            this.activityHelperProvider = MainActivityViewModel_Factory.create();
-            this.activityHelperFactoryProvider = MainActivityViewModelFactory_Impl.createFactoryProvider(
-                    this.activityHelperProvider);
+            this.mainActivityViewModelProvider = MainActivityViewModel_Factory.create();
+            this.mainActivityViewModelFactoryProvider = MainActivityViewModelFactory_Impl.createFactoryProvider(
+                    this.mainActivityViewModelProvider);
             // Not scoped. Each ViewModelFactory read creates a new onboarding view model.
             this.htmlOnboardingFragmentViewModelProvider = HtmlOnboardingFragmentViewModelFactory.create(
                     this.appComponentImpl.runtimeSettingsProvider, this.appComponentImpl.onboardingManagerProvider);
@@ -1250,7 +1250,7 @@ public final class AppComponents {
                     this.appComponentImpl.graphQLCatalogRepositoryProvider,
                     this.appComponentImpl.issueCleanupManagerProvider, this.appComponentImpl.issueContentManagerProvider,
                     this.appComponentImpl.kioskContextProvider, this.appComponentImpl.kioskManagerProvider,
-                    this.appComponentImpl.kioskPurchasesManagerProvider, this.appComponentImpl.jsonConverterProvider,
+                    this.appComponentImpl.kioskPurchasesManagerProvider, this.appComponentImpl.metadataManagerProvider,
                     this.appComponentImpl.subscriptionCodesManagerProvider,
                     this.appComponentImpl.trackingManagerProvider, this.appComponentImpl.coroutineScopeProvider));
             // Unscoped, so each read creates a new app menu view model.
@@ -1276,7 +1276,7 @@ public final class AppComponents {
                     this.appComponentImpl.trackingManagerProvider.get());
             AppInfoInjector.injectKioskContext(appInfoFragment, this.appComponentImpl.kioskContextProvider.get());
             AppInfoInjector.injectPresenterRegistry(appInfoFragment,
-                    this.appComponentImpl.presenterRegistryProvider.get());
+                    this.appComponentImpl.presenterManagerProvider.get());
             AppInfoInjector.injectAppMenuManager(appInfoFragment, this.appComponentImpl.appMenuManagerProvider.get());
 
             return appInfoFragment;
@@ -1320,7 +1320,7 @@ public final class AppComponents {
             DefaultStorageMissingDialogFragment_MembersInjector.injectIssueContentManager(
                     defaultStorageMissingDialogFragment, this.appComponentImpl.issueContentManager());
             DefaultStorageMissingDialogFragment_MembersInjector.injectStorageConfig(
-                    defaultStorageMissingDialogFragment, this.appComponentImpl.storageConfig());
+                    defaultStorageMissingDialogFragment, this.appComponentImpl.settingsStore());
 
             return defaultStorageMissingDialogFragment;
         }
@@ -1350,7 +1350,7 @@ public final class AppComponents {
             ExternalStorageFoundDialogFragment_MembersInjector.injectIssueContentManager(
                     externalStorageFoundDialogFragment, this.appComponentImpl.issueContentManager());
             ExternalStorageFoundDialogFragment_MembersInjector.injectStorageConfig(
-                    externalStorageFoundDialogFragment, this.appComponentImpl.storageConfig());
+                    externalStorageFoundDialogFragment, this.appComponentImpl.settingsStore());
 
             return externalStorageFoundDialogFragment;
         }
@@ -1380,7 +1380,7 @@ public final class AppComponents {
                     this.appComponentImpl.kioskContextProvider.get());
             OnboardingInjector.injectActionUrlManager(htmlOnboardingFragment,
                     this.appComponentImpl.actionUrlManagerProvider.get());
-            OnboardingInjector.injectMetadataManager(htmlOnboardingFragment, this.appComponentImpl.jsonConverter());
+            OnboardingInjector.injectMetadataManager(htmlOnboardingFragment, this.appComponentImpl.metadataManager());
             OnboardingInjector.injectViewModelFactory(htmlOnboardingFragment, htmlOnboardingFragmentViewModelFactory());
             OnboardingInjector.injectPurpleWebViewContext(htmlOnboardingFragment,
                     this.purpleWebViewContextProvider.get());
@@ -1430,7 +1430,7 @@ public final class AppComponents {
             PurpleBaseActivity_MembersInjector.injectStatusChecker(mainActivity,
                     this.appComponentImpl.appStatusCheckerProvider.get());
             PurpleAppMenuBaseActivity_MembersInjector.injectSharingService(mainActivity,
-                    this.appComponentImpl.displaySettingsProvider.get());
+                    this.appComponentImpl.appSharingServiceProvider.get());
             PurpleAppMenuBaseActivity_MembersInjector.injectConsentManagementPlatformFactory(mainActivity,
                     this.appComponentImpl.consentManagementPlatformFactoryProvider.get());
             MainActivityMembersInjector.injectPurpleAppActionUrlHandler(mainActivity,
@@ -1442,15 +1442,15 @@ public final class AppComponents {
             MainActivityMembersInjector.injectCoroutineDispatchers(mainActivity,
                     this.appComponentImpl.coroutineDispatchersProvider.get());
             MainActivityMembersInjector.injectMainActivityViewModelFactory(mainActivity,
-                    this.activityHelperFactoryProvider.get());
+                    this.mainActivityViewModelFactoryProvider.get());
             MainActivityMembersInjector.injectIssueContentManager(mainActivity,
                     this.appComponentImpl.issueContentManager());
             MainActivityMembersInjector.injectEntitlementManager(mainActivity,
                     this.appComponentImpl.entitlementManagerProvider.get());
             MainActivityMembersInjector.injectKioskConfig(mainActivity, this.appComponentImpl.kioskConfigProvider.get());
-            MainActivityMembersInjector.injectStorageConfig(mainActivity, this.appComponentImpl.storageConfig());
+            MainActivityMembersInjector.injectStorageConfig(mainActivity, this.appComponentImpl.settingsStore());
             MainActivityMembersInjector.injectErrorReporter(mainActivity,
-                    this.appComponentImpl.deepLinkConfigProvider.get());
+                    this.appComponentImpl.errorReporterProvider.get());
             MainActivityMembersInjector.injectInstallReferrerService(mainActivity,
                     this.appComponentImpl.installReferrerServiceProvider.get());
             MainActivityMembersInjector.injectAppPreferences(mainActivity,
@@ -1533,7 +1533,7 @@ public final class AppComponents {
         }
 
         private StoragePreference injectStoragePreference(StoragePreference storagePreference) {
-            StoragePreferenceInjector.injectStorageConfig(storagePreference, this.appComponentImpl.storageConfig());
+            StoragePreferenceInjector.injectStorageConfig(storagePreference, this.appComponentImpl.settingsStore());
             StoragePreferenceInjector.injectPreferenceHelper(storagePreference, preferenceHelper());
             StoragePreferenceInjector.injectContentStorage(storagePreference, this.appComponentImpl.contentStorage());
             StoragePreferenceInjector.injectDownloadableIssueService(storagePreference,
@@ -1566,7 +1566,7 @@ public final class AppComponents {
          * Builds a new helper on every call, each with its own StorageConfig from line 958.
          */
         private PreferenceHelper preferenceHelper() {
-            return new PreferenceHelper(this.appComponentImpl.storageConfig());
+            return new PreferenceHelper(this.appComponentImpl.settingsStore());
         }
 
         private ViewModelFactory<AppMenuFragmentViewModel> appMenuFragmentViewModelFactory() {
@@ -1757,7 +1757,7 @@ public final class AppComponents {
             // The presenter is chosen by content key from the application's presenter registry.
             // The mode then derives from that presenter.
             this.contentPresenterProvider = DoubleCheck.provider(ContentPresenterFactory.create(presenterModule,
-                    this.contentKeyProvider, this.appComponentImpl.presenterRegistryProvider));
+                    this.contentKeyProvider, this.appComponentImpl.presenterManagerProvider));
             this.presenterModeProvider = DoubleCheck.provider(PresenterModeFactory.create(presenterModule,
                     this.contentPresenterProvider));
             this.openContentParamsProvider = InstanceFactory.create(openContentParams);
@@ -1770,13 +1770,13 @@ public final class AppComponents {
             // content key.
             this.presenterContextImplProvider = DoubleCheck.provider(PresenterContextImplFactory.create(
                     this.appComponentImpl.appMenuManagerProvider, this.appComponentImpl.trackingManagerProvider,
-                    this.appComponentImpl.bookmarkStoreProvider, this.appComponentImpl.storageConfigProvider,
+                    this.appComponentImpl.bookmarkStoreProvider, this.appComponentImpl.settingsStoreProvider,
                     this.appComponentImpl.actionUrlManagerProvider, this.appComponentImpl.bookmarkManagerProvider,
                     this.contentPresenterProvider, this.appComponentImpl.userManagerProvider,
                     this.appComponentImpl.contentStorageProvider, this.appComponentImpl.kioskContextProvider,
                     this.appComponentImpl.kioskManagerProvider, this.appComponentImpl.issueContentManagerProvider,
                     this.appComponentImpl.kioskPurchasesManagerProvider, this.appComponentImpl.runtimeSettingsProvider,
-                    this.appComponentImpl.jsonConverterProvider, this.appComponentImpl.pluginManagerProvider));
+                    this.appComponentImpl.metadataManagerProvider, this.appComponentImpl.pluginManagerProvider));
             this.presenterContextProvider = DoubleCheck.provider(PresenterProviderFactory.create(presenterModule,
                     this.presenterContextImplProvider));
         }
@@ -1784,7 +1784,7 @@ public final class AppComponents {
         private MultiIssueContentPresenterFragment injectMultiIssueContentPresenterFragment(
                 MultiIssueContentPresenterFragment multiIssueContentPresenterFragment) {
             MultiIssueContentPresenterFragmentInjector.injectStorytellingConfigurator(
-                    multiIssueContentPresenterFragment, this.appComponentImpl.storytellingConfiguratorProvider.get());
+                    multiIssueContentPresenterFragment, this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             MultiIssueContentPresenterFragmentInjector.injectAppMenuManager(multiIssueContentPresenterFragment,
                     this.appComponentImpl.appMenuManagerProvider.get());
             MultiIssueContentPresenterFragmentInjector.injectActionUrlManager(multiIssueContentPresenterFragment,
@@ -1885,7 +1885,7 @@ public final class AppComponents {
             // The factory wraps an unscoped provider, so each read creates a new view model.
             ContentLoaderFragmentInjector.injectViewModelFactory(contentLoaderFragment, viewModelFactory());
             ContentLoaderFragmentInjector.injectStorytellingConfigurator(contentLoaderFragment,
-                    this.appComponentImpl.storytellingConfiguratorProvider.get());
+                    this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             ContentLoaderFragmentInjector.injectPluginManager(contentLoaderFragment,
                     this.appComponentImpl.pluginManagerProvider.get());
             ContentLoaderFragmentInjector.injectIssueContentManager(contentLoaderFragment,
@@ -1943,7 +1943,7 @@ public final class AppComponents {
 
         private Provider<ContentProvider> issueContentAccessorProvider;
 
-        private Provider<ContentLaunchParams> issuePagerHelperProvider;
+        private Provider<ContentLaunchParams> contentLaunchParamsProvider;
 
         private Provider<IssuePagerFragmentViewModel> issuePagerFragmentViewModelProvider;
 
@@ -2015,12 +2015,12 @@ public final class AppComponents {
             // provider itself at line 1861.
             this.issueContentAccessorProvider = DoubleCheck.provider(IssueContentAccessorFactory.create(
                     issuePagerModule, this.appComponentImpl.issueContentManagerProvider));
-            this.issuePagerHelperProvider = DoubleCheck.provider(IssuePagerHelperFactory.create(issuePagerModule,
+            this.contentLaunchParamsProvider = DoubleCheck.provider(IssuePagerHelperFactory.create(issuePagerModule,
                     this.appComponentImpl.applicationProvider));
             // The view model reads the presenter context, mode and params from the parent
             // presenter component.
             this.issuePagerFragmentViewModelProvider = DoubleCheck.provider(IssuePagerFragmentViewModelFactory.create(
-                    this.issuePagerHelperProvider, this.presenterComponentImpl.presenterContextProvider,
+                    this.contentLaunchParamsProvider, this.presenterComponentImpl.presenterContextProvider,
                     this.appComponentImpl.downloadableIssueServiceProvider,
                     this.presenterComponentImpl.presenterModeProvider, this.appComponentImpl.bookmarkManagerProvider,
                     this.presenterComponentImpl.openContentParamsProvider));
@@ -2117,7 +2117,7 @@ public final class AppComponents {
 
         private IssuePagerFragment injectIssuePagerFragment(IssuePagerFragment issuePagerFragment) {
             IssuePagerInjector.injectStorytellingConfigurator(issuePagerFragment,
-                    this.appComponentImpl.storytellingConfiguratorProvider.get());
+                    this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             IssuePagerInjector.injectPresenterContext(issuePagerFragment,
                     this.presenterComponentImpl.presenterContextProvider.get());
             // Passes a provider, not an instance. The fragment resolves the scoped accessor when
@@ -2126,7 +2126,7 @@ public final class AppComponents {
                     this.issueContentAccessorProvider);
             IssuePagerInjector.injectTrackingManager(issuePagerFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
-            IssuePagerInjector.injectIssuePagerHelper(issuePagerFragment, this.issuePagerHelperProvider.get());
+            IssuePagerInjector.injectIssuePagerHelper(issuePagerFragment, this.contentLaunchParamsProvider.get());
             IssuePagerInjector.injectPresenterMode(issuePagerFragment,
                     this.presenterComponentImpl.presenterModeProvider.get());
             // The factory wraps the scoped pager view model provider, so all reads return the same
@@ -2147,7 +2147,7 @@ public final class AppComponents {
         private MultiPageShareDialogFragment injectMultiPageShareDialogFragment(
                 MultiPageShareDialogFragment multiPageShareDialogFragment) {
             MultiPageShareDialogInjector.injectIssuePagerHelper(multiPageShareDialogFragment,
-                    this.issuePagerHelperProvider.get());
+                    this.contentLaunchParamsProvider.get());
             MultiPageShareDialogInjector.injectShareManager(multiPageShareDialogFragment,
                     this.appComponentImpl.shareManagerProvider.get());
 
@@ -2161,9 +2161,9 @@ public final class AppComponents {
             PresenterStorytellingFragmentInjector.injectResourceStore(presenterStorytellingFragment,
                     this.appComponentImpl.resourceStoreProvider.get());
             PresenterStorytellingFragmentInjector.injectIssuePagerHelper(presenterStorytellingFragment,
-                    this.issuePagerHelperProvider.get());
+                    this.contentLaunchParamsProvider.get());
             PresenterStorytellingFragmentInjector.injectMetadataManager(presenterStorytellingFragment,
-                    this.appComponentImpl.jsonConverter());
+                    this.appComponentImpl.metadataManager());
             PresenterStorytellingFragmentInjector.injectStorytellingEngine(presenterStorytellingFragment,
                     this.storytellingEngineProvider.get());
             PresenterStorytellingFragmentInjector.injectPurpleWebViewContext(presenterStorytellingFragment,

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import storage.SettingsManager;
 
 /**
- * Factory that derives SettingsStore from SettingsManager through AppModule.bindReleaseConfig.
+ * Factory that derives SettingsStore from SettingsManager through AppModule.bindSettingsStore.
  */
 public final class AppConfigFactory implements Factory<SettingsStore> {
   private final Provider<SettingsManager> storeProvider;
@@ -25,7 +25,7 @@ public final class AppConfigFactory implements Factory<SettingsStore> {
    * The result depends only on the SettingsManager passed in.
    */
   public static SettingsStore provideAppConfig(SettingsManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.bindReleaseConfig(store));
+    return Preconditions.checkNotNullFromProvides(AppModule.bindSettingsStore(store));
   }
 
   @Override

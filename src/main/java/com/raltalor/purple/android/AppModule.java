@@ -145,11 +145,11 @@ public class AppModule {
         return service;
     }
 
-    public static AppLifecycleService bindAppLifecycle(DefaultAppLifecycleService appStatusManager) {
-        return appStatusManager;
+    public static AppLifecycleService bindAppLifecycle(DefaultAppLifecycleService appLifecycleService) {
+        return appLifecycleService;
     }
 
-    public static SettingsStore bindReleaseConfig(SettingsManager storageManager) {
+    public static SettingsStore bindSettingsStore(SettingsManager storageManager) {
         return storageManager;
     }
 
@@ -165,7 +165,7 @@ public class AppModule {
         return purpleDeviceIdManager;
     }
 
-    public static MetadataManager bindRegistry(MetadataManagerImpl metadataRegistry) {
+    public static MetadataManager bindMetadataManager(MetadataManagerImpl metadataRegistry) {
         return metadataRegistry;
     }
 
@@ -185,7 +185,7 @@ public class AppModule {
      * The device id is read once, here, and pushed into the new manager. Later changes to the id
      * are not seen unless something sets it again.
      */
-    public static SubscriptionManager provideAppDataStore(Application application, PersistentDataService dataService, DeviceIdManager deviceIdManager) {
+    public static SubscriptionManager provideSubscriptionManager(Application application, PersistentDataService dataService, DeviceIdManager deviceIdManager) {
         Context applicationContext = application.getApplicationContext();
         SubscriptionManager manager = new SubscriptionManagerImpl(applicationContext, dataService);
         manager.setDeviceId(deviceIdManager.getDeviceId());
@@ -201,14 +201,14 @@ public class AppModule {
     }
 
     // The kiosk manager is only required as a dependency; it is not passed on.
-    public static SharingManager provideKioskRepository(ConfigSource configurator, KioskManager manager) {
+    public static SharingManager provideSharingManager(ConfigSource configurator, KioskManager manager) {
         return new SharingManager(configurator);
     }
 
     public static BookmarkDatabase provideBookmarkDatabase(Application application) {
         // Room runs migrations by their declared start and end versions, not by list position, so
-        // the ByteState step sitting between Step2 and Step3 is fine. No upgrade path can be left
-        // without a step, or opening an existing database fails.
+        // the ByteState step listed between RebuildBookmarksMigration and UpdatePresenterMigration
+        // is fine. No upgrade path can be left without a step, or opening an existing database fails.
         return Room.databaseBuilder(application, BookmarkDatabase.class, "bookmarks.db")
                 .addMigrations(
                         AddPageLabelMigration.INSTANCE,
@@ -249,7 +249,7 @@ public class AppModule {
         return new ConnectivityServiceImpl(application, connectivityManager);
     }
 
-    public static AssetAccess provideDeviceStorage(Application application) {
+    public static AssetAccess provideAssetAccess(Application application) {
         return new AssetFileAccess(application);
     }
 
@@ -287,7 +287,7 @@ public class AppModule {
         return consentManagementPlatformFactory.createConsentManagementPlatform();
     }
 
-    public static app.content.storage.StorageManager provideContentManager(Application application) {
+    public static app.content.storage.StorageManager provideContentStorage(Application application) {
         return AndroidContentManager.getInstance(application);
     }
 
@@ -301,7 +301,7 @@ public class AppModule {
         return new AppStatusManager(application, releaseConfig, connectivityService, dataService, apiService);
     }
 
-    public static AppStatusApi provideApiService(Retrofit retrofit) {
+    public static AppStatusApi provideAppStatusApi(Retrofit retrofit) {
         return retrofit.create(AppStatusApi.class);
     }
 
@@ -325,7 +325,7 @@ public class AppModule {
         return new FeedbackEmailHelper(application, resources, deviceIdManager, trackingManager, errorReporter);
     }
 
-    public static PurpleManagerRequestUrlBuilder provideSyncService(
+    public static PurpleManagerRequestUrlBuilder provideRequestUrlBuilder(
             Application application,
             RuntimeConfig releaseConfig,
             DeviceIdManager deviceIdManager

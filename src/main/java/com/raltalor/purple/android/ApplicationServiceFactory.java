@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import app.content.storage.StorageManager;
 
 /**
- * Supplies the StorageManager built from the Application through AppModule.provideContentManager.
+ * Supplies the StorageManager built from the Application through AppModule.provideContentStorage.
  */
 public final class ApplicationServiceFactory implements Factory<StorageManager> {
     private final Provider<Application> applicationProvider;
@@ -19,7 +19,7 @@ public final class ApplicationServiceFactory implements Factory<StorageManager> 
         return new ApplicationServiceFactory(provider);
     }
     public static StorageManager newInstance(final Application application) {
-        return Preconditions.checkNotNullFromProvides(AppModule.provideContentManager(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideContentStorage(application));
     }
     @Override
     public StorageManager get() {

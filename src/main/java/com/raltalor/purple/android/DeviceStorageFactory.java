@@ -23,14 +23,14 @@ public final class DeviceStorageFactory implements Factory<AssetAccess> {
         return new DeviceStorageFactory(applicationProvider);
     }
 
-    public static AssetAccess provideDeviceStorage(Application application) {
+    public static AssetAccess provideAssetAccess(Application application) {
         // Fails fast if the module returns null.
-        return Preconditions.checkNotNullFromProvides(AppModule.provideDeviceStorage(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideAssetAccess(application));
     }
 
     @Override
     public AssetAccess get() {
-        return provideDeviceStorage(applicationProvider.get());
+        return provideAssetAccess(applicationProvider.get());
     }
 
 }

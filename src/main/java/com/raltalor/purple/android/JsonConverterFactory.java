@@ -25,6 +25,6 @@ public final class JsonConverterFactory implements Factory<MetadataManager> {
   }
 
   public static MetadataManager provideJsonConverter(MetadataManagerImpl metadataManager) {
-    return AppModule.bindRegistry(metadataManager);
+    return AppModule.bindMetadataManager(metadataManager);
   }
 }

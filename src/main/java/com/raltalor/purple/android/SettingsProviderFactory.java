@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import request.PurpleManagerRequestUrlBuilder;
 
 /**
- * Factory for PurpleManagerRequestUrlBuilder, built by AppModule.provideSyncService from the
+ * Factory for PurpleManagerRequestUrlBuilder, built by AppModule.provideRequestUrlBuilder from the
  * application, config and device id manager.
  */
 public final class SettingsProviderFactory implements Factory<PurpleManagerRequestUrlBuilder> {
@@ -35,11 +35,11 @@ public final class SettingsProviderFactory implements Factory<PurpleManagerReque
 
   /**
    * Static form for callers that already hold the instances; the argument order matches
-   * AppModule.provideSyncService.
+   * AppModule.provideRequestUrlBuilder.
    */
   public static PurpleManagerRequestUrlBuilder provideSettings(Application application,
       RuntimeConfig config, DeviceIdManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideSyncService(application, config, store));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideRequestUrlBuilder(application, config, store));
   }
 
   @Override

@@ -28,10 +28,10 @@ public final class ShareManagerFactory implements Factory<SharingManager> {
   }
 
   /**
-   * The config goes first and the kiosk second, matching AppModule.provideKioskRepository.
+   * The config goes first and the kiosk second, matching AppModule.provideSharingManager.
    */
   public static SharingManager provideKioskConfig(ConfigSource config, KioskManager kiosk) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideKioskRepository(config, kiosk));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSharingManager(config, kiosk));
   }
 
   @Override

@@ -35,12 +35,12 @@ public final class SubscriptionFactory implements Factory<SubscriptionManager> {
   }
 
   /**
-   * The arguments go to AppModule.provideAppDataStore in this order: application, then
+   * The arguments go to AppModule.provideSubscriptionManager in this order: application, then
    * preferences, then store.
    */
   public static SubscriptionManager provideSubscription(Application application,
       PersistentDataService preferences, DeviceIdManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideAppDataStore(application, preferences, store));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSubscriptionManager(application, preferences, store));
   }
 
   @Override

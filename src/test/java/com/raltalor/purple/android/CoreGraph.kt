@@ -30,7 +30,7 @@ class CoreGraph(val application: Application, baseUrl: HttpUrl, vararg extraInte
     )
     val runtimeConfig = RuntimeConfig(application, AppModule.provideSettingsStore(application), metadataManager)
     val deviceIdManager = PurpleDeviceIdManager(application, appPreferences, metadataManager)
-    val requestUrlBuilder = AppModule.provideSyncService(application, runtimeConfig, deviceIdManager)
+    val requestUrlBuilder = AppModule.provideRequestUrlBuilder(application, runtimeConfig, deviceIdManager)
     val connectivityService = AppModule.provideConnectivityService(
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager, application
     )
@@ -67,6 +67,6 @@ class CoreGraph(val application: Application, baseUrl: HttpUrl, vararg extraInte
     }
 
     fun appStatusManager() = AppModule.provideAppStatusManager(
-        application, runtimeConfig, connectivityService, appPreferences, AppModule.provideApiService(retrofit)
+        application, runtimeConfig, connectivityService, appPreferences, AppModule.provideAppStatusApi(retrofit)
     )
 }
