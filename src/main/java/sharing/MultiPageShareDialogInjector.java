@@ -12,9 +12,9 @@ public final class MultiPageShareDialogInjector {
     }
 
     /**
-     * The issue pager's launch parameters (the component's issue pager helper) are the dialog's issuePagerConfiguration.
+     * The issue pager's launch parameters.
      */
-    public static void injectIssuePagerHelper(MultiPageShareDialogFragment instance,
+    public static void injectIssuePagerConfiguration(MultiPageShareDialogFragment instance,
             ContentLaunchParams issuePagerConfiguration) {
         instance.issuePagerConfiguration = issuePagerConfiguration;
     }

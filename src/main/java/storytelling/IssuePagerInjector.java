@@ -23,9 +23,9 @@ public final class IssuePagerInjector {
     }
 
     /**
-     * The component's storytelling configurator is the fragment factory that makes the pager's pages.
+     * The fragment factory that makes the pager's pages.
      */
-    public static void injectStorytellingConfigurator(IssuePagerFragment instance,
+    public static void injectStorytellingFragmentFactory(IssuePagerFragment instance,
             StorytellingFragmentFactory storytellingFragmentFactory) {
         instance.storytellingFragmentFactory = storytellingFragmentFactory;
     }
@@ -39,9 +39,9 @@ public final class IssuePagerInjector {
     }
 
     /**
-     * The issue pager's launch parameters (the component's issue pager helper) are the fragment's issuePagerConfiguration.
+     * The issue pager's launch parameters.
      */
-    public static void injectIssuePagerHelper(IssuePagerFragment instance, ContentLaunchParams issuePagerConfiguration) {
+    public static void injectIssuePagerConfiguration(IssuePagerFragment instance, ContentLaunchParams issuePagerConfiguration) {
         instance.issuePagerConfiguration = issuePagerConfiguration;
     }
 

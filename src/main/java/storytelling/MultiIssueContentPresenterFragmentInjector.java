@@ -18,9 +18,9 @@ public final class MultiIssueContentPresenterFragmentInjector {
     }
 
     /**
-     * The component's storytelling configurator is the fragment factory that makes the issues' content loaders.
+     * The fragment factory that makes the issues' content loaders.
      */
-    public static void injectStorytellingConfigurator(MultiIssueContentPresenterFragment instance,
+    public static void injectStorytellingFragmentFactory(MultiIssueContentPresenterFragment instance,
             StorytellingFragmentFactory storytellingFragmentFactory) {
         instance.storytellingFragmentFactory = storytellingFragmentFactory;
     }

@@ -20,11 +20,11 @@ public final class ContentLoaderFragmentInjector {
 
     private final Provider<TrackingManager> trackerProvider;
 
-    private final Provider<IssueDownloadController> settingsProvider;
+    private final Provider<IssueDownloadController> issueCleanupManagerProvider;
 
     private final Provider<ViewModelFactory<ContentLoaderFragmentViewModel>> viewModelProvider;
 
-    private final Provider<StorytellingFragmentFactory> navigatorProvider;
+    private final Provider<StorytellingFragmentFactory> storytellingFragmentFactoryProvider;
 
     private final Provider<PluginManager> pluginProvider;
 
@@ -41,9 +41,9 @@ public final class ContentLoaderFragmentInjector {
      */
     public ContentLoaderFragmentInjector(Provider<KioskContext> kioskContextProvider,
                                          Provider<TrackingManager> trackerProvider,
-                                         Provider<IssueDownloadController> settingsProvider,
+                                         Provider<IssueDownloadController> issueCleanupManagerProvider,
                                          Provider<ViewModelFactory<ContentLoaderFragmentViewModel>> viewModelProvider,
-                                         Provider<StorytellingFragmentFactory> navigatorProvider,
+                                         Provider<StorytellingFragmentFactory> storytellingFragmentFactoryProvider,
                                          Provider<PluginManager> pluginProvider,
                                          Provider<IssueContentManager> contentManagerProvider,
                                          Provider<ResourceStore> resourcesProvider,
@@ -54,9 +54,9 @@ public final class ContentLoaderFragmentInjector {
 
         this.kioskContextProvider = kioskContextProvider;
         this.trackerProvider = trackerProvider;
-        this.settingsProvider = settingsProvider;
+        this.issueCleanupManagerProvider = issueCleanupManagerProvider;
         this.viewModelProvider = viewModelProvider;
-        this.navigatorProvider = navigatorProvider;
+        this.storytellingFragmentFactoryProvider = storytellingFragmentFactoryProvider;
         this.pluginProvider = pluginProvider;
         this.contentManagerProvider = contentManagerProvider;
         this.resourcesProvider = resourcesProvider;
@@ -68,11 +68,8 @@ public final class ContentLoaderFragmentInjector {
         instance.appResourcesManager = resourceStore;
     }
 
-    /**
-     * The IssueDownloadController is stored in issueCleanupManager.
-     */
-    public static void injectIssueCleanupManager(ContentLoaderFragment instance, IssueDownloadController controller) {
-        instance.issueCleanupManager = controller;
+    public static void injectIssueCleanupManager(ContentLoaderFragment instance, IssueDownloadController issueCleanupManager) {
+        instance.issueCleanupManager = issueCleanupManager;
     }
 
     public static void injectIssueContentManager(ContentLoaderFragment instance, IssueContentManager contentManager) {
@@ -91,16 +88,13 @@ public final class ContentLoaderFragmentInjector {
         instance.pluginManager = pluginManager;
     }
 
-    public static void injectPurpleWebViewContext(ContentLoaderFragment instance, PurpleWebViewContext webview) {
-        instance.purpleWebViewContext = webview;
+    public static void injectPurpleWebViewContext(ContentLoaderFragment instance, PurpleWebViewContext purpleWebViewContext) {
+        instance.purpleWebViewContext = purpleWebViewContext;
     }
 
 
-    /**
-     * The fragment factory (the component's storytelling configurator) is stored as storytellingFragmentFactory.
-     */
-    public static void injectStorytellingConfigurator(ContentLoaderFragment instance, StorytellingFragmentFactory navigator) {
-        instance.storytellingFragmentFactory = navigator;
+    public static void injectStorytellingFragmentFactory(ContentLoaderFragment instance, StorytellingFragmentFactory storytellingFragmentFactory) {
+        instance.storytellingFragmentFactory = storytellingFragmentFactory;
     }
 
     public static void injectTrackingManager(ContentLoaderFragment instance, TrackingManager tracker) {
@@ -111,8 +105,8 @@ public final class ContentLoaderFragmentInjector {
      * Stores a factory rather than a view model, so the fragment decides when the view model is
      * created.
      */
-    public static void injectViewModelFactory(ContentLoaderFragment instance, ViewModelFactory<ContentLoaderFragmentViewModel> viewModel) {
-        instance.viewModelFactory = viewModel;
+    public static void injectViewModelFactory(ContentLoaderFragment instance, ViewModelFactory<ContentLoaderFragmentViewModel> viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 
 

@@ -57,12 +57,8 @@ public final class PresenterStorytellingFragmentInjector {
         instance.baseStorytellingEngine = engine;
     }
 
-    /**
-     * Launch parameters are stored in issuePagerConfiguration, so the fragment reads them under
-     * that name.
-     */
-    public static void injectIssuePagerHelper(PresenterStorytellingFragment instance, ContentLaunchParams launchParams) {
-        instance.issuePagerConfiguration = launchParams;
+    public static void injectIssuePagerConfiguration(PresenterStorytellingFragment instance, ContentLaunchParams issuePagerConfiguration) {
+        instance.issuePagerConfiguration = issuePagerConfiguration;
     }
 
     /**

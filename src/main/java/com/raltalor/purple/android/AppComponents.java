@@ -1067,15 +1067,15 @@ public final class AppComponents {
             PurpleApplicationMembersInjector.injectInitializationManager(purpleApplication,
                     this.appInitializationManagerProvider.get());
             PurpleApplicationMembersInjector.injectConfigProvider(purpleApplication, this.runtimeConfigProvider);
-            PurpleApplicationMembersInjector.injectKioskStore(purpleApplication,
+            PurpleApplicationMembersInjector.injectAppLifecycleService(purpleApplication,
                     this.appLifecycleServiceProvider);
             PurpleApplicationMembersInjector.injectResourcesManager(purpleApplication,
                     this.purpleAppResourcesManagerProvider);
             PurpleApplicationMembersInjector.injectAppStatusManager(purpleApplication, this.appStatusManagerProvider);
-            PurpleApplicationMembersInjector.injectStore(purpleApplication, this.deviceIdManagerProvider);
+            PurpleApplicationMembersInjector.injectDeviceIdManager(purpleApplication, this.deviceIdManagerProvider);
             PurpleApplicationMembersInjector.injectKioskContext(purpleApplication, this.kioskContextProvider);
-            PurpleApplicationMembersInjector.injectActionManager(purpleApplication, this.metadataManagerProvider);
-            PurpleApplicationMembersInjector.injectNavigationManager(purpleApplication,
+            PurpleApplicationMembersInjector.injectMetadataManager(purpleApplication, this.metadataManagerProvider);
+            PurpleApplicationMembersInjector.injectPresenterManager(purpleApplication,
                     this.presenterManagerProvider);
             PurpleApplicationMembersInjector.injectPushManager(purpleApplication, this.pushManagerProvider);
             PurpleApplicationMembersInjector.injectTracker(purpleApplication, this.trackingManagerProvider);
@@ -1087,7 +1087,7 @@ public final class AppComponents {
             PurpleApplicationMembersInjector.injectDynamicConfigManager(purpleApplication,
                     this.purpleDynamicConfigManagerProvider.get());
             PurpleApplicationMembersInjector.injectPluginManager(purpleApplication, this.pluginManagerProvider.get());
-            PurpleApplicationMembersInjector.injectReferrer(purpleApplication,
+            PurpleApplicationMembersInjector.injectInstallReferrerService(purpleApplication,
                     this.installReferrerServiceProvider.get());
             PurpleApplicationMembersInjector.injectWebViewLifecycleManager(purpleApplication,
                     this.webViewLifecycleManagerProvider.get());
@@ -1783,7 +1783,7 @@ public final class AppComponents {
 
         private MultiIssueContentPresenterFragment injectMultiIssueContentPresenterFragment(
                 MultiIssueContentPresenterFragment multiIssueContentPresenterFragment) {
-            MultiIssueContentPresenterFragmentInjector.injectStorytellingConfigurator(
+            MultiIssueContentPresenterFragmentInjector.injectStorytellingFragmentFactory(
                     multiIssueContentPresenterFragment, this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             MultiIssueContentPresenterFragmentInjector.injectAppMenuManager(multiIssueContentPresenterFragment,
                     this.appComponentImpl.appMenuManagerProvider.get());
@@ -1884,7 +1884,7 @@ public final class AppComponents {
                     this.appComponentImpl.issueCleanupManager());
             // The factory wraps an unscoped provider, so each read creates a new view model.
             ContentLoaderFragmentInjector.injectViewModelFactory(contentLoaderFragment, viewModelFactory());
-            ContentLoaderFragmentInjector.injectStorytellingConfigurator(contentLoaderFragment,
+            ContentLoaderFragmentInjector.injectStorytellingFragmentFactory(contentLoaderFragment,
                     this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             ContentLoaderFragmentInjector.injectPluginManager(contentLoaderFragment,
                     this.appComponentImpl.pluginManagerProvider.get());
@@ -2116,7 +2116,7 @@ public final class AppComponents {
         }
 
         private IssuePagerFragment injectIssuePagerFragment(IssuePagerFragment issuePagerFragment) {
-            IssuePagerInjector.injectStorytellingConfigurator(issuePagerFragment,
+            IssuePagerInjector.injectStorytellingFragmentFactory(issuePagerFragment,
                     this.appComponentImpl.storytellingFragmentFactoryProvider.get());
             IssuePagerInjector.injectPresenterContext(issuePagerFragment,
                     this.presenterComponentImpl.presenterContextProvider.get());
@@ -2126,7 +2126,7 @@ public final class AppComponents {
                     this.issueContentAccessorProvider);
             IssuePagerInjector.injectTrackingManager(issuePagerFragment,
                     this.appComponentImpl.trackingManagerProvider.get());
-            IssuePagerInjector.injectIssuePagerHelper(issuePagerFragment, this.contentLaunchParamsProvider.get());
+            IssuePagerInjector.injectIssuePagerConfiguration(issuePagerFragment, this.contentLaunchParamsProvider.get());
             IssuePagerInjector.injectPresenterMode(issuePagerFragment,
                     this.presenterComponentImpl.presenterModeProvider.get());
             // The factory wraps the scoped pager view model provider, so all reads return the same
@@ -2146,7 +2146,7 @@ public final class AppComponents {
 
         private MultiPageShareDialogFragment injectMultiPageShareDialogFragment(
                 MultiPageShareDialogFragment multiPageShareDialogFragment) {
-            MultiPageShareDialogInjector.injectIssuePagerHelper(multiPageShareDialogFragment,
+            MultiPageShareDialogInjector.injectIssuePagerConfiguration(multiPageShareDialogFragment,
                     this.contentLaunchParamsProvider.get());
             MultiPageShareDialogInjector.injectShareManager(multiPageShareDialogFragment,
                     this.appComponentImpl.shareManagerProvider.get());
@@ -2160,7 +2160,7 @@ public final class AppComponents {
                     this.appComponentImpl.kioskContextProvider.get());
             PresenterStorytellingFragmentInjector.injectResourceStore(presenterStorytellingFragment,
                     this.appComponentImpl.resourceStoreProvider.get());
-            PresenterStorytellingFragmentInjector.injectIssuePagerHelper(presenterStorytellingFragment,
+            PresenterStorytellingFragmentInjector.injectIssuePagerConfiguration(presenterStorytellingFragment,
                     this.contentLaunchParamsProvider.get());
             PresenterStorytellingFragmentInjector.injectMetadataManager(presenterStorytellingFragment,
                     this.appComponentImpl.metadataManager());

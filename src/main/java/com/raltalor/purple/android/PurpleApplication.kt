@@ -76,7 +76,7 @@ class PurpleApplication :
 
     lateinit var configProvider: Provider<RuntimeConfig>
 
-    lateinit var statsProvider: Provider<AppLifecycleService>
+    lateinit var appLifecycleServiceProvider: Provider<AppLifecycleService>
 
     lateinit var appResourcesManagerProvider: Provider<PurpleAppResourcesManager>
 

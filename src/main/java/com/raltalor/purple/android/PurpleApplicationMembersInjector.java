@@ -31,19 +31,19 @@ public final class PurpleApplicationMembersInjector {
 
   private final Provider<RuntimeConfig> configProvider;
 
-  private final Provider<AppLifecycleService> kioskStoreProvider;
+  private final Provider<AppLifecycleService> appLifecycleServiceProvider;
 
   private final Provider<PurpleAppResourcesManager> resourcesManagerProvider;
 
   private final Provider<AppStatusManager> appStatusManagerProvider;
 
-  private final Provider<DeviceIdManager> storeProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
   private final Provider<KioskContext> kioskContextProvider;
 
-  private final Provider<MetadataManager> actionProvider;
+  private final Provider<MetadataManager> metadataManagerProvider;
 
-  private final Provider<PresenterManager> navigationProvider;
+  private final Provider<PresenterManager> presenterManagerProvider;
 
   private final Provider<PushManager> pushManagerProvider;
 
@@ -67,11 +67,11 @@ public final class PurpleApplicationMembersInjector {
    * Keeps all eighteen providers for later injection; none is resolved here.
    */
   public PurpleApplicationMembersInjector(Provider<AppInitializationManager> initializationManagerProvider,
-      Provider<RuntimeConfig> configProvider, Provider<AppLifecycleService> kioskStoreProvider,
+      Provider<RuntimeConfig> configProvider, Provider<AppLifecycleService> appLifecycleServiceProvider,
       Provider<PurpleAppResourcesManager> resourcesManagerProvider,
       Provider<AppStatusManager> appStatusManagerProvider,
-      Provider<DeviceIdManager> storeProvider, Provider<KioskContext> kioskContextProvider,
-      Provider<MetadataManager> actionProvider, Provider<PresenterManager> navigationProvider,
+      Provider<DeviceIdManager> deviceIdManagerProvider, Provider<KioskContext> kioskContextProvider,
+      Provider<MetadataManager> metadataManagerProvider, Provider<PresenterManager> presenterManagerProvider,
       Provider<PushManager> pushManagerProvider, Provider<TrackingManager> trackerProvider,
       Provider<PurpleKioskActionUrlHandler> kioskUrlHandlerProvider,
       Provider<PurplePushListener> pushListenerProvider,
@@ -81,13 +81,13 @@ public final class PurpleApplicationMembersInjector {
       Provider<WebViewLifecycleManager> webViewLifecycleProvider) {
     this.initializationManagerProvider = initializationManagerProvider;
     this.configProvider = configProvider;
-    this.kioskStoreProvider = kioskStoreProvider;
+    this.appLifecycleServiceProvider = appLifecycleServiceProvider;
     this.resourcesManagerProvider = resourcesManagerProvider;
     this.appStatusManagerProvider = appStatusManagerProvider;
-    this.storeProvider = storeProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
     this.kioskContextProvider = kioskContextProvider;
-    this.actionProvider = actionProvider;
-    this.navigationProvider = navigationProvider;
+    this.metadataManagerProvider = metadataManagerProvider;
+    this.presenterManagerProvider = presenterManagerProvider;
     this.pushManagerProvider = pushManagerProvider;
     this.trackerProvider = trackerProvider;
     this.kioskUrlHandlerProvider = kioskUrlHandlerProvider;
@@ -115,12 +115,9 @@ public final class PurpleApplicationMembersInjector {
     purpleApplication.appInitializationManager = appInitializationManager;
   }
 
-  /**
-   * The AppLifecycleService provider lands in the field named statsProvider.
-   */
-  public static void injectKioskStore(PurpleApplication purpleApplication,
-      Provider<AppLifecycleService> kioskStoreProvider) {
-    purpleApplication.statsProvider = kioskStoreProvider;
+  public static void injectAppLifecycleService(PurpleApplication purpleApplication,
+      Provider<AppLifecycleService> appLifecycleServiceProvider) {
+    purpleApplication.appLifecycleServiceProvider = appLifecycleServiceProvider;
   }
 
   public static void injectResourcesManager(PurpleApplication purpleApplication,
@@ -133,12 +130,9 @@ public final class PurpleApplicationMembersInjector {
     purpleApplication.appStatusManagerProvider = appStatusManagerProvider;
   }
 
-  /**
-   * The DeviceIdManager provider lands in deviceIdManagerProvider.
-   */
-  public static void injectStore(PurpleApplication purpleApplication,
-      Provider<DeviceIdManager> storeProvider) {
-    purpleApplication.deviceIdManagerProvider = storeProvider;
+  public static void injectDeviceIdManager(PurpleApplication purpleApplication,
+      Provider<DeviceIdManager> deviceIdManagerProvider) {
+    purpleApplication.deviceIdManagerProvider = deviceIdManagerProvider;
   }
 
   public static void injectDynamicConfigManager(PurpleApplication purpleApplication,
@@ -146,12 +140,9 @@ public final class PurpleApplicationMembersInjector {
     purpleApplication.dynamicConfigManager = dynamicConfigManager;
   }
 
-  /**
-   * The ReferrerProvider instance lands in installReferrerService.
-   */
-  public static void injectReferrer(PurpleApplication purpleApplication,
-      ReferrerProvider referrer) {
-    purpleApplication.installReferrerService = referrer;
+  public static void injectInstallReferrerService(PurpleApplication purpleApplication,
+      ReferrerProvider installReferrerService) {
+    purpleApplication.installReferrerService = installReferrerService;
   }
 
   public static void injectKioskContext(PurpleApplication purpleApplication,
@@ -159,12 +150,9 @@ public final class PurpleApplicationMembersInjector {
     purpleApplication.kioskContextProvider = kioskContextProvider;
   }
 
-  /**
-   * The MetadataManager provider lands in metadataManagerProvider.
-   */
-  public static void injectActionManager(PurpleApplication purpleApplication,
-      Provider<MetadataManager> actionProvider) {
-    purpleApplication.metadataManagerProvider = actionProvider;
+  public static void injectMetadataManager(PurpleApplication purpleApplication,
+      Provider<MetadataManager> metadataManagerProvider) {
+    purpleApplication.metadataManagerProvider = metadataManagerProvider;
   }
 
   public static void injectPluginManager(PurpleApplication purpleApplication,
@@ -172,12 +160,9 @@ public final class PurpleApplicationMembersInjector {
     purpleApplication.pluginManager = pluginManager;
   }
 
-  /**
-   * The PresenterManager provider lands in presenterManagerProvider.
-   */
-  public static void injectNavigationManager(PurpleApplication purpleApplication,
-      Provider<PresenterManager> navigationProvider) {
-    purpleApplication.presenterManagerProvider = navigationProvider;
+  public static void injectPresenterManager(PurpleApplication purpleApplication,
+      Provider<PresenterManager> presenterManagerProvider) {
+    purpleApplication.presenterManagerProvider = presenterManagerProvider;
   }
 
   public static void injectKioskUrlHandler(PurpleApplication purpleApplication,
