@@ -14,27 +14,27 @@ import okhttp3.HttpUrl;
 public final class CatalogHttpClientFactory implements Factory<HttpUrl> {
   private final CatalogModule catalogModule;
 
-  private final Provider<KioskConfigurationManager> sessionProvider;
+  private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
   public CatalogHttpClientFactory(CatalogModule catalogModule,
-      Provider<KioskConfigurationManager> sessionProvider) {
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider) {
     this.catalogModule = catalogModule;
-    this.sessionProvider = sessionProvider;
+    this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
   }
 
   @Override
   public HttpUrl get() {
     // The configuration manager is resolved on each call.
-    return newInstance(catalogModule, sessionProvider.get());
+    return newInstance(catalogModule, kioskConfigurationManagerProvider.get());
   }
 
   public static CatalogHttpClientFactory create(CatalogModule catalogModule,
-      Provider<KioskConfigurationManager> sessionProvider) {
-    return new CatalogHttpClientFactory(catalogModule, sessionProvider);
+      Provider<KioskConfigurationManager> kioskConfigurationManagerProvider) {
+    return new CatalogHttpClientFactory(catalogModule, kioskConfigurationManagerProvider);
   }
 
-  public static HttpUrl newInstance(CatalogModule instance, KioskConfigurationManager session) {
+  public static HttpUrl newInstance(CatalogModule instance, KioskConfigurationManager kioskConfigurationManager) {
     // Preconditions.checkNotNullFromProvides rejects a null from provideCatalogHttpClient.
-    return Preconditions.checkNotNullFromProvides(instance.provideCatalogHttpClient(session));
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogHttpClient(kioskConfigurationManager));
   }
 }

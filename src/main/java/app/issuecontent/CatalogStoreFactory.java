@@ -12,28 +12,28 @@ import app.content.storage.PackageBundleMapper;
 public final class CatalogStoreFactory implements Factory<PackageBundleMapper> {
   private final CatalogModule catalogModule;
 
-  private final Provider<PackageBundleUrlResolver> sourceProvider;
+  private final Provider<PackageBundleUrlResolver> packageBundleUrlResolverProvider;
 
   public CatalogStoreFactory(CatalogModule catalogModule,
-      Provider<PackageBundleUrlResolver> sourceProvider) {
+      Provider<PackageBundleUrlResolver> packageBundleUrlResolverProvider) {
     this.catalogModule = catalogModule;
-    this.sourceProvider = sourceProvider;
+    this.packageBundleUrlResolverProvider = packageBundleUrlResolverProvider;
   }
 
   @Override
   public PackageBundleMapper get() {
     // The resolver is fetched fresh on every get().
-    return newInstance(catalogModule, sourceProvider.get());
+    return newInstance(catalogModule, packageBundleUrlResolverProvider.get());
   }
 
   public static CatalogStoreFactory create(CatalogModule catalogModule,
-      Provider<PackageBundleUrlResolver> sourceProvider) {
-    return new CatalogStoreFactory(catalogModule, sourceProvider);
+      Provider<PackageBundleUrlResolver> packageBundleUrlResolverProvider) {
+    return new CatalogStoreFactory(catalogModule, packageBundleUrlResolverProvider);
   }
 
   public static PackageBundleMapper newInstance(CatalogModule instance,
-      PackageBundleUrlResolver source) {
+      PackageBundleUrlResolver packageBundleUrlResolver) {
     // Preconditions.checkNotNullFromProvides fails fast on a null store.
-    return Preconditions.checkNotNullFromProvides(instance.provideCatalogStore(source));
+    return Preconditions.checkNotNullFromProvides(instance.provideCatalogStore(packageBundleUrlResolver));
   }
 }

@@ -12,17 +12,17 @@ import dagger.internal.Preconditions;
  */
 public final class PresenterProviderFactory implements Factory<PresenterContext> {
     private final PresenterModule module;
-    private final Provider<PurplePresenterContext> contentProvider;
+    private final Provider<PurplePresenterContext> presenterContextProvider;
 
-    public PresenterProviderFactory(PresenterModule module, Provider<PurplePresenterContext> contentProvider) {
+    public PresenterProviderFactory(PresenterModule module, Provider<PurplePresenterContext> presenterContextProvider) {
         
         this.module = module;
-        this.contentProvider = contentProvider;
+        this.presenterContextProvider = presenterContextProvider;
     }
 
-    public static PresenterProviderFactory create(PresenterModule module, Provider<PurplePresenterContext> contentProvider) {
+    public static PresenterProviderFactory create(PresenterModule module, Provider<PurplePresenterContext> presenterContextProvider) {
         
-        return new PresenterProviderFactory(module, contentProvider);
+        return new PresenterProviderFactory(module, presenterContextProvider);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class PresenterProviderFactory implements Factory<PresenterContext>
     public PresenterContext get() {
         // A fresh AppContext is pulled from the provider on every call, so scoping is left to
         // whoever supplies that provider.
-        return provideRepository(module, contentProvider.get());
+        return provideRepository(module, presenterContextProvider.get());
     }
 }

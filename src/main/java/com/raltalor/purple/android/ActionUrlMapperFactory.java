@@ -19,38 +19,38 @@ public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
 
     private final Provider<ErrorReporter> errorReporterProvider;
 
-    private final Provider<DispatcherProvider> coreProvider;
+    private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
     public ActionUrlMapperFactory(
             Provider<ResourceStore> resourcesProvider,
             Provider<ErrorReporter> errorReporterProvider,
-            Provider<DispatcherProvider> coreProvider
+            Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         this.resourcesProvider = resourcesProvider;
         this.errorReporterProvider = errorReporterProvider;
-        this.coreProvider = coreProvider;
+        this.dispatcherProviderProvider = dispatcherProviderProvider;
     }
 
     public static ActionUrlMapperFactory create(
             Provider<ResourceStore> resourcesProvider,
             Provider<ErrorReporter> errorReporterProvider,
-            Provider<DispatcherProvider> coreProvider
+            Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
-        return new ActionUrlMapperFactory(resourcesProvider, errorReporterProvider, coreProvider);
+        return new ActionUrlMapperFactory(resourcesProvider, errorReporterProvider, dispatcherProviderProvider);
     }
 
     public static ActionUrlMapper provideActionUrlMapper(
             ResourceStore resources,
             ErrorReporter errorReporter,
-            DispatcherProvider coreProvider
+            DispatcherProvider dispatcherProviderProvider
     ) {
         // Null results are refused here rather than handed to consumers.
-        return Preconditions.checkNotNullFromProvides(AppModule.provideActionUrlMapper(resources, errorReporter, coreProvider));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideActionUrlMapper(resources, errorReporter, dispatcherProviderProvider));
     }
 
     @Override
     public ActionUrlMapper get() {
-        return provideActionUrlMapper(resourcesProvider.get(), errorReporterProvider.get(), coreProvider.get());
+        return provideActionUrlMapper(resourcesProvider.get(), errorReporterProvider.get(), dispatcherProviderProvider.get());
     }
 
 }

@@ -11,25 +11,25 @@ import storage.SettingsManager;
  * Factory that derives SettingsStore from SettingsManager through AppModule.bindSettingsStore.
  */
 public final class AppConfigFactory implements Factory<SettingsStore> {
-  private final Provider<SettingsManager> storeProvider;
+  private final Provider<SettingsManager> settingsManagerProvider;
 
-  public AppConfigFactory(Provider<SettingsManager> storeProvider) {
-    this.storeProvider = storeProvider;
+  public AppConfigFactory(Provider<SettingsManager> settingsManagerProvider) {
+    this.settingsManagerProvider = settingsManagerProvider;
   }
 
-  public static AppConfigFactory create(Provider<SettingsManager> storeProvider) {
-    return new AppConfigFactory(storeProvider);
+  public static AppConfigFactory create(Provider<SettingsManager> settingsManagerProvider) {
+    return new AppConfigFactory(settingsManagerProvider);
   }
 
   /**
    * The result depends only on the SettingsManager passed in.
    */
-  public static SettingsStore provideAppConfig(SettingsManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.bindSettingsStore(store));
+  public static SettingsStore provideAppConfig(SettingsManager settingsManager) {
+    return Preconditions.checkNotNullFromProvides(AppModule.bindSettingsStore(settingsManager));
   }
 
   @Override
   public SettingsStore get() {
-    return provideAppConfig(storeProvider.get());
+    return provideAppConfig(settingsManagerProvider.get());
   }
 }

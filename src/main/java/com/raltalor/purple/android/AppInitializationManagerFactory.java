@@ -13,24 +13,24 @@ import com.raltalor.purple.android.core.startup.AppInitializationManager;
  */
 public final class AppInitializationManagerFactory implements Factory<AppInitializationManager> {
 
-    private final Provider<DispatcherProvider> coreProvider;
+    private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
-    public AppInitializationManagerFactory(Provider<DispatcherProvider> coreProvider) {
-        this.coreProvider = coreProvider;
+    public AppInitializationManagerFactory(Provider<DispatcherProvider> dispatcherProviderProvider) {
+        this.dispatcherProviderProvider = dispatcherProviderProvider;
     }
 
-    public static AppInitializationManager provideAppInitializationManager(DispatcherProvider coreProvider) {
+    public static AppInitializationManager provideAppInitializationManager(DispatcherProvider dispatcherProviderProvider) {
         // Throws if the module returns null, so a null can never enter the graph.
-        return Preconditions.checkNotNullFromProvides(AppModule.provideAppInitializationManager(coreProvider));
+        return Preconditions.checkNotNullFromProvides(AppModule.provideAppInitializationManager(dispatcherProviderProvider));
     }
 
-    public static AppInitializationManagerFactory create(Provider<DispatcherProvider> coreProvider) {
-        return new AppInitializationManagerFactory(coreProvider);
+    public static AppInitializationManagerFactory create(Provider<DispatcherProvider> dispatcherProviderProvider) {
+        return new AppInitializationManagerFactory(dispatcherProviderProvider);
     }
 
     @Override
     public AppInitializationManager get() {
-        return provideAppInitializationManager(coreProvider.get());
+        return provideAppInitializationManager(dispatcherProviderProvider.get());
     }
 
 }

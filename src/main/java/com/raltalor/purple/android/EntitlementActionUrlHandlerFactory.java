@@ -21,7 +21,7 @@ public final class EntitlementActionUrlHandlerFactory implements Factory<Entitle
 
     private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final Provider<KioskConfigurationManager> navigatorProvider;
+    private final Provider<KioskConfigurationManager> kioskConfigurationManagerProvider;
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
@@ -29,42 +29,42 @@ public final class EntitlementActionUrlHandlerFactory implements Factory<Entitle
 
     private final Provider<TrackingManager> trackingProvider;
 
-    private final Provider<PurpleManagerRequestUrlBuilder> networkProvider;
+    private final Provider<PurpleManagerRequestUrlBuilder> requestUrlBuilderProvider;
 
-    private final Provider<DispatcherProvider> pluginCoreProvider;
+    private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
     public EntitlementActionUrlHandlerFactory(
             Provider<MainActivity> activityProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
-            Provider<KioskConfigurationManager> navigatorProvider,
+            Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
             Provider<EntitlementManager> entitlementManagerProvider,
             Provider<KioskManager> kioskProvider,
             Provider<TrackingManager> trackingProvider,
-            Provider<PurpleManagerRequestUrlBuilder> networkProvider,
-            Provider<DispatcherProvider> pluginCoreProvider
+            Provider<PurpleManagerRequestUrlBuilder> requestUrlBuilderProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
         this.activityProvider = activityProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
-        this.navigatorProvider = navigatorProvider;
+        this.kioskConfigurationManagerProvider = kioskConfigurationManagerProvider;
         this.entitlementManagerProvider = entitlementManagerProvider;
         this.kioskProvider = kioskProvider;
         this.trackingProvider = trackingProvider;
-        this.networkProvider = networkProvider;
-        this.pluginCoreProvider = pluginCoreProvider;
+        this.requestUrlBuilderProvider = requestUrlBuilderProvider;
+        this.dispatcherProviderProvider = dispatcherProviderProvider;
     }
 
     public static EntitlementActionUrlHandlerFactory create(
             Provider<MainActivity> activityProvider,
             Provider<ActionUrlManager> actionUrlManagerProvider,
-            Provider<KioskConfigurationManager> navigatorProvider,
+            Provider<KioskConfigurationManager> kioskConfigurationManagerProvider,
             Provider<EntitlementManager> entitlementManagerProvider,
             Provider<KioskManager> kioskProvider,
             Provider<TrackingManager> trackingProvider,
-            Provider<PurpleManagerRequestUrlBuilder> networkProvider,
-            Provider<DispatcherProvider> pluginCoreProvider
+            Provider<PurpleManagerRequestUrlBuilder> requestUrlBuilderProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider
     ) {
-        return new EntitlementActionUrlHandlerFactory(activityProvider, actionUrlManagerProvider, navigatorProvider, entitlementManagerProvider,
-                kioskProvider, trackingProvider, networkProvider, pluginCoreProvider
+        return new EntitlementActionUrlHandlerFactory(activityProvider, actionUrlManagerProvider, kioskConfigurationManagerProvider, entitlementManagerProvider,
+                kioskProvider, trackingProvider, requestUrlBuilderProvider, dispatcherProviderProvider
         );
     }
 
@@ -77,14 +77,14 @@ public final class EntitlementActionUrlHandlerFactory implements Factory<Entitle
     public static EntitlementActionUrlHandler provideEntitlementActionUrlHandler(
             MainActivity activity,
             ActionUrlManager actionUrlManager,
-            KioskConfigurationManager navigator,
+            KioskConfigurationManager kioskConfigurationManager,
             EntitlementManager entitlementManager,
             KioskManager kiosk,
             TrackingManager trackingManager,
             PurpleManagerRequestUrlBuilder requestUrlBuilder,
             DispatcherProvider dispatcherProvider
     ) {
-        return new EntitlementActionUrlHandler(activity, actionUrlManager, navigator, entitlementManager, kiosk, trackingManager,
+        return new EntitlementActionUrlHandler(activity, actionUrlManager, kioskConfigurationManager, entitlementManager, kiosk, trackingManager,
                 requestUrlBuilder, dispatcherProvider
         );
     }
@@ -92,9 +92,9 @@ public final class EntitlementActionUrlHandlerFactory implements Factory<Entitle
     @Override
     public EntitlementActionUrlHandler get() {
         // All eight dependencies are resolved up front, and a new handler is built on every call.
-        return provideEntitlementActionUrlHandler(activityProvider.get(), actionUrlManagerProvider.get(), navigatorProvider.get(),
-                entitlementManagerProvider.get(), kioskProvider.get(), trackingProvider.get(), networkProvider.get(),
-                pluginCoreProvider.get()
+        return provideEntitlementActionUrlHandler(activityProvider.get(), actionUrlManagerProvider.get(), kioskConfigurationManagerProvider.get(),
+                entitlementManagerProvider.get(), kioskProvider.get(), trackingProvider.get(), requestUrlBuilderProvider.get(),
+                dispatcherProviderProvider.get()
         );
     }
 }

@@ -22,7 +22,7 @@ public final class PurpleBookmarkManagerFactory implements Factory<PurpleBookmar
 
   private final Provider<TrackingManager> trackerProvider;
 
-  private final Provider<DispatcherProvider> repositoryProvider;
+  private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
   /**
    * Keeps the providers without calling them, so nothing is resolved until get() runs.
@@ -30,18 +30,18 @@ public final class PurpleBookmarkManagerFactory implements Factory<PurpleBookmar
   public PurpleBookmarkManagerFactory(Provider<Application> applicationProvider,
       Provider<BookmarkDatabase> bookmarkDatabaseProvider,
       Provider<TrackingManager> trackerProvider,
-      Provider<DispatcherProvider> repositoryProvider) {
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
     this.applicationProvider = applicationProvider;
     this.bookmarkDatabaseProvider = bookmarkDatabaseProvider;
     this.trackerProvider = trackerProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.dispatcherProviderProvider = dispatcherProviderProvider;
   }
 
   public static PurpleBookmarkManagerFactory create(Provider<Application> applicationProvider,
       Provider<BookmarkDatabase> bookmarkDatabaseProvider,
       Provider<TrackingManager> trackerProvider,
-      Provider<DispatcherProvider> repositoryProvider) {
-    return new PurpleBookmarkManagerFactory(applicationProvider, bookmarkDatabaseProvider, trackerProvider, repositoryProvider);
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
+    return new PurpleBookmarkManagerFactory(applicationProvider, bookmarkDatabaseProvider, trackerProvider, dispatcherProviderProvider);
   }
 
   /**
@@ -50,14 +50,14 @@ public final class PurpleBookmarkManagerFactory implements Factory<PurpleBookmar
    */
   public static PurpleBookmarkManager providePurpleBookmarkManager(Application application,
       BookmarkDatabase bookmarkDatabase, TrackingManager tracker,
-      DispatcherProvider repository) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideBookmarkManager(application, bookmarkDatabase, tracker, repository));
+      DispatcherProvider dispatcherProvider) {
+    return Preconditions.checkNotNullFromProvides(AppModule.provideBookmarkManager(application, bookmarkDatabase, tracker, dispatcherProvider));
   }
 
   @Override
   public PurpleBookmarkManager get() {
     // Every call asks each provider again, so the result is shared only if those providers or
     // AppModule share it.
-    return providePurpleBookmarkManager(applicationProvider.get(), bookmarkDatabaseProvider.get(), trackerProvider.get(), repositoryProvider.get());
+    return providePurpleBookmarkManager(applicationProvider.get(), bookmarkDatabaseProvider.get(), trackerProvider.get(), dispatcherProviderProvider.get());
   }
 }

@@ -31,7 +31,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
 
     private final Provider<AppLifecycleService> mLifecycleProvider;
 
-    private final Provider<DispatcherProvider> mPluginCoreProvider;
+    private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
     private final Provider<CoroutineScope> mCoroutineScopeProvider;
 
@@ -49,7 +49,7 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
         this.mDeviceIdProvider = deviceIdProvider;
         this.mConfigProvider = configProvider;
         this.mLifecycleProvider = lifecycleProvider;
-        this.mPluginCoreProvider = pluginCoreProvider;
+        this.dispatcherProviderProvider = pluginCoreProvider;
         this.mCoroutineScopeProvider = coroutineScopeProvider;
     }
 
@@ -71,6 +71,6 @@ public final class PurplePluginManagerFactory implements Factory<PluginManager> 
     public PluginManager get() {
         // No caching here: each call makes a new plugin manager, with the application fetched
         // fresh.
-        return providePluginManager(mApplicationProvider.get(), mConsentPlatformProvider, mDeviceIdProvider, mConfigProvider, mLifecycleProvider, mPluginCoreProvider, mCoroutineScopeProvider);
+        return providePluginManager(mApplicationProvider.get(), mConsentPlatformProvider, mDeviceIdProvider, mConfigProvider, mLifecycleProvider, dispatcherProviderProvider, mCoroutineScopeProvider);
     }
 }

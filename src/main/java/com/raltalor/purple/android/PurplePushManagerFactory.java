@@ -15,13 +15,12 @@ import javax.inject.Provider;
 import metadata.MetadataManager;
 
 /**
- * Factory for PurplePushManager with seven inputs. The field names do not all match their types:
- * analyticsProvider supplies FirebaseService and actionProvider supplies MetadataManager.
+ * Factory for PurplePushManager with seven inputs.
  */
 public final class PurplePushManagerFactory implements Factory<PurplePushManager> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<FirebaseService> analyticsProvider;
+  private final Provider<FirebaseService> firebaseServiceProvider;
 
   private final Provider<RuntimeConfig> configProvider;
 
@@ -29,35 +28,35 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
 
   private final Provider<PersistentDataService> preferencesProvider;
 
-  private final Provider<MetadataManager> actionProvider;
+  private final Provider<MetadataManager> metadataManagerProvider;
 
-  private final Provider<DispatcherProvider> repositoryProvider;
+  private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
   /**
    * Only stores the providers; none of them is called here.
    */
   public PurplePushManagerFactory(Provider<Application> applicationProvider,
-      Provider<FirebaseService> analyticsProvider, Provider<RuntimeConfig> configProvider,
+      Provider<FirebaseService> firebaseServiceProvider, Provider<RuntimeConfig> configProvider,
       Provider<PushRegistrationAPI> pushStoreProvider,
       Provider<PersistentDataService> preferencesProvider,
-      Provider<MetadataManager> actionProvider,
-      Provider<DispatcherProvider> repositoryProvider) {
+      Provider<MetadataManager> metadataManagerProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
     this.applicationProvider = applicationProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.firebaseServiceProvider = firebaseServiceProvider;
     this.configProvider = configProvider;
     this.pushStoreProvider = pushStoreProvider;
     this.preferencesProvider = preferencesProvider;
-    this.actionProvider = actionProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.metadataManagerProvider = metadataManagerProvider;
+    this.dispatcherProviderProvider = dispatcherProviderProvider;
   }
 
   public static PurplePushManagerFactory create(Provider<Application> applicationProvider,
-      Provider<FirebaseService> analyticsProvider, Provider<RuntimeConfig> configProvider,
+      Provider<FirebaseService> firebaseServiceProvider, Provider<RuntimeConfig> configProvider,
       Provider<PushRegistrationAPI> pushStoreProvider,
       Provider<PersistentDataService> preferencesProvider,
-      Provider<MetadataManager> actionProvider,
-      Provider<DispatcherProvider> repositoryProvider) {
-    return new PurplePushManagerFactory(applicationProvider, analyticsProvider, configProvider, pushStoreProvider, preferencesProvider, actionProvider, repositoryProvider);
+      Provider<MetadataManager> metadataManagerProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider) {
+    return new PurplePushManagerFactory(applicationProvider, firebaseServiceProvider, configProvider, pushStoreProvider, preferencesProvider, metadataManagerProvider, dispatcherProviderProvider);
   }
 
   /**
@@ -66,14 +65,14 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
    * wiring the wrong object.
    */
   public static PurplePushManager providePurplePushManager(Application application,
-      FirebaseService analytics, RuntimeConfig config, PushRegistrationAPI pushStore,
-      PersistentDataService preferences, MetadataManager action, DispatcherProvider repository) {
-    return Preconditions.checkNotNullFromProvides(AppModule.providePushManager(application, analytics, config, pushStore, preferences, action, repository));
+      FirebaseService firebaseService, RuntimeConfig config, PushRegistrationAPI pushStore,
+      PersistentDataService preferences, MetadataManager metadataManager, DispatcherProvider dispatcherProvider) {
+    return Preconditions.checkNotNullFromProvides(AppModule.providePushManager(application, firebaseService, config, pushStore, preferences, metadataManager, dispatcherProvider));
   }
 
   @Override
   public PurplePushManager get() {
     // Each of the seven providers is asked on every call, in declaration order.
-    return providePurplePushManager(applicationProvider.get(), analyticsProvider.get(), configProvider.get(), pushStoreProvider.get(), preferencesProvider.get(), actionProvider.get(), repositoryProvider.get());
+    return providePurplePushManager(applicationProvider.get(), firebaseServiceProvider.get(), configProvider.get(), pushStoreProvider.get(), preferencesProvider.get(), metadataManagerProvider.get(), dispatcherProviderProvider.get());
   }
 }

@@ -13,29 +13,29 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory implements Factory<Retrofit> {
   private final Provider<OkHttpClient> clientProvider;
 
-  private final Provider<HttpUrl> converterProvider;
+  private final Provider<HttpUrl> baseUrlProvider;
 
   public RetrofitFactory(Provider<OkHttpClient> clientProvider,
-      Provider<HttpUrl> converterProvider) {
+      Provider<HttpUrl> baseUrlProvider) {
     this.clientProvider = clientProvider;
-    this.converterProvider = converterProvider;
+    this.baseUrlProvider = baseUrlProvider;
   }
 
   public static RetrofitFactory create(Provider<OkHttpClient> clientProvider,
-      Provider<HttpUrl> converterProvider) {
-    return new RetrofitFactory(clientProvider, converterProvider);
+      Provider<HttpUrl> baseUrlProvider) {
+    return new RetrofitFactory(clientProvider, baseUrlProvider);
   }
 
   /**
-   * The client comes first and the converter second, matching AppModule.provideRetrofit.
+   * The client comes first and the baseUrl second, matching AppModule.provideRetrofit.
    */
-  public static Retrofit provideRetrofit(OkHttpClient client, HttpUrl converter) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideRetrofit(client, converter));
+  public static Retrofit provideRetrofit(OkHttpClient client, HttpUrl baseUrl) {
+    return Preconditions.checkNotNullFromProvides(AppModule.provideRetrofit(client, baseUrl));
   }
 
   @Override
   public Retrofit get() {
     // Both providers are asked again on every call.
-    return provideRetrofit(clientProvider.get(), converterProvider.get());
+    return provideRetrofit(clientProvider.get(), baseUrlProvider.get());
   }
 }

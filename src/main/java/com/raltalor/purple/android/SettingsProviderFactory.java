@@ -19,18 +19,18 @@ public final class SettingsProviderFactory implements Factory<PurpleManagerReque
 
   private final Provider<RuntimeConfig> configProvider;
 
-  private final Provider<DeviceIdManager> storeProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
   public SettingsProviderFactory(Provider<Application> applicationProvider,
-      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> storeProvider) {
+      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> deviceIdManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
-    this.storeProvider = storeProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
   }
 
   public static SettingsProviderFactory create(Provider<Application> applicationProvider,
-      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> storeProvider) {
-    return new SettingsProviderFactory(applicationProvider, configProvider, storeProvider);
+      Provider<RuntimeConfig> configProvider, Provider<DeviceIdManager> deviceIdManagerProvider) {
+    return new SettingsProviderFactory(applicationProvider, configProvider, deviceIdManagerProvider);
   }
 
   /**
@@ -38,13 +38,13 @@ public final class SettingsProviderFactory implements Factory<PurpleManagerReque
    * AppModule.provideRequestUrlBuilder.
    */
   public static PurpleManagerRequestUrlBuilder provideSettings(Application application,
-      RuntimeConfig config, DeviceIdManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideRequestUrlBuilder(application, config, store));
+      RuntimeConfig config, DeviceIdManager deviceIdManager) {
+    return Preconditions.checkNotNullFromProvides(AppModule.provideRequestUrlBuilder(application, config, deviceIdManager));
   }
 
   @Override
   public PurpleManagerRequestUrlBuilder get() {
     // All three providers are asked on every call.
-    return provideSettings(applicationProvider.get(), configProvider.get(), storeProvider.get());
+    return provideSettings(applicationProvider.get(), configProvider.get(), deviceIdManagerProvider.get());
   }
 }

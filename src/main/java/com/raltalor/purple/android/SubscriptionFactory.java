@@ -18,34 +18,34 @@ public final class SubscriptionFactory implements Factory<SubscriptionManager> {
 
   private final Provider<PersistentDataService> preferencesProvider;
 
-  private final Provider<DeviceIdManager> storeProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
   public SubscriptionFactory(Provider<Application> applicationProvider,
       Provider<PersistentDataService> preferencesProvider,
-      Provider<DeviceIdManager> storeProvider) {
+      Provider<DeviceIdManager> deviceIdManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
-    this.storeProvider = storeProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
   }
 
   public static SubscriptionFactory create(Provider<Application> applicationProvider,
       Provider<PersistentDataService> preferencesProvider,
-      Provider<DeviceIdManager> storeProvider) {
-    return new SubscriptionFactory(applicationProvider, preferencesProvider, storeProvider);
+      Provider<DeviceIdManager> deviceIdManagerProvider) {
+    return new SubscriptionFactory(applicationProvider, preferencesProvider, deviceIdManagerProvider);
   }
 
   /**
    * The arguments go to AppModule.provideSubscriptionManager in this order: application, then
-   * preferences, then store.
+   * preferences, then deviceIdManager.
    */
   public static SubscriptionManager provideSubscription(Application application,
-      PersistentDataService preferences, DeviceIdManager store) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideSubscriptionManager(application, preferences, store));
+      PersistentDataService preferences, DeviceIdManager deviceIdManager) {
+    return Preconditions.checkNotNullFromProvides(AppModule.provideSubscriptionManager(application, preferences, deviceIdManager));
   }
 
   @Override
   public SubscriptionManager get() {
     // All three providers are asked on every call.
-    return provideSubscription(applicationProvider.get(), preferencesProvider.get(), storeProvider.get());
+    return provideSubscription(applicationProvider.get(), preferencesProvider.get(), deviceIdManagerProvider.get());
   }
 }

@@ -18,8 +18,7 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Factory for TrackingManager with ten inputs. consentProvider supplies ErrorReporter, and
- * consentPlatformProvider supplies ConsentManagementPlatform.
+ * Factory for TrackingManager with ten inputs.
  */
 public final class TrackerFactory implements Factory<TrackingManager> {
   private final Provider<Application> applicationProvider;
@@ -30,15 +29,15 @@ public final class TrackerFactory implements Factory<TrackingManager> {
 
   private final Provider<ActionUrlManager> actionUrlProvider;
 
-  private final Provider<DeviceIdManager> storeProvider;
+  private final Provider<DeviceIdManager> deviceIdManagerProvider;
 
   private final Provider<PushManager> pushManagerProvider;
 
-  private final Provider<ErrorReporter> consentProvider;
+  private final Provider<ErrorReporter> errorReporterProvider;
 
   private final Provider<ConsentManagementPlatform> consentPlatformProvider;
 
-  private final Provider<DispatcherProvider> repositoryProvider;
+  private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
   private final Provider<CoroutineScope> scopeProvider;
 
@@ -47,50 +46,48 @@ public final class TrackerFactory implements Factory<TrackingManager> {
    */
   public TrackerFactory(Provider<Application> applicationProvider,
       Provider<ResourceStore> resourcesProvider, Provider<RuntimeConfig> configProvider,
-      Provider<ActionUrlManager> actionUrlProvider, Provider<DeviceIdManager> storeProvider,
-      Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> consentProvider,
+      Provider<ActionUrlManager> actionUrlProvider, Provider<DeviceIdManager> deviceIdManagerProvider,
+      Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
       Provider<ConsentManagementPlatform> consentPlatformProvider,
-      Provider<DispatcherProvider> repositoryProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.applicationProvider = applicationProvider;
     this.resourcesProvider = resourcesProvider;
     this.configProvider = configProvider;
     this.actionUrlProvider = actionUrlProvider;
-    this.storeProvider = storeProvider;
+    this.deviceIdManagerProvider = deviceIdManagerProvider;
     this.pushManagerProvider = pushManagerProvider;
-    this.consentProvider = consentProvider;
+    this.errorReporterProvider = errorReporterProvider;
     this.consentPlatformProvider = consentPlatformProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.dispatcherProviderProvider = dispatcherProviderProvider;
     this.scopeProvider = scopeProvider;
   }
 
   public static TrackerFactory create(Provider<Application> applicationProvider,
       Provider<ResourceStore> resourcesProvider, Provider<RuntimeConfig> configProvider,
-      Provider<ActionUrlManager> actionUrlProvider, Provider<DeviceIdManager> storeProvider,
-      Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> consentProvider,
+      Provider<ActionUrlManager> actionUrlProvider, Provider<DeviceIdManager> deviceIdManagerProvider,
+      Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
       Provider<ConsentManagementPlatform> consentPlatformProvider,
-      Provider<DispatcherProvider> repositoryProvider,
+      Provider<DispatcherProvider> dispatcherProviderProvider,
       Provider<CoroutineScope> scopeProvider) {
-    return new TrackerFactory(applicationProvider, resourcesProvider, configProvider, actionUrlProvider, storeProvider, pushManagerProvider, consentProvider, consentPlatformProvider, repositoryProvider, scopeProvider);
+    return new TrackerFactory(applicationProvider, resourcesProvider, configProvider, actionUrlProvider, deviceIdManagerProvider, pushManagerProvider, errorReporterProvider, consentPlatformProvider, dispatcherProviderProvider, scopeProvider);
   }
 
   /**
-   * The arguments go to AppModule.provideTrackingManager in this order. ErrorReporter and
-   * ConsentManagementPlatform sit next to each other under consent-style names, so keep the two
-   * apart when editing.
+   * The arguments go to AppModule.provideTrackingManager in this order.
    */
   public static TrackingManager provideTracker(Application application,
       ResourceStore resources, RuntimeConfig config, ActionUrlManager actionUrl,
-      DeviceIdManager store, PushManager pushManager, ErrorReporter consent,
-      ConsentManagementPlatform consentPlatform, DispatcherProvider repository,
+      DeviceIdManager deviceIdManager, PushManager pushManager, ErrorReporter errorReporter,
+      ConsentManagementPlatform consentPlatform, DispatcherProvider dispatcherProvider,
       CoroutineScope scope) {
-    return Preconditions.checkNotNullFromProvides(AppModule.provideTrackingManager(application, resources, config, actionUrl, store, pushManager, consent, consentPlatform, repository, scope));
+    return Preconditions.checkNotNullFromProvides(AppModule.provideTrackingManager(application, resources, config, actionUrl, deviceIdManager, pushManager, errorReporter, consentPlatform, dispatcherProvider, scope));
   }
 
   @Override
   public TrackingManager get() {
     // All ten providers are asked on each call. That includes the CoroutineScope, so sharing the
     // scope depends on its provider.
-    return provideTracker(applicationProvider.get(), resourcesProvider.get(), configProvider.get(), actionUrlProvider.get(), storeProvider.get(), pushManagerProvider.get(), consentProvider.get(), consentPlatformProvider.get(), repositoryProvider.get(), scopeProvider.get());
+    return provideTracker(applicationProvider.get(), resourcesProvider.get(), configProvider.get(), actionUrlProvider.get(), deviceIdManagerProvider.get(), pushManagerProvider.get(), errorReporterProvider.get(), consentPlatformProvider.get(), dispatcherProviderProvider.get(), scopeProvider.get());
   }
 }
