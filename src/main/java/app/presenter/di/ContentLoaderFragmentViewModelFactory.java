@@ -17,7 +17,7 @@ import dagger.internal.Factory;
 public final class ContentLoaderFragmentViewModelFactory implements Factory<ContentLoaderFragmentViewModel> {
     private final Provider<PresenterMode> modeProvider;
 
-    private final Provider<ContentBundleLoader> sessionProvider;
+    private final Provider<ContentBundleLoader> contentLoaderProvider;
 
     private final Provider<IssueContentManager> contentManagerProvider;
 
@@ -25,47 +25,43 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
 
     private final Provider<TrackingManager> trackerProvider;
 
-    private final Provider<DownloadableIssueService> bookProvider;
+    private final Provider<DownloadableIssueService> downloadableIssueServiceProvider;
 
-    private final Provider<DispatcherProvider> loaderProvider;
+    private final Provider<DispatcherProvider> dispatcherProviderProvider;
 
-    /**
-     * Three providers share the type String, so they are told apart only by position; swapping
-     * them at a call site compiles but mixes up title, issue id and url.
-     */
-    private final Provider<String> titleProvider;
+    private final Provider<String> contentNameProvider;
 
-    private final Provider<String> issueIdProvider;
+    private final Provider<String> contentIdProvider;
 
-    private final Provider<String> urlProvider;
+    private final Provider<String> contentIdKeyProvider;
 
     /**
      * Only stores the providers; none of them is resolved until get().
      */
     public ContentLoaderFragmentViewModelFactory(
             Provider<PresenterMode> modeProvider,
-            Provider<ContentBundleLoader> sessionProvider,
+            Provider<ContentBundleLoader> contentLoaderProvider,
             Provider<IssueContentManager> contentManagerProvider,
             Provider<BookmarkStore> bookmarksProvider,
             Provider<TrackingManager> trackerProvider,
-            Provider<DownloadableIssueService> bookProvider,
-            Provider<DispatcherProvider> loaderProvider,
-            Provider<String> titleProvider,
-            Provider<String> issueIdProvider,
-            Provider<String> urlProvider
+            Provider<DownloadableIssueService> downloadableIssueServiceProvider,
+            Provider<DispatcherProvider> dispatcherProviderProvider,
+            Provider<String> contentNameProvider,
+            Provider<String> contentIdProvider,
+            Provider<String> contentIdKeyProvider
     ) {
 
 
         this.modeProvider = modeProvider;
-        this.sessionProvider = sessionProvider;
+        this.contentLoaderProvider = contentLoaderProvider;
         this.contentManagerProvider = contentManagerProvider;
         this.bookmarksProvider = bookmarksProvider;
         this.trackerProvider = trackerProvider;
-        this.bookProvider = bookProvider;
-        this.loaderProvider = loaderProvider;
-        this.titleProvider = titleProvider;
-        this.issueIdProvider = issueIdProvider;
-        this.urlProvider = urlProvider;
+        this.downloadableIssueServiceProvider = downloadableIssueServiceProvider;
+        this.dispatcherProviderProvider = dispatcherProviderProvider;
+        this.contentNameProvider = contentNameProvider;
+        this.contentIdProvider = contentIdProvider;
+        this.contentIdKeyProvider = contentIdKeyProvider;
 
     }
 
@@ -75,21 +71,21 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
      * be checked by type.
      */
     public static ContentLoaderFragmentViewModelFactory create(Provider<PresenterMode> modeProvider,
-                                                               Provider<ContentBundleLoader> sessionProvider,
+                                                               Provider<ContentBundleLoader> contentLoaderProvider,
                                                                Provider<IssueContentManager> contentManagerProvider,
                                                                Provider<BookmarkStore> bookmarksProvider,
                                                                Provider<TrackingManager> trackerProvider,
-                                                               Provider<DownloadableIssueService> bookProvider,
-                                                               Provider<DispatcherProvider> loaderProvider,
-                                                               Provider<String> titleProvider,
-                                                               Provider<String> issueIdProvider,
-                                                               Provider<String> urlProvider
+                                                               Provider<DownloadableIssueService> downloadableIssueServiceProvider,
+                                                               Provider<DispatcherProvider> dispatcherProviderProvider,
+                                                               Provider<String> contentNameProvider,
+                                                               Provider<String> contentIdProvider,
+                                                               Provider<String> contentIdKeyProvider
 
 
     ) {
 
 
-        return new ContentLoaderFragmentViewModelFactory(modeProvider, sessionProvider, contentManagerProvider, bookmarksProvider, trackerProvider, bookProvider, loaderProvider, titleProvider, issueIdProvider, urlProvider);
+        return new ContentLoaderFragmentViewModelFactory(modeProvider, contentLoaderProvider, contentManagerProvider, bookmarksProvider, trackerProvider, downloadableIssueServiceProvider, dispatcherProviderProvider, contentNameProvider, contentIdProvider, contentIdKeyProvider);
 
     }
 
@@ -100,19 +96,19 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
      */
     public static ContentLoaderFragmentViewModel newViewModel(
             PresenterMode mode,
-            ContentBundleLoader session,
+            ContentBundleLoader contentLoader,
             IssueContentManager contentManager,
             BookmarkStore bookmarkStore,
             TrackingManager tracker,
-            DownloadableIssueService bookProvider,
-            DispatcherProvider loader,
-            String title,
-            String issueId,
-            String url
+            DownloadableIssueService downloadableIssueService,
+            DispatcherProvider dispatcherProvider,
+            String contentName,
+            String contentId,
+            String contentIdKey
     ) {
-        // Arguments are passed in the same order as the parameters, ending with title, issueId,
-        // url.
-        return new ContentLoaderFragmentViewModel(mode, session, contentManager, bookmarkStore, tracker ,bookProvider, loader, title, issueId, url);
+        // Arguments are passed in the same order as the parameters, ending with contentName,
+        // contentId, contentIdKey.
+        return new ContentLoaderFragmentViewModel(mode, contentLoader, contentManager, bookmarkStore, tracker, downloadableIssueService, dispatcherProvider, contentName, contentId, contentIdKey);
     }
 
     @Override
@@ -121,15 +117,15 @@ public final class ContentLoaderFragmentViewModelFactory implements Factory<Cont
         // model.
         ContentLoaderFragmentViewModel instance = newViewModel(
                 modeProvider.get(),
-                sessionProvider.get(),
+                contentLoaderProvider.get(),
                 contentManagerProvider.get(),
                 bookmarksProvider.get(),
                 trackerProvider.get(),
-                bookProvider.get(),
-                loaderProvider.get(),
-                titleProvider.get(),
-                issueIdProvider.get(),
-                urlProvider.get()
+                downloadableIssueServiceProvider.get(),
+                dispatcherProviderProvider.get(),
+                contentNameProvider.get(),
+                contentIdProvider.get(),
+                contentIdKeyProvider.get()
 
                 );
         // Initialization runs only after construction has finished, so the instance is fully built

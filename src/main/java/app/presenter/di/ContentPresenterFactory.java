@@ -11,37 +11,36 @@ import dagger.internal.Preconditions;
  */
 public final class ContentPresenterFactory implements Factory<ContentPresenter> {
     private final PresenterModule module;
-    private final Provider<String> stringProvider;
-    private final Provider<PresenterManager> dependencyProvider;
+    private final Provider<String> contentKeyProvider;
+    private final Provider<PresenterManager> presenterManagerProvider;
 
-    public ContentPresenterFactory(PresenterModule module, Provider<String> stringProvider,
-            Provider<PresenterManager> dependencyProvider) {
+    public ContentPresenterFactory(PresenterModule module, Provider<String> contentKeyProvider,
+            Provider<PresenterManager> presenterManagerProvider) {
         
         this.module = module;
-        this.stringProvider = stringProvider;
-        this.dependencyProvider = dependencyProvider;
+        this.contentKeyProvider = contentKeyProvider;
+        this.presenterManagerProvider = presenterManagerProvider;
     }
 
-    public static ContentPresenterFactory create(PresenterModule module, Provider<String> stringProvider,
-            Provider<PresenterManager> dependencyProvider) {
+    public static ContentPresenterFactory create(PresenterModule module, Provider<String> contentKeyProvider,
+            Provider<PresenterManager> presenterManagerProvider) {
         
-        return new ContentPresenterFactory(module, stringProvider, dependencyProvider);
+        return new ContentPresenterFactory(module, contentKeyProvider, presenterManagerProvider);
     }
 
     /**
-     * The string is handed to findPresenter as the layout id; any string binding wired to this
-     * provider is used as-is.
+     * The content key is the name findPresenter looks the presenter up by.
      */
-    public static ContentPresenter provideContentPresenter(PresenterModule presenter, String layoutId,
-            PresenterManager navigation) {
+    public static ContentPresenter provideContentPresenter(PresenterModule presenter, String contentKey,
+            PresenterManager presenterManager) {
         
-        return Preconditions.checkNotNullFromProvides(presenter.findPresenter(layoutId, navigation));
+        return Preconditions.checkNotNullFromProvides(presenter.findPresenter(contentKey, presenterManager));
     }
 
     @Override
     public ContentPresenter get() {
-        // Both providers are resolved in argument order, string before PresenterManager, on every
-        // call.
-        return provideContentPresenter(module, stringProvider.get(), dependencyProvider.get());
+        // Both providers are resolved in argument order, content key before PresenterManager, on
+        // every call.
+        return provideContentPresenter(module, contentKeyProvider.get(), presenterManagerProvider.get());
     }
 }
