@@ -445,12 +445,7 @@ internal class PurpleEntitlementManager(
             )
         }
 
-        var result = runCatching<LoginResultSource> {
-            entitlementAPI.verifyLogin(accessToken)
-        }.onSuccess { loginResult ->
-            saveAccessToken(loginResult.accessToken)
-            userManager.setRoles(loginResult.roles.orEmpty())
-        }
+        var result = verifyAccessToken(accessToken)
         val throwable = result.exceptionOrNull()
         if (throwable is HttpException && throwable.code() == 403) {
             logger.debug { "Got '403 Forbidden' result on verifyLogin" }
@@ -459,13 +454,7 @@ internal class PurpleEntitlementManager(
                 logger.warn { "Refresh token available, try to refresh accessToken" }
                 // Refresh once and verify again; a failed refresh keeps the original error
                 result = try {
-                    val refreshed = refreshAccessToken()
-                    runCatching<LoginResultSource> {
-                        entitlementAPI.verifyLogin(refreshed.accessToken)
-                    }.onSuccess { loginResult ->
-                        saveAccessToken(loginResult.accessToken)
-                        userManager.setRoles(loginResult.roles.orEmpty())
-                    }
+                    verifyAccessToken(refreshAccessToken().accessToken)
                 } catch (e: Exception) {
                     Result.failure(throwable)
                 }
@@ -475,6 +464,15 @@ internal class PurpleEntitlementManager(
             throw mapEntitlementError(error, LoginStateChangeReason.AUTOMATIC)
         }
     }
+
+    /** Verifies [accessToken] with the server; on success stores the returned token and roles. */
+    private suspend fun verifyAccessToken(accessToken: String): Result<LoginResultSource> =
+        runCatching<LoginResultSource> {
+            entitlementAPI.verifyLogin(accessToken)
+        }.onSuccess { loginResult ->
+            saveAccessToken(loginResult.accessToken)
+            userManager.setRoles(loginResult.roles.orEmpty())
+        }
 
     private fun mapEntitlementError(
         error: Throwable,
