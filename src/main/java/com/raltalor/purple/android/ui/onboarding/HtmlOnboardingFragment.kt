@@ -26,7 +26,6 @@ import onboarding.OnboardingManager
 import kioskconfig.KioskConfigurationManager
 import metadata.MetadataManager
 import com.raltalor.purple.android.R.layout as FragmentLayouts
-import com.raltalor.purple.android.R.id as IdRes
 import navigation.LoginNavigationFactory
 import databinding.FragmentHtmlOnboardingBinding
 import app.presenter.di.ViewModelFactory
@@ -170,9 +169,8 @@ class HtmlOnboardingFragment :
     }
 
     private fun continueStart() {
-        // The onboarding screen is always removed first; a manual opening ends there. At app start
-        // the splash below it goes too, as the start goes on from here.
-        findNavController().popBackStack(if (args.isManual) IdRes.onboarding else IdRes.splash, true)
+        // The onboarding screen is always removed first; a manual opening ends there.
+        findNavController().popBackStack()
 
         if (args.isManual) {
             return

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.raltalor.purple.android.AppComponent
@@ -109,7 +110,8 @@ class HtmlEntitlementLoginFragmentTest {
             })
             setStartDestination(R.id.splash)
         }
-        nav.navigate(R.id.entitlementLogin, HtmlEntitlementLoginFragmentArgs(LoginMode.APP_START_LOGIN).toBundle())
+        // as the app's graph goes there from the splash: popping it
+        nav.navigate(R.id.entitlementLogin, HtmlEntitlementLoginFragmentArgs(LoginMode.APP_START_LOGIN).toBundle(), NavOptions.Builder().setPopUpTo(R.id.splash, true).build())
         shadowOf(Looper.getMainLooper()).idle()
 
         val login = host.childFragmentManager.primaryNavigationFragment as HtmlEntitlementLoginFragment
@@ -121,7 +123,7 @@ class HtmlEntitlementLoginFragmentTest {
         bridge.login("cb1", """{"username":"reader","password":"secret"}""")
 
         idleUntil { graph.actionUrls.isNotEmpty() }
-        assertEquals(R.id.splash, nav.currentDestination!!.id)
+        assertEquals(null, nav.currentDestination)
         assertEquals(listOf("purple://app/home/open"), graph.actionUrls)
         assertEquals(1, syncs)
         assertEquals("/v3/entitlement/login", server.takeRequest().requestUrl!!.encodedPath)

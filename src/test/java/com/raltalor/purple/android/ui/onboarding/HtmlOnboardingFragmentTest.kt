@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.presenter.di.ViewModelFactory
@@ -86,7 +87,8 @@ class HtmlOnboardingFragmentTest {
             setStartDestination(R.id.splash)
         }
         assertTrue(onboardingManager.shouldShowOnboarding())
-        nav.navigate(R.id.onboarding, OnboardingArgs(isManual = false).toBundle())
+        // as the app's graph goes there from the splash: popping it
+        nav.navigate(R.id.onboarding, OnboardingArgs(isManual = false).toBundle(), NavOptions.Builder().setPopUpTo(R.id.splash, true).build())
         shadowOf(Looper.getMainLooper()).idle()
 
         val onboarding = host.childFragmentManager.primaryNavigationFragment as HtmlOnboardingFragment
