@@ -2,7 +2,9 @@ package com.raltalor.purple.android
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.raltalor.purple.android.AppHarness.STATUS_OK
@@ -21,6 +23,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import onboarding.OnboardingJavascriptInterface
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * PurpleApplication builds its component and runs its start phases, MainActivity
@@ -109,6 +113,11 @@ class AppStartTest : AppHarnessTest() {
         idleUntil { activity.destination() == R.id.home }
         // nothing below home, where the splash would run the start again
         assertEquals(null, activity.navController.previousBackStackEntry)
+        // the onboarding's bar overlaid the page without background; the login's has the theme's
+        assertTrue(AppHarness.offMain { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("purple://app/login/open"))) })
+        idleUntil { activity.destination() == R.id.entitlementLogin && activity.supportActionBar!!.isShowing }
+        val actionBar = activity.findViewById<View>(androidx.appcompat.R.id.action_bar_container)
+        assertNotNull(ReflectionHelpers.getField<Drawable?>(actionBar, "mBackground"))
     }
 
     @Test

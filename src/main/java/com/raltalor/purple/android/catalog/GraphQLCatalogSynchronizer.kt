@@ -234,12 +234,11 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
                     contentId = issueContentId,
                     version = it.issue.version
                 )
-                // Evicts only issues that are not installed, where getRequiredSpace(localIssue) is
-                // below a cut-off of now minus two days. For example, at now = 1,000,000,000 ms
-                // the cut-off is 1,000,000,000 - 172,800,000 = 827,200,000.
-                if (issueContentState?.installState == CatalogIssueInstallState.NOT_INSTALLED && issueCleanupManager.getRequiredSpace(
-                        graphQLCatalogRepository.asIssue(localIssue)
-                    ) < cutOffDate
+                // Evicts only issues that are not installed and were published before a cut-off of
+                // now minus two days. For example, at now = 1,000,000,000 ms the cut-off is
+                // 1,000,000,000 - 172,800,000 = 827,200,000.
+                if (issueContentState?.installState == CatalogIssueInstallState.NOT_INSTALLED &&
+                    localIssue.publicationDate < cutOffDate
                 ) {
                     graphQLCatalogRepository.evictIssue(localIssue.id)
                 }

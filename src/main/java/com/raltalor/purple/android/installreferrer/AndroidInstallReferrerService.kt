@@ -30,8 +30,7 @@ class AndroidInstallReferrerService(private val application: Application) : Refe
         val referrerClient = InstallReferrerClient.newBuilder(application).build()
 
         // The coroutine stays suspended until a listener callback resumes it; response codes other
-        // than OK, FEATURE_NOT_SUPPORTED and SERVICE_UNAVAILABLE never resume it, so init() can
-        // wait indefinitely.
+        // than OK end in Failed.
         state.value = suspendCancellableCoroutine { cont ->
             cont.invokeOnCancellation {
                 // Cancelling init() closes the connection so the client is not left bound.
@@ -74,7 +73,7 @@ class AndroidInstallReferrerService(private val application: Application) : Refe
                                 ReferrerProvider.ReferrerState.Failed
                             )
                             else -> {
-                                // other response codes are ignored
+                                resumeIfActive(cont, ReferrerProvider.ReferrerState.Failed)
                             }
                         }
                     } catch (e: Exception) {

@@ -58,9 +58,9 @@ class PurplePushManager(
     override suspend fun init() {
         firebaseEnabled = firebaseService.isEnabled()
         if (firebaseEnabled) {
-            // Push is enabled only when debug mode is on and the notification permission is
-            // granted; otherwise any stored token is deleted.
-            if (appConfigurationManager.isDebugModeEnabled && hasNotificationPermission()) {
+            // Push is enabled only when the notification permission is granted; otherwise any
+            // stored token is deleted.
+            if (hasNotificationPermission()) {
                 enablePush()
             } else {
                 disablePush()

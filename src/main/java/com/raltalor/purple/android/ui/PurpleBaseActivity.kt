@@ -3,6 +3,7 @@ package com.raltalor.purple.android.ui
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import androidx.appcompat.R as AppCompatR
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -44,10 +45,15 @@ open class PurpleBaseActivity : AppCompatActivity() {
     }
 
     /**
-     * In overlay mode the action bar is drawn without background over the content.
+     * In overlay mode the action bar is drawn without background over the content; else with the
+     * theme's action bar background.
      */
     open fun setOverlayActionBar(overlay: Boolean) {
-        supportActionBar?.setBackgroundDrawable(if (overlay) ColorDrawable(Color.TRANSPARENT) else null)
+        supportActionBar?.setBackgroundDrawable(
+            if (overlay) ColorDrawable(Color.TRANSPARENT)
+            else obtainStyledAttributes(null, AppCompatR.styleable.ActionBar, AppCompatR.attr.actionBarStyle, 0)
+                .run { getDrawable(AppCompatR.styleable.ActionBar_background).also { recycle() } }
+        )
     }
 
     /**

@@ -201,4 +201,20 @@ class GraphQLCatalogSynchronizerTest {
         assertNotNull(graph.database.issueDao().getIssue("open"))
         assertTrue(preferences.getLong("catalog_last_sync", 0) > 0)
     }
+
+    @Test
+    fun fullSyncEvictsIssuesThatAreNotInstalledOnlyOncePublishedBeforeTheCutOff() = runBlocking {
+        graph.storeIssue("old")
+        graph.repository.saveIssue(graph.storeIssue("new").copy(publicationDate = System.currentTimeMillis()))
+        val edges = listOf("old", "new").joinToString(",") {
+            """{"cursor":"$it","issue":{"id":"$it","version":3,"purchasable":true,"hasContent":true,
+              "purchaseData":{"purchased":false,"purchasedBy":[]},"deleteOnLogout":false,"publicationId":"pub-1","preview":null}}"""
+        }
+        server.enqueue(MockResponse().setBody("""{"data":{"catalog":{"issuesConnection":{"pageInfo":{"hasNextPage":false},"issueEdges":[$edges]}}}}"""))
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(fullSync = true))
+
+        assertNull(graph.database.issueDao().getIssue("old"))
+        assertNotNull(graph.database.issueDao().getIssue("new"))
+    }
 }

@@ -75,6 +75,11 @@ class InstallReferrerTest {
         assertEquals(ReferrerProvider.ReferrerState.Loaded(null), plain.state.value)
         assertNull(plain.getReferrerInformation())
 
+        // the Play Store refuses the connection (permission error)
+        shadowOf(app).setThrowInBindService(SecurityException("not allowed"))
+        assertEquals(ReferrerProvider.ReferrerState.Failed, initialized().state.value)
+        shadowOf(app).setThrowInBindService(null)
+
         shadowOf(app.packageManager).removePackage(play.packageName)
         val noPlayStore = initialized()
         assertEquals(ReferrerProvider.ReferrerState.Failed, noPlayStore.state.value)

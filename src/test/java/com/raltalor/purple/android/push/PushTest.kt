@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -55,7 +54,6 @@ class PushTest {
     }
 
     @Test
-    @Config(qualifiers = "mcc999") // debug mode on: push may be enabled
     fun tokenIsRegisteredAndStoredAndMessagesWaitForTheListener() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         server.enqueue(MockResponse().setResponseCode(200))
@@ -113,7 +111,6 @@ class PushTest {
     }
 
     @Test
-    @Config(qualifiers = "mcc999")
     fun aRefusedRegistrationStoresNothingAndALaterTokenIsStillRegistered() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         server.enqueue(MockResponse().setResponseCode(500))

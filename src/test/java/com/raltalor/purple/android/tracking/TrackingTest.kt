@@ -43,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import persistence.PreferencesPersistentDataService
 import storage.SettingsManager
@@ -164,7 +163,6 @@ class TrackingTest {
     }
 
     @Test
-    @Config(qualifiers = "mcc999") // debug mode: push on
     fun messageCenterUrlsAndBadgeGoThroughAirship() = runBlocking {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         server.enqueue(MockResponse().setResponseCode(200))

@@ -45,6 +45,7 @@ import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
@@ -101,6 +102,8 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     private var pendingPageIndex: Int? = null
 
     private var webViewHolder: WebViewHolder? = null
+
+    private var renderJob: Job? = null
 
     @Inject
     lateinit var kioskContext: KioskContext
@@ -166,9 +169,11 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
         // Adds the content fragment only once and never after state was saved, because commitNow
         // would throw then; repeated Ready states just hide the progress again.
         if (childFragmentManager.findFragmentById(R.id.container_storytelling) == null && !childFragmentManager.isStateSaved) {
+            // A page index that goToPage stored before the content existed comes first.
             // The initial page applies only when the requested initial issue is this issue; any
             // other issue starts without one.
             val issuePagerInitialState =
+                pendingPageIndex?.takeIf { it >= 0 }?.let { OpenContentParams.InitialIssueInfo.InitialPageInfo(index = it) } ?:
                 openContentParams.initialIssue?.let { initialState ->
                     if (initialState.issueId == issue.id) {
                         initialState.initialPage
@@ -295,10 +300,10 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     private fun trackOpenIssue(issue: Issue) {
         lifecycleScope.launch {
             if (issue.isTestChannel()) {
-                trackingManager.trackViewEvent(TrackDownloadedIssue(contentId, contentName))
+                trackingManager.trackViewEvent(TrackNotDownloadedIssue(contentId, contentName))
                 issueContentManager.deleteContent(contentId)
             } else {
-                trackingManager.trackViewEvent(TrackNotDownloadedIssue(contentId, contentName))
+                trackingManager.trackViewEvent(TrackDownloadedIssue(contentId, contentName))
                 issueCleanupManager.cancelCleanup(contentId)
                 issueCleanupManager.onIssueOpened(issue.id)
             }
@@ -380,12 +385,11 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
     }
 
     /**
-     * Rendering is collected on lifecycleScope from onStart. Each onStart starts a new collection
-     * that is not cancelled in onStop.
+     * Rendering is collected on lifecycleScope from onStart until onStop.
      */
     override fun onStart() {
         super.onStart()
-        viewModel.states.onEach { state ->
+        renderJob = viewModel.states.onEach { state ->
             when (state) {
                 State.Loading -> {
                     showProgress()
@@ -431,6 +435,7 @@ class ContentLoaderFragment : BaseStorytellingFragment() {
      */
     override fun onStop() {
         job.cancelChildren()
+        renderJob?.cancel()
         val isPreviewIssue = requireArguments().getBoolean(ARG_PREVIEW, false)
         val issueContentFragment = childFragmentManager.findFragmentById(R.id.container_storytelling)
         if (issueContentFragment is IssuePagerFragment && !isPreviewIssue) {

@@ -24,10 +24,14 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.OpenContentParams.InitialIssueInfo
 import com.raltalor.purple.android.kiosk.OpenContentParams.TrackingConfig
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
+import com.raltalor.purple.android.tracking.TrackingManager
 import com.raltalor.purple.storytellingengine.android.widget.action.WidgetAction
+import app.tracking.events.TrackableEvent
 import issues.IssueContentIds
 import java.io.File
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -68,9 +72,12 @@ class ReaderTest : AppHarnessTest() {
 
     /**
      * Opens the catalog's downloaded issue 1 (owned), or its [preview] "1-preview" (the issue not owned),
-     * in the started app; its content is one zip of [files] on the kiosk server.
+     * in the started app; its content is one zip of [files] on the kiosk server, sent once [held] is
+     * let go, with [downloadCode].
      */
-    private fun openIssue(files: Array<Pair<String, String>> = pages, preview: Boolean = false): MainActivity {
+    private fun openIssue(
+        files: Array<Pair<String, String>> = pages, preview: Boolean = false, held: CountDownLatch? = null, downloadCode: Int = 200,
+    ): MainActivity {
         val graph = CatalogGraph(app, catalogServer)
         val openId = if (preview) "1-preview" else "1"
         runBlocking {
@@ -82,7 +89,10 @@ class ReaderTest : AppHarnessTest() {
         }
         val content = zip(*files)
         AppHarness.otherAnswer = { request ->
-            if (request.path!!.substringBefore('?').endsWith("/bundle-1/content.zip")) MockResponse().setBody(content).also { downloads++ } else null
+            if (request.path!!.substringBefore('?').endsWith("/bundle-1/content.zip")) {
+                held?.await(20, TimeUnit.SECONDS)
+                MockResponse().setResponseCode(downloadCode).setBody(content).also { downloads++ }
+            } else null
         }
         val activity = AppHarness.start(MockResponse().setBody(AppHarness.STATUS_OK))
         AppHarness.idleUntil { activity.destination() == R.id.home }
@@ -96,6 +106,16 @@ class ReaderTest : AppHarnessTest() {
     private fun pagerOf(activity: MainActivity): IssuePagerFragment {
         AppHarness.idleUntil { activity.issuePager()?.childFragmentManager?.fragments?.any { it is PresenterStorytellingFragment && it.view != null } == true }
         return activity.issuePager()!!
+    }
+
+    /** The content loader of the issue being opened, once it is resumed. */
+    private fun contentLoaderOf(activity: MainActivity): ContentLoaderFragment {
+        val loader = {
+            activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+                ?.filterIsInstance<MultiIssueContentPresenterFragment>()?.singleOrNull()?.issueAdapter?.currentFragment
+        }
+        AppHarness.idleUntil { loader()?.isResumed == true }
+        return loader()!!
     }
 
     private fun IssuePagerFragment.firstPage() = childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
@@ -177,5 +197,45 @@ class ReaderTest : AppHarnessTest() {
 
         AppHarness.idleUntil { printed.isNotEmpty() }
         assertTrue(ReflectionHelpers.getField<Any>(printed.single(), "mDocumentAdapter") is PdfPrintDocumentAdapter)
+    }
+
+    @Test
+    fun aPageAskedForWhileTheIssueDownloadsIsWhereItOpensAndTheOpeningIsTrackedAsDownloaded() {
+        val held = CountDownLatch(1)
+        val activity = openIssue(held = held)
+        val loader = contentLoaderOf(activity)
+        val tracked = mutableListOf<String>()
+        val trackingManager = loader.trackingManager
+        loader.trackingManager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackingManager::class.java)) { _, method, args ->
+            if (method.name == "trackViewEvent") tracked += (args[0] as TrackableEvent).eventName()
+            method.invoke(trackingManager, *args.orEmpty())
+        } as TrackingManager
+
+        loader.goToPage(1)
+        held.countDown()
+
+        assertEquals(1, pagerOf(activity).getCurrentPageIndex())
+        AppHarness.idleUntil { "ISSUE_CONTENT" in tracked }
+        assertEquals(listOf("DOWNLOADED_ISSUE", "ISSUE_CONTENT"), tracked)
+    }
+
+    @Test
+    fun aDownloadThatFailsWhileAnotherScreenShowsCrashesNothingAndIsShownAsAnErrorOnReturn() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes += error }
+        val held = CountDownLatch(1)
+        val activity = openIssue(held = held, downloadCode = 404)
+        val loader = contentLoaderOf(activity)
+        activity.navController.navigate(R.id.settings)
+        AppHarness.idleUntil { loader.view == null }
+
+        held.countDown()
+        AppHarness.idleUntil { downloads == 1 }
+        AppHarness.idleFor(1000)
+        activity.navController.popBackStack()
+
+        AppHarness.idleUntil { loader.view?.findViewById<View>(R.id.container_storytelling_error)?.isShown == true }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
