@@ -115,10 +115,12 @@ object AppHarness {
 
     fun MainActivity.destination() = navController.currentDestination?.id
 
-    /** The issue pager of the issue being read, once the reader shows it. */
-    fun MainActivity.issuePager() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+    /** The content loader of the issue being read, once the reader shows it. */
+    fun MainActivity.contentLoader() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
         ?.filterIsInstance<MultiIssueContentPresenterFragment>()?.singleOrNull()?.issueAdapter?.currentFragment
-        ?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull()
+
+    /** The issue pager of the issue being read, once the reader shows it. */
+    fun MainActivity.issuePager() = contentLoader()?.childFragmentManager?.fragments?.filterIsInstance<IssuePagerFragment>()?.singleOrNull()
 
     /** The web view of the page (a WebFragment destination) the activity shows. */
     fun MainActivity.pageWebView(): PurpleWebView = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.raltalor.purple.android.AppHarness
 import com.raltalor.purple.android.AppHarnessTest
+import com.raltalor.purple.android.AppHarness.contentLoader
 import com.raltalor.purple.android.AppHarness.destination
 import com.raltalor.purple.android.AppHarness.issuePager
 import com.raltalor.purple.android.AppHarness.offMain
@@ -110,12 +111,8 @@ class ReaderTest : AppHarnessTest() {
 
     /** The content loader of the issue being opened, once it is resumed. */
     private fun contentLoaderOf(activity: MainActivity): ContentLoaderFragment {
-        val loader = {
-            activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
-                ?.filterIsInstance<MultiIssueContentPresenterFragment>()?.singleOrNull()?.issueAdapter?.currentFragment
-        }
-        AppHarness.idleUntil { loader()?.isResumed == true }
-        return loader()!!
+        AppHarness.idleUntil { activity.contentLoader()?.isResumed == true }
+        return activity.contentLoader()!!
     }
 
     private fun IssuePagerFragment.firstPage() = childFragmentManager.fragments.filterIsInstance<PresenterStorytellingFragment>().first()
